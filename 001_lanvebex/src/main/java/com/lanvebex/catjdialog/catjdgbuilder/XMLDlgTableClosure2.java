@@ -1,0 +1,30 @@
+package com.lanvebex.catjdialog.catjdgbuilder;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+/**
+ * Table add row action listener
+ *
+ */
+final class XMLDlgTableClosure2
+	extends SelectionAdapter {
+
+	/**
+	 * Receives the add-row request. Each selection on the widget this listener is attached to adds
+	 * one row to this table.
+	 */
+	private final XMLDlgTable table;
+
+	/**
+	 * Constructor.
+	 */
+	XMLDlgTableClosure2( XMLDlgTable table) {
+		this.table = table;
+	}
+
+	@Override
+	public void widgetSelected( SelectionEvent e) {
+		this.table.performAddRow();
+	}
+}

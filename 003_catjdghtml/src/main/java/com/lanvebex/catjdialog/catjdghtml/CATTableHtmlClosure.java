@@ -1,0 +1,7 @@
+package com.lanvebex.catjdialog.catjdghtml;
+
+/**
+ * This class has no members.
+ */
+class CATTableHtmlClosure {
+}

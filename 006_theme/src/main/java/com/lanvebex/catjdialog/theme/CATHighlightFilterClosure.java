@@ -1,0 +1,6 @@
+package com.lanvebex.catjdialog.theme;
+
+/**
+ * Empty class with no members.
+ */
+class CATHighlightFilterClosure {}

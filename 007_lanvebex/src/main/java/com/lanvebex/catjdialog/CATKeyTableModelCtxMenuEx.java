@@ -1,0 +1,6 @@
+package com.lanvebex.catjdialog;
+
+public interface CATKeyTableModelCtxMenuEx
+{
+  public CATMenuModel getContextualMenu(String key, int index);
+}

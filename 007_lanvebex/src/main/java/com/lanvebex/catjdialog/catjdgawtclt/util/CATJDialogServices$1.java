@@ -1,0 +1,7 @@
+package com.lanvebex.catjdialog.catjdgawtclt.util;
+
+/**
+ * Declares no fields or methods, so instances carry no state or behavior.
+ */
+class CATJDialogServices$1 {
+}

@@ -1,0 +1,7 @@
+package com.lanvebex.catjdialog.catjdghtml;
+
+/**
+ * Adds no members of its own; all behaviour comes from CATViewer_html.
+ */
+public class CAT2DViewer_html extends CATViewer_html {
+}

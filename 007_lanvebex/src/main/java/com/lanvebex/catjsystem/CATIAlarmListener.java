@@ -1,0 +1,9 @@
+package com.lanvebex.catjsystem;
+
+/**
+ * Notified when an alarm fires.
+ */
+public interface CATIAlarmListener
+{
+  public void alarm();
+}

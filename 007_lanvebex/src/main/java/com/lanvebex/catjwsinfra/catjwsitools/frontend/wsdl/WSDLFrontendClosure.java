@@ -1,0 +1,21 @@
+package com.lanvebex.catjwsinfra.catjwsitools.frontend.wsdl;
+
+import java.net.Authenticator;
+import java.net.PasswordAuthentication;
+
+class WSDLFrontendClosure extends Authenticator
+{
+    private final WSDLFrontend frontend;
+    
+    WSDLFrontendClosure (WSDLFrontend f)
+    {
+        frontend = f;
+    }
+    
+    protected PasswordAuthentication getPasswordAuthentication ()
+    {
+        // Both the user and the password must be set before authentication is requested, because a
+        // null password throws a NullPointerException here.
+        return new PasswordAuthentication (frontend._user, frontend._password.toCharArray());
+    } // end of getPasswordAuthentication
+} // end of class WSDLFrontendClosure

@@ -1,0 +1,7 @@
+package com.lanvebex.javabridge;
+
+public
+interface EnumHolder extends AutomationHolder
+{
+
+}

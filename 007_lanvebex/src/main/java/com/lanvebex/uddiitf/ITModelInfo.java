@@ -1,0 +1,11 @@
+package com.lanvebex.uddiitf;
+
+/**
+ * Summary row from findTModel or getRegisteredInfo.
+ */
+public interface ITModelInfo {
+
+	public IName getName();
+
+	public String getTModelKey();
+}
