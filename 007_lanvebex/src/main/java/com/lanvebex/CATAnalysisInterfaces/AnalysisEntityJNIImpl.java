@@ -323,9 +323,7 @@ public class AnalysisEntityJNIImpl
 			params[ 0] = iRequestedSupport;
 			classes[ 0] = ClassMap.get("com.lanvebex.ProductStructureInterfaces.Product");
 			params[ 1] = iSupport;
-			// This name is not the package of the imported Constraint, so the looked-up signature
-			// only matches if ClassMap maps it to that type.
-			classes[ 1] = ClassMap.get("com.lanvebex.UnkFramework.Constraint");
+			classes[ 1] = ClassMap.get("com.lanvebex.MecModInterfaces.Constraint");
 			method = null;
 			try
 			{
@@ -375,9 +373,7 @@ public class AnalysisEntityJNIImpl
 			params[ 0] = iRequestedSupport;
 			classes[ 0] = ClassMap.get("com.lanvebex.ProductStructureInterfaces.Product");
 			params[ 1] = iSupport;
-			// Same as for Constraint: this resolved class must equal the declared Publication type
-			// for the lookup to match.
-			classes[ 1] = ClassMap.get("com.lanvebex.UnkFramework.Publication");
+			classes[ 1] = ClassMap.get("com.lanvebex.ProductStructureInterfaces.Publication");
 			method = null;
 			try
 			{

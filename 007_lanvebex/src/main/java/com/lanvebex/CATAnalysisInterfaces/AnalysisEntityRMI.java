@@ -168,15 +168,11 @@ public class AnalysisEntityRMI extends AnyObjectRMI
     }
   }
 
-  /**
-   * The declared type of the second argument comes from ClassMap under an UnkFramework name, not
-   * under the Constraint import; the lookup uses that name exactly as written.
-   */
   public void AddSupportFromConstraint(Product iProduct, Constraint iConstraint) throws ScriptException
   {
     try {
       Object[] inParams = { CATBaseDispatchRMI.toRMIObject(iProduct), CATBaseDispatchRMI.toRMIObject(iConstraint) };
-      Class[] inCat = { ClassMap.get("com.lanvebex.ProductStructureInterfaces.Product"), ClassMap.get("com.lanvebex.UnkFramework.Constraint") };
+      Class[] inCat = { ClassMap.get("com.lanvebex.ProductStructureInterfaces.Product"), ClassMap.get("com.lanvebex.MecModInterfaces.Constraint") };
       _rmiStub.invoke("AddSupportFromConstraint", inCat, inParams);
 
       return; } catch (RemoteException e) { 
@@ -200,15 +196,11 @@ public class AnalysisEntityRMI extends AnyObjectRMI
     }
   }
 
-  /**
-   * As with AddSupportFromConstraint, the second declared type is looked up under an UnkFramework
-   * name.
-   */
   public void AddSupportFromPublication(Product iProduct, Publication iFeature) throws ScriptException
   {
     try {
       Object[] inParams = { CATBaseDispatchRMI.toRMIObject(iProduct), CATBaseDispatchRMI.toRMIObject(iFeature) };
-      Class[] inCat = { ClassMap.get("com.lanvebex.ProductStructureInterfaces.Product"), ClassMap.get("com.lanvebex.UnkFramework.Publication") };
+      Class[] inCat = { ClassMap.get("com.lanvebex.ProductStructureInterfaces.Product"), ClassMap.get("com.lanvebex.ProductStructureInterfaces.Publication") };
       _rmiStub.invoke("AddSupportFromPublication", inCat, inParams);
 
       return; } catch (RemoteException e) { 

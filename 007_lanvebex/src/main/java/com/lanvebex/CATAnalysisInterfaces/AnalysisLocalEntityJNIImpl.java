@@ -245,9 +245,7 @@ _AddSupportFromConstraint(iAssyProd,iPosConstraint);
 } 
 else {
  Object argument[] = {iAssyProd,iPosConstraint};
- // The class named for the constraint differs from the package of the parameter type in the
- // _AddSupportFromConstraint signature, so this lookup depends on how ClassMap resolves that name.
- Class  argumentType[] = {ClassMap.get("com.lanvebex.ProductStructureInterfaces.Product"),ClassMap.get("com.lanvebex.UnkFramework.Constraint")};	
+ Class  argumentType[] = {ClassMap.get("com.lanvebex.ProductStructureInterfaces.Product"),ClassMap.get("com.lanvebex.MecModInterfaces.Constraint")};	
  java.lang.reflect.Method m=null;
  try { m = this.getClass().getMethod("_AddSupportFromConstraint", argumentType); }catch( NoSuchMethodException e){}
 
@@ -287,9 +285,7 @@ _AddSupportFromPublication(iAssyProd,iPublication);
 } 
 else {
  Object argument[] = {iAssyProd,iPublication};
- // The class named for the publication also differs from the declared parameter package; the same
- // dependence on ClassMap applies.
- Class  argumentType[] = {ClassMap.get("com.lanvebex.ProductStructureInterfaces.Product"),ClassMap.get("com.lanvebex.UnkFramework.Publication")};	
+ Class  argumentType[] = {ClassMap.get("com.lanvebex.ProductStructureInterfaces.Product"),ClassMap.get("com.lanvebex.ProductStructureInterfaces.Publication")};	
  java.lang.reflect.Method m=null;
  try { m = this.getClass().getMethod("_AddSupportFromPublication", argumentType); }catch( NoSuchMethodException e){}
 

@@ -108,7 +108,7 @@ public class AnalysisLocalEntityRMI extends com.lanvebex.InfInterfaces.AnyObject
             Object argument[] = { (Object)com.lanvebex.javabridge.rmibridge.CATBaseDispatchRMI.toRMIObject(iAssyProd), (Object)com.lanvebex.javabridge.rmibridge.CATBaseDispatchRMI.toRMIObject(iPosConstraint) };
             // The constraint is declared under the class name ClassMap resolves, as in the JNI
             // implementation.
-            Class argumentType[] = { ClassMap.get("com.lanvebex.ProductStructureInterfaces.Product"), ClassMap.get("com.lanvebex.UnkFramework.Constraint") };   
+            Class argumentType[] = { ClassMap.get("com.lanvebex.ProductStructureInterfaces.Product"), ClassMap.get("com.lanvebex.MecModInterfaces.Constraint") };   
             _rmiStub.invoke("AddSupportFromConstraint", argumentType, argument);
         } catch (RemoteException e) {
             throw new ScriptException (e.toString());
@@ -128,7 +128,7 @@ public class AnalysisLocalEntityRMI extends com.lanvebex.InfInterfaces.AnyObject
     public void AddSupportFromPublication(com.lanvebex.ProductStructureInterfaces.Product iAssyProd, com.lanvebex.ProductStructureInterfaces.Publication iPublication) throws com.lanvebex.javabridge.ScriptException { 
         try {
             Object argument[] = { (Object)com.lanvebex.javabridge.rmibridge.CATBaseDispatchRMI.toRMIObject(iAssyProd), (Object)com.lanvebex.javabridge.rmibridge.CATBaseDispatchRMI.toRMIObject(iPublication) };
-            Class argumentType[] = { ClassMap.get("com.lanvebex.ProductStructureInterfaces.Product"), ClassMap.get("com.lanvebex.UnkFramework.Publication") };   
+            Class argumentType[] = { ClassMap.get("com.lanvebex.ProductStructureInterfaces.Product"), ClassMap.get("com.lanvebex.ProductStructureInterfaces.Publication") };   
             _rmiStub.invoke("AddSupportFromPublication", argumentType, argument);
         } catch (RemoteException e) {
             throw new ScriptException (e.toString());

@@ -168,12 +168,9 @@ public class AnalysisMeshLocalSpecificationJNIImpl
         }
 
         Object [] argObj = {iPublicationName,iPublicationProduct,iPublication};
-        // The third type is looked up under UnkFramework.Publication while
-        // _AddSupportFromPublication declares ProductStructureInterfaces.Publication, so the
-        // reflective lookup only succeeds if ClassMap resolves this name to the declared class.
         Class [] argType = {com.lanvebex.javabridge.interpreter.ClassMap.String,
                             com.lanvebex.javabridge.interpreter.ClassMap.get("com.lanvebex.ProductStructureInterfaces.Product"),
-                            com.lanvebex.javabridge.interpreter.ClassMap.get("com.lanvebex.UnkFramework.Publication")};
+                            com.lanvebex.javabridge.interpreter.ClassMap.get("com.lanvebex.ProductStructureInterfaces.Publication")};
 
         java.lang.reflect.Method mtd = null;
         try { mtd = getClass().getMethod ("_AddSupportFromPublication", argType ); }

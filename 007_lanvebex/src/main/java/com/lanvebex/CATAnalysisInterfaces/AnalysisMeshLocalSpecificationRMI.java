@@ -113,11 +113,9 @@ public class AnalysisMeshLocalSpecificationRMI
             Object [] argObj = {iPublicationName
                                ,com.lanvebex.javabridge.rmibridge.CATBaseDispatchRMI.toRMIObject(iPublicationProduct)
                                ,com.lanvebex.javabridge.rmibridge.CATBaseDispatchRMI.toRMIObject(iPublication)};
-            // As in the JNI class, the Publication type is named under UnkFramework, not the
-            // declared ProductStructureInterfaces package.
             Class  [] argType = {com.lanvebex.javabridge.interpreter.ClassMap.String
                                 ,com.lanvebex.javabridge.interpreter.ClassMap.get("com.lanvebex.ProductStructureInterfaces.Product")
-                                ,com.lanvebex.javabridge.interpreter.ClassMap.get("com.lanvebex.UnkFramework.Publication")};
+                                ,com.lanvebex.javabridge.interpreter.ClassMap.get("com.lanvebex.ProductStructureInterfaces.Publication")};
             _rmiStub.invoke(methodName
                            ,argType
                            ,argObj);

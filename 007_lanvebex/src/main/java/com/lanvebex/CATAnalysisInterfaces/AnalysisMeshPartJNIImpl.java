@@ -113,9 +113,7 @@ public class AnalysisMeshPartJNIImpl extends com.lanvebex.CATAnalysisInterfaces.
         {
             // Invoke in main thread
             java.lang.Object[] args = {oiProduct,oiSupport};
-            // This Publication type is looked up under a package name that differs from the
-            // imported Publication class, so the lookup depends on ClassMap resolving that name.
-            java.lang.Class[] type_args = {com.lanvebex.javabridge.interpreter.ClassMap.get("com.lanvebex.ProductStructureInterfaces.Product"),com.lanvebex.javabridge.interpreter.ClassMap.get("com.lanvebex.UnkFramework.Publication")};
+            java.lang.Class[] type_args = {com.lanvebex.javabridge.interpreter.ClassMap.get("com.lanvebex.ProductStructureInterfaces.Product"),com.lanvebex.javabridge.interpreter.ClassMap.get("com.lanvebex.ProductStructureInterfaces.Publication")};
             java.lang.reflect.Method m = null;
             try
             {
@@ -237,7 +235,7 @@ public class AnalysisMeshPartJNIImpl extends com.lanvebex.CATAnalysisInterfaces.
             // Invoke in main thread
             java.lang.Object[] args = {iFamiliesList,iProduct,iSystem,new Integer(iSpecType)};
             // The last entry is int.class to match the primitive parameter of the native method.
-            java.lang.Class[] type_args = {com.lanvebex.javabridge.interpreter.ClassMap.String,com.lanvebex.javabridge.interpreter.ClassMap.get("com.lanvebex.ProductStructureInterfaces.Product"),com.lanvebex.javabridge.interpreter.ClassMap.get("com.lanvebex.UnkFramework.Publication"),int.class};
+            java.lang.Class[] type_args = {com.lanvebex.javabridge.interpreter.ClassMap.String,com.lanvebex.javabridge.interpreter.ClassMap.get("com.lanvebex.ProductStructureInterfaces.Product"),com.lanvebex.javabridge.interpreter.ClassMap.get("com.lanvebex.ProductStructureInterfaces.Publication"),int.class};
             java.lang.reflect.Method m = null;
             try
             {

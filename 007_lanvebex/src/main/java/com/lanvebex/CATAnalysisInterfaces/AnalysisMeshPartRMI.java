@@ -74,7 +74,7 @@ public class AnalysisMeshPartRMI extends com.lanvebex.CATAnalysisInterfaces.Anal
 
             // Array des classes de params
             Class[] type_args = {
-                com.lanvebex.javabridge.interpreter.ClassMap.get("com.lanvebex.ProductStructureInterfaces.Product"),com.lanvebex.javabridge.interpreter.ClassMap.get("com.lanvebex.UnkFramework.Publication")
+                com.lanvebex.javabridge.interpreter.ClassMap.get("com.lanvebex.ProductStructureInterfaces.Product"),com.lanvebex.javabridge.interpreter.ClassMap.get("com.lanvebex.ProductStructureInterfaces.Publication")
             };
 
              // Invoke method on stub
@@ -191,7 +191,7 @@ public class AnalysisMeshPartRMI extends com.lanvebex.CATAnalysisInterfaces.Anal
 
             // Array des classes de params
             Class[] type_args = {
-                com.lanvebex.javabridge.interpreter.ClassMap.String,com.lanvebex.javabridge.interpreter.ClassMap.get("com.lanvebex.ProductStructureInterfaces.Product"),com.lanvebex.javabridge.interpreter.ClassMap.get("com.lanvebex.UnkFramework.Publication"),com.lanvebex.javabridge.interpreter.ClassMap.IntegerType
+                com.lanvebex.javabridge.interpreter.ClassMap.String,com.lanvebex.javabridge.interpreter.ClassMap.get("com.lanvebex.ProductStructureInterfaces.Product"),com.lanvebex.javabridge.interpreter.ClassMap.get("com.lanvebex.ProductStructureInterfaces.Publication"),com.lanvebex.javabridge.interpreter.ClassMap.IntegerType
             };
 
              // Invoke method on stub

@@ -90,11 +90,16 @@ public class CATServletManager implements ICATTransactional{
 	    // A failure here is only printed and _env may stay null, so the next _env use throws
 	    // outside any catch and stops init.
 	    _env=new CATEnvironment(getParam("Environment"));
-	    // The root path is joined to "resources" with no separator, so it must already end with
-	    // one.
+	    // A new environment takes the install path given to the servlet (init-param CATInstallPath),
+	    // else the "resources" folder of the web application root.
+	    if(_env.getValue("CATInstallPath", null) == null && getParam("CATInstallPath") != null)
+	    {
+		_env.setValue("CATInstallPath", getParam("CATInstallPath"));
+		_env.save();
+	    }
 	    if(_env.getValue("CATInstallPath", null) == null && getParam("WebApplicationRootPath") != null && getParam("WebApplicationRootPath").length() > 0)
 	    {
-		_env.setValue("CATInstallPath", getParam("WebApplicationRootPath")+"resources");
+		_env.setValue("CATInstallPath", getParam("WebApplicationRootPath")+File.separator+"resources");
 		_env.save();
 	    }
 	    // compute full URI of servlet needed for redirection

@@ -26,8 +26,7 @@ class CATSimpleDateFormat extends CATDateFormat
     
     public String format( CATDate date )
     {
-        // The cast assumes CATDate is a java.util.Date.
-        String result = _sdf.format( (Date) date );
+        String result = _sdf.format( new Date(date.getTime()) );
         return result;
     }
 

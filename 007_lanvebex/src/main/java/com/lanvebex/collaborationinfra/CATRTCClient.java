@@ -119,7 +119,7 @@ public class CATRTCClient {
 		// server and password.
 		if (_loginService == null || pIDSIMUser == null || pServer == null || pPort == null || pPW == null)
 			return;
-		_loginService.login(pIDSIMUser, pServer, pPW);
+		_loginService.login(pServer, pIDSIMUser, pPW);
 	}
 
 	/**
@@ -133,7 +133,7 @@ public class CATRTCClient {
 		InitLoginService(); // Initialise LoginService instance
 		if (_loginService == null || pIDSIMUser == null || pServer == null || pMYToken == null)
 			return;
-		_loginService.loginByToken(pIDSIMUser, pServer, pMYToken);
+		_loginService.loginByToken(pServer, pIDSIMUser, pMYToken);
 		
 	}
 	

@@ -27,7 +27,7 @@ public class CATBaseDispatchJNIImpl extends java.rmi.server.RemoteServer impleme
 		if ( _isExportedByRMI )
 		try
 		{
-			UnicastRemoteObject.exportObject(this);
+			UnicastRemoteObject.exportObject(this, 0);
 			WeakHashMapWrapper map = _remoteObjects;
 			java.lang.Object stub = RMIUtils.toStub(this);
 			java.lang.Object weakRef = WeakRefUtils.createRef(this);
@@ -91,7 +91,7 @@ public class CATBaseDispatchJNIImpl extends java.rmi.server.RemoteServer impleme
 	// RemoteCATBaseDispatch
 	public String getRMIClassName()
 	{
-		return "com.lanvebex.javabridge.CATBaseDispatchRMI";
+		return "com.lanvebex.javabridge.rmibridge.CATBaseDispatchRMI";
 	}
 
 	public java.lang.Object[] invoke(java.lang.String methodName, java.lang.Class argTypes[], java.lang.Object args[]) throws java.rmi.RemoteException

@@ -1006,7 +1006,7 @@ public abstract class XMLDlgControl
         // Every generated callback takes (CATDialog, CATNotification, Object).
         String [] paramTypes={ "CATDialog", "CATNotification", "Object"};
         String [] paramNames={ "iDialog", "iNotification", "iData" };
-        getRoot().getEditor().getJava().createMethod("void", (String)value, paramTypes, paramNames,null);
+        getRoot().getEditor().getJava().createMethod((String)value, "void", paramTypes, paramNames,null);
       }
       setCATNodeAttr(attname, (String)value);
     }
@@ -1120,7 +1120,7 @@ public abstract class XMLDlgControl
         String attrValue=getCATNodeAttr(attrName, null);
         // Every action attribute that has a value gets its method created, even an empty string.
         if (attrValue!=null)
-          getRoot().getEditor().getJava().createMethod("void", attrValue, paramTypes, paramNames,null);
+          getRoot().getEditor().getJava().createMethod(attrValue, "void", paramTypes, paramNames,null);
       }// endif
     }// endfor
     // Composites recurse, so calling this on the root installs fields and methods for the whole

@@ -304,7 +304,7 @@ public class XMLDlgPropertyPage extends PropertyPage implements
 			// Any button without SWT.CHECK is treated as a radio button.
 			if ((mode & SWT.CHECK) != SWT.CHECK) {
 				// This is a RadioBox, parse next brothers
-				Control group = me.getParent();
+				Composite group = me.getParent();
 				Control children[] = group.getChildren();
 				for (int i = 0; i < children.length; i++) {
 					// Child position equals value index because the panel holds only this

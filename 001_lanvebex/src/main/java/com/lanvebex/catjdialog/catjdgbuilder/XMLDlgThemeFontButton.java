@@ -89,9 +89,8 @@ public class XMLDlgThemeFontButton extends Button implements SelectionListener
         setSelection(false);
         FontDialog fontDialog = new FontDialog(getShell());
         FontData initialFont = new FontData(family,size,style);
-        // Points to pixels at 96 dpi, rounded, negative so the height means character height; 12
-        // pt gives -(16.5) = -16.
-        initialFont.data.lfHeight = -(int)(size * (96f / 72f) + .5f);
+        // The dialog starts at the point size of the theme font.
+        initialFont.setHeight(size);
         fontDialog.setFontList(new FontData[] { initialFont});
         FontData fontData = fontDialog.open();
         if (null != fontData)

@@ -70,10 +70,6 @@ public class CATAwtImage extends RGBImageFilter
   protected static Method _BufferedImage_createGraphics = null;
   protected static Method _BufferedImage_getRGB = null;
   protected static Method _Graphics2D_setRenderingHint = null;
-  protected static Method _JPEGCodec_createJPEGEncoder = null;
-  protected static Method _JPEGImageEncoder_encode = null;
-  protected static Method _JPEGImageEncoder_getDefaultJPEGEncodeParam = null;
-  protected static Method _JPEGEncodeParam_setQuality = null;
   protected static Object _KEY_TEXT_ANTIALIASING = null;
   protected static Object _VALUE_TEXT_ANTIALIAS_ON = null;
   protected static Object _VALUE_TEXT_ANTIALIAS_OFF = null;
@@ -89,17 +85,10 @@ public class CATAwtImage extends RGBImageFilter
       Class _Graphics2D_class = Class.forName("java.awt.Graphics2D");
       Class _RenderingHints_class = Class.forName("java.awt.RenderingHints");
       Class _RenderingHints$Key_class = Class.forName("java.awt.RenderingHints$Key");
-      Class _JPEGCodec_class = Class.forName("com.sun.image.codec.jpeg.JPEGCodec");
-      Class _JPEGImageEncoder_class = Class.forName("com.sun.image.codec.jpeg.JPEGImageEncoder");
-      Class _JPEGEncodeParam_class = Class.forName("com.sun.image.codec.jpeg.JPEGEncodeParam");
       _BufferedImage_Constructor = _BufferedImage_class.getConstructor(new Class[]{int.class,int.class,int.class});
       _BufferedImage_createGraphics = _BufferedImage_class.getMethod("createGraphics",null);
       _BufferedImage_getRGB = _BufferedImage_class.getMethod("getRGB",new Class[]{int.class,int.class,int.class,int.class,intArrayClass==null ? intArrayClass = loadClass("[I") : intArrayClass,int.class,int.class});
       _Graphics2D_setRenderingHint = _Graphics2D_class.getMethod("setRenderingHint",new Class[]{_RenderingHints$Key_class,objectClass==null ? objectClass = loadClass("java.lang.Object") : objectClass});
-      _JPEGCodec_createJPEGEncoder = _JPEGCodec_class.getMethod("createJPEGEncoder",new Class[]{outputStreamClass==null ? outputStreamClass = loadClass("java.io.OutputStream") : outputStreamClass});
-      _JPEGImageEncoder_encode = _JPEGImageEncoder_class.getMethod("encode",new Class[]{_BufferedImage_class,_JPEGEncodeParam_class});
-      _JPEGImageEncoder_getDefaultJPEGEncodeParam = _JPEGImageEncoder_class.getMethod("getDefaultJPEGEncodeParam",new Class[]{_BufferedImage_class});
-      _JPEGEncodeParam_setQuality = _JPEGEncodeParam_class.getMethod("setQuality",new Class[]{float.class,boolean.class});
       _KEY_TEXT_ANTIALIASING = _RenderingHints_class.getField("KEY_TEXT_ANTIALIASING").get(null);
       _VALUE_TEXT_ANTIALIAS_ON = _RenderingHints_class.getField("VALUE_TEXT_ANTIALIAS_ON").get(null);
       _VALUE_TEXT_ANTIALIAS_OFF = _RenderingHints_class.getField("VALUE_TEXT_ANTIALIAS_OFF").get(null);
@@ -351,16 +340,18 @@ public class CATAwtImage extends RGBImageFilter
   }
 
   public void encodeJPEG(OutputStream out) {
-    if (_JPEGCodec_createJPEGEncoder == null) {
-      throw new RuntimeException("No JPEG Encoder");
-    }
     try {
-      // JAVA 2 : reflect the JPEG encoding classes
-      Object encoder = _JPEGCodec_createJPEGEncoder.invoke(null,new Object[]{out});
-      Object param = _JPEGImageEncoder_getDefaultJPEGEncodeParam.invoke(encoder,new Object[]{image});
+      // JDK image I/O JPEG writer
+      javax.imageio.ImageWriter encoder = (javax.imageio.ImageWriter)javax.imageio.ImageIO.getImageWritersByFormatName("jpeg").next();
+      javax.imageio.ImageWriteParam param = encoder.getDefaultWriteParam();
       // Quality 1 is the highest JPEG quality.
-      _JPEGEncodeParam_setQuality.invoke(param,new Object[]{new Float(1f),new Boolean(false)});
-      _JPEGImageEncoder_encode.invoke(encoder,new Object[]{image,param});
+      param.setCompressionMode(javax.imageio.ImageWriteParam.MODE_EXPLICIT);
+      param.setCompressionQuality(1f);
+      javax.imageio.stream.ImageOutputStream ios = javax.imageio.ImageIO.createImageOutputStream(out);
+      encoder.setOutput(ios);
+      encoder.write(null,new javax.imageio.IIOImage((BufferedImage)image,null,null),param);
+      ios.flush();
+      encoder.dispose();
     } catch (Throwable t) {
       throw new RuntimeException("JPEG encoding error : " + t.toString());
     }

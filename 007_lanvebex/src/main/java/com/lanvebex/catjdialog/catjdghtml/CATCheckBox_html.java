@@ -5,6 +5,7 @@ import com.lanvebex.catjdialog.CATDialog;
 import com.lanvebex.catjdialog.CATNotificationList;
 import com.lanvebex.catjdialog.CATRect;
 import com.lanvebex.catjdialog.CATSize;
+import com.lanvebex.catjdialog.theme.CATTheme;
 
 import java.io.IOException;
 
@@ -50,7 +51,7 @@ public class CATCheckBox_html extends CATHTMLWidgetRenderer {
     
     public CATSize computeSize(CATDialog dialog) {
         CATCheckBox cb = (CATCheckBox)dialog;
-        CATHTMLTheme theme = CATHTMLTheme.getTheme(dialog);
+        CATTheme theme = CATHTMLTheme.getTheme(dialog);
         CATSize size = theme.getFont("Font").getStringDimension(cb.getTitle());
         
         // Adds 35 pixels for the box and spacing and 6 vertically with a minimum of 13, so a 60x10

@@ -252,7 +252,7 @@ public class CATTable_xml extends CATXMLWidgetRenderer
         xmlEvent.setAttr("Source", table.getPath());
         xmlEvent.setAttr("Node", childNode.getAttr("Node","0"));
         xmlEvent.setAttr("Type", "DisplayPopup");
-        xmlEvent.addNode(CATXMLMenuModelHelper.renderMenu(mm, (Object)null,sel));
+        xmlEvent.addNode(CATXMLMenuModelHelper.renderMenu(mm, (String)null,sel));
         if(xmlEvent != null)
            data.logMessage(xmlEvent);
       }

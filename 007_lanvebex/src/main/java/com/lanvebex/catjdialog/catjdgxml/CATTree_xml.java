@@ -124,7 +124,7 @@ public class CATTree_xml extends CATXMLWidgetRenderer {
        xmlEvent.setAttr("Source", tree.getPath());
        xmlEvent.setAttr("Node", msgXML.getAttr("Node","0"));
        xmlEvent.setAttr("Type", "DisplayPopup");
-       xmlEvent.addNode(CATXMLMenuModelHelper.renderMenu(mm, (Object)null,node_id));
+       xmlEvent.addNode(CATXMLMenuModelHelper.renderMenu(mm, (String)null,node_id));
        if(xmlEvent != null)
          data.logMessage(xmlEvent);
     } else if(type.equals("Command")) 

@@ -33,7 +33,8 @@ public class CATMonitorCallerExtract extends PrintWriter {
   }
 
   public void println(Object line) {
-    // Do nothing
+    // Newer JDKs print the stack lines through println(Object); the header (the Throwable) is skipped
+    if (line instanceof String) println((String)line);
   }
 
   public void println() {

@@ -27,7 +27,9 @@ throws ServletException, IOException
 
 public void destroy ()
 {
-  if(theServlet!=null) theServlet.destroy();
+  // After a failed init there is no manager and no loader to clear.
+  if(theServlet==null) return;
+  theServlet.destroy();
   
   // clears the native library list of the loader, walking up its class hierarchy to find the field
   java.lang.ClassLoader loader = theServlet.getClass().getClassLoader();

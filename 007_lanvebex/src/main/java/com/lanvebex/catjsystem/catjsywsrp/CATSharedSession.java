@@ -146,4 +146,11 @@ public class CATSharedSession implements HttpSession, PortletSession {
 	
 	
 		 
+	public java.util.Map<String, Object> getAttributeMap() {
+		return new java.util.HashMap<String, Object>(attributeTable);
+	}
+
+	public java.util.Map<String, Object> getAttributeMap(int scope) {
+		return getAttributeMap();
+	}
 }

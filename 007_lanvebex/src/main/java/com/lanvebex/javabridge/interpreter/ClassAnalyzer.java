@@ -60,7 +60,7 @@ public class ClassAnalyzer
 
 		Vector methodVector = new Vector ();
 		try {
-			File file = new File (javaFileName);
+			File file = new File (javaFileName).getAbsoluteFile().getParentFile();
 			// Climbs one directory per dot in the class name, so "a.b.C" in /src/a/b/C.java gives
 			// /src as the root directory.
 			int dotPos = fullClassName.indexOf(".", 0);
@@ -212,13 +212,9 @@ public class ClassAnalyzer
 	public static boolean isAutomationEnum(Class cl)
 	{
 		if (cl != null) {
-			// Only interfaces the class declares directly are checked; an enum marker inherited
-			// from a superclass is not found.
-			Class[] interfaceArray = cl.getInterfaces();
-			for (int i = 0; i < interfaceArray.length; i++) {
-				if (interfaceArray[i].equals(automationEnumClass == null ? (automationEnumClass = classForName("com.lanvebex.javabridge.AutomationEnum")) : automationEnumClass))
-					return true;
-			}
+			// AutomationEnum is an abstract class that every automation enum extends.
+			if ((automationEnumClass == null ? (automationEnumClass = classForName("com.lanvebex.javabridge.AutomationEnum")) : automationEnumClass).isAssignableFrom(cl))
+				return true;
 		}
 
 		return false;

@@ -101,7 +101,8 @@ public class 	RuntimeCompiler implements JavaInterpreter{
       String className = _retrieveClassNameFromEntryPoint();
 
       try {
-        // Go up one directory per package level to reach the root directory
+        // Go up from the file's directory one directory per package level to reach the root directory
+        fileOfInputStream = fileOfInputStream.getAbsoluteFile().getParentFile();
         for (int pos = className.indexOf(".",0); pos!= -1;pos = className.indexOf(".",pos+1)) {
           File file = new File(fileOfInputStream.getParent());
           fileOfInputStream = file;

@@ -22,7 +22,7 @@ public class RMIServerFactoryImpl extends RemoteServer implements
 		_servers = new Hashtable();
 		try {
 			// Exported at construction, so an instance is remotely callable as soon as it exists.
-			UnicastRemoteObject.exportObject(this);
+			UnicastRemoteObject.exportObject(this, 0);
 		} catch (RemoteException e) {
 			throw new ScriptException(e.toString());
 		}

@@ -442,7 +442,7 @@ public class CATGenericPortalController implements CATMenuModel {
         String provider = id.substring(0, index);
         String item = id.substring(index + 1);
         _trace.traceText("Portal Toolbar Clicked: [" + item + "] on provider [" + provider + "]");
-        CATMenuModel tool = lServer.getPortalTool(_portal.getSession(), provider);
+        com.lanvebex.catjdialog.CATIMenuManager tool = lServer.getPortalTool(_portal.getSession(), provider);
         tool.onMenu(item, _portal);
     }
 
@@ -462,7 +462,7 @@ public class CATGenericPortalController implements CATMenuModel {
             String provider = id.substring(0, index);
             String item = id.substring(index + 1);
             _trace.traceText("Portal Toolbar Clicked: [" + item + "] on provider [" + provider + "]");
-            CATMenuModel tool = lServer.getPortalTool(_portal.getSession(), provider);
+            com.lanvebex.catjdialog.CATIMenuManager tool = lServer.getPortalTool(_portal.getSession(), provider);
             tool.onMenu(item, _portal);
         }
     }

@@ -266,6 +266,7 @@ public class CATJDialogServices {
 
   /* private */ private CATJDialogServices()
   {
+    _instance=this;
     // Reads JDialogServer.0, JDialogServer.1, … and stops at the first missing index, so a gap
     // hides later entries.
     for (int i=0;;++i) {

@@ -2,6 +2,8 @@ package com.lanvebex.catjwsinfra.transport.soap;
 
 import com.lanvebex.catjwsinfra.CATServiceException;
 
+import org.apache.soap.Constants;
+
 import java.util.HashSet;
 import java.util.Set;
 

@@ -1,0 +1,10 @@
+package com.lanvebex.InfInterfaces;
+
+import com.lanvebex.javabridge.CATBaseDispatchJNIImpl;
+
+public class AnyObjectJNIImpl extends CATBaseDispatchJNIImpl implements com.lanvebex.InfInterfaces.AnyObject
+{
+    public AnyObjectJNIImpl(int dispatchHandleIn){ super(dispatchHandleIn); }
+    public AnyObjectJNIImpl(int dispatchHandleIn, boolean copyContent){ super(dispatchHandleIn, copyContent); }
+    public String getRMIClassName(){ return "com.lanvebex.InfInterfaces.AnyObjectRMI"; }
+}

@@ -1,0 +1,10 @@
+package com.lanvebex.InfInterfaces;
+
+import com.lanvebex.javabridge.CATBaseDispatchJNIImpl;
+
+public class CollectionJNIImpl extends CATBaseDispatchJNIImpl implements com.lanvebex.InfInterfaces.Collection
+{
+    public CollectionJNIImpl(int dispatchHandleIn){ super(dispatchHandleIn); }
+    public CollectionJNIImpl(int dispatchHandleIn, boolean copyContent){ super(dispatchHandleIn, copyContent); }
+    public String getRMIClassName(){ return "com.lanvebex.InfInterfaces.CollectionRMI"; }
+}

@@ -1,0 +1,8 @@
+package com.lanvebex.InfInterfaces;
+
+/**
+ * A folder of the file system of the host.
+ */
+public interface Folder extends AnyObject
+{
+}

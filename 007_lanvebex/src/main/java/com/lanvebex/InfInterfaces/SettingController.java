@@ -1,0 +1,8 @@
+package com.lanvebex.InfInterfaces;
+
+/**
+ * Root of the automation objects holding the settings of a workbench.
+ */
+public interface SettingController extends AnyObject
+{
+}

@@ -1,0 +1,28 @@
+package com.lanvebex.catjwsinfra.catjwsitype;
+
+/**
+ * Holder of an in/out parameter of type byte.
+ */
+public class ByteHolder implements Holder
+{
+	private byte _value;
+
+	public ByteHolder ()
+	{
+	}
+
+	public ByteHolder (byte value)
+	{
+		_value = value;
+	}
+
+	public byte getValue ()
+	{
+		return _value;
+	}
+
+	public void setValue (byte value)
+	{
+		_value = value;
+	}
+}

@@ -1,0 +1,30 @@
+package com.lanvebex.catjwsinfra.catjwsitype;
+
+import java.util.GregorianCalendar;
+
+/**
+ * Holder of an in/out parameter of type GregorianCalendar[].
+ */
+public class GregorianCalendarArrayHolder implements Holder
+{
+	private GregorianCalendar[] _value;
+
+	public GregorianCalendarArrayHolder ()
+	{
+	}
+
+	public GregorianCalendarArrayHolder (GregorianCalendar[] value)
+	{
+		_value = value;
+	}
+
+	public GregorianCalendar[] getValue ()
+	{
+		return _value;
+	}
+
+	public void setValue (GregorianCalendar[] value)
+	{
+		_value = value;
+	}
+}

@@ -1,0 +1,28 @@
+package com.lanvebex.catjwsinfra.catjwsitype;
+
+/**
+ * Holder of an in/out parameter of type short.
+ */
+public class ShortHolder implements Holder
+{
+	private short _value;
+
+	public ShortHolder ()
+	{
+	}
+
+	public ShortHolder (short value)
+	{
+		_value = value;
+	}
+
+	public short getValue ()
+	{
+		return _value;
+	}
+
+	public void setValue (short value)
+	{
+		_value = value;
+	}
+}

@@ -1,0 +1,88 @@
+package com.lanvebex.catjdialog.catjdgawtclt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import com.lanvebex.catjdialog.CATDialog;
+import com.lanvebex.catjdialog.CATLabel;
+import com.lanvebex.catjdialog.CATNotification;
+import com.lanvebex.catjdialog.catjdgawtclt.util.CATICommand;
+import com.lanvebex.catjdialog.catjdgawtclt.util.CATICommandContainer;
+import com.lanvebex.catjdialog.catjdgawtclt.util.CATICommandContainerManager;
+import com.lanvebex.catjdialog.catjdgawtclt.util.CATJDialogServices;
+import com.lanvebex.catjsystem.catjsyhttp.localserver.LocalServletManager;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.event.ActionEvent;
+import java.io.File;
+import java.io.FileWriter;
+import java.nio.file.Files;
+
+import org.junit.Test;
+
+/**
+ * The AWT client on a dialog of an in-process server (xml2 servlet): the button press reaches
+ * the controller, its answer comes back into the AWT label; a missing server starts nothing.
+ */
+public class CATJDialogServerTest {
+
+	/** Controller of the test dialog. */
+	public static class Hello {
+		public CATLabel _answer;
+		public void onPress(CATDialog d, CATNotification n, Object o) { _answer.setTitle("Pressed at server"); }
+	}
+
+	private static void write(File f, String text) throws Exception {
+		f.getParentFile().mkdirs();
+		FileWriter w = new FileWriter(f);
+		w.write(text);
+		w.close();
+	}
+
+	private static Component find(Component c, String name) {
+		if (name.equals(c.getName())) return c;
+		if (c instanceof Container)
+			for (Component k : ((Container)c).getComponents()) {
+				Component x = find(k, name);
+				if (x != null) return x;
+			}
+		return null;
+	}
+
+	// commands shown in a panel, as the applet does in its page
+	private final Container page = new Container();
+	private final CATICommandContainerManager inPage = new CATICommandContainerManager() {
+		public CATICommandContainer createRootContainer(String title) {
+			return new CATICommandContainer() {
+				public void setCommand(CATICommand command) { page.add(command.getComponent()); }
+				public void closeContainer(CATICommand command) { page.removeAll(); }
+				public void setStatusMessage(String status) {}
+				public void setTitle(String title) {}
+			};
+		}
+		public CATICommandContainer createStackContainer(String title, CATICommandContainer opener) { return null; }
+		public void openUrlWindow(String type, String url) {}
+	};
+
+	@Test
+	public void pressButtonSeeAnswer() throws Exception {
+		File install = Files.createTempDirectory("awtclt").toFile();
+		write(new File(install, "resources/server/CATSecurityManager.XMLServer"), "<Server Class=\"com.lanvebex.catjdialog.CATSecurityManager\" Description=\"security\"/>");
+		write(new File(install, "resources/dialog/AwtHello.XMLDlg"),
+			"<DialogFrame Name=\"AwtHello\" Title=\"Hello\" Controller=\"" + Hello.class.getName() + "\">"
+			+ "<Frame Name=\"Main\"><Button Name=\"Press\" Title=\"Press\" onButtonActivated=\"onPress\"/>"
+			+ "<Label Name=\"Answer\" Title=\"Not pressed\" Attribute=\"_answer\"/>"
+			+ "<GC Name=\"Press\" X=\"0\" Y=\"0\"/><GC Name=\"Answer\" X=\"0\" Y=\"1\"/></Frame></DialogFrame>");
+		LocalServletManager server = new LocalServletManager(install.getPath() + File.pathSeparator + new File("src/main/webapp").getAbsolutePath(), 0);
+
+		CATICommand command = CATJDialogServices.addServerInSession("http://localhost:" + server.getListeningPort() + "/RootServlet/xml", null)
+			.startCommand(inPage, "AwtHello", "");
+		assertNotNull(command);
+		((CATXmlButton)find(page, "Press")).actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "Press"));
+		assertEquals("Pressed at server", ((com.lanvebex.catjdialog.catjdgawtclt.view.CATLabel)((Container)find(page, "Answer")).getComponent(0)).getText());
+
+		assertNull(CATJDialogServices.addServerInSession("http://localhost:1/RootServlet/xml", null).startCommand(inPage, "AwtHello", ""));
+	}
+}

@@ -1,0 +1,44 @@
+package com.lanvebex.catjsystem;
+
+import static org.junit.Assert.*;
+
+import com.lanvebex.catjsystem.catjsypersistency.CATColumnTime;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.util.Calendar;
+import java.util.UUID;
+
+import org.junit.Test;
+
+public class CATTimeUUIDTest {
+
+  @Test
+  public void timeRoundTripThroughFileColumn() throws Exception {
+    Calendar c = Calendar.getInstance();
+    c.set(2001, 4, 6, 9, 5, 7);
+    CATTime time = new CATTime(c.getTime());
+    assertEquals("09:05:07", time.toString());
+
+    File f = File.createTempFile("time", ".data");
+    f.deleteOnExit();
+    RandomAccessFile r = new RandomAccessFile(f, "rw");
+    CATColumnTime column = new CATColumnTime("Time");
+    column.writeToFile(r, time);
+    r.seek(0);
+    CATTime read = (CATTime)column.readFromFile(r);
+    r.seek(0);
+    assertTrue(column.compareToFile(r, time));
+    r.close();
+    assertEquals(time.getTime(), read.getTime());
+    assertEquals(time.toString(), read.toString());
+  }
+
+  @Test
+  public void uuidRoundTrip() {
+    String id = new CATUUID().toString();
+    assertEquals(36, id.length());
+    assertEquals(id, UUID.fromString(id).toString());
+    assertFalse(id.equals(new CATUUID().toString()));
+  }
+}
