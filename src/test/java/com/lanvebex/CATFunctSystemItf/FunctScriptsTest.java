@@ -57,9 +57,14 @@ public class FunctScriptsTest
         assertTrue(app.getClass().getName().endsWith("ApplicationJNIImpl"));
         useScripts(app, "jni");
 
-        RMIServerManager.initialize(21099);
+        int port;
+        try (java.net.ServerSocket s = new java.net.ServerSocket(0))
+        {
+            port = s.getLocalPort();
+        }
+        RMIServerManager.initialize(port);
         RMIServerManager.bindServer("CATIA", new com.lanvebex.InfInterfaces.ApplicationJNIImpl(1, true));
-        Application remote = V5Application.Application("localhost", 21099);
+        Application remote = V5Application.Application("localhost", port);
         assertTrue(remote.getClass().getName().endsWith("ApplicationRMI"));
         assertEquals("def", remote.InputBox("p", "t", "def", (short) 0, (short) 0, "", 0));
         useScripts(remote, "rmi");
