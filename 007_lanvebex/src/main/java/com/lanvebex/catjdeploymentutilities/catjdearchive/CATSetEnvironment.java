@@ -364,7 +364,7 @@ public class CATSetEnvironment
 
     CATEnvironment env=null;
     try {
-      env = new CATEnvironment("default");
+      env = new CATEnvironment(envName);
 
       // With -addResources the resources are packed into the WAR, so no install path is recorded
       // in the environment.
@@ -605,7 +605,7 @@ public class CATSetEnvironment
     // Only the first database parameter (the URL or JNDI name) goes into web.xml. The user and
     // password are not written there.
     servletManager.addNode(createParam("Persistency0", dbSetup[0]));
-    servletManager.addNode(createParam("Environment", "default"));
+    servletManager.addNode(createParam("Environment", envName));
     if (forWAS5)
     	servletManager.addNode(createParam("CATInstallPath", rtvFilePath));
     if (wpConfig)

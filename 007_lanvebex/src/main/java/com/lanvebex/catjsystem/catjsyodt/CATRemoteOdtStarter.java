@@ -112,14 +112,11 @@ public final class CATRemoteOdtStarter {
     if ((login.length() == 0) || (password.length() == 0)) { return null; }
     try {
       // compute a Base64 String as
-      // BASE64Encoder().encode(loginPass)
+      // Base64.getEncoder().encodeToString(loginPass)
       // loginPass is the concatenation of login and password
       String loginPass = login + ":" + password;
       byte[] loginPassBytes = loginPass.getBytes();
-      Class clsB64 = Class.forName("sun.misc.BASE64Encoder");
-      Method mCompute = clsB64.getMethod("encode", new Class[] {loginPassBytes.getClass()});
-      Object objB64 = clsB64.newInstance();
-      String loginInBase64 = (String)mCompute.invoke(objB64, new Object[] {loginPassBytes});
+      String loginInBase64 = java.util.Base64.getEncoder().encodeToString(loginPassBytes);
       if (loginInBase64 == null) { return null; }
       return "Basic " + loginInBase64;
     } catch (Exception e) {

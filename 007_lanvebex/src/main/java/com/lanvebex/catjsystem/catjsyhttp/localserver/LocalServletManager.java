@@ -135,9 +135,8 @@ public class LocalServletManager implements Runnable, CATIAlarmListener {
 			for (Iterator i = visitor.iterator(); i.hasNext();) {
 				v = (String) i.next();
 				StringTokenizer st = new StringTokenizer(v, ",");
-				new LocalUser(st.nextToken(), // ID
-						st.nextToken(), // username
-						st.nextToken()); // password
+				String id = st.nextToken(), name = st.nextToken();
+				new LocalUser(id, st.nextToken(), name); // ID, password, username
 			}
 		} catch (RuntimeException e) {
 			throw new IllegalArgumentException(v);
