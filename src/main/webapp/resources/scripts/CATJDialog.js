@@ -7,8 +7,38 @@ function submitHidden(name, value, formName) {
   var field = f.elements[name];
   if (field) field.value = value;
   setWaitingCursor(true);
+  if (f.elements['JdgUploadURI']) {
+    Jdg_sendUploadFields(f);
+    return false;
+  }
   f.submit();
   return false;
+}
+
+// An upload form's fields go to the upload servlet first; it answers with Jdg_processUpload
+// when the application asks for the file, else the page is shown again.
+function Jdg_sendUploadFields(f) {
+  var body = [];
+  for (var i = 0; i < f.elements.length; i++) {
+    var e = f.elements[i];
+    if (e.name && e.type != 'file' && e.name != 'JdgUploadURI')
+      body.push(encodeURIComponent(e.name) + '=' + encodeURIComponent(e.value));
+  }
+  var r = new XMLHttpRequest();
+  r.open('POST', f.elements['JdgUploadURI'].value, true);
+  r.setRequestHeader('Content-Type', 'application/x-www-form-urlencoded');
+  r.onload = function() {
+    if (r.responseText.indexOf('Jdg_processUpload') >= 0) Jdg_processUpload(f.name);
+    else window.location = f.action + (f.action.indexOf('?') < 0 ? '?' : '&') + 'JdgFrame=' + encodeURIComponent(f.elements['JdgFrame'].value);
+  };
+  r.send(body.join('&'));
+}
+
+// Posts the files of the form to the upload servlet, which shows the page again.
+function Jdg_processUpload(formName) {
+  var f = document.forms[formName];
+  f.action = f.elements['JdgUploadURI'].value + '?JdgFrame=' + encodeURIComponent(f.elements['JdgFrame'].value);
+  f.submit();
 }
 
 // Loads url in the given window.

@@ -7,7 +7,6 @@ import com.lanvebex.catjsystem.catjsypersistency.CATColumnTime;
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.util.Calendar;
-import java.util.UUID;
 
 import org.junit.Test;
 
@@ -37,8 +36,7 @@ public class CATTimeUUIDTest {
   @Test
   public void uuidRoundTrip() {
     String id = new CATUUID().toString();
-    assertEquals(36, id.length());
-    assertEquals(id, UUID.fromString(id).toString());
+    assertTrue(id, id.matches("[0-9a-f]{32}"));
     assertFalse(id.equals(new CATUUID().toString()));
   }
 }

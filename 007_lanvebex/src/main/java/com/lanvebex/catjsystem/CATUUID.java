@@ -19,10 +19,11 @@ public class CATUUID
     }
 
     /**
-     * Canonical form, 36 characters, e.g. "3f2504e0-4f89-41d3-9a0c-0305e82c3301".
+     * 32 hexadecimal digits, e.g. "3f2504e04f8941d39a0c0305e82c3301": the key columns that hold it
+     * (CATSetRepo.RepositoryID) are 32 characters wide.
      */
     public String toString()
     {
-        return _uuid.toString();
+        return _uuid.toString().replace("-", "");
     }
 }

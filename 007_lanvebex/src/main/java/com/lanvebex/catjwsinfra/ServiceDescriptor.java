@@ -733,9 +733,9 @@ public class ServiceDescriptor
    */
   public boolean isCaa()
   {
-    // Public means the path does not contain descriptors/internal. A descriptor with a null path
-    // would throw here.
-    return _path.getPath().indexOf("descriptors" + File.separator + "internal") == -1;
+    // Public means the path does not contain descriptors/internal. A descriptor built in memory
+    // (null path, like the SSO ones) is not public.
+    return _path != null && _path.getPath().indexOf("descriptors" + File.separator + "internal") == -1;
   }
 
   //

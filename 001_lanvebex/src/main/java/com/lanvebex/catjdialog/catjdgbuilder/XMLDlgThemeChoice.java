@@ -57,13 +57,13 @@ public class XMLDlgThemeChoice extends ControlContribution implements SelectionL
 			// provides a given theme file name wins.
 			String[] wspsAndPrereqs = CATVBTPluginUtilities.getWspAndPrerequisites(project, "intel_a");
 			for (int i = 0; wspsAndPrereqs!=null && i < wspsAndPrereqs.length; i++) {
-				File themeDir = new File(wspsAndPrereqs[i]+"\\intel_a\\resources\\stylesheets");
+				File themeDir = new File(wspsAndPrereqs[i], "intel_a"+File.separator+"resources"+File.separator+"stylesheets");
 				if (themeDir.exists()) {
 					String[] themesDir = themeDir.list();
 					for (int j = 0; j < themesDir.length; j++) {
 						if (themesDir[j].endsWith(EXTENSION)) {
 							found = true;
-							String styleFile = "\\intel_a\\resources\\stylesheets\\"+themesDir[j];
+							String styleFile = File.separator+"intel_a"+File.separator+"resources"+File.separator+"stylesheets"+File.separator+themesDir[j];
 							boolean hasIt = false;
 							for (int k = 0; !hasIt && k < v.size(); k++ ) {
 								// The check compares the relative path, so the same theme file
@@ -73,7 +73,7 @@ public class XMLDlgThemeChoice extends ControlContribution implements SelectionL
 								}
 							}
 							if (!hasIt) {
-								String strTheme = themeDir+"\\"+themesDir[j].substring(0, themesDir[j].indexOf(EXTENSION));
+								String strTheme = themeDir+File.separator+themesDir[j].substring(0, themesDir[j].indexOf(EXTENSION));
 								v.addElement(strTheme);
 							}
 						}
@@ -83,13 +83,13 @@ public class XMLDlgThemeChoice extends ControlContribution implements SelectionL
 			if (!found) {
 				// The server installation is searched only when no workspace or prerequisite
 				// provides any theme.
-				File themeDir = new File(CATVBTPluginUtilities.getServerInstallationPath().getFile()+"\\resources\\stylesheets");
+				File themeDir = new File(CATVBTPluginUtilities.getServerInstallationPath().getFile()+"resources"+File.separator+"stylesheets");
 				if (themeDir.exists()) {
 					String[] themesDir = themeDir.list();
 					for (int j = 0; j < themesDir.length; j++) {
 						if (themesDir[j].endsWith(EXTENSION)) {
 							found = true;
-							String strTheme = themeDir+"\\"+themesDir[j].substring(0, themesDir[j].indexOf(EXTENSION));
+							String strTheme = themeDir+File.separator+themesDir[j].substring(0, themesDir[j].indexOf(EXTENSION));
 							v.addElement(strTheme);
 						}
 					}

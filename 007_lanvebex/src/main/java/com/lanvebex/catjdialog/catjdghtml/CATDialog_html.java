@@ -12,7 +12,7 @@ public class CATDialog_html extends CATHTMLWidgetRenderer {
 	public void render(CATHTMLRenderer r, CATHTMLDocumentWriter out,
 			CATDialog d, CATRect just) throws IOException {
 			Enumeration children = d.getChildren();
-			if (children.hasMoreElements()){
+			if (children != null && children.hasMoreElements()){
 				CATDialog child = (CATDialog) children.nextElement();
 				r.render(out, child, just);
 			}
@@ -26,7 +26,7 @@ public class CATDialog_html extends CATHTMLWidgetRenderer {
 	public CATSize computeSize(CATDialog d) {
 		CATSize result = null;
 		Enumeration children = d.getChildren();
-		if (children.hasMoreElements()){
+		if (children != null && children.hasMoreElements()){
 			CATDialog child = (CATDialog) children.nextElement();
 			CATHTMLWidgetRenderer cr = (CATHTMLWidgetRenderer) child.getExtension("html");
 			result = cr.computeSize(child);

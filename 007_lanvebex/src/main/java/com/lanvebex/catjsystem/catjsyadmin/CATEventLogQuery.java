@@ -398,7 +398,7 @@ public class CATEventLogQuery extends CATIReportingProcessor {
 			return _nonavail;
 		else if (col instanceof CATColumnDate) {
 			CATDate date = (CATDate)val;
-			return _outDateFormat.format(date);
+			return _outDateFormat.format(new Date(date.getTime()));
 		} else if (col instanceof CATColumnTime) {
 			CATTime time = (CATTime)val;
 			return _outTimeFormat.format(time);

@@ -205,7 +205,7 @@ public class UDDIInquiry extends CATUserDialog
 		// Entry order can change between queries, so keeping the same index may now select a
 		// different name.
 		_comboBoxInterfaces.setItemList(itemList);
-		_comboBoxInterfaces.setSelection(iCurrentSelection);
+		_comboBoxInterfaces.setSelection(Math.max(iCurrentSelection, 0));
 	}
 
 	/** CATNotify method.

@@ -161,7 +161,7 @@ public class UDDISettings extends CATUserDialog{
                     conn.setInquiryUrl(inquiryUrl);
                     conn.setPublishUrl(publishUrl);
                     conn.setPublisherUsr(publisherUsername);
-                    conn.setPublisherPwd(base64PublisherPassword);
+                    conn.setPublisherPwd(publisherPassword);
                  } catch (Throwable t) {
                 	 TraceUtils.traceError(Utils.getTrace(), "Unable to update connection settings");
                      TraceUtils.traceException(Utils.getTrace(), t);

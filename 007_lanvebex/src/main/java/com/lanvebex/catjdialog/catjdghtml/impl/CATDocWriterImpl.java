@@ -267,6 +267,9 @@ public class CATDocWriterImpl extends CATHTMLDocumentWriter implements CATHTMLRo
     if (_uploadForm)
       out.write(" enctype='multipart/form-data'");
     out.write(" style='margin:0px'>\n");
+    // An upload form first sends its fields to the upload servlet (CATJDialog.js submitHidden).
+    if (_uploadForm && _session != null)
+      addHiddenInput("JdgUploadURI", com.lanvebex.catjsystem.CATServletManager.getURI(_session, "upload"));
     if (_reloadOnResize >= 0)
     {
       addHiddenInput("wWidth", "");

@@ -132,15 +132,14 @@ public class LocalSocketRequest
 
 		// If present, the Content-Length header specifies the length of the
 		// following entity. If the Content-Length header is not present,
-		// the entity is read as a chunked stream.
+		// the entity is read as a chunked stream when sent so, else it is empty.
 		long len = getContentLength();
-		// Without Content-Length the body is always read as chunked, even for a GET with no body.
-		if (len == -1)
+		if (len == -1 && "chunked".equalsIgnoreCase(getHeaderValue("Transfer-Encoding")))
 		{
 			this.inputStream = new CATChunkedInputStream(stream);
 		} else
 		{
-			this.inputStream = new ContentLengthInputStream(stream, len);
+			this.inputStream = new ContentLengthInputStream(stream, Math.max(len, 0));
 		}
 
 		// Next step: split the location, without its query string, into

@@ -1,0 +1,1 @@
+AddPrereqComponent("System", Public);

@@ -1,0 +1,2 @@
+BUILT_OBJECT_TYPE = JAVA
+LINK_WITH = JavaRuntime

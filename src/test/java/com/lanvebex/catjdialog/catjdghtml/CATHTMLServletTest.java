@@ -1,0 +1,232 @@
+package com.lanvebex.catjdialog.catjdghtml;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.lanvebex.catjdialog.CATAskBox;
+import com.lanvebex.catjdialog.CATDialog;
+import com.lanvebex.catjdialog.CATDocumentManager;
+import com.lanvebex.catjdialog.CATFileUploader;
+import com.lanvebex.catjdialog.CATIUploadNotification;
+import com.lanvebex.catjdialog.CATKeyTreeModel;
+import com.lanvebex.catjdialog.CATKeyTreeModelCtxMenuEx;
+import com.lanvebex.catjdialog.CATKeyTreeModelWrapper;
+import com.lanvebex.catjdialog.CATLabel;
+import com.lanvebex.catjdialog.CATMenuModel;
+import com.lanvebex.catjdialog.CATMenuNotification;
+import com.lanvebex.catjdialog.CATNotification;
+import com.lanvebex.catjdialog.CATPathEditor;
+import com.lanvebex.catjdialog.CATReplyNotification;
+import com.lanvebex.catjdialog.CATSimpleMenuModel;
+import com.lanvebex.catjdialog.CATTextField;
+import com.lanvebex.catjdialog.CATTree;
+import com.lanvebex.catjdialog.CATTreeNodeInfo;
+import com.lanvebex.catjsystem.CATError;
+import com.lanvebex.catjsystem.CATSession;
+import com.lanvebex.catjsystem.catjsyhttp.localserver.LocalServletManager;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.StringWriter;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Hashtable;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * HTML dialogs of an in-process server as a browser sees them: a dialog and its controller, the
+ * message, ask and error boxes, the admin dialogs, a refused licence, the helper servlets, the XML
+ * renderer of the AWT client, the workplace portal and a dialog rendered into a portlet.
+ */
+public class CATHTMLServletTest {
+
+	/** Controller of the test dialog. */
+	public static class Hello implements CATKeyTreeModel, CATKeyTreeModelCtxMenuEx {
+		public CATLabel _answer;
+		public CATTextField _who;
+		public CATTree _tree;
+		public CATPathEditor _path;
+		public CATFileUploader _file;
+		public String getRootKey() { return "R"; }
+		public CATTreeNodeInfo getNodeInfo(String key, boolean sub) {
+			CATTreeNodeInfo info = new CATTreeNodeInfo(key.equals("R"), key);
+			if (key.equals("R")) info.setChildrenKeys(new String[] {"A", "B"});
+			return info;
+		}
+		public CATMenuModel getContextualMenu(String key) { return new CATSimpleMenuModel(_tree, new String[] {"Rename"}); }
+		public void onCreate(CATDialog d, CATNotification n, Object o) {
+			_tree.setKeyModel(this);
+			_path.setKeyPathModel(new CATKeyTreeModelWrapper(this));
+		}
+		public void onPress(CATDialog d, CATNotification n, Object o) { _answer.setTitle("Hello " + _who.getText()); }
+		public void onAsk(CATDialog d, CATNotification n, Object o) {
+			CATAskBox b = (CATAskBox) CATDocumentManager.getDocumentManager(d).stack(CATAskBox.class, null);
+			b.setTitle("Sure?");
+			b.addCallback(b.getReplyNotification(), this, "onReply", null);
+		}
+		public void onReply(CATDialog d, CATNotification n, Object o) { _answer.setTitle("Reply " + ((CATReplyNotification) n).getReply()); }
+		public void onFail(CATDialog d, CATNotification n, Object o) {
+			CATDocumentManager.getDocumentManager(d).errorBox(new CATError(new CATError("Hello", "Inner"), "Hello", "Outer"), null, 2);
+		}
+		public void onSelect(CATDialog d, CATNotification n, Object o) { _answer.setTitle("Selected " + _tree.getSelectedKey()); }
+		public void onMenu(CATDialog d, CATNotification n, Object o) { _answer.setTitle(((CATMenuNotification) n).getCommand() + " " + ((CATMenuNotification) n).getContext()); }
+		public void onSend(CATDialog d, CATNotification n, Object o) { _file.proceedWithUpload(); }
+		public void onUpload(CATDialog d, CATNotification n, Object o) throws Exception {
+			_answer.setTitle("Got " + new String(((CATIUploadNotification) n).getUploadSupport().getFileInputStream().readAllBytes(), "UTF-8"));
+		}
+		public void onLater(CATDialog d, CATNotification n, Object o) {
+			new Thread() { public void run() {
+				// once the client polls (its queue exists), the label changes on the server
+				while (_answer.getSession().getProperty("CallbackQueueXML") == null)
+					try { sleep(20); } catch (InterruptedException e) { return; }
+				_answer.setTitle("Later");
+				_answer.requestAsyncRefresh();
+			} }.start();
+		}
+		public void onLicensed(CATDialog d, CATNotification n, Object o) { d.checkProductLicense("Hello.prd"); }
+	}
+
+	private static String _root;
+	private String _cookie;
+
+	private static void write(File f, String text) throws Exception {
+		f.getParentFile().mkdirs();
+		FileWriter w = new FileWriter(f);
+		w.write(text);
+		w.close();
+	}
+
+	@BeforeClass
+	public static void start() throws Exception {
+		File install = Files.createTempDirectory("html").toFile();
+		String c = Hello.class.getName();
+		String[] widgets = {
+			"TextField Name='Who' Attribute='_who'", "Button Name='Press' onButtonActivated='onPress'",
+			"Button Name='Ask' onButtonActivated='onAsk'", "Button Name='Fail' onButtonActivated='onFail'",
+			"Tree Name='Tree' Attribute='_tree' onSelection='onSelect' onMenu='onMenu'", "PathEditor Name='Path' Attribute='_path'",
+			"FileUploader Name='File' Attribute='_file' onUpload='onUpload'", "Button Name='Send' onButtonActivated='onSend'",
+			"Label Name='Answer' Title='Not pressed' Attribute='_answer' AsyncRefreshable='true'", "Button Name='Later' onButtonActivated='onLater'" };
+		StringBuffer dlg = new StringBuffer("<DialogFrame Name='Hello' Title='Hello' Controller='" + c + "' onCreate='onCreate'><Frame Name='Main'>");
+		for (int i = 0; i < widgets.length; i++)
+			dlg.append("<" + widgets[i] + "/><GC Name='" + widgets[i].split("'")[1] + "' X='0' Y='" + i + "'/>");
+		write(new File(install, "resources/dialog/Hello.XMLDlg"), dlg.append("</Frame></DialogFrame>").toString());
+		write(new File(install, "resources/dialog/Licensed.XMLDlg"),
+			"<DialogFrame Name='Licensed' Controller='" + c + "' onCreate='onLicensed'><Label Name='L' Title='Licensed content'/></DialogFrame>");
+		int port = new LocalServletManager(install.getPath() + File.pathSeparator + new File("src/main/webapp").getAbsolutePath(), 0).getListeningPort();
+		_root = "http://localhost:" + port + "/RootServlet/";
+	}
+
+	private String call(String uri, String post) throws Exception {
+		return call(uri, post, null, 200);
+	}
+
+	private String call(String uri, String post, String contentType, int expected) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(_root + uri).openConnection();
+		if (_cookie != null) c.setRequestProperty("Cookie", _cookie);
+		if (post != null) {
+			c.setDoOutput(true);
+			if (contentType != null) c.setRequestProperty("Content-Type", contentType);
+			OutputStream out = c.getOutputStream();
+			out.write(post.getBytes("UTF-8"));
+			out.close();
+		}
+		assertEquals(uri, expected, c.getResponseCode());
+		String set = c.getHeaderField("Set-Cookie");
+		if (set != null) _cookie = set.split(";")[0];
+		if (expected != 200) return null;
+		InputStream in = c.getInputStream();
+		ByteArrayOutputStream buf = new ByteArrayOutputStream();
+		for (int n; (n = in.read()) != -1; ) buf.write(n);
+		return buf.toString("UTF-8");
+	}
+
+	@Test
+	public void dialogAndBoxes() throws Exception {
+		assertTrue(call("html/Hello", null).contains("Not pressed"));
+		assertTrue(call("html/Hello", "JdgFrame=Main&Jdg_Root0_Hello_Main_Who=Ann&Jdg_Root0_Hello_Main_Press=Activate").contains("Hello Ann"));
+		assertTrue(call("html/Hello", "JdgFrame=Main&Jdg_Root0_Hello_Main_Ask=Activate").contains("Sure?"));
+		assertTrue(call("html/Hello", "JdgFrame=Main&Jdg_Root0_CATAskBox_CATAskBox_ButtonArea_OK=Activate").contains("Reply 1"));
+		String error = call("html/Hello", "JdgFrame=Main&Jdg_Root0_Hello_Main_Fail=Activate");
+		assertTrue(error.contains("Hello - Outer") && error.contains("Hello - Inner"));
+		assertTrue(call("html/Hello", "JdgFrame=Main&Jdg_Root0_ErrorBox_ErrorBox_ButtonArea_Close=Activate").contains("Reply 1"));
+		_cookie = null;
+		assertTrue(call("html/NoSuchCommand", null).contains("The command [NoSuchCommand] does not exist."));
+	}
+
+	@Test
+	public void adminDialogsAndLicence() throws Exception {
+		assertTrue(call("html/LDAPConfig/corp", null).contains("value=\"member;uniqueMember\""));
+		_cookie = null;
+		assertTrue(call("html/FileConfig/corp", null).contains("File driver corp"));
+		_cookie = null;
+		assertTrue(call("html/CATJadTrace", null).contains("[ ] CATSession"));
+		assertTrue(call("html/CATJadTrace", "JdgFrame=Main&Jdg_Root0_CATJadTrace_Main_Traces=CATSession/0").contains("[x] CATSession"));
+		assertTrue(call("html/CATJadTrace", "JdgFrame=Main&Jdg_Root0_CATJadTrace_Main_Traces=CATSession/0").contains("[ ] CATSession"));
+		_cookie = null;
+		String po = call("html/CATPOConfig", null);
+		assertTrue(po.contains("Jdg_Root0_CATJadOptions_Main_OptionsFrame_CATPOConfig_Main_ComboBox1") && po.contains("\"%2FCATJadLicenseGroup\""));
+		call("tree?JdgFrame=Main&JdgForm=JdgForm&Root=Jdg_Root0_CATJadOptions_Main_Categories&Action=Select&Sel=%252FCATJadLicenseGroup", null);
+		assertTrue(call("html/CATPOConfig?JdgFrame=Main", null).contains("Licensing services not available"));
+		_cookie = null;
+		_cookie = null;
+		String refused = call("html/Licensed", null);
+		assertTrue(refused.contains("No license authorizing command [Licensed] is active.") && !refused.contains("Licensed content"));
+	}
+
+	@Test
+	public void helperServlets() throws Exception {
+		assertTrue(call("css/LCANav", null).contains("{"));
+		assertEquals(39, javax.imageio.ImageIO.read(new URL(_root + "draw?Args=LCANav/SIButton/39/17/4E6F726D616C/5072657373")).getWidth());
+		call("html/Hello", null);
+		String w = "JdgFrame=Main&JdgForm=JdgForm&Widget=Jdg_Root0_Hello_Main_";
+		assertTrue(call("tree?" + w.replace("Widget", "Root") + "Tree&Action=Expand&Node=R", null).contains("[[0,\"A\",\"A\",null], [0,\"B\",\"B\",null]]"));
+		call("tree?" + w.replace("Widget", "Root") + "Tree&Action=Select&Sel=B", null);
+		assertTrue(call("html/Hello?JdgFrame=Main", null).contains("Selected B"));
+		assertTrue(call("htmlmenu?" + w + "Tree&ItemID=A&x=5&y=6", null).contains("menuArray = [[1,'Rename',null,'Rename']]"));
+		call("htmlmenu?" + w + "Tree&ItemID=A&Command=Rename", null);
+		assertTrue(call("html/Hello?JdgFrame=Main", null).contains("Rename A"));
+		assertTrue(call("htmlincr?" + w + "Path&KeyPath=R&ImgName=i", null).contains("'R',[[\"A\",\"A\",null,false],[\"B\",\"B\",null,false]]"));
+		assertTrue(call("upload", "JdgFrame=Main&JdgForm=JdgForm&Jdg_Root0_Hello_Main_Send=Activate").contains("parent.Jdg_processUpload('JdgForm');"));
+		String part = "--XyZ\r\nContent-Disposition: form-data; name=\"Jdg_Root0_Hello_Main_File\"; filename=\"a.txt\"\r\n"
+			+ "Content-Type: text/plain\r\n\r\nfile body\r\n--XyZ--\r\n";
+		assertTrue(call("upload?JdgFrame=Main", part, "multipart/form-data; boundary=XyZ", 200).contains("window.location='/RootServlet/html/Hello?JdgFrame=Main'"));
+		assertTrue(call("html/Hello?JdgFrame=Main", null).contains("Got file body"));
+		call("kill/Main/close", null, null, 304);
+	}
+
+	@Test
+	public void xmlRenderer() throws Exception {
+		String xml = "<?xml version=\"1.0\"?><EventLog>";
+		call("xml", xml + "</EventLog>", "text/xml", 200);
+		assertTrue(call("xml", xml + "<Event Source=\"/Root\" Command=\"Hello\"/></EventLog>", "text/xml", 200).contains("<CreateComponent Source=\"/Root/Hello\">"));
+		assertTrue(call("xml", xml + "<Event Source=\"/Root/Hello/Main/Press\"/></EventLog>", "text/xml", 200).contains("<Event Source=\"/Root/Hello/Main/Answer\" Title=\"Hello \"/>"));
+		call("xml", xml + "<Event Source=\"/Root/Hello/Main/Later\"/></EventLog>", "text/xml", 200);
+		assertTrue(call("xmlcallback", null).contains("<Event Source=\"/Root/Hello/Main/Answer\" Title=\"Later\"/>"));
+	}
+
+	@Test
+	public void workplaceAndPortlet() throws Exception {
+		assertTrue(call("html/Workplace", null).contains("src='/RootServlet/html/?JdgFrame=Main.CmdArea'"));
+		assertTrue(call("html/?JdgFrame=Main.CmdArea", null).contains("Trace Name"));
+		assertTrue(call("html/?JdgFrame=Main.Banner", null).contains("Jdg_Root0_Workplace_Header_Tools_Logout"));
+
+		CATSession session = new CATSession(null, "English", "default", null);
+		CATSession.setCurrentSession(session);
+		CATHTMLPortletHelper.initPortalSession(session, CATHTMLPortletHelper.JSR168_WPAPI, "Mozilla/5.0");
+		CATDocumentManager portlet = CATHTMLPortletHelper.newPortlet(session);
+		portlet.activate("Hello", null);
+		Hashtable params = new Hashtable();
+		params.put("Jdg_" + portlet.getName() + "_Hello_Main_Who", "Pat");
+		params.put("Jdg_" + portlet.getName() + "_Hello_Main_Press", "Activate");
+		CATHTMLPortletHelper.translateMessage(session, portlet.getName(), params);
+		StringWriter page = new StringWriter();
+		CATHTMLPortletHelper.render(session, portlet.getName(), page, "P1", 400, 300);
+		assertTrue(page.toString().contains("Hello Pat"));
+	}
+}

@@ -1,0 +1,40 @@
+package com.lanvebex.catjsystem.catjsyhttp.localserver;
+
+import static org.junit.Assert.assertEquals;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+
+import com.lanvebex.catjsystem.catjsypersistency.CATPersistencyManager;
+import com.lanvebex.catjsystem.catjsypersistency.jdbc.CATJDBCConnection;
+
+import org.junit.Test;
+
+/**
+ * The in-process server on the JDBC back end (MariaDB in Oracle mode, the Persistency0..3 parameters of web.xml):
+ * the environment and a setting written through the setting servlet land in the database tables.
+ */
+public class LocalServletManagerJdbcTest
+{
+  private static final String URL = "jdbc:mariadb://localhost:3306/jsystem?sessionVariables=sql_mode=ORACLE";
+
+  @Test
+  public void keepsEnvironmentAndSettingsInTheDatabase() throws Exception
+  {
+    // no application server data source: plain driver connections, as the LDAP setup tool does
+    CATJDBCConnection._useDataSource = false;
+    CATPersistencyManager.createInstance("JSystem", new String[] { URL, "jsystem", "jsystem", "org.mariadb.jdbc.Driver" });
+    int port = new LocalServletManager("src/main/webapp", 0, true).getListeningPort();
+    // a new repository each run: its key is created in table CATSetRepo
+    String uri = "/RootServlet/setting/?repository=JdbcDemo" + System.currentTimeMillis();
+    LocalServletManagerTest.call(port, "POST", uri + "&operation=set", "<Demo size=\"3\"/>", 200);
+    assertEquals("<Demo size=\"3\"/>", LocalServletManagerTest.call(port, "GET", uri + "&operation=get", null, 200));
+
+    try (Connection db = DriverManager.getConnection(URL, "jsystem", "jsystem")) {
+      ResultSet rs = db.createStatement().executeQuery("select Value from CATEnvironment where EnvName = 'default' and VarName = 'CATInstallPath'");
+      rs.next();
+      assertEquals("src/main/webapp", rs.getString(1));
+    }
+  }
+}

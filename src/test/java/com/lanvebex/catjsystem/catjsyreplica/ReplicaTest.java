@@ -1,0 +1,38 @@
+package com.lanvebex.catjsystem.catjsyreplica;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.StringWriter;
+
+import org.junit.Test;
+
+/**
+ * A replica written and read back the way the SOAP literal encoder does it
+ * (marshall with the schema inlined, then readFromXmlString).
+ */
+public class ReplicaTest
+{
+  @Test
+  public void readsBackWhatItWrites() throws Exception
+  {
+    Replica replica = new Replica("Parts");
+    ClassDef part = replica.createClassDef("Part");
+    AttributeDef name = new AttributeDef("name", AttributeType.String);
+    AttributeDef mass = new AttributeDef("mass", AttributeType.Integer);
+    part.getAttributes().add(name);
+    part.getAttributes().add(mass);
+    Instance bolt = part.createInstance();
+    bolt.setValue(name, "bolt & nut");
+    bolt.setValue(mass, Integer.valueOf(12));
+
+    StringWriter xml = new StringWriter();
+    replica.marshall(xml, true, false);
+    Replica back = Replica.readFromXmlString(xml.toString());
+
+    ClassDef backPart = back.getClasses().getItem(0);
+    assertEquals("Part", backPart.getName());
+    Instance backBolt = backPart.getInstances().getItem(0);
+    assertEquals("bolt & nut", backBolt.getValue(0));
+    assertEquals(Integer.valueOf(12), backBolt.getValue(1));
+  }
+}

@@ -1,0 +1,104 @@
+package com.lanvebex.catjwsinfra;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.lanvebex.catjsystem.catjsyenv.CATEnvironment;
+import com.lanvebex.catjsystem.catjsyhttp.localserver.LocalServletManager;
+import com.lanvebex.catjwsinfra.catjwssample.ICATEcho;
+
+import java.io.InputStream;
+import java.util.Hashtable;
+import java.util.Vector;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Starts the in-process server on the install tree and calls the sample service CATEcho through a
+ * proxy from CATServiceManager, over the binary transport and over SOAP.
+ */
+public class CATServiceManagerTest
+{
+  static final String ECHO = "urn:com:lanvebex:CATJWSInfra:CATJWSSample:CATEcho";
+  static String _base;
+
+  @BeforeClass
+  public static void start() throws Exception
+  {
+    int port = new LocalServletManager("src/main/webapp", 0).getListeningPort();
+    _base = "http://localhost:" + port + "/RootServlet";
+    CATEnvironment env = new CATEnvironment("wsclient");
+    env.setValue("CATInstallPath", "src/main/webapp");
+    CATServiceUtilities.getInstance().setCurrentEnvironment(env);
+  }
+
+  private void callEcho(String transport) throws Exception
+  {
+    System.setProperty("CATJWS_TRANSPORT_SOAP", transport);
+    CATServiceManager.getInstance().reset();
+    ICATEcho echo = (ICATEcho) CATServiceManager.getInstance().findService(_base + "/servicerouter?service=" + ECHO);
+    assertEquals("echo: hi", echo.echo("hi"));
+    try {
+      echo.echo("");
+      fail("empty text accepted");
+    } catch (CATServiceException e) {
+      assertEquals(1, e.getErrorCode());
+    }
+  }
+
+  @Test
+  public void binary() throws Exception
+  {
+    callEcho("false");
+  }
+
+  @Test
+  public void soap() throws Exception
+  {
+    callEcho("true");
+  }
+
+  private static String get(String url) throws Exception
+  {
+    HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+    assertEquals(url, 200, c.getResponseCode());
+    InputStream in = c.getInputStream();
+    String text = new String(in.readAllBytes(), "UTF-8");
+    in.close();
+    return text;
+  }
+
+  @Test
+  public void wsdlServlet() throws Exception
+  {
+    String doc = get(_base + "/wsdl?service=" + ECHO.replace(":", "%3A"));
+    String root = _base.substring(_base.lastIndexOf(':'));
+    assertTrue(doc, doc.contains(root + "/servicerouter?service=urn!com!lanvebex!CATJWSInfra!CATJWSSample!CATEcho\"/>"));
+    assertTrue(doc, doc.contains("binding=\"ns1:ICATEchoBinding\" name=\"CATEchoPort\""));
+    String itf = doc.replaceAll("(?s).*<import [^>]*location=\"([^\"]*)\".*", "$1");
+    assertTrue(itf, itf.endsWith(root + "/file/resources/wsdl/CATJWSInfra/CATJWSSample/ICATEcho.wsdl"));
+    assertTrue(get(itf).contains("<portType name=\"ICATEcho\">"));
+  }
+
+  @Test
+  public void memoryDirectory() throws Exception
+  {
+    for (String soap : new String[] {"false", "true"}) {
+      System.setProperty("CATJWS_TRANSPORT_SOAP", soap);
+      CATServiceManager.getInstance().findService(_base + "/servicerouter?service=" + ECHO);
+      Hashtable<String, String> categories = new Hashtable<String, String>();
+      categories.put("kind", "sample");
+      Vector found = CATServiceManager.getInstance().findServices(categories);
+      assertEquals(soap, 1, found.size());
+      CategorizedService service = (CategorizedService) found.get(0);
+      assertEquals(ECHO, service.getId());
+      assertEquals(categories, service.getCategories());
+      categories.put("kind", "none");
+      assertEquals(0, CATServiceManager.getInstance().findServices(categories).size());
+    }
+  }
+}

@@ -1,0 +1,67 @@
+package com.lanvebex.catjwsinfra.catjwsitools.frontend;
+
+import static org.junit.Assert.assertEquals;
+
+import com.lanvebex.catjwsinfra.catjwsitools.frontend.java.JavaFrontend;
+import com.lanvebex.catjwsinfra.catjwsitools.frontend.java.JavaFrontendSpec;
+import com.lanvebex.catjwsinfra.catjwsitools.frontend.wsdl.WSDLFrontend;
+import com.lanvebex.catjwsinfra.catjwsitools.frontend.wsdl.WSDLFrontendSpec;
+import com.lanvebex.catjwsinfra.catjwsitools.model.IInterface;
+import com.lanvebex.catjwsinfra.catjwsitools.model.IMethod;
+import com.lanvebex.catjwsinfra.catjwsitools.model.IParameter;
+import com.lanvebex.catjwsinfra.catjwsitools.model.IType;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Builds the interface model of the sample service ICATEcho from its Java source and from its WSDL.
+ */
+public class FrontendTest
+{
+  @Rule
+  public TemporaryFolder _tmp = new TemporaryFolder();
+
+  private static IMethod onlyMethod(IFrontend frontend, String source) throws Exception
+  {
+    IInterface itf = (IInterface) frontend.parse(new String[] {source}).getInterfaces().iterator().next();
+    assertEquals("ICATEcho", itf.getName().getLocalPart());
+    assertEquals(1, itf.getMethods().size());
+    IMethod m = (IMethod) itf.getMethods().get(0);
+    assertEquals("echo", m.getName().getLocalPart());
+    IParameter p = (IParameter) m.getParameters().get(0);
+    assertEquals("text", p.getName().getLocalPart());
+    assertEquals(IType.STRING_QNAME, p.getType().getName());
+    assertEquals(IType.STRING_QNAME, m.getReturnParameter().getType().getName());
+    return m;
+  }
+
+  @Test
+  public void javaSource() throws Exception
+  {
+    // the source as it lies in a framework: <framework>/PublicInterfaces/<package path>
+    File src = new File(_tmp.getRoot(), "CATJWSInfra/PublicInterfaces");
+    String path = "com/lanvebex/catjwsinfra/catjwssample/ICATEcho.java";
+    new File(src, path).getParentFile().mkdirs();
+    Files.copy(new File("007_lanvebex/src/main/java", path).toPath(), new File(src, path).toPath());
+    JavaFrontend frontend = new JavaFrontend(new JavaFrontendSpec());
+    frontend.setOptions(Collections.singletonMap(JavaFrontendSpec.SRC_OPTION, src.getPath()));
+    IMethod m = onlyMethod(frontend, "com.lanvebex.catjwsinfra.catjwssample.ICATEcho");
+    assertEquals("urn:com:lanvebex:CATJWSInfra:PublicInterfaces:ICATEcho", m.getInterface().getName().getNamespaceURI());
+    assertEquals("Returns the text prefixed by \"echo: \"; an empty text is refused with error 1.", m.getDocumentation().trim());
+  }
+
+  @Test
+  public void wsdlFile() throws Exception
+  {
+    IMethod m = onlyMethod(new WSDLFrontend(new WSDLFrontendSpec()),
+                           "src/main/webapp/resources/wsdl/CATJWSInfra/CATJWSSample/ICATEcho.wsdl");
+    assertEquals(IMethod.Style.RPC, m.getStyle());
+    assertEquals("Returns the text prefixed by \"echo: \".", m.getDocumentation());
+  }
+}
