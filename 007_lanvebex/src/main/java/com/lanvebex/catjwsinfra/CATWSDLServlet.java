@@ -205,7 +205,7 @@ public class CATWSDLServlet extends CATServlet {
         // Add missing "/":
         httpServer = httpServer + (!httpServer.endsWith("/") && !httpContextPath.startsWith("/") ? "/" : "");
         // The result always ends with "/", so callers append relative paths without a separator.
-        httpContextPath = httpContextPath + (!httpContextPath.endsWith("/") ? "/" : "");
+        httpContextPath = httpContextPath + (httpContextPath.length() > 0 && !httpContextPath.endsWith("/") ? "/" : "");
         
         return httpServer + httpContextPath;
     }
