@@ -73,8 +73,10 @@ public class CATXmlLabel extends Panel implements CATIXmlDialog
   public void processMessage(CATXMLNode definition) {
     if (_label != null) {
       _label.setText(definition.getAttr("Title", "???")) ;
-      // The parent is invalidated so the new text size is taken into account on the next layout.
-      getParent().invalidate();
+      // The label and its parent are invalidated and the parent laid out again, so the new text
+      // size is taken into account.
+      invalidate();
+      getParent().validate();
     }
 
     if (_image != null) {
