@@ -15,6 +15,16 @@ function submitHidden(name, value, formName) {
   return false;
 }
 
+// Posts the form (the first one when no name is given) so the server reads the changed fields
+// and shows the page again; the callback frame calls it when a watched widget has changed.
+function sendData(formName) {
+  var f = formName ? document.forms[formName] : document.forms[0];
+  if (!f) return false;
+  setWaitingCursor(true);
+  f.submit();
+  return false;
+}
+
 // An upload form's fields go to the upload servlet first; it answers with Jdg_processUpload
 // when the application asks for the file, else the page is shown again.
 function Jdg_sendUploadFields(f) {
@@ -84,4 +94,17 @@ function submitUpload(extensions, urlCookie) {
 
 // Divs sized by the server keep their size: nothing to do on the client.
 function Jdg_resizeDivs() {
+}
+
+// Mirrors a check box or a radio button in the hidden field of its widget ("on" or "off").
+function updateCheck(box, name, formName) {
+  var f = document.forms[formName];
+  if (f && f.elements[name]) f.elements[name].value = box.checked ? 'on' : 'off';
+}
+
+// Return in a field presses the default button given, or sends the form when none is given.
+function activateButtonOnReturn(event, buttonName, formName) {
+  if (event.keyCode != 13) return true;
+  if (buttonName) return submitHidden(buttonName, 'Activate', formName);
+  return sendData(event.target.form ? event.target.form.name : null);
 }

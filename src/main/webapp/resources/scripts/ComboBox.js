@@ -49,3 +49,11 @@ function JdgCombo_choose(combo, field, i) {
 
 function keyPressed(event) {
 }
+
+// A click in an editable combo's field closes the open lists.
+function hideCombo() {
+  for (var field in JdgCombo_combos) {
+    var list = document.getElementById('LIST@' + field);
+    if (list) list.parentNode.removeChild(list);
+  }
+}

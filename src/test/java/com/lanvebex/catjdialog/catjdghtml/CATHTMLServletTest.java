@@ -23,6 +23,11 @@ import com.lanvebex.catjdialog.CATTree;
 import com.lanvebex.catjdialog.CATTreeNodeInfo;
 import com.lanvebex.catjsystem.CATError;
 import com.lanvebex.catjsystem.CATSession;
+import com.lanvebex.catjsystem.catjsyenv.CATEnvironment;
+import com.lanvebex.catjsystem.catjsyeventlog.CATEventManager;
+import com.lanvebex.catjsystem.catjsyeventlog.CATEventManagerImpl;
+import com.lanvebex.catjsystem.catjsyeventlog.CATEventThematics;
+import com.lanvebex.catjsystem.catjsypersistency.jdbc.CATJDBCConnection;
 import com.lanvebex.catjsystem.catjsyhttp.localserver.LocalServletManager;
 
 import java.io.ByteArrayOutputStream;
@@ -83,7 +88,9 @@ public class CATHTMLServletTest {
 		public void onLater(CATDialog d, CATNotification n, Object o) {
 			new Thread() { public void run() {
 				// once the client polls (its queue exists), the label changes on the server
-				while (_answer.getSession().getProperty("CallbackQueueXML") == null)
+				CATSession s = _answer.getSession();
+				String html = "CallbackQueue." + CATDocumentManager.getDocumentManager(_answer).getName();
+				while (s.getProperty("CallbackQueueXML") == null && s.getProperty(html) == null)
 					try { sleep(20); } catch (InterruptedException e) { return; }
 				_answer.setTitle("Later");
 				_answer.requestAsyncRefresh();
@@ -180,6 +187,27 @@ public class CATHTMLServletTest {
 	}
 
 	@Test
+	public void eventLogQuery() throws Exception {
+		// the event log's tables have columns named Key and Value: it runs on H2, which takes those names
+		CATJDBCConnection._useDataSource = false;
+		CATEventManagerImpl log = CATEventManager.getImpl(new CATEnvironment("default"));
+		log.setConnectionDriver(new String[] { "jdbc:h2:mem:dialogevents;NON_KEYWORDS=KEY,VALUE;DB_CLOSE_DELAY=-1", "sa", "", "org.h2.Driver" });
+		log.setActive(true);
+		log.setDefaultThematicsGlobalActivity(true);
+		// a session opened and closed by a logout is stored as one event (the thematics may have
+		// been made by an earlier session while the log was off)
+		((CATEventThematics) log.getThematics("System")).setActive(true);
+		call("html/Hello", null);
+		call("logout/?close=no", null);
+		_cookie = null;
+		assertTrue(call("html/CATEventLogQuery", null).contains("[ ] Message"));
+		String page = call("html/CATEventLogQuery", "JdgFrame=Main&Jdg_Root0_CATEventLogQuery_Main_Query=Activate");
+		String link = page.split("QueryLink' href='/RootServlet/")[1].split("'")[0].replace("&amp;", "&");
+		String report = call(link, null);
+		assertTrue(report.contains("STATISTICS\tSystem\t") && report.contains("\tsession\n"));
+	}
+
+	@Test
 	public void helperServlets() throws Exception {
 		assertTrue(call("css/LCANav", null).contains("{"));
 		assertEquals(39, javax.imageio.ImageIO.read(new URL(_root + "draw?Args=LCANav/SIButton/39/17/4E6F726D616C/5072657373")).getWidth());
@@ -208,6 +236,15 @@ public class CATHTMLServletTest {
 		assertTrue(call("xml", xml + "<Event Source=\"/Root/Hello/Main/Press\"/></EventLog>", "text/xml", 200).contains("<Event Source=\"/Root/Hello/Main/Answer\" Title=\"Hello \"/>"));
 		call("xml", xml + "<Event Source=\"/Root/Hello/Main/Later\"/></EventLog>", "text/xml", 200);
 		assertTrue(call("xmlcallback", null).contains("<Event Source=\"/Root/Hello/Main/Answer\" Title=\"Later\"/>"));
+	}
+
+	@Test
+	public void htmlCallback() throws Exception {
+		call("html/Hello", null);
+		String page = call("html/Hello", "JdgFrame=Main&Jdg_Root0_Hello_Main_Later=Activate");
+		assertTrue(page.contains("<iframe name='JdgCallback' style='display:none' src='/RootServlet/htmlcallback?ID=Root0'>"));
+		assertTrue(call("htmlcallback?ID=Root0", null).contains("parent.sendData();"));
+		assertTrue(call("html/Hello", "JdgFrame=Main").contains("Later"));
 	}
 
 	@Test

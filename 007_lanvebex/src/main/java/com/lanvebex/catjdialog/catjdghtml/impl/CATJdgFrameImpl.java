@@ -1,11 +1,13 @@
 package com.lanvebex.catjdialog.catjdghtml.impl;
 
+import com.lanvebex.catjdialog.CATAsyncCallbackServer;
 import com.lanvebex.catjdialog.CATDialog;
 import com.lanvebex.catjdialog.CATDocumentManager;
 import com.lanvebex.catjdialog.CATNotification;
 import com.lanvebex.catjdialog.CATPrivate;
 import com.lanvebex.catjdialog.CATRect;
 import com.lanvebex.catjdialog.CATSize;
+import com.lanvebex.catjdialog.catjdghtml.CATHTMLCallbackServlet;
 import com.lanvebex.catjdialog.catjdghtml.CATHTMLDocumentWriter;
 import com.lanvebex.catjdialog.catjdghtml.CATHTMLFrame;
 import com.lanvebex.catjdialog.catjdghtml.CATHTMLRenderer;
@@ -14,6 +16,7 @@ import com.lanvebex.catjdialog.catjdghtml.CATHTMLUtilities;
 import com.lanvebex.catjdialog.catjdghtml.CATHTMLWidgetRenderer;
 import com.lanvebex.catjdialog.catjdghtml.CATPosition;
 import com.lanvebex.catjsystem.CATBrowserProperties;
+import com.lanvebex.catjsystem.CATServerManager;
 import com.lanvebex.catjsystem.CATServletManager;
 import com.lanvebex.catjsystem.CATSession;
 
@@ -51,6 +54,7 @@ public class CATJdgFrameImpl implements CATIJdgFrame, CATHTMLRenderer
   private StringBuffer _localScripts = new StringBuffer();
   private CATIFrameStyleManager _styleManager;
   private CATHTMLSessionManager _sessionManager;
+  private boolean _asyncRefresh = false;
 
   protected CATJdgFrameImpl(String name, CATJdgFrameImpl parent, CATJdgFrameImpl opener)
   {
@@ -363,7 +367,19 @@ public class CATJdgFrameImpl implements CATIJdgFrame, CATHTMLRenderer
     r.renderDocumentRoot(this, doc, dialog, rect);
     if (_styleManager != null)
       _styleManager.renderFrameRoot(dialog, this, doc, status, settings);
+    _asyncRefresh = false;
     render(doc, dialog, rect);
+    // a watched widget in the page: a hidden frame waits on the callback servlet, which
+    // answers parent.sendData() on a change and reloads itself on a timeout; the poll of the
+    // page this one replaces still waits on the old queue, so the new poll starts a new one
+    CATAsyncCallbackServer async = (CATAsyncCallbackServer)CATServerManager.getServer(getSession().getEnv(), "CATAsyncCallback");
+    if (_asyncRefresh && async != null && async.getMethod() == CATAsyncCallbackServer.POLLING)
+    {
+      String docName = CATDocumentManager.getDocumentManager(dialog).getName();
+      getSession().removeProperty("CallbackQueue." + docName);
+      doc.writeln("<iframe name='JdgCallback' style='display:none' src='" + CATHTMLUtilities.encodeAsHTMLValue(CATServletManager.getURI(getSession(), "htmlcallback")
+                  + "?ID=" + URLEncoder.encode(docName, "UTF-8")) + "'></iframe>");
+    }
 
     // the sub frames written by the rendering load their documents themselves
     String scripts = _localScripts.toString();
@@ -499,6 +515,11 @@ public class CATJdgFrameImpl implements CATIJdgFrame, CATHTMLRenderer
   public void render(CATHTMLDocumentWriter w, CATDialog ws, CATRect bounds) throws IOException
   {
     if (ws == null || !ws.getVisibility()) return;
+    if (ws.getAsyncRefreshable())
+    {
+      CATHTMLCallbackServlet.listen(ws);
+      _asyncRefresh = true;
+    }
     CATHTMLWidgetRenderer r = (CATHTMLWidgetRenderer)ws.getExtension("html");
     if (r != null) r.render(this, w, ws, bounds);
   }
