@@ -1,13 +1,12 @@
 package com.lanvebex.catvbteclipse;
 
 /**
- * The application as the host application's add-ins see it: the process that runs it and the
- * project the commands work on.
+ * The application as the host application's add-ins see it: the process that runs it. The active
+ * project is for the host application, which is not here.
  */
 public class IApplicationProxy
 {
 	private long _processId;
-	private IGenericProjectProxy _activeProject = null;
 
 	public IApplicationProxy(long processId)
 	{
@@ -20,8 +19,7 @@ public class IApplicationProxy
 		return _processId;
 	}
 
-	public synchronized void SetActiveProject(IGenericProjectProxy project)
+	public void SetActiveProject(IGenericProjectProxy project)
 	{
-		_activeProject = project;
 	}
 }

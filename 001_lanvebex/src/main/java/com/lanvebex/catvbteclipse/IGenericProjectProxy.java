@@ -7,11 +7,7 @@ import org.eclipse.core.resources.IProject;
  */
 public class IGenericProjectProxy
 {
-	private IProject _project;
-
 	public IGenericProjectProxy(IProject project)
 	{
-		_project = project;
 	}
-
 }

@@ -1,7 +1,6 @@
 package com.lanvebex.catvbteclipse;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.Hashtable;
 import java.util.List;
@@ -53,13 +52,8 @@ public class JavaRessourceHandler
 			return;
 		try {
 			InputStream in = file.getContents(true);
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int n;
-			while ((n = in.read(buffer)) > 0)
-				out.write(buffer, 0, n);
+			_source = new String(in.readAllBytes(), file.getCharset());
 			in.close();
-			_source = out.toString(file.getCharset());
 		} catch (Exception e) {
 			e.printStackTrace(System.out);
 		}

@@ -30,7 +30,7 @@ public class CATVBTClassLoader
 		if (loader != null)
 			return loader;
 		String[] roots = CATVBTPluginUtilities.getWspAndPrerequisites(project, "intel_a");
-		if (roots == null || roots.length == 0)
+		if (roots.length == 0)
 			throw new CATVBTInvalidPrerequisitesException("No workspace for " + project.getName());
 		Vector urls = new Vector();
 		try {

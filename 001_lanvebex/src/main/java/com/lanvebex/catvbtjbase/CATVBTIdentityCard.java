@@ -1,7 +1,6 @@
 package com.lanvebex.catvbtjbase;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.util.Vector;
@@ -61,13 +60,9 @@ public class CATVBTIdentityCard
 			throw new FileNotFoundException(file.getFullPath().toString());
 		try {
 			InputStream in = file.getContents(true);
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int n;
-			while ((n = in.read(buffer)) > 0)
-				out.write(buffer, 0, n);
+			String contents = new String(in.readAllBytes());
 			in.close();
-			return out.toString();
+			return contents;
 		} catch (Exception e) {
 			throw new FileNotFoundException(file.getFullPath() + ": " + e);
 		}

@@ -1,16 +1,11 @@
 package com.lanvebex.catvbtjbase;
 
 /**
- * Licence manager of the Eclipse tools. It asks the licence server for a product licence; no
- * licence server is reachable here, so every request is refused (answer 1).
+ * Stand-in for the licence manager of the Eclipse tools (licence server client): every request is refused.
  */
 public class CATVBTLicenceManager
 {
-	public static final int LICENCE_GRANTED = 0;
-	public static final int LICENCE_REFUSED = 1;
-
 	private static CATVBTLicenceManager _default = null;
-	private String _product = null;
 
 	private CATVBTLicenceManager() { }
 
@@ -26,12 +21,10 @@ public class CATVBTLicenceManager
 	{
 		// No licence server answers: the licence is refused.
 		System.out.println("CATVBTLicenceManager: no licence for " + product);
-		_product = null;
-		return LICENCE_REFUSED;
+		return 1;
 	}
 
 	public void ReleaseLicence()
 	{
-		_product = null;
 	}
 }

@@ -1,19 +1,11 @@
 package com.lanvebex.catjdialog;
 
 //
-// A private notification carrying its parameters: the first one names the
-// notification, the others are its arguments.
+// A private notification named by the first of its parameters.
 //
 public class CATPrivateNotification extends CATNotification {
 
-	private String[] _parameters;
-
 	public CATPrivateNotification(String[] parameters) {
-		super(parameters != null && parameters.length > 0 ? parameters[0] : null);
-		_parameters = parameters;
-	}
-
-	public String[] getParameters() {
-		return _parameters;
+		super(parameters[0]);
 	}
 }

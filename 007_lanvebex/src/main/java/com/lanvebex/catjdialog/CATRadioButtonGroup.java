@@ -8,13 +8,6 @@ public class CATRadioButtonGroup {
 
   private CATRadioButton _selection = null;
 
-  public CATRadioButtonGroup() {
-  }
-
-  public CATRadioButton getSelection() {
-    return _selection;
-  }
-
   public void setSelection(CATRadioButton button) {
     CATRadioButton old = _selection;
     _selection = button;

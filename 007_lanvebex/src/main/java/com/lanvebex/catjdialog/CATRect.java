@@ -15,11 +15,6 @@ public class CATRect
   public int	w = 0; // The horizontal size (width)
   public int	h = 0; // The vertical size (height)
 
-  public CATRect()
-  {
-      super();
-  }
-
   //
   // Constructor.
   //

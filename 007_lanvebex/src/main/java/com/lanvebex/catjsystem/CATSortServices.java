@@ -25,7 +25,6 @@ public class CATSortServices
    */
   public static void sort(Object[] array, final CATIComparator comparator, final boolean ascending)
   {
-    if (array == null) return;
     java.util.Arrays.sort(array, new java.util.Comparator() {
       public int compare(Object o1, Object o2) {
         int c = comparator.compare(o1, o2);

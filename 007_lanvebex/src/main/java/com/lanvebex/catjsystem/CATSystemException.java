@@ -24,11 +24,6 @@ public class CATSystemException extends Exception
     }
 
     /**
-     * Return the origin of the error.
-     */
-    public String getSource() { return _source; }
-
-    /**
      * Return the more explanatory text.
      */
     public String getLongMessage() { return _longMessage; }

@@ -3,6 +3,7 @@ package com.lanvebex.catjsystem;
 import com.lanvebex.catjsystem.catjsyenv.CATEnvironment;
 import com.lanvebex.catjsystem.catjsymonitor.CATIMonitor;
 import com.lanvebex.catjsystem.catjsymonitor.CATIMonitorListener;
+import com.lanvebex.catjsystem.catjsymonitor.CATMonitorDefaultTraces;
 import com.lanvebex.catjsystem.catjsymonitor.CATMonitorManager;
 
 import java.util.Hashtable;
@@ -16,12 +17,9 @@ public class CATTrace
 {
     static private Hashtable _traces = new Hashtable();
 
-    // Listener used when no other listener (console, traces file, ODT) receives the traces
-    static private CATIMonitorListener _defaultListener = new CATIMonitorListener() {
-        public void writeToClient(String message) {
-            System.out.print(message);
-        }
-    };
+    // Listener used when no other listener (console, traces file, ODT) receives the traces:
+    // the standard output, as for the traces file
+    static private CATIMonitorListener _defaultListener = new CATMonitorDefaultTraces() {};
 
     private String _name;
     private CATIMonitor _monitor;

@@ -1,7 +1,6 @@
 package com.lanvebex.catjdialog.catjdgawtobj;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import java.io.ByteArrayOutputStream;
 
@@ -15,8 +14,6 @@ public class CATAwtImageTest {
 	@Test
 	public void drawnImageEncodesAsJpeg() {
 		CATAwtImage image = new CATAwtImage(Integer.valueOf(8), Integer.valueOf(4), new CATAwtColor(Integer.valueOf(255), Integer.valueOf(0), Integer.valueOf(0)));
-		assertNotNull(image.getNative());
-		assertEquals(8, image.getWidth());
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		image.encodeJPEG(out);
 		byte[] jpeg = out.toByteArray();

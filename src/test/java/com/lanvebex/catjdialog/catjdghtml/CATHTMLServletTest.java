@@ -181,7 +181,6 @@ public class CATHTMLServletTest {
 		call("tree?JdgFrame=Main&JdgForm=JdgForm&Root=Jdg_Root0_CATJadOptions_Main_Categories&Action=Select&Sel=%252FCATJadLicenseGroup", null);
 		assertTrue(call("html/CATPOConfig?JdgFrame=Main", null).contains("Licensing services not available"));
 		_cookie = null;
-		_cookie = null;
 		String refused = call("html/Licensed", null);
 		assertTrue(refused.contains("No license authorizing command [Licensed] is active.") && !refused.contains("Licensed content"));
 	}

@@ -70,25 +70,26 @@ public class CATOdtStarterTest
     return new Object[] { p.waitFor(), out };
   }
 
-  @Test
-  public void replaysLocally() throws Exception
+  /** Replays CATSampleOdt passing, then failing, in the given mode. */
+  private static void replay(String mode) throws Exception
   {
-    Object[] r = run("local", "hello");
+    Object[] r = run(mode, "hello");
     assertEquals(r[1].toString(), 0, r[0]);
     assertTrue(r[1].toString(), r[1].toString().contains("step 2: read back [hello]"));
-    r = run("local", "fail");
+    r = run(mode, "fail");
     assertEquals(r[1].toString(), 128, r[0]);
     assertTrue(r[1].toString(), r[1].toString().contains("step 3: check failed on purpose"));
   }
 
   @Test
+  public void replaysLocally() throws Exception
+  {
+    replay("local");
+  }
+
+  @Test
   public void replaysOnServer() throws Exception
   {
-    Object[] r = run("remote", "hello");
-    assertEquals(r[1].toString(), 0, r[0]);
-    assertTrue(r[1].toString(), r[1].toString().contains("step 2: read back [hello]"));
-    r = run("remote", "fail");
-    assertEquals(r[1].toString(), 128, r[0]);
-    assertTrue(r[1].toString(), r[1].toString().contains("step 3: check failed on purpose"));
+    replay("remote");
   }
 }

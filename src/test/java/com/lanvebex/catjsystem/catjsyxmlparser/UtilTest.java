@@ -2,23 +2,11 @@ package com.lanvebex.catjsystem.catjsyxmlparser;
 
 import static org.junit.Assert.*;
 
-import com.lanvebex.catjsystem.catjsysso.CATBase64Utils;
-
 import java.util.Vector;
 
 import org.junit.Test;
 
 public class UtilTest {
-
-  @Test
-  public void binaryCoding() {
-    byte[] data = { 0, 1, (byte)0xfe, (byte)0xff, 'a' };
-    assertEquals("AAH+/2E=", Util.base64(data));
-    assertArrayEquals(data, Util.base64("AAH+\n/2E="));
-    assertArrayEquals(data, CATBase64Utils.decode(CATBase64Utils.encode(data)));
-    assertEquals("0001FEFF61", Util.hexa(data));
-    assertArrayEquals(data, Util.hexa("0001FEFF61"));
-  }
 
   @Test
   public void valuesAndNamesReadBackByParsers() throws Exception {

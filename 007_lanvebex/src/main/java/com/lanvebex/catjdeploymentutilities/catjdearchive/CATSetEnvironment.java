@@ -644,7 +644,7 @@ public class CATSetEnvironment
                                            "CATJDialog Generic Portlet",
                                            ((wpC2A_jar==null)&&(wpC2A_war==null))?IBM_PORTLET_CLASS:IBM_PORTLET_WRAPPER_CLASS);
         portlet.setAttr("id",IBM_PORTLET_CLASS);
-        portlet.addNode(createParam("Environment", "default"));
+        portlet.addNode(createParam("Environment", envName));
 
         if ((wpC2A_jar==null)&&(wpC2A_war==null)) {
           portlet.addNode(createParam("C2A", "false"));

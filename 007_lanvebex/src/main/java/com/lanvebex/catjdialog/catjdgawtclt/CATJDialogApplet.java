@@ -38,15 +38,15 @@ public class CATJDialogApplet extends Applet implements CATICommandContainerMana
     String servlet = null ;
     try {
       servlet = new URL(getDocumentBase(), getParameter("Servlet")).toString() ;
-      // the page gives ".../xml/" : the server root is the part before "/xml"
+      // the page gives ".../xml/" : the server is addressed without the last slash
       if (servlet.endsWith("/")) servlet = servlet.substring(0, servlet.length() - 1) ;
       CATIServer server = CATJDialogServices.addServerInSession(servlet, getSessionCookie(getParameter("SessionID"))) ;
       if (server.startCommand(this, command, document) == null) 
-        showError("Command " + command + " could not be started on " + servlet) ;
+        showError(this, "Command " + command + " could not be started on " + servlet) ;
     }
     catch (Exception e) {
       e.printStackTrace() ;
-      showError("Command " + command + " could not be started on " + servlet + " : " + e) ;
+      showError(this, "Command " + command + " could not be started on " + servlet + " : " + e) ;
     }
   }
 
@@ -57,12 +57,12 @@ public class CATJDialogApplet extends Applet implements CATICommandContainerMana
   }
 
   // error shown in place of the dialog
-  private void showError(String text) {
+  static void showError(Applet applet, String text) {
     System.out.println("ERROR: " + text) ;
-    removeAll() ;
-    add("Center", new Label(text)) ;
-    validate() ;
-    showStatus(text) ;
+    applet.removeAll() ;
+    applet.add("Center", new Label(text)) ;
+    applet.validate() ;
+    applet.showStatus(text) ;
   }
 
   // --- CATICommandContainerManager ---

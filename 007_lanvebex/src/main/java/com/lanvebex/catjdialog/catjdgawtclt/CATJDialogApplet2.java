@@ -7,7 +7,6 @@ import com.lanvebex.catjdialog.catjdgawtclt.util.CATJDialogServices;
 
 import java.applet.Applet;
 import java.awt.BorderLayout;
-import java.awt.Label;
 import java.net.URL;
 
 /**
@@ -27,21 +26,12 @@ public class CATJDialogApplet2 extends Applet implements CATIWidgetContainer
       rootUrl = new URL(getDocumentBase(), getParameter("RootUrl")).toString() ;
       CATIServer server = CATJDialogServices.addServerInSession(rootUrl, CATJDialogApplet.getSessionCookie(getParameter("SessionCookie"))) ;
       if (server.connectWidget(this, getParameter("CommandID"), rootPath) == null)
-        showError("Dialog " + rootPath + " could not be connected on " + rootUrl) ;
+        CATJDialogApplet.showError(this, "Dialog " + rootPath + " could not be connected on " + rootUrl) ;
     }
     catch (Exception e) {
       e.printStackTrace() ;
-      showError("Dialog " + rootPath + " could not be connected on " + rootUrl + " : " + e) ;
+      CATJDialogApplet.showError(this, "Dialog " + rootPath + " could not be connected on " + rootUrl + " : " + e) ;
     }
-  }
-
-  // error shown in place of the dialog
-  private void showError(String text) {
-    System.out.println("ERROR: " + text) ;
-    removeAll() ;
-    add("Center", new Label(text)) ;
-    validate() ;
-    showStatus(text) ;
   }
 
   // --- CATIWidgetContainer ---

@@ -92,8 +92,6 @@ public class CATJDialogAppletFrame extends Frame implements AppletStub, AppletCo
     validate() ;
   }
 
-  public Applet getApplet() { return _applet ; }
-
   static String read(URL url) throws Exception {
     InputStream in = url.openStream() ;
     ByteArrayOutputStream bos = new ByteArrayOutputStream() ;

@@ -1,5 +1,6 @@
 package com.lanvebex.catjdialog.catjdgworkplace;
 
+import com.lanvebex.catjdialog.catjdghtml.CATHTMLUtilities;
 import com.lanvebex.catjsystem.CATSession;
 import com.lanvebex.catjsystem.CATSetting;
 
@@ -56,19 +57,7 @@ public class CATWorkplaceWPS
 
   private static String xml(String s)
   {
-    if (s == null) return "";
-    StringBuffer sb = new StringBuffer();
-    for (int i = 0; i < s.length(); i++) {
-      char c = s.charAt(i);
-      switch (c) {
-        case '&': sb.append("&amp;"); break;
-        case '<': sb.append("&lt;"); break;
-        case '>': sb.append("&gt;"); break;
-        case '"': sb.append("&quot;"); break;
-        default: sb.append(c);
-      }
-    }
-    return sb.toString();
+    return CATHTMLUtilities.encodeAsHTMLValue(s);
   }
 
   /**

@@ -34,10 +34,10 @@ public class CATMonitorManager implements CATIMonitorConstants {
   static private int traceFormat = TRACEDATE | TRACETHREAD | TRACECALLER;
 
   // **** Console socket server **************************************************
-  // The console (catjsyconsole.CATMCApplication) connects here through a socket server that
-  // belongs to the console side (not written here). For each connection it registers a
-  // CATIMonitorListener writing to the socket, hands each received line to
-  // executeCommand(listener, line), and calls removeListener(listener) when the connection ends.
+  // The console (catjsyconsole.CATMCApplication) connects through CATMonitorSocketServer,
+  // started with the traces file. Each connection is a CATIMonitorListener writing to the
+  // socket; it hands each received message to executeCommand(listener, message) and calls
+  // removeListener(listener) when the connection ends.
 
   private CATMonitorManager() {
   }

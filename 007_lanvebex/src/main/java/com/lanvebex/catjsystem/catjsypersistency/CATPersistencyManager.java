@@ -23,9 +23,9 @@ public class CATPersistencyManager
 
    public static void createInstance(CATInstanceDefinition instance)
    {
+      _instances.put(instance._name, instance);
       // A new definition replaces the connection made from the previous one.
-      if (_instances.put(instance._name, instance) != instance)
-         _connections.remove(instance._name);
+      _connections.remove(instance._name);
       _trace.println( "Added "+instance._name);
    }
 

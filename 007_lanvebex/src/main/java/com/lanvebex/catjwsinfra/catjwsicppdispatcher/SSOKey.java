@@ -52,11 +52,6 @@ public class SSOKey
 		return _ssoToken;
 	}
 
-	public String getSessionId()
-	{
-		return _sessionId;
-	}
-
 	public boolean equals(Object o)
 	{
 		if (!(o instanceof SSOKey))

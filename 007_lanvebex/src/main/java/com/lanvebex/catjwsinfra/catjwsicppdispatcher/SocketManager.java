@@ -19,10 +19,6 @@ public class SocketManager implements Runnable
 	private ServerSocket _serverSocket;
 	private LinkedList _waiting = new LinkedList();
 
-	public SocketManager()
-	{
-	}
-
 	/**
 	 * Opens the server socket on a free port and starts accepting.
 	 * @return false if the socket cannot be opened.
@@ -47,7 +43,7 @@ public class SocketManager implements Runnable
 
 	public int getPort()
 	{
-		return _serverSocket == null ? -1 : _serverSocket.getLocalPort();
+		return _serverSocket.getLocalPort();
 	}
 
 	public synchronized void addWaitingConnection(RemoteConnection connection)
@@ -58,19 +54,6 @@ public class SocketManager implements Runnable
 	public synchronized void removeWaitingConnection(RemoteConnection connection)
 	{
 		_waiting.remove(connection);
-	}
-
-	public void close()
-	{
-		try
-		{
-			if (_serverSocket != null)
-				_serverSocket.close();
-		}
-		catch (IOException e)
-		{
-			// already closed
-		}
 	}
 
 	public void run()

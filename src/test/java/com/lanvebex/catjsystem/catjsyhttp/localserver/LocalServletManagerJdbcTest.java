@@ -29,6 +29,7 @@ public class LocalServletManagerJdbcTest
     // a new repository each run: its key is created in table CATSetRepo
     String uri = "/RootServlet/setting/?repository=JdbcDemo" + System.currentTimeMillis();
     LocalServletManagerTest.call(port, "POST", uri + "&operation=set", "<Demo size=\"3\"/>", 200);
+    // a GET carries no body and no Content-Length
     assertEquals("<Demo size=\"3\"/>", LocalServletManagerTest.call(port, "GET", uri + "&operation=get", null, 200));
 
     try (Connection db = DriverManager.getConnection(URL, "jsystem", "jsystem")) {

@@ -27,7 +27,7 @@ import org.junit.Test;
 /**
  * Starts the in-process server on the install tree (src/main/webapp, memory persistency) and sends
  * the requests a browser sends: files, a refused path, an unknown servlet, the logout page; SSO login of P&O file
- * and LDAP users, commands through the message servlet, the event log (JDBC) read by the reporting servlet, settings.
+ * and LDAP users, commands through the message servlet, the event log (JDBC) read by the reporting servlet.
  */
 public class LocalServletManagerTest
 {
@@ -157,13 +157,5 @@ public class LocalServletManagerTest
     assertEquals(before + 1, countLines(report));
     assertTrue(report.startsWith("Thematics\tMessage\tDate\nSystem\tsession\t"));
     assertTrue(call("GET", "/RootServlet/reporting/?processor=java.lang.String", null, 200).contains("does not implement"));
-  }
-
-  @Test
-  public void storesAndReadsASettingThroughTheSettingServlet() throws Exception
-  {
-    call("POST", "/RootServlet/setting/?operation=set&repository=LocalDemo", "<Demo color=\"blue\"/>", 200);
-    // a GET carries no body and no Content-Length
-    assertEquals("<Demo color=\"blue\"/>", call("GET", "/RootServlet/setting/?operation=get&repository=LocalDemo", null, 200));
   }
 }

@@ -10,7 +10,5 @@ public class ChatModel
         _meeting = meeting;
     }
 
-    public MeetingInfo getMeetingInfo() { return _meeting; }
-
     public boolean isInConfMode() { return _meeting.getType() == MeetingType.CHAT; }
 }

@@ -9,7 +9,6 @@ public class MeetingInfo
     private final String _name;
     private final String _displayName;
     private final MeetingType _type;
-    private final Vector _activities;
     private final URL _url;
 
     public MeetingInfo(String name, String displayName, MeetingType type, Vector activities, URL url)
@@ -17,7 +16,6 @@ public class MeetingInfo
         _name = name;
         _displayName = displayName;
         _type = type;
-        _activities = activities;
         _url = url;
     }
 
@@ -26,8 +24,6 @@ public class MeetingInfo
     public String getDisplayName() { return _displayName; }
 
     public MeetingType getType() { return _type; }
-
-    public Vector getActivities() { return _activities; }
 
     public URL getURL() { return _url; }
 }

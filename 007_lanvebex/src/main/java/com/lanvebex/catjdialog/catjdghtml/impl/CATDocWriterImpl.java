@@ -14,8 +14,8 @@ import java.util.Vector;
 
 /**
  * The buffering page writer: the renderers fill the header, the scripts, the hidden inputs, the
- * body event handlers and the body; renderHTMLDocument then writes the page (mode 0) or the
- * portlet fragment (mode 1) in that order.
+ * body event handlers and the body; renderHTMLDocument then writes the page, or with a size the
+ * portlet fragment, in that order.
  */
 public class CATDocWriterImpl extends CATHTMLDocumentWriter implements CATHTMLRootDef
 {
@@ -25,8 +25,6 @@ public class CATDocWriterImpl extends CATHTMLDocumentWriter implements CATHTMLRo
   public static final String POST_METHOD = "POST";
 
   private CATSession _session;
-  private CATBrowserProperties _browser;
-  private int _mode;
 
   private String _formName = "JdgForm";
   private String _formMethod = POST_METHOD;
@@ -51,8 +49,6 @@ public class CATDocWriterImpl extends CATHTMLDocumentWriter implements CATHTMLRo
   public CATDocWriterImpl(CATSession session, CATBrowserProperties browser, int mode)
   {
     _session = session;
-    _browser = browser;
-    _mode = mode;
   }
 
   // ---------------------------------------------------------------------------------------
@@ -62,14 +58,11 @@ public class CATDocWriterImpl extends CATHTMLDocumentWriter implements CATHTMLRo
   public String getFormName() { return _formName; }
   public void setFormName(String name) { _formName = name; }
   public void setFormMethod(String method) { _formMethod = method; }
-  public String getFormMethod() { return _formMethod; }
   public void setBodyClass(String bodyClass) { _bodyClass = bodyClass; }
   public void setUploadForm(boolean upload) { _uploadForm = upload; }
-  public CATBrowserProperties getBrowser() { return _browser; }
 
   /** CATHTMLRootDef: FRAME (a body with the form) or FRAMESET (no body). **/
   public void setType(int type) { _type = type; }
-  public int getType() { return _type; }
 
   public void addBodyArgument(String name, String value)
   {

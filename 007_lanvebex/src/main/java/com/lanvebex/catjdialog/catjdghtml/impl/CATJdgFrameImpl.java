@@ -264,15 +264,7 @@ public class CATJdgFrameImpl implements CATIJdgFrame, CATHTMLRenderer
         if (doc != null && doc.length() > 0) sb.append('/').append(doc);
       }
     }
-    sb.append('?').append(PATH_PARAMNAME).append('=');
-    try
-    {
-      sb.append(URLEncoder.encode(getPath(), "UTF-8"));
-    }
-    catch (java.io.UnsupportedEncodingException e)
-    {
-      sb.append(getPath());
-    }
+    sb.append('?').append(PATH_PARAMNAME).append('=').append(URLEncoder.encode(getPath(), java.nio.charset.StandardCharsets.UTF_8));
     return sb.toString();
   }
 

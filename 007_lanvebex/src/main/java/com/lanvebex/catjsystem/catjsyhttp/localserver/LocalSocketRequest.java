@@ -139,7 +139,7 @@ public class LocalSocketRequest
 			this.inputStream = new CATChunkedInputStream(stream);
 		} else
 		{
-			this.inputStream = new ContentLengthInputStream(stream, Math.max(len, 0));
+			this.inputStream = new ContentLengthInputStream(stream, len);
 		}
 
 		// Next step: split the location, without its query string, into

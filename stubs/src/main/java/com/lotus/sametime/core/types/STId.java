@@ -6,17 +6,13 @@ import java.io.Serializable;
 public class STId implements Serializable
 {
     private final String _id;
-    private final String _community;
 
     public STId(String id, String community)
     {
         _id = id;
-        _community = community;
     }
 
     public String getId() { return _id; }
-
-    public String getCommunityName() { return _community; }
 
     public boolean equals(Object o)
     {

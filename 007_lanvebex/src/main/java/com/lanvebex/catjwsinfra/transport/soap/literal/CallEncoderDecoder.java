@@ -524,7 +524,7 @@ public class CallEncoderDecoder extends EncoderDecoder
 	 * null. A null argument is allowed for pure IN or pure OUT parameters but rejected for INOUT,
 	 * whose holder must carry an input value.
 	 */
-	protected Object dereference(Object value, Set directions) throws TransportException
+	protected static Object dereference(Object value, Set directions) throws TransportException
 	{
 		// Determine if parameter input value
 		Object paramValue = null;

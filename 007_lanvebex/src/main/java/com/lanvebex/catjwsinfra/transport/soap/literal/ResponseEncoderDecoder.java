@@ -9,7 +9,6 @@ import com.lanvebex.catjwsinfra.catjwsitools.model.IMethod;
 import com.lanvebex.catjwsinfra.catjwsitools.model.IParameter;
 import com.lanvebex.catjwsinfra.catjwsitools.model.IReplicaType;
 import com.lanvebex.catjwsinfra.catjwsitools.model.IType;
-import com.lanvebex.catjwsinfra.catjwsitype.Holder;
 import com.lanvebex.catjwsinfra.transport.soap.IDecodingContext;
 import com.lanvebex.catjwsinfra.transport.soap.IEncodingContext;
 import com.lanvebex.catjwsinfra.transport.soap.ISoapDeserializable;
@@ -187,7 +186,7 @@ public class ResponseEncoderDecoder extends EncoderDecoder
 			{
 				IParameter parameter = (IParameter)parameters.get(i);
 				if(!parameter.getDirections().contains(IParameter.Direction.OUT)) continue;
-				Object paramValue = dereference(params[i], parameter.getDirections());
+				Object paramValue = CallEncoderDecoder.dereference(params[i], parameter.getDirections());
 				if(paramValue != null && context.isReferencable(paramValue.getClass()) && context.registerFirstPass(paramValue))
 				{
 					context.getSerializer(paramValue.getClass()).serializeFirstPass(parameter.getType(), paramValue, context);
@@ -247,7 +246,7 @@ public class ResponseEncoderDecoder extends EncoderDecoder
 				IParameter parameter = (IParameter)parameters.get(i);
 				if(parameter.getDirections().contains(IParameter.Direction.OUT))
 				{
-					writeValue(writer, parameter, dereference(params[i], parameter.getDirections()), registry, context);
+					writeValue(writer, parameter, CallEncoderDecoder.dereference(params[i], parameter.getDirections()), registry, context);
 				}
 			}
 
@@ -333,25 +332,6 @@ public class ResponseEncoderDecoder extends EncoderDecoder
 		{
 			registry.dereferenceNamespace(paramNamespaceURI);
 		}
-	}
-
-	/**
-	 * Returns the content of a holder, or the value itself.
-	 */
-	private Object dereference(Object value, java.util.Set directions) throws TransportException
-	{
-		if(value instanceof Holder)
-		{
-			try
-			{
-				return value.getClass().getMethod("getValue").invoke(value, new Object[] {});
-			}
-			catch(Exception e)
-			{
-				throw new TransportException("Exception while derefencing value "+value, e);
-			}
-		}
-		return value;
 	}
 
 	/**
