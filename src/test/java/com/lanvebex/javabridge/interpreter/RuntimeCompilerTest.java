@@ -2,9 +2,15 @@ package com.lanvebex.javabridge.interpreter;
 
 import static org.junit.Assert.*;
 
+import com.lanvebex.CATFunctSystemItf.FunctionalDocument;
+import com.lanvebex.InfInterfaces.Application;
+import com.lanvebex.javabridge.V5Application;
+import com.lanvebex.javabridge.rmibridge.RMIServerManager;
+
 import java.io.File;
 import java.io.FileWriter;
 import java.nio.file.Files;
+import java.net.ServerSocket;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -41,5 +47,38 @@ public class RuntimeCompilerTest
         rc.setEntryPoint("demo.Hello.run");
         rc.setParameters(new Object[] {"world", Integer.valueOf(2)});
         assertEquals("{world}{world}", rc.interpretJavaScriptFile(file.getPath()));
+    }
+
+    /** A macro taking the host application is listed, then called with it in-process and over RMI. */
+    @Test
+    public void macroWithApplication() throws Exception
+    {
+        File dir = new File(Files.createTempDirectory("macros").toFile(), "ops");
+        dir.mkdirs();
+        File file = new File(dir, "Greet.java");
+        FileWriter w = new FileWriter(file);
+        w.write("package ops;\npublic class Greet {\n  public static com.lanvebex.CATFunctSystemItf.FunctionalDocument ask(com.lanvebex.InfInterfaces.Application app) {\n"
+            + "    return (com.lanvebex.CATFunctSystemItf.FunctionalDocument) app.QueryInterface(com.lanvebex.CATFunctSystemItf.FunctionalDocument.class);\n  }\n}\n");
+        w.close();
+        AutomationMethod[] methods = ClassAnalyzer.getAutomationMethods(file.getPath(), "ops.Greet");
+        assertEquals(1, methods.length);
+        assertEquals(9, methods[0].paramTypes[0]);
+
+        int port;
+        try (ServerSocket s = new ServerSocket(0))
+        {
+            port = s.getLocalPort();
+        }
+        RMIServerManager.initialize(port);
+        RMIServerManager.bindServer("CATIA", new com.lanvebex.InfInterfaces.ApplicationJNIImpl(1, true));
+        Application[] apps = {V5Application.Application(), V5Application.Application("localhost", port)};
+        for (int i = 0; i < apps.length; i++)
+        {
+            RuntimeCompiler rc = new RuntimeCompiler();
+            rc.setEntryPoint("ops.Greet.ask");
+            rc.setParameters(new Object[] {apps[i]});
+            assertEquals(apps[i].QueryInterface(FunctionalDocument.class), rc.interpretJavaScriptFile(file.getPath()));
+        }
+        RMIServerManager.unbindServer("CATIA");
     }
 }

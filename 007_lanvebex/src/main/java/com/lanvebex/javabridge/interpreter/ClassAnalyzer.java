@@ -192,11 +192,9 @@ public class ClassAnalyzer
 	public static boolean isAutomationObject(Class cl)
 	{
 		if (cl != null) {
-			// Walks the superclass chain, so any subclass of CATBaseDispatch counts; interfaces
-			// themselves return false because their superclass is null.
-			if (cl.equals (catBaseDispatchClass == null ? (catBaseDispatchClass = classForName("com.lanvebex.javabridge.CATBaseDispatch")) : catBaseDispatchClass))
+			// CATBaseDispatch is an interface that every automation interface and implementation extends.
+			if ((catBaseDispatchClass == null ? (catBaseDispatchClass = classForName("com.lanvebex.javabridge.CATBaseDispatch")) : catBaseDispatchClass).isAssignableFrom(cl))
 				return true;
-			return isAutomationObject(cl.getSuperclass());
 		}
 		return false;
 	}
@@ -234,8 +232,7 @@ public class ClassAnalyzer
 		if (cl != null) {
 			Class[] interfaceArray = cl.getInterfaces();
 			for (int i = 0; i < interfaceArray.length; i++) {
-				// Holder marker class; like the enum test, only directly declared interfaces
-				// count.
+				// Holder marker interface; only directly declared interfaces count.
 				if (interfaceArray[i].equals (automationHolderClass == null ? (automationHolderClass = classForName("com.lanvebex.javabridge.AutomationHolder")) : automationHolderClass)) {
 					try {
 						// The holder must declare a field named "value"; its type picks the base

@@ -144,8 +144,18 @@ public class 	RuntimeCompiler implements JavaInterpreter{
             }
           }
           
-          method = 
-            cls.getMethod(requestedMethod, classesArgs);
+          // The first public method of that name whose declared parameter types accept the
+          // arguments: an automation object comes as its JNI implementation or its RMI proxy.
+          for (Method m : cls.getMethods()) {
+            Class[] types = m.getParameterTypes();
+            boolean accepts = method == null && m.getName().equals(requestedMethod) && types.length == classesArgs.length;
+            for (int i = 0; accepts && i < types.length; i++)
+              accepts = types[i].isAssignableFrom(classesArgs[i]);
+            if (accepts)
+              method = m;
+          }
+          if (method == null)
+            throw new NoSuchMethodException(cls.getName() + "." + requestedMethod);
         }
         else {
           // This branch never runs, because _entryPoint was checked for null above.
