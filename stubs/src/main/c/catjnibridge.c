@@ -9,23 +9,33 @@
 #include <unistd.h>
 
 /* ---- model: one table of automation objects; the handle is the index ---- */
-enum { K_FREE, K_APP, K_FDOC, K_FDESC, K_SCRIPTMGR, K_SCRIPTS, K_SCRIPT };
+enum { K_FREE, K_APP, K_FDOC, K_FDESC, K_SCRIPTMGR, K_SCRIPTS, K_SCRIPT,
+  K_ADOC, K_AMGR, K_AMODELS, K_AMODEL, K_CASES, K_CASE, K_BEXT, K_BEHAVIOR, K_PORT };
 #define MAXOBJ 256
-typedef struct { int kind; int refs; int deleted; int current; int seq; char name[128]; char *text; } Obj;
+/* parent: the collection or behavior holding the object; current: the script index of a manager, the content of a port */
+typedef struct { int kind; int refs; int deleted; int current; int seq; int parent; int active; char name[128]; char *text; } Obj;
 static Obj objs[MAXOBJ];
 static pthread_mutex_t lock = PTHREAD_MUTEX_INITIALIZER;
-static const char *kindNames[] = { "", "Application", "FunctionalDocument", "FunctionalDescription", "FunctGenScriptMgr", "FunctScripts", "FunctScript" };
+static const char *kindNames[] = { "", "Application", "FunctionalDocument", "FunctionalDescription", "FunctGenScriptMgr", "FunctScripts", "FunctScript",
+  "AnalysisDocument", "AnalysisManager", "AnalysisModels", "AnalysisModel", "AnalysisCases", "AnalysisCase", "BehaviorExtension", "Behavior", "Port" };
 /* interfaces each kind answers to in QueryInterface (simple names, any package) */
 static const char *kindItfs[][5] = {
   { 0 }, { "Application", "AnyObject", 0 }, { "FunctionalDocument", "Document", "AnyObject", 0 },
   { "FunctionalDescription", "FunctionalElement", "AnyObject", 0 }, { "FunctGenScriptMgr", "FunctionalFacet", "AnyObject", 0 },
-  { "FunctScripts", "Collection", 0 }, { "FunctScript", "AnyObject", 0 } };
-enum { H_APP = 1, H_FDOC, H_FDESC, H_SCRIPTMGR, H_SCRIPTS };
+  { "FunctScripts", "Collection", 0 }, { "FunctScript", "AnyObject", 0 },
+  { "AnalysisDocument", "Document", "AnyObject", 0 }, { "AnalysisManager", "AnyObject", 0 }, { "AnalysisModels", "Collection", 0 },
+  { "AnalysisModel", "AnyObject", 0 }, { "AnalysisCases", "Collection", 0 }, { "AnalysisCase", "AnyObject", 0 },
+  { "BehaviorExtension", "Behavior", "AnyObject", 0 }, { "Behavior", "AnyObject", 0 }, { 0 } };
+enum { H_APP = 1, H_FDOC, H_FDESC, H_SCRIPTMGR, H_SCRIPTS, H_ADOC, H_AMGR, H_AMODELS, H_AMODEL, H_CASES, H_BEXT, H_BEHAVIOR };
 
 static void initModel(void) {
   objs[H_APP].kind = K_APP; objs[H_FDOC].kind = K_FDOC; objs[H_FDESC].kind = K_FDESC;
   objs[H_SCRIPTMGR].kind = K_SCRIPTMGR; objs[H_SCRIPTS].kind = K_SCRIPTS;
+  objs[H_ADOC].kind = K_ADOC; objs[H_AMGR].kind = K_AMGR; objs[H_AMODELS].kind = K_AMODELS; objs[H_AMODEL].kind = K_AMODEL;
+  objs[H_CASES].kind = K_CASES; objs[H_BEXT].kind = K_BEXT; objs[H_BEHAVIOR].kind = K_BEHAVIOR;
+  objs[H_AMODEL].parent = H_AMODELS; objs[H_BEHAVIOR].parent = H_BEXT;
   strcpy(objs[H_FDOC].name, "FunctionalDocument1"); strcpy(objs[H_FDESC].name, "FunctionalDescription1");
+  strcpy(objs[H_ADOC].name, "Analysis1"); strcpy(objs[H_AMODEL].name, "Finite Element Model.1"); strcpy(objs[H_BEHAVIOR].name, "Behavior1");
 }
 
 static jobject mainThread;      /* the Java thread that loaded the host libraries */
@@ -134,8 +144,10 @@ JNIEXPORT jobject JNICALL Java_com_lanvebex_javabridge_CATBaseDispatchJNIImpl__1
   jstring jn = (*env)->CallObjectMethod(env, cls, (*env)->GetMethodID(env, cc, "getSimpleName", "()Ljava/lang/String;"));
   char *n = dupString(env, jn); int h = handleOf(env, o), i, len; jobject r = NULL;
   len = strlen(n); if (len > 7 && strcmp(n + len - 7, "JNIImpl") == 0) n[len - 7] = 0;
-  /* the application answers for the document of the session */
+  /* the application answers for the documents of the session and its behavior extension */
   if (h == H_APP && strcmp(n, "FunctionalDocument") == 0) h = H_FDOC;
+  if (h == H_APP && strcmp(n, "AnalysisDocument") == 0) h = H_ADOC;
+  if (h == H_APP && strcmp(n, "BehaviorExtension") == 0) h = H_BEXT;
   for (i = 0; h > 0 && h < MAXOBJ && kindItfs[objs[h].kind][i]; i++)
     if (strcmp(kindItfs[objs[h].kind][i], n) == 0) { r = wrap(env, cls, h, exportedOf(env, o)); break; }
   if (r == NULL && !(*env)->ExceptionCheck(env)) throwScript(env, "No such interface.");
@@ -187,6 +199,51 @@ JNIEXPORT jobject JNICALL Java_com_lanvebex_javabridge_V5NativeApplication_Appli
 }
 
 /* ---- type libraries ---- */
+/* the live objects of a kind held by a parent, in creation order */
+static int lastSeq;
+static int elemAt(int kind, int parent, int index) {
+  int h, g, before;
+  for (h = 1; h < MAXOBJ; h++) {
+    if (objs[h].kind != kind || objs[h].parent != parent || objs[h].deleted) continue;
+    for (before = 0, g = 1; g < MAXOBJ; g++) if (objs[g].kind == kind && objs[g].parent == parent && !objs[g].deleted && objs[g].seq < objs[h].seq) before++;
+    if (before + 1 == index) return h;
+  }
+  return 0;
+}
+static int elemNamed(int kind, int parent, const char *n) {
+  int h;
+  for (h = 1; h < MAXOBJ; h++) if (objs[h].kind == kind && objs[h].parent == parent && !objs[h].deleted && strcmp(objs[h].name, n) == 0) return h;
+  return 0;
+}
+static int newObj(int kind, int parent, const char *n) {
+  int h;
+  pthread_mutex_lock(&lock);
+  for (h = 1; h < MAXOBJ && objs[h].kind != K_FREE; h++);
+  if (h < MAXOBJ) { objs[h].kind = kind; objs[h].parent = parent; objs[h].seq = ++lastSeq; snprintf(objs[h].name, sizeof objs[h].name, "%s", n); objs[h].text = strdup(""); }
+  pthread_mutex_unlock(&lock);
+  return h < MAXOBJ ? h : 0;
+}
+/* Item(index or name) of the collection o */
+static jobject item(JNIEnv *env, jobject o, jobject index, int kind, const char *cls) {
+  int h = 0; char *n;
+  jclass nc = (*env)->FindClass(env, "java/lang/Number");
+  if (index != NULL && (*env)->IsInstanceOf(env, index, nc))
+    h = elemAt(kind, handleOf(env, o), (*env)->CallIntMethod(env, index, (*env)->GetMethodID(env, nc, "intValue", "()I")));
+  else if (index != NULL && (*env)->IsInstanceOf(env, index, (*env)->FindClass(env, "java/lang/String"))) {
+    n = dupString(env, (jstring)index); h = elemNamed(kind, handleOf(env, o), n); free(n);
+  }
+  if (h == 0) { throwScript(env, "Nothing at that index."); return NULL; }
+  return wrapNamed(env, cls, h, o);
+}
+/* a new object of a kind in the collection o, under a name no other one has */
+static jobject create(JNIEnv *env, jobject o, jstring name, int kind, const char *cls) {
+  int h = 0; char *n = dupString(env, name);
+  if (n == NULL || *n == 0 || elemNamed(kind, handleOf(env, o), n)) throwScript(env, "A new, non-empty name is needed.");
+  else if ((h = newObj(kind, handleOf(env, o), n)) == 0) throwScript(env, "Too many objects.");
+  free(n);
+  return h ? wrapNamed(env, cls, h, o) : NULL;
+}
+
 JNIEXPORT jstring JNICALL Java_com_lanvebex_InfInterfaces_ApplicationJNIImpl__1InputBox(JNIEnv *env, jobject o, jstring prompt, jstring title, jstring def, jshort x, jshort y, jstring help, jint ctx) {
   /* no dialog in the stand-in: the user validates the default string */
   return self(env, o, K_APP) ? def : NULL;
@@ -206,22 +263,6 @@ JNIEXPORT jobject JNICALL Java_com_lanvebex_CATFunctSystemItf_FunctionalDescript
 JNIEXPORT jobject JNICALL Java_com_lanvebex_CATFunctSystemItf_FunctGenScriptMgrJNIImpl__1Scripts(JNIEnv *env, jobject o) {
   return self(env, o, K_SCRIPTMGR) ? wrapNamed(env, "com/lanvebex/CATFunctSystemItf/FunctScriptsJNIImpl", H_SCRIPTS, o) : NULL;
 }
-/* the scripts, in creation order */
-static int lastSeq;
-static int scriptAt(int index) {
-  int h, g, before;
-  for (h = 1; h < MAXOBJ; h++) {
-    if (objs[h].kind != K_SCRIPT || objs[h].deleted) continue;
-    for (before = 0, g = 1; g < MAXOBJ; g++) if (objs[g].kind == K_SCRIPT && !objs[g].deleted && objs[g].seq < objs[h].seq) before++;
-    if (before + 1 == index) return h;
-  }
-  return 0;
-}
-static int scriptNamed(const char *n) {
-  int h;
-  for (h = 1; h < MAXOBJ; h++) if (objs[h].kind == K_SCRIPT && !objs[h].deleted && strcmp(objs[h].name, n) == 0) return h;
-  return 0;
-}
 JNIEXPORT jint JNICALL Java_com_lanvebex_CATFunctSystemItf_FunctGenScriptMgrJNIImpl__1CurrentScript__(JNIEnv *env, jobject o) {
   Obj *m = self(env, o, K_SCRIPTMGR);
   return m ? m->current : 0;
@@ -229,33 +270,14 @@ JNIEXPORT jint JNICALL Java_com_lanvebex_CATFunctSystemItf_FunctGenScriptMgrJNII
 JNIEXPORT void JNICALL Java_com_lanvebex_CATFunctSystemItf_FunctGenScriptMgrJNIImpl__1CurrentScript__I(JNIEnv *env, jobject o, jint i) {
   Obj *m = self(env, o, K_SCRIPTMGR);
   if (m == NULL) return;
-  if (i != 0 && scriptAt(i) == 0) throwScript(env, "No script at that index.");
+  if (i != 0 && elemAt(K_SCRIPT, H_SCRIPTS, i) == 0) throwScript(env, "No script at that index.");
   else m->current = i;
 }
 JNIEXPORT jobject JNICALL Java_com_lanvebex_CATFunctSystemItf_FunctScriptsJNIImpl__1Elem(JNIEnv *env, jobject o, jobject index) {
-  int h = 0; char *n;
-  if (!self(env, o, K_SCRIPTS)) return NULL;
-  if (index != NULL && (*env)->IsInstanceOf(env, index, (*env)->FindClass(env, "java/lang/Number"))) {
-    jclass nc = (*env)->FindClass(env, "java/lang/Number");
-    h = scriptAt((*env)->CallIntMethod(env, index, (*env)->GetMethodID(env, nc, "intValue", "()I")));
-  } else if (index != NULL && (*env)->IsInstanceOf(env, index, (*env)->FindClass(env, "java/lang/String"))) {
-    n = dupString(env, (jstring)index); h = scriptNamed(n); free(n);
-  }
-  if (h == 0) { throwScript(env, "No script for that index."); return NULL; }
-  return wrapNamed(env, "com/lanvebex/CATFunctSystemItf/FunctScriptJNIImpl", h, o);
+  return self(env, o, K_SCRIPTS) ? item(env, o, index, K_SCRIPT, "com/lanvebex/CATFunctSystemItf/FunctScriptJNIImpl") : NULL;
 }
 JNIEXPORT jobject JNICALL Java_com_lanvebex_CATFunctSystemItf_FunctScriptsJNIImpl__1Create(JNIEnv *env, jobject o, jstring name) {
-  int h; char *n;
-  if (!self(env, o, K_SCRIPTS)) return NULL;
-  n = dupString(env, name);
-  if (n == NULL || *n == 0 || scriptNamed(n)) { free(n); throwScript(env, "A script needs a new, non-empty name."); return NULL; }
-  pthread_mutex_lock(&lock);
-  for (h = H_SCRIPTS + 1; h < MAXOBJ && objs[h].kind != K_FREE; h++);
-  if (h < MAXOBJ) { objs[h].kind = K_SCRIPT; objs[h].seq = ++lastSeq; snprintf(objs[h].name, sizeof objs[h].name, "%s", n); objs[h].text = strdup(""); }
-  pthread_mutex_unlock(&lock);
-  free(n);
-  if (h == MAXOBJ) { throwScript(env, "Too many objects."); return NULL; }
-  return wrapNamed(env, "com/lanvebex/CATFunctSystemItf/FunctScriptJNIImpl", h, o);
+  return self(env, o, K_SCRIPTS) ? create(env, o, name, K_SCRIPT, "com/lanvebex/CATFunctSystemItf/FunctScriptJNIImpl") : NULL;
 }
 JNIEXPORT void JNICALL Java_com_lanvebex_CATFunctSystemItf_FunctScriptsJNIImpl__1Delete(JNIEnv *env, jobject o, jobject script) {
   int h;
@@ -264,7 +286,7 @@ JNIEXPORT void JNICALL Java_com_lanvebex_CATFunctSystemItf_FunctScriptsJNIImpl__
   h = handleOf(env, script);
   pthread_mutex_lock(&lock);
   objs[h].deleted = 1;
-  if (objs[H_SCRIPTMGR].current != 0 && scriptAt(objs[H_SCRIPTMGR].current) == 0) objs[H_SCRIPTMGR].current = 0;
+  if (objs[H_SCRIPTMGR].current != 0 && elemAt(K_SCRIPT, H_SCRIPTS, objs[H_SCRIPTMGR].current) == 0) objs[H_SCRIPTMGR].current = 0;
   pthread_mutex_unlock(&lock);
 }
 JNIEXPORT jstring JNICALL Java_com_lanvebex_CATFunctSystemItf_FunctScriptJNIImpl__1ScriptText__(JNIEnv *env, jobject o) {
@@ -277,4 +299,61 @@ JNIEXPORT void JNICALL Java_com_lanvebex_CATFunctSystemItf_FunctScriptJNIImpl__1
   if (t == NULL) { throwScript(env, "The script text is null."); return; }
   n = dupString(env, t);
   pthread_mutex_lock(&lock); free(s->text); s->text = n; pthread_mutex_unlock(&lock);
+}
+
+/* analysis: the document's analysis manager, its model and the model's cases */
+JNIEXPORT jobject JNICALL Java_com_lanvebex_CATAnalysisInterfaces_AnalysisDocumentJNIImpl__1Analysis(JNIEnv *env, jobject o) {
+  return self(env, o, K_ADOC) ? wrapNamed(env, "com/lanvebex/CATAnalysisInterfaces/AnalysisManagerJNIImpl", H_AMGR, o) : NULL;
+}
+JNIEXPORT jobject JNICALL Java_com_lanvebex_CATAnalysisInterfaces_AnalysisManagerJNIImpl__1AnalysisModels(JNIEnv *env, jobject o) {
+  return self(env, o, K_AMGR) ? wrapNamed(env, "com/lanvebex/CATAnalysisInterfaces/AnalysisModelsJNIImpl", H_AMODELS, o) : NULL;
+}
+JNIEXPORT jobject JNICALL Java_com_lanvebex_CATAnalysisInterfaces_AnalysisModelsJNIImpl__1Item(JNIEnv *env, jobject o, jobject index) {
+  return self(env, o, K_AMODELS) ? item(env, o, index, K_AMODEL, "com/lanvebex/CATAnalysisInterfaces/AnalysisModelJNIImpl") : NULL;
+}
+JNIEXPORT jobject JNICALL Java_com_lanvebex_CATAnalysisInterfaces_AnalysisModelJNIImpl__1AnalysisCases(JNIEnv *env, jobject o) {
+  return self(env, o, K_AMODEL) ? wrapNamed(env, "com/lanvebex/CATAnalysisInterfaces/AnalysisCasesJNIImpl", H_CASES, o) : NULL;
+}
+JNIEXPORT jobject JNICALL Java_com_lanvebex_CATAnalysisInterfaces_AnalysisCasesJNIImpl__1NewCase(JNIEnv *env, jobject o, jstring name) {
+  return self(env, o, K_CASES) ? create(env, o, name, K_CASE, "com/lanvebex/CATAnalysisInterfaces/AnalysisCaseJNIImpl") : NULL;
+}
+JNIEXPORT jobject JNICALL Java_com_lanvebex_CATAnalysisInterfaces_AnalysisCasesJNIImpl__1Item(JNIEnv *env, jobject o, jobject index) {
+  return self(env, o, K_CASES) ? item(env, o, index, K_CASE, "com/lanvebex/CATAnalysisInterfaces/AnalysisCaseJNIImpl") : NULL;
+}
+
+/* behavior: the extension selects one of its behaviors; an active behavior holds its output ports by name */
+JNIEXPORT jobject JNICALL Java_com_lanvebex_CATBehaviorInterfaces_BehaviorExtensionJNIImpl__1SelectBehavior(JNIEnv *env, jobject o, jstring name) {
+  int h = 0; char *n;
+  if (!self(env, o, K_BEXT)) return NULL;
+  n = dupString(env, name); if (n) h = elemNamed(K_BEHAVIOR, H_BEXT, n); free(n);
+  if (h == 0) { throwScript(env, "No behavior of that name."); return NULL; }
+  return wrapNamed(env, "com/lanvebex/CATBehaviorInterfaces/BehaviorJNIImpl", h, o);
+}
+JNIEXPORT void JNICALL Java_com_lanvebex_CATBehaviorInterfaces_BehaviorJNIImpl__1Activate(JNIEnv *env, jobject o) {
+  Obj *b = self(env, o, K_BEHAVIOR);
+  if (b) b->active = 1;
+}
+static int portOf(JNIEnv *env, jobject o, jstring port) {
+  char *n = dupString(env, port); int p = n ? elemNamed(K_PORT, handleOf(env, o), n) : 0;
+  free(n);
+  return p;
+}
+JNIEXPORT void JNICALL Java_com_lanvebex_CATBehaviorInterfaces_BehaviorJNIImpl__1PutOutput(JNIEnv *env, jobject o, jstring port, jobject content) {
+  Obj *b = self(env, o, K_BEHAVIOR); char *n; int p;
+  if (b == NULL) return;
+  if (!b->active) { throwScript(env, "The behavior is not active."); return; }
+  if (port == NULL || content == NULL) { throwScript(env, "A port name and a content are needed."); return; }
+  if ((p = portOf(env, o, port)) == 0) { n = dupString(env, port); p = newObj(K_PORT, handleOf(env, o), n); free(n); }
+  if (p == 0) { throwScript(env, "Too many objects."); return; }
+  objs[p].current = handleOf(env, content);
+}
+/* CATPortOutput (4) for a port holding a content, CATPortIdle (0) for no such port */
+JNIEXPORT jint JNICALL Java_com_lanvebex_CATBehaviorInterfaces_BehaviorJNIImpl__1TestOutput(JNIEnv *env, jobject o, jstring port) {
+  return self(env, o, K_BEHAVIOR) && portOf(env, o, port) ? 4 : 0;
+}
+JNIEXPORT jobject JNICALL Java_com_lanvebex_CATBehaviorInterfaces_BehaviorJNIImpl__1GetOutput(JNIEnv *env, jobject o, jstring port) {
+  int p;
+  if (!self(env, o, K_BEHAVIOR)) return NULL;
+  if ((p = portOf(env, o, port)) == 0) { throwScript(env, "No output on that port."); return NULL; }
+  return wrapNamed(env, "com/lanvebex/InfInterfaces/AnyObjectJNIImpl", objs[p].current, o);
 }
