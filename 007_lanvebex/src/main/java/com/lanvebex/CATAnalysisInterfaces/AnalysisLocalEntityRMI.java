@@ -106,8 +106,6 @@ public class AnalysisLocalEntityRMI extends com.lanvebex.InfInterfaces.AnyObject
     public void AddSupportFromConstraint(com.lanvebex.ProductStructureInterfaces.Product iAssyProd, com.lanvebex.MecModInterfaces.Constraint iPosConstraint) throws com.lanvebex.javabridge.ScriptException { 
         try {
             Object argument[] = { (Object)com.lanvebex.javabridge.rmibridge.CATBaseDispatchRMI.toRMIObject(iAssyProd), (Object)com.lanvebex.javabridge.rmibridge.CATBaseDispatchRMI.toRMIObject(iPosConstraint) };
-            // The constraint is declared under the class name ClassMap resolves, as in the JNI
-            // implementation.
             Class argumentType[] = { ClassMap.get("com.lanvebex.ProductStructureInterfaces.Product"), ClassMap.get("com.lanvebex.MecModInterfaces.Constraint") };   
             _rmiStub.invoke("AddSupportFromConstraint", argumentType, argument);
         } catch (RemoteException e) {

@@ -384,8 +384,6 @@ public class BasicComponentJNIImpl extends AnyObjectJNIImpl implements BasicComp
 		else
 		{ 
 			Object[] pParams = {  iComponent, iPublication };
-			// This type name must resolve to the class used for Publication in
-			// _AddSupportFromPublication, or getMethod fails and a null Method is dispatched.
 			Class[]    pTypes = {  ClassMap.get("com.lanvebex.ProductStructureInterfaces.Product"), ClassMap.get("com.lanvebex.ProductStructureInterfaces.Publication") };
 			java.lang.reflect.Method jMethodId = null;
 			try

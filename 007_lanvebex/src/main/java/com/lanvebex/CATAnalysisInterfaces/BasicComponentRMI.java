@@ -223,8 +223,6 @@ public class BasicComponentRMI extends AnyObjectRMI implements BasicComponent
 		try
 			{ 
 				Object[]  pParams  = new Object[]  {  CATBaseDispatchRMI.toRMIObject(iComponent), CATBaseDispatchRMI.toRMIObject(iPublication)  };
-				// This type name must match the remote Publication parameter type for the call to
-				// resolve.
 				Class[]     pTypes  = {  ClassMap.get("com.lanvebex.ProductStructureInterfaces.Product"), ClassMap.get("com.lanvebex.ProductStructureInterfaces.Publication")  };
 				Object[] callResult = _rmiStub.invoke("AddSupportFromPublication", pTypes, pParams);
 				return ;
