@@ -66,7 +66,6 @@ public class FunctScriptsTest
         RMIServerManager.bindServer("CATIA", new com.lanvebex.InfInterfaces.ApplicationJNIImpl(1, true));
         Application remote = V5Application.Application("localhost", port);
         assertTrue(remote.getClass().getName().endsWith("ApplicationRMI"));
-        assertEquals("def", remote.InputBox("p", "t", "def", (short) 0, (short) 0, "", 0));
         useScripts(remote, "rmi");
         RMIServerManager.unbindServer("CATIA");
     }

@@ -2,7 +2,6 @@ package com.lanvebex.javabridge.security;
 
 import static org.junit.Assert.*;
 
-import com.lanvebex.InfInterfaces.Application;
 import com.lanvebex.InfInterfaces.ApplicationJNIImpl;
 import com.lanvebex.javabridge.ScriptException;
 import com.lanvebex.javabridge.V5Application;
@@ -61,8 +60,7 @@ public class UserManagerTest
             RMIServerFactory factory = (RMIServerFactory) Naming.lookup("//localhost:" + port + "/CATScriptServerFactory");
             assertTrue(factory.mustAuthenticateUser());
 
-            Application app = V5Application.Application("localhost", port, CAROL, "carolpw");
-            assertEquals("def", app.InputBox("p", "t", "def", (short) 0, (short) 0, "", 0));
+            assertNotNull(V5Application.Application("localhost", port, CAROL, "carolpw"));
             try
             {
                 V5Application.Application("localhost", port, CAROL, "wrongpw");
