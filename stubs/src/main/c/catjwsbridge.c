@@ -1,10 +1,33 @@
 /* Stand-in for the native web-services bridge CATJWSJNIBridgeCpp: creates the C++ components that
- * implement web services (by CLSID) and runs their methods for the JNI stubs. Known component:
- * "CATEchoImpl" implementing ICATEcho (the sample service). */
+ * implement web services (by CLSID) and runs their methods for the JNI stubs, and gives the host's
+ * environment. Known component: "CATEchoImpl" implementing ICATEcho (the sample service). */
 #include <jni.h>
 #include <stdint.h>
+#include <stdio.h>
 #include <stdlib.h>
 #include <string.h>
+
+extern char **environ;
+
+/* The host's environment: the process variables whose names begin with CAT (CATInstallPath,
+ * CATJWS_TRACE_FILE, CATJWS_TRACE_LIST...), as "<length>;<name><length>;<value>" records. */
+JNIEXPORT jstring JNICALL Java_com_lanvebex_catjwsinfra_jnibridge_CppEnvironmentJni_getNativeEnvironment(JNIEnv *env, jclass cls)
+{
+  size_t size = 1;
+  char **e, *out, *p, *eq;
+  jstring result;
+  for (e = environ; *e != NULL; e++) size += strlen(*e) + 24;
+  out = p = (char *) malloc(size);
+  *p = 0;
+  for (e = environ; *e != NULL; e++) {
+    eq = strchr(*e, '=');
+    if (strncmp(*e, "CAT", 3) == 0 && eq != NULL && eq[1] != 0)
+      p += sprintf(p, "%d;%.*s%d;%s", (int) (eq - *e), (int) (eq - *e), *e, (int) strlen(eq + 1), eq + 1);
+  }
+  result = (*env)->NewStringUTF(env, out);
+  free(out);
+  return result;
+}
 
 typedef struct { char clsid[128]; char iid[128]; } Component;
 

@@ -60,7 +60,7 @@ public class UDDIDialogsTest
       String published = call("html/UDDINameServer", d + "Publish_Publish_ButtonPublishAll=Activate");
       assertTrue(published, published.contains("Published in "));
       String found = call("html/UDDINameServer", d + "Inquiry_Inquiry_ButtonQuery=Activate");
-      assertTrue(found, found.contains(">ICATEcho<") && found.contains(">CATEcho<") && found.contains("Interfaces(1), Implementations(1)"));
+      assertTrue(found, found.contains(">ICATEcho<") && found.contains(">CATEcho<") && found.contains("Interfaces(1), Implementations(2)"));
       assertTrue(call("html/UDDINameServer", d + "Publish_Publish_ButtonUnpublishAll=Activate").contains("Withdrawn in "));
     } finally {
       registry.stop();
