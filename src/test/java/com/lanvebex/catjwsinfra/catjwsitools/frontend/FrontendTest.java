@@ -15,6 +15,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Collections;
 
+import javax.tools.ToolProvider;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -54,6 +56,23 @@ public class FrontendTest
     IMethod m = onlyMethod(frontend, "com.lanvebex.catjwsinfra.catjwssample.ICATEcho");
     assertEquals("urn:com:lanvebex:CATJWSInfra:PublicInterfaces:ICATEcho", m.getInterface().getName().getNamespaceURI());
     assertEquals("Returns the text prefixed by \"echo: \"; an empty text is refused with error 1.", m.getDocumentation().trim());
+  }
+
+  @Test
+  public void classFromUrl() throws Exception
+  {
+    // an interface compiled outside the class path, found through -url
+    File src = new File(_tmp.getRoot(), "wsurl/IGreeting.java");
+    src.getParentFile().mkdirs();
+    Files.write(src.toPath(), "package wsurl; public interface IGreeting { String greet(String name) throws com.lanvebex.catjwsinfra.CATServiceException; }".getBytes("UTF-8"));
+    File classes = _tmp.newFolder("classes");
+    assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", classes.getPath(), src.getPath()));
+    JavaFrontendSpec spec = new JavaFrontendSpec();
+    spec.addOption(JavaFrontendSpec.URL_OPTION, classes.toURI().toURL().toString());
+    spec.addOption(JavaFrontendSpec.AUTO_OPTION, "true");
+    IInterface itf = (IInterface) spec.resolve().parse(new String[] {"wsurl.IGreeting"}).getInterfaces().iterator().next();
+    assertEquals("IGreeting", itf.getName().getLocalPart());
+    assertEquals("greet", ((IMethod) itf.getMethods().get(0)).getName().getLocalPart());
   }
 
   @Test

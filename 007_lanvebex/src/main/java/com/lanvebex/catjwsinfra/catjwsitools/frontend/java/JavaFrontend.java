@@ -70,9 +70,9 @@ public class JavaFrontend extends FrontendBase {
 
                 // Instantiates
                 Class[] constructorSignature = new Class[1];
-                // The URL class is looked up once and cached in a static field, so later calls
-                // reuse it.
-                constructorSignature[0] = (urlClass == null ? (urlClass = classForName("java.net.URL")) : urlClass);
+                // The URL array class is looked up once and cached in a static field, so later
+                // calls reuse it.
+                constructorSignature[0] = (urlClass == null ? (urlClass = classForName("[Ljava.net.URL;")) : urlClass);
 
                 Object[] constructorParam = new Object[1];
                 // The constructor takes a single URL[] argument, so the list is turned into an
