@@ -25,7 +25,8 @@ import org.junit.Test;
 /**
  * A server on the MariaDB persistency whose CATJWSServiceDirectory names itself keeps the
  * service directory in the tables SERVICES and CATEGORY; a client registers the sample service
- * there, finds and calls it, then removes it. Needs its own JVM (the persistency is per process).
+ * there through the directory's URL, finds and calls it, then removes it. Needs its own JVM (the
+ * persistency is per process).
  */
 public class ServiceDirectoryDbTest
 {
@@ -47,10 +48,9 @@ public class ServiceDirectoryDbTest
     env.setValue("CATInstallPath", "src/main/webapp");
     CATServiceUtilities.getInstance().setCurrentEnvironment(env);
 
-    CATServiceManagerClient client = (CATServiceManagerClient) CATServiceManager.getInstance();
+    CATServiceManager client = CATServiceManager.getInstance();
     client.reset();
-    client._currentServiceDirectoryUri = base;
-    IServiceDirectory directory = client.getServiceDirectory();
+    IServiceDirectory directory = (IServiceDirectory) client.findService(base + "/servicerouter?service=CATServiceDirectory");
     ServiceInfo info = new ServiceInfo();
     info.setServiceId(CATServiceManagerTest.ECHO);
     InterfaceInfo itf = new InterfaceInfo();

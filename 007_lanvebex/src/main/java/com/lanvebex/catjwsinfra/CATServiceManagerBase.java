@@ -223,7 +223,7 @@ abstract class CATServiceManagerBase extends CATServiceManager
 		
 		if (pathServiceDescriptor.startsWith("http://"))
 		{
-			result = pathServiceDescriptor.substring(pathServiceDescriptor.indexOf("urn:"));
+			result = pathServiceDescriptor.substring(pathServiceDescriptor.indexOf("service=") + "service=".length());
 		}
 		else
 			result = pathServiceDescriptor;
