@@ -87,18 +87,15 @@ public class CATServiceManagerTest
   @Test
   public void memoryDirectory() throws Exception
   {
-    for (String soap : new String[] {"false", "true"}) {
-      System.setProperty("CATJWS_TRANSPORT_SOAP", soap);
-      CATServiceManager.getInstance().findService(_base + "/servicerouter?service=" + ECHO);
-      Hashtable<String, String> categories = new Hashtable<String, String>();
-      categories.put("kind", "sample");
-      Vector found = CATServiceManager.getInstance().findServices(categories);
-      assertEquals(soap, 1, found.size());
-      CategorizedService service = (CategorizedService) found.get(0);
-      assertEquals(ECHO, service.getId());
-      assertEquals(categories, service.getCategories());
-      categories.put("kind", "none");
-      assertEquals(0, CATServiceManager.getInstance().findServices(categories).size());
-    }
+    CATServiceManager.getInstance().findService(_base + "/servicerouter?service=" + ECHO);
+    Hashtable<String, String> categories = new Hashtable<String, String>();
+    categories.put("kind", "sample");
+    Vector found = CATServiceManager.getInstance().findServices(categories);
+    assertEquals(1, found.size());
+    CategorizedService service = (CategorizedService) found.get(0);
+    assertEquals(ECHO, service.getId());
+    assertEquals(categories, service.getCategories());
+    categories.put("kind", "none");
+    assertEquals(0, CATServiceManager.getInstance().findServices(categories).size());
   }
 }

@@ -1,7 +1,6 @@
 package com.lanvebex.catjwsinfra.uddi;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import com.lanvebex.catjsystem.CATSession;
@@ -9,24 +8,19 @@ import com.lanvebex.catjsystem.CATSetting;
 import com.lanvebex.catjsystem.catjsyenv.CATEnvironment;
 import com.lanvebex.catjsystem.catjsypersistency.CATPersistencyManager;
 import com.lanvebex.catjsystem.catjsysso.CATBase64Utils;
-import com.lanvebex.catjwsinfra.uddi.model.BindingTemplateInfo;
-import com.lanvebex.catjwsinfra.uddi.model.PortTypeTModelInfo;
-import com.lanvebex.catjwsnameserver.catjwsuddiui.UDDI;
-
-import java.util.Vector;
 
 import org.junit.Test;
 
 import uddiv2.UddiRegistry;
 
 /**
- * Publishes the CAA descriptors of the install tree to a UDDI v2 registry on localhost, reads
- * them back through the inquiry API, then withdraws them.
+ * Publishing with a wrong publisher password is refused by the UDDI v2 registry (publish and
+ * inquiry themselves are run by UDDIDialogsTest).
  */
 public class PublishTest
 {
   @Test
-  public void publishInquireUnpublish() throws Exception
+  public void wrongPasswordRefused() throws Exception
   {
     UddiRegistry registry = new UddiRegistry(0);
     registry.addPublisher("publisher", "pubpw");
@@ -39,8 +33,6 @@ public class PublishTest
     env.setValue("CATUDDIPublishURL", registry.getPublishURL());
     env.save();
     CATSession session = new CATSession(null, "en", "wsuddi", null);
-    session.setProperty("HTTP.Server", "http://localhost:8080");
-    session.setProperty("HTTP.ContextPath", "/RootServlet");
     CATSession.setCurrentSession(session);
     // the publisher's credentials, stored as the settings dialog stores them
     CATSetting settings = new CATSetting(env, true);
@@ -48,32 +40,10 @@ public class PublishTest
     settings.setString("UDDIRegistry", "CATUDDIPublisherPwd", CATBase64Utils.encode("wrong".getBytes()), 0);
     settings.saveRepo("UDDIRegistry");
     try {
-      try {
-        new Connection(session).getPublishProxy().publishAll(false);
-        fail("wrong password accepted");
-      } catch (UDDIPublishException e) {
-      }
-      settings.setString("UDDIRegistry", "CATUDDIPublisherPwd", CATBase64Utils.encode("pubpw".getBytes()), 0);
-      settings.saveRepo("UDDIRegistry");
-      Connection connection = UDDI.getConnection();
-      connection.getPublishProxy().publishAll(false);
-
-      Inquiry inquiry = connection.getInquiryProxy();
-      Vector portTypes = inquiry.getPortTypeTModelInfos();
-      assertEquals(1, portTypes.size());
-      PortTypeTModelInfo portType = (PortTypeTModelInfo) portTypes.get(0);
-      assertEquals("ICATEcho", portType.getTModelName());
-      assertEquals("http://localhost:8080/RootServlet/file/resources/wsdl/CATJWSInfra/CATJWSSample/ICATEcho.wsdl",
-                   portType.getWsdlItfOverviewUrl());
-      String serviceKey = inquiry.getBusinessServiceKey("CATEcho");
-      BindingTemplateInfo binding = inquiry.getBindingTemplate(serviceKey);
-      assertEquals("http://localhost:8080/RootServlet/servicerouter?service=urn!com!lanvebex!CATJWSInfra!CATJWSSample!CATEcho",
-                   binding.getAccessPoint());
-      assertEquals(portType.getTModelKey(), binding.getPortTypeTModelKey());
-      assertEquals(inquiry.getBindingTModelKey("ICATEchoBinding"), binding.getBindingTModelKey());
-
-      connection.getPublishProxy().unpublishAll();
-      assertNull(inquiry.getDefaultCategoryInfo());
+      new Connection(session).getPublishProxy().publishAll(false);
+      fail("wrong password accepted");
+    } catch (UDDIPublishException e) {
+      assertEquals("Unable to publish default category tModel", e.getMessage());
     } finally {
       CATSession.removeSession(session);
       registry.stop();
