@@ -2,17 +2,20 @@ package com.lanvebex.catjdialog.catjdghtml;
 
 import com.lanvebex.catjdialog.CATCellSelection;
 import com.lanvebex.catjdialog.CATDialog;
+import com.lanvebex.catjdialog.CATJDialogPrefs;
 import com.lanvebex.catjdialog.CATKeyTableModel;
 import com.lanvebex.catjdialog.CATNotificationList;
 import com.lanvebex.catjdialog.CATRect;
 import com.lanvebex.catjdialog.CATSize;
 import com.lanvebex.catjdialog.CATTable;
+import com.lanvebex.catjsystem.CATSetting;
 
 import java.io.IOException;
 
 /**
  * Draws a table of its key model as an HTML table: a header row of column titles, then one row
- * per key. A click on a cell posts "<key>/<column>", which selects and activates the cell.
+ * per key. A click on a cell posts "<key>/<column>", which selects and activates the cell; a
+ * toolbar set on the table is drawn above it and posts its command under "<name>&Toolbar".
  */
 public class CATTable_html extends CATHTMLWidgetRenderer {
 
@@ -21,6 +24,15 @@ public class CATTable_html extends CATHTMLWidgetRenderer {
 		CATKeyTableModel model = table.getKeyModel();
 		String name = renderer.getName(dialog);
 		out.addHiddenInput(name, "");
+		if (table.getToolbar() != null) {
+			final String input = name + "&Toolbar", form = out.getFormName();
+			out.addHiddenInput(input, "");
+			CATToolbar_html.renderToolbar(renderer, out, table, table.getToolbar(), null,
+				CATJDialogPrefs.getToolbarDisplayPolicy(new CATSetting(table.getSession().getEnv(), false)), false, false,
+				new CATHTMLUtilities.ScriptRenderer() {
+					public String getScript(String item) { return "return submitHidden('" + input + "','" + CATHTMLUtilities.encodeAsJsString(item) + "','" + form + "');"; }
+				}, "Toolbar");
+		}
 		out.write("<table class=Table border=1 cellspacing=0 cellpadding=2>");
 		if (model == null) {
 			out.write("</table>");
@@ -51,6 +63,11 @@ public class CATTable_html extends CATHTMLWidgetRenderer {
 	}
 
 	public void translateMessage(CATNotificationList messages, CATDialog dialog, String value, String tag) {
+		if ("Toolbar".equals(tag)) {
+			if (value != null && value.length() > 0)
+				((CATTable) dialog)._internalActivateToolbar(messages, value);
+			return;
+		}
 		int slash = (value == null) ? -1 : value.lastIndexOf('/');
 		if (slash < 0)
 			return;
