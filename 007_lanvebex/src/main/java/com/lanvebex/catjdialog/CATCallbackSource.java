@@ -158,10 +158,14 @@ public class CATCallbackSource {
         _trace.println ("sendNotification [" + iNotification + "] from [" + this + "] to [" + c2._target + "]");
         a[2] = c2._data;
         try {
+          long start = System.currentTimeMillis ();
           CATCallTracker.trackCall (this instanceof CATDialog? ((CATDialog)this).getSession() : null,
                                     this, "sendNotification(" + iNotification + ")", 
                                     c2._target, c2._method, 
                                     c, a);
+          // The journal read by the performance monitor counts each callback while it is active.
+          if (CATCallbackJournal.isActivated ())
+            CATCallbackJournal.addStat (c2._target.getClass ().getName (), c2._method, System.currentTimeMillis () - start);
         } catch (InvocationTargetException aTargetErr) {
           Throwable appErr = aTargetErr.getTargetException ();
           if (appErr instanceof RuntimeException) {
