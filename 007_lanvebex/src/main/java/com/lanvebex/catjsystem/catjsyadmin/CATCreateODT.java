@@ -396,9 +396,7 @@ public class CATCreateODT extends CATUserDialog
 			try{
 				String allFiles[] = file.list();
 				for(int i = 0;i<allFiles.length;i++){
-					// Children are joined with a backslash, so the entry names and the prefix cut
-					// above assume Windows separators.
-					copyAllFile(new File(file+"\\"+allFiles[i]), path,zip);
+					copyAllFile(new File(file, allFiles[i]), path,zip);
 				}
 			}catch(Exception exc){
 				exc.printStackTrace();	

@@ -354,9 +354,7 @@ public class CATCreateRequestsODT extends CATUserDialog {
             try {
                 String fileChildren[] = fEntry.list();
                 for (int i=0; i<fileChildren.length; i++) {
-                    // Children are joined with a backslash rather than through the File(parent,
-                    // child) constructor, so the entry names in the zip keep backslashes.
-                    File fileChild = new File(fEntry+"\\"+fileChildren[i]);
+                    File fileChild = new File(fEntry,fileChildren[i]);
                     copyAllFile(fileChild,inputPath,zos);
                 }
             } catch (Exception e) {
