@@ -241,8 +241,11 @@ public class CATHTMLServletTest {
 	public void htmlCallback() throws Exception {
 		call("html/Hello", null);
 		String page = call("html/Hello", "JdgFrame=Main&Jdg_Root0_Hello_Main_Later=Activate");
-		assertTrue(page.contains("<iframe name='JdgCallback' style='display:none' src='/RootServlet/htmlcallback?ID=Root0'>"));
-		assertTrue(call("htmlcallback?ID=Root0", null).contains("parent.sendData();"));
+		// the hidden frame is empty while the page loads: its onLoad handler starts the poll
+		assertTrue(page.contains("<iframe name='JdgCallback' style='display:none'></iframe>"));
+		String onLoad = page.split("function JdgBody_onload")[1].split("\n}\n")[0];
+		String poll = onLoad.split("frames\\['JdgCallback'\\]\\.location\\.replace\\('/RootServlet/")[1].split("'")[0];
+		assertTrue(call(poll, null).contains("parent.sendData();"));
 		assertTrue(call("html/Hello", "JdgFrame=Main").contains("Later"));
 	}
 

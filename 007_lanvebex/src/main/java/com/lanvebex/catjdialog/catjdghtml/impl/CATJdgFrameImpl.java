@@ -363,14 +363,17 @@ public class CATJdgFrameImpl implements CATIJdgFrame, CATHTMLRenderer
     render(doc, dialog, rect);
     // a watched widget in the page: a hidden frame waits on the callback servlet, which
     // answers parent.sendData() on a change and reloads itself on a timeout; the poll of the
-    // page this one replaces still waits on the old queue, so the new poll starts a new one
+    // page this one replaces still waits on the old queue, so the new poll starts a new one.
+    // The poll starts once the page is loaded: a frame loading with it would keep the page
+    // loading, and its onLoad handlers would never run.
     CATAsyncCallbackServer async = (CATAsyncCallbackServer)CATServerManager.getServer(getSession().getEnv(), "CATAsyncCallback");
     if (_asyncRefresh && async != null && async.getMethod() == CATAsyncCallbackServer.POLLING)
     {
       String docName = CATDocumentManager.getDocumentManager(dialog).getName();
       getSession().removeProperty("CallbackQueue." + docName);
-      doc.writeln("<iframe name='JdgCallback' style='display:none' src='" + CATHTMLUtilities.encodeAsHTMLValue(CATServletManager.getURI(getSession(), "htmlcallback")
-                  + "?ID=" + URLEncoder.encode(docName, "UTF-8")) + "'></iframe>");
+      doc.writeln("<iframe name='JdgCallback' style='display:none'></iframe>");
+      doc.addBodyEventHandler("onLoad", "frames['JdgCallback'].location.replace('" + CATHTMLUtilities.encodeAsJsString(CATServletManager.getURI(getSession(), "htmlcallback")
+                              + "?ID=" + URLEncoder.encode(docName, "UTF-8")) + "');", true);
     }
 
     // the sub frames written by the rendering load their documents themselves
