@@ -1,4 +1,5 @@
-// Combo box: the list drops down under the field; a choice fills the field and its "&Tag" input.
+// Combo box: the list drops down under the field (PopupWindow.js); a choice fills the field and
+// its "&Tag" input.
 var JdgCombo_combos = new Object();
 
 function initCombo(formName, field, editable, translate, items, selectionIndex, autoValidate) {
@@ -13,19 +14,8 @@ function initCombo(formName, field, editable, translate, items, selectionIndex, 
 function touchCombo(event, formName, field) {
   var combo = JdgCombo_combos[field];
   if (!combo) return;
-  var list = document.getElementById('LIST@' + field);
-  if (list) { list.parentNode.removeChild(list); return; }
-  var form = document.forms[combo.form];
-  var input = form.elements[field];
-  list = document.createElement('div');
-  list.id = 'LIST@' + field;
-  list.className = 'Combo';
-  list.style.position = 'absolute';
-  list.style.background = '#ffffff';
-  list.style.border = '1px solid #808080';
-  var r = input.getBoundingClientRect();
-  list.style.left = (r.left + window.scrollX) + 'px';
-  list.style.top = (r.bottom + window.scrollY) + 'px';
+  if (JdgPopup_close('LIST@' + field)) return;
+  var list = JdgPopup_open('LIST@' + field, document.forms[combo.form].elements[field], 'Combo');
   for (var i = 0; i < combo.values.length; i++) {
     var item = document.createElement('div');
     item.style.cursor = 'pointer';
@@ -33,7 +23,6 @@ function touchCombo(event, formName, field) {
     item.onmousedown = JdgCombo_choose(combo, field, i);
     list.appendChild(item);
   }
-  document.body.appendChild(list);
 }
 
 function JdgCombo_choose(combo, field, i) {
@@ -41,8 +30,7 @@ function JdgCombo_choose(combo, field, i) {
     var form = document.forms[combo.form];
     form.elements[field].value = combo.labels[i];
     if (form.elements[field + '&Tag']) form.elements[field + '&Tag'].value = combo.values[i];
-    var list = document.getElementById('LIST@' + field);
-    if (list) list.parentNode.removeChild(list);
+    JdgPopup_close('LIST@' + field);
     return false;
   };
 }
@@ -52,8 +40,6 @@ function keyPressed(event) {
 
 // A click in an editable combo's field closes the open lists.
 function hideCombo() {
-  for (var field in JdgCombo_combos) {
-    var list = document.getElementById('LIST@' + field);
-    if (list) list.parentNode.removeChild(list);
-  }
+  for (var field in JdgCombo_combos)
+    JdgPopup_close('LIST@' + field);
 }

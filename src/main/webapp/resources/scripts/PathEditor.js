@@ -1,6 +1,7 @@
 // Path editor: a click on a step puts the key path of the step in the widget's field and posts
 // the form; the arrow of a step asks the htmlincr servlet, in a hidden frame, for the children
-// of the step, and its answer calls JdgPathEditor_ShowChildren to list them under the arrow.
+// of the step, and its answer calls JdgPathEditor_ShowChildren to list them under the arrow
+// (PopupWindow.js).
 
 function JdgPathEditor_Navigate(formName, name, keyPath) {
   return submitHidden(name, keyPath, formName);
@@ -23,20 +24,7 @@ function JdgPathEditor_InvokeChildren(img, formName, name, keyPath) {
 
 // children: [encoded key, label, icon or null, expandable]
 function JdgPathEditor_ShowChildren(imgName, formName, name, keyPath, children) {
-  var list = document.getElementById('JdgPathEditor_List');
-  if (list) list.parentNode.removeChild(list);
-  var img = document.getElementsByName(imgName)[0];
-  list = document.createElement('div');
-  list.id = 'JdgPathEditor_List';
-  list.className = 'JdgPathEditor';
-  list.style.position = 'absolute';
-  list.style.background = '#ffffff';
-  list.style.border = '1px solid #808080';
-  if (img) {
-    var r = img.getBoundingClientRect();
-    list.style.left = (r.left + window.scrollX) + 'px';
-    list.style.top = (r.bottom + window.scrollY) + 'px';
-  }
+  var list = JdgPopup_open('JdgPathEditor_List', document.getElementsByName(imgName)[0], 'JdgPathEditor');
   for (var i = 0; i < children.length; i++) {
     var item = document.createElement('div');
     item.style.cursor = 'pointer';
@@ -51,5 +39,4 @@ function JdgPathEditor_ShowChildren(imgName, formName, name, keyPath, children) 
     })(children[i][0]);
     list.appendChild(item);
   }
-  document.body.appendChild(list);
 }
