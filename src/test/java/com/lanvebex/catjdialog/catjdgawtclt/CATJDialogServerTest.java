@@ -11,20 +11,25 @@ import com.lanvebex.catjdialog.catjdgawtclt.util.CATICommand;
 import com.lanvebex.catjdialog.catjdgawtclt.util.CATICommandContainer;
 import com.lanvebex.catjdialog.catjdgawtclt.util.CATICommandContainerManager;
 import com.lanvebex.catjdialog.catjdgawtclt.util.CATJDialogServices;
+import com.lanvebex.catjdialog.catjdgawtclt.view.CATTable;
+import com.lanvebex.catjsystem.CATTrace;
 import com.lanvebex.catjsystem.catjsyhttp.localserver.LocalServletManager;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.io.FileWriter;
 import java.nio.file.Files;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The AWT client on a dialog of an in-process server (xml2 servlet): the button press reaches
- * the controller, its answer comes back into the AWT label; a missing server starts nothing.
+ * The AWT client on dialogs of an in-process server (xml2 servlet): the button press reaches
+ * the controller, its answer comes back into the AWT label; a missing server starts nothing; a
+ * click on a row of the trace admin table switches the trace.
  */
 public class CATJDialogServerTest {
 
@@ -41,11 +46,11 @@ public class CATJDialogServerTest {
 		w.close();
 	}
 
-	private static Component find(Component c, String name) {
-		if (name.equals(c.getName())) return c;
+	private static Component find(Component c, Object nameOrClass) {
+		if (nameOrClass.equals(c.getName()) || nameOrClass.equals(c.getClass())) return c;
 		if (c instanceof Container)
 			for (Component k : ((Container)c).getComponents()) {
-				Component x = find(k, name);
+				Component x = find(k, nameOrClass);
 				if (x != null) return x;
 			}
 		return null;
@@ -66,8 +71,10 @@ public class CATJDialogServerTest {
 		public void openUrlWindow(String type, String url) {}
 	};
 
-	@Test
-	public void pressButtonSeeAnswer() throws Exception {
+	private static String _xml;
+
+	@BeforeClass
+	public static void start() throws Exception {
 		File install = Files.createTempDirectory("awtclt").toFile();
 		write(new File(install, "resources/server/CATSecurityManager.XMLServer"), "<Server Class=\"com.lanvebex.catjdialog.CATSecurityManager\" Description=\"security\"/>");
 		write(new File(install, "resources/dialog/AwtHello.XMLDlg"),
@@ -76,13 +83,33 @@ public class CATJDialogServerTest {
 			+ "<Label Name=\"Answer\" Title=\"Not pressed\" Attribute=\"_answer\"/>"
 			+ "<GC Name=\"Press\" X=\"0\" Y=\"0\"/><GC Name=\"Answer\" X=\"0\" Y=\"1\"/></Frame></DialogFrame>");
 		LocalServletManager server = new LocalServletManager(install.getPath() + File.pathSeparator + new File("src/main/webapp").getAbsolutePath(), 0);
+		_xml = "http://localhost:" + server.getListeningPort() + "/RootServlet/xml";
+	}
 
-		CATICommand command = CATJDialogServices.addServerInSession("http://localhost:" + server.getListeningPort() + "/RootServlet/xml", null)
-			.startCommand(inPage, "AwtHello", "");
+	@Test
+	public void pressButtonSeeAnswer() throws Exception {
+		CATICommand command = CATJDialogServices.addServerInSession(_xml, null).startCommand(inPage, "AwtHello", "");
 		assertNotNull(command);
 		((CATXmlButton)find(page, "Press")).actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "Press"));
 		assertEquals("Pressed at server", ((com.lanvebex.catjdialog.catjdgawtclt.view.CATLabel)((Container)find(page, "Answer")).getComponent(0)).getText());
 
 		assertNull(CATJDialogServices.addServerInSession("http://localhost:1/RootServlet/xml", null).startCommand(inPage, "AwtHello", ""));
+	}
+
+	@Test
+	public void clickTraceRowSwitchesTrace() throws Exception {
+		// the trace admin table has a cell action callback: a click on a row switches its trace
+		page.setFont(new Font("Dialog", Font.PLAIN, 12));
+		assertNotNull(CATJDialogServices.addServerInSession(_xml, null).startCommand(inPage, "CATJadTrace", ""));
+		CATTable rows = (CATTable)find(find(page, "Traces"), CATTable.class);
+		CATTrace trace = CATTrace.getTrace("CATSession");
+		boolean was = trace.isActivated();
+		int count = rows.getMaximum().height;
+		rows.actionPerformed(new ActionEvent(rows, ActionEvent.ACTION_PERFORMED, "0,CATSession"));
+		assertEquals(!was, trace.isActivated());
+		// the table shows the content the server sends back
+		assertEquals(count, rows.getMaximum().height);
+		rows.actionPerformed(new ActionEvent(rows, ActionEvent.ACTION_PERFORMED, "0,CATSession"));
+		assertEquals(was, trace.isActivated());
 	}
 }

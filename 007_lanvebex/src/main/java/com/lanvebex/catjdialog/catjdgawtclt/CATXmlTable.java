@@ -18,10 +18,11 @@ public class CATXmlTable extends Panel implements CATIXmlDialog, ActionListener 
   _list=new CATTable(connection, xdata,connection.getTheme());
   add("Center",new CATScrollFrame(connection.getTheme(),_list));
   _path=parent.getPath()+"/"+xdata.getAttr("Name","");
-  // Without HasCallbacks no listener is added, so actionPerformed never runs and the logEvent
-  // branch is not reached from clicks.
+  // A table with selection callbacks (HasCallbacks) sends its selected cell, one with cell
+  // action callbacks (HasActionCallbacks) the cell clicked; with neither, no click is sent.
   _synchronous=xdata.attrIs("HasCallbacks", "true");
-  if(_synchronous) _list.addActionListener(this);
+  _action=xdata.attrIs("HasActionCallbacks", "true");
+  if(_synchronous||_action) _list.addActionListener(this);
  }
 
  public String getPath() {
@@ -33,7 +34,10 @@ public class CATXmlTable extends Panel implements CATIXmlDialog, ActionListener 
  }
 
  public void processMessage(CATXMLNode mess) {
-  _list.setContent(mess);
+  // the server sends the new content of the table in the event's UpdateRegion element
+  CATXMLNode region=mess.getFirstChild();
+  if(region!=null && region.tagIs("UpdateRegion"))
+   _list.setContent(region);
  }
 
  public void commit() {
@@ -47,11 +51,11 @@ public class CATXmlTable extends Panel implements CATIXmlDialog, ActionListener 
   if(c<0) return;
   CATXMLNode  res=new CATXMLNode("Event");
   res.setAttr("Source",_path);
-  CATXMLNode  cell=new CATXMLNode("Cell");
+  CATXMLNode  cell=new CATXMLNode(_action?"Action":"Cell");
   cell.setAttr("R",e.getActionCommand().substring(c+1));
   cell.setAttr("C",e.getActionCommand().substring(0,c));
   res.addNode(cell);
-  if(_synchronous)
+  if(_synchronous||_action)
    _connection.sendEvent(res);
   else
    _connection.logEvent(res);
@@ -61,6 +65,7 @@ public class CATXmlTable extends Panel implements CATIXmlDialog, ActionListener 
 
  private CATJDialogConnection  _connection;
  private boolean   _synchronous;
+ private boolean   _action;
  private String   _path;
  private CATTable   _list;
 }
