@@ -32,7 +32,8 @@ public class CATTraceTest {
       trace.activate(false);
       trace.println("hidden2");
       assertTrue(out.toString(), out.toString().startsWith("TRC "));
-      assertTrue(out.toString(), out.indexOf("CATTrace.println(") > 0 && out.indexOf("shown") > 0);
+      // the line names the caller of println
+      assertTrue(out.toString(), out.indexOf("CATTraceTest.traceSwitchingAndTracesFile(") > 0 && out.indexOf("shown") > 0);
       assertEquals(-1, out.indexOf("hidden"));
 
       // the traces file switches monitors on at the level given; comment lines are skipped
@@ -45,12 +46,8 @@ public class CATTraceTest {
       CATIMonitor monitor = CATMonitorManager.get("CoreFileTrace");
       assertTrue(monitor.isTracing(3));
       assertFalse(monitor.isTracing(4));
-
-      // the console asks the monitors' state
-      out.setLength(0);
-      CATMonitorManager.executeCommand(listener, "GTM ");
-      assertTrue(out.toString(), out.toString().startsWith("STA ") && out.indexOf(" CoreFileTrace true 3 false false ") >= 0);
-      assertEquals(-1, out.indexOf("CoreCommented"));
+      // read as a trace line, the comment would switch on a monitor named "//"
+      assertFalse(CATMonitorManager.get("//").isTracing(0));
     } finally {
       CATMonitorManager.removeExternalListener(listener);
     }

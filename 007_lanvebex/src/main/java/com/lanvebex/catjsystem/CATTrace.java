@@ -1,8 +1,8 @@
 package com.lanvebex.catjsystem;
 
 import com.lanvebex.catjsystem.catjsyenv.CATEnvironment;
-import com.lanvebex.catjsystem.catjsymonitor.CATIMonitor;
 import com.lanvebex.catjsystem.catjsymonitor.CATIMonitorListener;
+import com.lanvebex.catjsystem.catjsymonitor.CATMonitor;
 import com.lanvebex.catjsystem.catjsymonitor.CATMonitorDefaultTraces;
 import com.lanvebex.catjsystem.catjsymonitor.CATMonitorManager;
 
@@ -22,12 +22,12 @@ public class CATTrace
     static private CATIMonitorListener _defaultListener = new CATMonitorDefaultTraces() {};
 
     private String _name;
-    private CATIMonitor _monitor;
+    private CATMonitor _monitor;
 
     private CATTrace(String name)
     {
         _name = name;
-        _monitor = CATMonitorManager.get(name);
+        _monitor = (CATMonitor)CATMonitorManager.get(name);
     }
 
     /**
@@ -96,13 +96,14 @@ public class CATTrace
         CATMonitorManager.activateTrace(_name, on);
     }
 
+    // The lines name the caller of println and printStackTrace, one frame above them
     public void println(String message)
     {
-        _monitor.traceText(message);
+        _monitor.traceText(message, 1);
     }
 
     public void printStackTrace(Throwable t)
     {
-        _monitor.traceException(_name, t);
+        _monitor.traceException(_name, t, 1);
     }
 }

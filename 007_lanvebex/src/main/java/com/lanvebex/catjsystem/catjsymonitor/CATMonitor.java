@@ -178,6 +178,15 @@ public class CATMonitor implements  CATIMonitor, CATIMonitorConstants {
     }
   }
 
+  // For a class that traces for its caller (CATTrace): the caller shown is depth frames further up
+  public void traceException(String name, Throwable value, int depth) {
+    if (bTrace && !bSuspend && !subscriber.isEmpty()) {
+      StringWriter fexcept = new StringWriter();
+      value.printStackTrace(new PrintWriter(fexcept));
+      formatMessage(EXCEPTION, name, fexcept.toString(), 3 + depth);
+    }
+  }
+
   /**
    *  Interfacage CATIMonitor
    *  @see CATIMonitor#traceText(String)
@@ -186,6 +195,12 @@ public class CATMonitor implements  CATIMonitor, CATIMonitorConstants {
     if (bTrace && !bSuspend && !subscriber.isEmpty()) {
       formatMessage(null, message, null, 3);
     }
+  }
+
+  // For a class that traces for its caller (CATTrace): the caller shown is depth frames further up
+  public void traceText(String message, int depth) {
+    if (bTrace && !bSuspend && !subscriber.isEmpty())
+      formatMessage(null, message, null, 3 + depth);
   }
 
   /**
