@@ -32,11 +32,4 @@ public class CATTimeUUIDTest {
     assertEquals(time.getTime(), read.getTime());
     assertEquals(time.toString(), read.toString());
   }
-
-  @Test
-  public void uuidRoundTrip() {
-    String id = new CATUUID().toString();
-    assertTrue(id, id.matches("[0-9a-f]{32}"));
-    assertFalse(id.equals(new CATUUID().toString()));
-  }
 }

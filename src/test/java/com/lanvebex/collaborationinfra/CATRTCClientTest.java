@@ -177,7 +177,11 @@ public class CATRTCClientTest
         await("BuddyListUser");
         _client.Logout();
         await("Login");
-        loginAlice("a-pw");
+        // alice comes back with a token the community issued her
+        _client.SetConnectionParameters(CatRTCConnectionType.CatRTCDirectSocket, PORT, 5000, "", 0, "", "", 0);
+        _client.LoginByToken("alice", "localhost", _server.issueToken("alice"));
+        assertEquals(CatRTCLoginEventType.catRTCLoggedIn, await("Login")[0]);
+        _aliceIn = true;
         CATRTCGroup[] groups = (CATRTCGroup[]) await("BuddyList")[1];
         assertEquals(2, groups.length);
         assertEquals("Friends", groups[1].getName());
