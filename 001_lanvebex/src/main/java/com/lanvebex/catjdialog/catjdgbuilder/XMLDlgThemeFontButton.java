@@ -89,8 +89,6 @@ public class XMLDlgThemeFontButton extends Button implements SelectionListener
         setSelection(false);
         FontDialog fontDialog = new FontDialog(getShell());
         FontData initialFont = new FontData(family,size,style);
-        // The dialog starts at the point size of the theme font.
-        initialFont.setHeight(size);
         fontDialog.setFontList(new FontData[] { initialFont});
         FontData fontData = fontDialog.open();
         if (null != fontData)

@@ -427,7 +427,7 @@ public class XMLDlgUtil
   	    // When runtime_dirs is null, dirs stays null and no directory is scanned, so both
   	    // description lists end up empty.
   	    for (int j=0; dirs!=null&&j<dirs.length;j++) {
- 	      File d = new File( dirs[j]+"\\intel_a\\resources\\widget"); 
+ 	      File d = new File( dirs[j]+File.separator+"intel_a"+File.separator+"resources"+File.separator+"widget"); 
  	      if (d.exists()) {
  		String[] samples = d.list();
  		// If list fails it returns null, and then this loop throws.
@@ -436,7 +436,7 @@ public class XMLDlgUtil
  			if (samples[k].endsWith(".XMLWidget")) {
  			    if (basicXMLWidget.indexOf(samples[k])==-1) {
  				boolean isGood = true;
- 				String toCmp = "\\intel_a\\resources\\widget\\"+samples[k];
+ 				String toCmp = File.separator+"intel_a"+File.separator+"resources"+File.separator+"widget"+File.separator+samples[k];
  				// Earlier directories take precedence. A file whose name matches one already
  				// collected from a previous directory is skipped.
  				for (int tmp = 0; isGood&&tmp<vpath.size();tmp++) {
@@ -447,10 +447,10 @@ public class XMLDlgUtil
  				    }
  				}
  				if (isGood)
- 				    vpath.addElement(d.toString()+"\\"+samples[k]);
+ 				    vpath.addElement(d.toString()+File.separator+samples[k]);
  			    } else {
  				boolean isGood = true;
- 				String toCmp = "\\intel_a\\resources\\widget\\"+samples[k];
+ 				String toCmp = File.separator+"intel_a"+File.separator+"resources"+File.separator+"widget"+File.separator+samples[k];
  				for (int tmp = 0; isGood&&tmp<vpathBasic.size();tmp++) {
  				    String tmpSt =(String)vpathBasic.elementAt(tmp);
  				    if (tmpSt.indexOf(toCmp) != -1) {
@@ -459,7 +459,7 @@ public class XMLDlgUtil
  				    }
  				}
  				if (isGood)
- 				    vpathBasic.addElement(d.toString()+"\\"+samples[k]);
+ 				    vpathBasic.addElement(d.toString()+File.separator+samples[k]);
  			    }
  			}
  		}
@@ -475,7 +475,7 @@ public class XMLDlgUtil
  		    FileReader fileB = new FileReader(pathWidgetXML);
  		    // This turns the file name into the widget name; for example
  		    // ".../widget/Foo.XMLWidget" gives "Foo".
- 		    String name = pathWidgetXML.substring(pathWidgetXML.lastIndexOf("\\")+1);
+ 		    String name = pathWidgetXML.substring(pathWidgetXML.lastIndexOf(File.separator)+1);
  		    name = name.substring(0, name.indexOf(".XMLWidget"));
  		    XMLDlgWidgetDescription widgetDesc =new XMLDlgWidgetDescription(name,fileB); 
  		    customWidgetDescription.addElement(widgetDesc);
@@ -490,7 +490,7 @@ public class XMLDlgUtil
  		try {
  		    String pathWidgetXML = (String)e.nextElement();
  		    FileReader fileB = new FileReader(pathWidgetXML);
- 		    String name = pathWidgetXML.substring(pathWidgetXML.lastIndexOf("\\")+1);
+ 		    String name = pathWidgetXML.substring(pathWidgetXML.lastIndexOf(File.separator)+1);
  		    name = name.substring(0, name.indexOf(".XMLWidget"));
  		    XMLDlgWidgetDescription widgetDesc =new XMLDlgWidgetDescription(name,fileB); 
  		    basicWidgetDescription.addElement(widgetDesc);
@@ -533,7 +533,7 @@ public class XMLDlgUtil
     		// The first directory holding the icon wins, and toTest keeps its path after the
     		// break.
     		for (int i=0; i<dirs.length;i++) {
-    		    toTest =dirs[i]+"\\intel_a\\resources\\graphic\\"+icon;
+    		    toTest =dirs[i]+File.separator+"intel_a"+File.separator+"resources"+File.separator+"graphic"+File.separator+icon;
     		    File f = new File(toTest);
     		    if (f.exists()) {
     			found = true;
