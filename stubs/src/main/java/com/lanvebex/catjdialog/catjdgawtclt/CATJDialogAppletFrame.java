@@ -1,3 +1,4 @@
+// Stand-in for the web browser: reads a server page and starts the applet it names, with the page's parameters, in a frame.
 package com.lanvebex.catjdialog.catjdgawtclt;
 
 import java.applet.Applet;

@@ -1,8 +1,6 @@
+// Stand-in for the licence manager of the Eclipse tools (licence server client): every request is refused.
 package com.lanvebex.catvbtjbase;
 
-/**
- * Stand-in for the licence manager of the Eclipse tools (licence server client): every request is refused.
- */
 public class CATVBTLicenceManager
 {
 	private static CATVBTLicenceManager _default = null;
