@@ -37,13 +37,9 @@ import org.osgi.framework.Bundle;
 import org.osgi.framework.connect.FrameworkUtilHelper;
 
 /**
- * Does the workbench's part for the plug-in's editors. Arguments: workspace directory, job, seconds to
- * stay open. Jobs: layout (Sample.XMLDlg in the dialog editor), property (the property dialog of a
- * control, and a property changed as its OK does), preview, source, theme (Sample.XMLTheme in the theme
- * editor, a colour changed as its colour button does), wizard (Finish of the new-dialog wizard page).
- * The project P is copied from the directory given as fourth argument (001_lanvebex/example/P) into the
- * workspace; the plug-in's licence check
- * refuses, so the jobs run without its activator.
+ * Does the workbench's part for the plug-in: activates it, and opens Sample.XMLDlg of the project P
+ * (copied into the workspace) in the dialog editor, with the editor site, property dialog and source
+ * page that the workbench gives.
  */
 public class XMLDlgExampleHost
 {
@@ -160,15 +156,31 @@ public class XMLDlgExampleHost
 		}
 	}
 
+	/**
+	 * Arguments: workspace directory, seconds to stay open, project directory (001_lanvebex/example/P).
+	 * The plug-in is activated first, as the workbench does; when its activator refuses (its licence
+	 * check), the refusal is printed and the host ends with exit code 1, opening nothing.
+	 */
 	public static void main(String[] args) throws Exception
 	{
+		File wsDir = new File(args[0]).getAbsoluteFile();
+		startWorkspace(wsDir);
 		try {
-			run(args);
-		} catch (Throwable t) {
-			t.printStackTrace(System.out);
-		} finally {
-			System.exit(0);
+			new XMLDlgPlugin().start(EclipseStarter.getSystemBundleContext());
+		} catch (Exception e) {
+			System.out.println("XMLDlgPlugin.start: " + e.getMessage());
+			EclipseStarter.shutdown();
+			System.exit(1);
 		}
+		IProject project = openProject(wsDir, new File(args.length > 2 ? args[2] : "001_lanvebex/example/P"));
+		Display display = Display.getDefault();
+		Shell shell = new Shell(display);
+		shell.setLayout(new FillLayout());
+		shell.setSize(900, 600);
+		openEditor(shell, project.getFile("M/CNext/resources/dialog/Sample.XMLDlg"), new Editor());
+		shell.open();
+		loop(display, shell, args.length > 1 ? Integer.parseInt(args[1]) : 3600);
+		System.exit(0);
 	}
 
 	/** Starts the framework with the resources bundles and opens the workspace in wsDir. */
@@ -183,8 +195,8 @@ public class XMLDlgExampleHost
 		props.put("eclipse.ignoreApp", "true");
 		StringBuffer bundles = new StringBuffer();
 		for (String jar : System.getProperty("java.class.path").split(File.pathSeparator))
-			if (jar.matches(".*/org\\.eclipse\\.(core\\.(runtime|resources|jobs|contenttype|expressions|filesystem)|equinox\\.(common|registry|preferences|app))-[^/]*\\.jar")
-					|| jar.matches(".*/(org\\.osgi\\.service\\.prefs|jna)-[^/]*\\.jar"))
+			if (jar.matches(".*/org\\.eclipse\\.(core\\.(runtime|resources|jobs|contenttype|expressions|filesystem)|equinox\\.(common|registry|preferences|app)|core\\.commands|text|jdt\\.core)-[^/]*\\.jar")
+					|| jar.matches(".*/(org\\.osgi\\.service\\.prefs|jna|ecj)-[^/]*\\.jar"))
 				bundles.append(bundles.length() > 0 ? "," : "").append("reference:file:" + jar);
 		props.put("osgi.bundles", bundles.toString());
 		EclipseStarter.setInitialProperties(props);
@@ -192,7 +204,7 @@ public class XMLDlgExampleHost
 		// Started here, once the framework runs, in the order they need each other.
 		String[] order = { "org.eclipse.equinox.common", "org.eclipse.core.jobs", "org.eclipse.equinox.registry",
 				"org.eclipse.equinox.preferences", "org.eclipse.core.contenttype", "org.eclipse.equinox.app",
-				"org.eclipse.core.runtime", "org.eclipse.core.resources" };
+				"org.eclipse.core.runtime", "org.eclipse.core.resources", "org.eclipse.jdt.core" };
 		for (String name : order) {
 			if (name.equals("org.eclipse.core.resources")) {
 				// The content type manager is a declarative service; no service runtime runs here, so it is registered by hand.
@@ -236,17 +248,6 @@ public class XMLDlgExampleHost
 			java.nio.file.Files.copy(from.toPath(), to.toPath());
 	}
 
-	static java.util.List<org.eclipse.swt.widgets.Control> all(Composite parent)
-	{
-		java.util.List<org.eclipse.swt.widgets.Control> list = new java.util.ArrayList<org.eclipse.swt.widgets.Control>();
-		for (org.eclipse.swt.widgets.Control c : parent.getChildren()) {
-			list.add(c);
-			if (c instanceof Composite)
-				list.addAll(all((Composite) c));
-		}
-		return list;
-	}
-
 	/** A workbench service that does nothing (part, key binding and context services of the site). */
 	static Object none(Class<?> type)
 	{
@@ -288,96 +289,13 @@ public class XMLDlgExampleHost
 		return new PreferenceDialog(shell, manager);
 	}
 
-	private static void run(String[] args) throws Exception
+	/** Runs the shell's events for the given seconds, then stops the framework. */
+	static void loop(Display display, Shell shell, int seconds) throws Exception
 	{
-		File wsDir = new File(args[0]).getAbsoluteFile();
-		String job = args.length > 1 ? args[1] : "layout";
-		startWorkspace(wsDir);
-
-		// The plug-in's activator checks the licence first: it refuses here, so the jobs run without it.
-		try {
-			new XMLDlgPlugin().start(EclipseStarter.getSystemBundleContext());
-		} catch (Exception e) {
-			System.out.println("XMLDlgPlugin.start: " + e.getMessage());
-		}
-
-		IProject project = openProject(wsDir, new File(args.length > 3 ? args[3] : "001_lanvebex/example/P"));
-		IFile dialog = project.getFile("M/CNext/resources/dialog/Sample.XMLDlg");
-		if (job.equals("wizard")) {
-			wizard(project);
-			return;
-		}
-
-		Display display = Display.getDefault();
-		final Shell shell = new Shell(display);
-		shell.setText(dialog.getName());
-		shell.setLayout(new FillLayout());
-		shell.setSize(900, 600);
-		if (job.equals("theme")) {
-			// The builder's widget list is read when a dialog editor opens; the theme editor's demo dialog needs it.
-			// Both are parts of one window, whose context menus they share.
-			openEditor(shell, dialog, new Editor());
-			for (org.eclipse.swt.widgets.Control c : shell.getChildren())
-				c.dispose();
-			shell.setText("Sample.XMLTheme");
-			ThemeEditor theme = openEditor(shell, project.getFile("M/CNext/resources/stylesheets/Sample.XMLTheme"), new ThemeEditor());
-			shell.open();
-			// What the colour button does once a colour is picked in the colour dialog.
-			theme.modifyColor("Background", 255, 255, 192);
-			System.out.println("Theme source now:\n" + theme.source.document.get());
-			loop(display, shell, args);
-			return;
-		}
-		Editor editor = openEditor(shell, dialog, new Editor());
-		shell.open();
-		if (job.equals("property")) {
-			XMLDlgControl control = (XMLDlgControl) editor.getModel().getChildren(null)[0];
-			PreferenceDialog dlg = propertyDialog(shell, control);
-			dlg.setBlockOnOpen(false);
-			dlg.open();
-			// What the page's OK does with an edited value: the control takes it inside one modification.
-			for (org.eclipse.ui.views.properties.IPropertyDescriptor d : control.getPropertyDescriptors())
-				if (d.getId().toString().endsWith(".Title") || d.getId().toString().endsWith(".Level")) {
-					editor.beginModification();
-					control.setPropertyValue(d.getId(), d.getId().toString().endsWith(".Title") ? "Hello world" : "2");
-					editor.endModification();
-					System.out.println("Set " + d.getId() + "; source now:\n" + editor.source.document.get());
-				}
-		} else if (job.equals("preview")) {
-			editor.showPage(1);
-			for (org.eclipse.swt.widgets.Control c : all(shell))
-				if (c instanceof org.eclipse.swt.browser.Browser)
-					System.out.println("Preview URL: " + ((org.eclipse.swt.browser.Browser) c).getUrl());
-		}
-		else if (job.equals("source"))
-			editor.showPage(2);
-		loop(display, shell, args);
-	}
-
-	static void loop(Display display, Shell shell, String[] args) throws Exception
-	{
-		long end = System.currentTimeMillis() + 1000L * (args.length > 2 ? Integer.parseInt(args[2]) : 3600);
+		long end = System.currentTimeMillis() + 1000L * seconds;
 		while (!shell.isDisposed() && System.currentTimeMillis() < end)
 			if (!display.readAndDispatch())
 				display.sleep();
-		EclipseStarter.shutdown();
-	}
-
-	/** File > New > dialog: the wizard's page fills in the names, Finish creates the files in the module. */
-	static void wizard(IProject project) throws Exception
-	{
-		com.lanvebex.catjdialog.catjdgbuilder.XMLDlgFileCreationInput input = new com.lanvebex.catjdialog.catjdgbuilder.XMLDlgFileCreationInput();
-		input._fileCreationPath = project.getFullPath().append("M/CNext/resources/dialog");
-		input._controllerPath = project.getFullPath().append("M/Sample.mj/src/sample");
-		input._controllerName = "NewCtl";
-		input._widgetName = "NewCtl";
-		input._fileName = "New.XMLDlg";
-		input._widgetType = "Frame";
-		IFile dlg = com.lanvebex.catjdialog.catjdgbuilder.XMLDlgCreationWizardPage.createNewDlg(input, null, new org.eclipse.core.runtime.NullProgressMonitor());
-		for (String path : new String[] { dlg.getProjectRelativePath().toString(), "M/CNext/resources/msgcatalog/New.CATNls", "M/Sample.mj/src/sample/NewCtl.java", "M/Sample.mj/Imakefile.mk", "M/IdentityCard/IdentityCard.h" }) {
-			IFile f = project.getFile(path);
-			System.out.println(path + (f.exists() ? " created:\n" + new String(f.getContents().readAllBytes()) : " missing"));
-		}
 		EclipseStarter.shutdown();
 	}
 }
