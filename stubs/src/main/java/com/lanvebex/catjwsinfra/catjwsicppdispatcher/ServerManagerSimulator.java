@@ -1,4 +1,4 @@
-// Stand-in for the C++ Web Server Manager program (GW0SRVMG) and the C++ servers it starts: each server is a new JVM.
+// Stand-in for the C++ Web Server Manager program and the C++ servers it starts: each server is a new JVM.
 package com.lanvebex.catjwsinfra.catjwsicppdispatcher;
 
 import com.sun.net.httpserver.HttpExchange;
