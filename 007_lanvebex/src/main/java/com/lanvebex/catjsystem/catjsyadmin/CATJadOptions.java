@@ -174,11 +174,6 @@ public class CATJadOptions extends CATUserDialog {
 	 * Notification callback: called when apply button is clicked.
 	 */
 	public void onApply(CATDialog caller, CATNotification n, Object o) {
-		// The visible panel flushes its edits first so they are in the repositories before they
-		// are written.
-		if (_curOption != null)
-			_curOption.sendNotification(_curOption.getFlushChangesNotification());
-
 		// Listeners get the before-submit notification ahead of the repository flushes and the
 		// after-submit notification once saving is done, even when saving failed.
 		sendNotification(_beforesubmit);
@@ -196,6 +191,9 @@ public class CATJadOptions extends CATUserDialog {
 		} catch (CATSettingException e) {
 			e.printStackTrace();
 		}
+		// The visible panel re-applies what was just saved (P&O re-reads its drivers).
+		if (_curOption != null)
+			_curOption.sendNotification(_curOption.getFlushChangesNotification());
 
 		sendNotification(_aftersubmit);
 	}
@@ -243,10 +241,10 @@ public class CATJadOptions extends CATUserDialog {
 
 		sendNotification(_aftersubmit);
 
-		// The current panel is cleaned only here because the frame is reused; when stacked,
-		// unstacking closes the whole dialog.
+		// The current panel re-applies what was saved and is cleaned; when stacked, unstacking
+		// then closes the whole dialog.
+		cleanCurOption();
 		if (isTopCommand) {
-			cleanCurOption();
 			resetSettings(caller.getSession().getEnv(), isAdmin);
 		} else {
 			CATDocumentManager.getDocumentManager(caller).unstack();

@@ -9,50 +9,45 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.sql.Connection;
+import java.sql.DriverManager;
 import java.util.Base64;
 import java.util.concurrent.CompletableFuture;
 
 import com.lanvebex.catjsystem.CATCommandServer;
-import com.lanvebex.catjsystem.CATServerManager;
 import com.lanvebex.catjsystem.CATSetting;
 import com.lanvebex.catjsystem.catjsyenv.CATEnvironment;
-import com.lanvebex.catjsystem.catjsyeventlog.CATEventManager;
-import com.lanvebex.catjsystem.catjsyeventlog.CATEventManagerImpl;
-import com.lanvebex.catjsystem.catjsypersistency.jdbc.CATJDBCConnection;
-import com.lanvebex.catjsystem.catjsypo.CATPO;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * Starts the in-process server on the install tree (src/main/webapp, memory persistency) and sends
- * the requests a browser sends: files, a refused path, an unknown servlet, the logout page; SSO login of P&O file
- * and LDAP users, commands through the message servlet, the event log (JDBC) read by the reporting servlet.
+ * the requests a browser sends: files, a refused path, an unknown servlet, the logout page; P&O file and LDAP drivers
+ * set in the admin dialogs and SSO login of their users, commands through the message servlet, the event log
+ * (PostgreSQL) read through its query dialog and the reporting servlet.
  */
 public class LocalServletManagerTest
 {
   private static int _port;
+  /** The browser session of the dialogs (null: a new one). */
+  private static String _cookie;
 
   @BeforeClass
   public static void start() throws Exception
   {
     _port = new LocalServletManager("src/main/webapp", 0).getListeningPort();
-    // P&O drivers set the way the LDAP setup tool and the P&O admin dialog set them
-    CATEnvironment env = new CATEnvironment("default");
-    CATSetting settings = new CATSetting(env, true);
-    CATPO.setDriver(settings, "local", "File");
-    CATPO.setDriver(settings, "corp", "LDAP");
-    CATPO.setDriversOrder(settings, new String[] { "local", "corp" });
-    settings.saveRepo("CATPOManager");
-    settings.setString("PO_File_local", "Path", "src/main/webapp/resources/podriver/po.xml");
-    settings.saveRepo("PO_File_local");
-    settings.setString("PO_LDAP_corp", "Server", "localhost:389");
-    settings.setString("PO_LDAP_corp", "User", "cn=admin,dc=example,dc=com");
-    settings.setString("PO_LDAP_corp", "Password", "secret");
-    settings.setString("PO_LDAP_corp", "RootDN", "dc=example,dc=com");
-    settings.setString("PO_LDAP_corp", "GroupRootDN", "ou=groups,dc=example,dc=com");
-    settings.saveRepo("PO_LDAP_corp");
-    ((CATPO) CATServerManager.getServer(env, "CATJsyPO")).init(env);
+    // the event log's own schema in the eventlog database, empty at each run
+    try (Connection db = DriverManager.getConnection("jdbc:postgresql://localhost:5432/eventlog", "jsystem", "jsystem")) {
+      db.createStatement().execute("drop schema if exists lsmtest cascade");
+      db.createStatement().execute("create schema lsmtest");
+    }
+    // the event log's settings, as its admin dialog saves them; the event log reads them when it starts
+    CATSetting settings = new CATSetting(new CATEnvironment("default"), true);
+    settings.setString("EventLog", "DB_Connection", "jdbc:postgresql://localhost:5432/eventlog?autosave=always&currentSchema=lsmtest,jsystem,jsystem,org.postgresql.Driver");
+    settings.setBoolean("EventLog", "Activity", true);
+    settings.setBoolean("EventLog", "DefaultThematicsActivity", true);
+    settings.saveRepo("EventLog");
   }
 
   private static String call(String method, String uri, String body, int expected) throws Exception
@@ -65,6 +60,7 @@ public class LocalServletManagerTest
     HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + port + uri).openConnection();
     c.setRequestMethod(method);
     c.setReadTimeout(30000);
+    if (_cookie != null) c.setRequestProperty("Cookie", _cookie);
     if (body != null) {
       c.setDoOutput(true);
       OutputStream out = c.getOutputStream();
@@ -72,6 +68,7 @@ public class LocalServletManagerTest
       out.close();
     }
     assertEquals(uri, expected, c.getResponseCode());
+    if (c.getHeaderField("Set-Cookie") != null) _cookie = c.getHeaderField("Set-Cookie").split(";")[0];
     if (expected != 200) return null;
     InputStream in = c.getInputStream();
     ByteArrayOutputStream buf = new ByteArrayOutputStream();
@@ -96,13 +93,45 @@ public class LocalServletManagerTest
     return call("POST", "/RootServlet/login/", "xml=" + URLEncoder.encode(xml, "UTF-8"), 200);
   }
 
-  @Test
-  public void logsInFileAndLdapUsers() throws Exception
+  /** Posts a dialog page's fields, as a browser posts the form of /html/<command>. */
+  private static String post(String command, String... fields) throws Exception
   {
+    StringBuffer form = new StringBuffer("JdgFrame=Main");
+    for (int i = 0; i < fields.length; i += 2)
+      form.append('&').append(URLEncoder.encode(fields[i], "UTF-8")).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+    return call("POST", "/RootServlet/html/" + command, form.toString(), 200);
+  }
+
+  @Test
+  public void setsDriversInTheDialogsAndLogsIn() throws Exception
+  {
+    // the drivers' parameters, each in its dialog (OK)
+    _cookie = null;
+    call("GET", "/RootServlet/html/FileConfig/local", null, 200);
+    post("FileConfig/local", "Jdg_Root0_FileConfig_Main_Path", "src/main/webapp/resources/podriver/po.xml", "Jdg_Root0_FileConfig_ButtonArea_OK", "Activate");
+    _cookie = null;
+    call("GET", "/RootServlet/html/LDAPConfig/corp", null, 200);
+    String p = "Jdg_Root0_LDAPConfig_Main_";
+    post("LDAPConfig/corp", p + "Server", "localhost:389", p + "User", "cn=admin,dc=example,dc=com", p + "Password", "secret",
+        p + "RootDN", "dc=example,dc=com", p + "GroupRootDN", "ou=groups,dc=example,dc=com", "Jdg_Root0_LDAPConfig_ButtonArea_OK", "Activate");
+    // in the P&O options: add the file driver and Apply, then the LDAP driver and OK; each takes effect at once
+    _cookie = null;
+    call("GET", "/RootServlet/html/CATPOConfig", null, 200);
+    p = "Jdg_Root0_CATJadOptions_Main_OptionsFrame_CATPOConfig_Main_";
+    post("CATPOConfig", p + "TextField1", "local", p + "ComboBox1&Tag", "File", p + "Add", "Activate");
+    post("CATPOConfig", "Jdg_Root0_CATJadOptions_ButtonArea_Apply", "Activate");
+    _cookie = null;
     assertTrue(login("alice", "alicepw").contains("Login OK"));
-    assertTrue(login("carol", "carolpw").contains("Login OK"));
-    assertTrue(login("carol", "wrong").contains("Login KO"));
+    assertTrue(login("carol", "carolpw").contains("Login KO"));
     assertTrue(login("alice", "bobpw").contains("Login KO"));
+    _cookie = null;
+    call("GET", "/RootServlet/html/CATPOConfig", null, 200);
+    post("CATPOConfig", p + "TextField1", "corp", p + "ComboBox1&Tag", "LDAP", p + "Add", "Activate");
+    post("CATPOConfig", "Jdg_Root0_CATJadOptions_ButtonArea_OK", "Activate");
+    _cookie = null;
+    assertTrue(login("carol", "carolpw").contains("Login OK"));
+    assertTrue(login("alice", "alicepw").contains("Login OK"));
+    assertTrue(login("carol", "wrong").contains("Login KO"));
     assertTrue(login("nobody", "x").contains("Login KO"));
   }
 
@@ -140,20 +169,18 @@ public class LocalServletManagerTest
   @Test
   public void logsSessionsAndReportsThem() throws Exception
   {
-    // event log settings as the event log admin dialog sets them
-    CATJDBCConnection._useDataSource = false;
-    CATEventManagerImpl log = CATEventManager.getImpl(new CATEnvironment("default"));
-    log.setConnectionDriver(new String[] { "jdbc:h2:mem:eventlog;NON_KEYWORDS=KEY;DB_CLOSE_DELAY=-1", "sa", "", "org.h2.Driver" });
-    log.setActive(true);
-    log.setDefaultThematicsGlobalActivity(true);
-    log.save();
-    assertTrue(log.isValid());
-    String query = "/RootServlet/reporting/?processor=com.lanvebex.catjsystem.catjsyadmin.CATEventLogQuery&select.Thematics=System&format.fields=Thematics,Message,Date";
     // a session opened and closed by a logout is stored as one event (the first creates the tables)
+    _cookie = null;
     call("GET", "/RootServlet/logout/?close=no", null, 200);
-    int before = countLines(call("GET", query, null, 200));
+    // the query dialog (all fields, the extension fields too) links to its report
+    call("GET", "/RootServlet/html/CATEventLogQuery", null, 200);
+    String page = post("CATEventLogQuery", "Jdg_Root0_CATEventLogQuery_Main_Query", "Activate");
+    String link = page.split("QueryLink' href='")[1].split("'")[0].replace("&amp;", "&");
+    int before = countLines(call("GET", link, null, 200));
+    _cookie = null;
     call("GET", "/RootServlet/logout/?close=no", null, 200);
-    String report = call("GET", query, null, 200);
+    String report = call("GET", "/RootServlet/reporting/?processor=com.lanvebex.catjsystem.catjsyadmin.CATEventLogQuery"
+        + "&select.Thematics=System&format.fields=Thematics,Message,Date", null, 200);
     assertEquals(before + 1, countLines(report));
     assertTrue(report.startsWith("Thematics\tMessage\tDate\nSystem\tsession\t"));
     assertTrue(call("GET", "/RootServlet/reporting/?processor=java.lang.String", null, 200).contains("does not implement"));
