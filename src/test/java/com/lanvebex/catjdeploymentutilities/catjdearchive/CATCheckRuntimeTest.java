@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.net.ServerSocket;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -20,7 +21,8 @@ import org.junit.Test;
  */
 public class CATCheckRuntimeTest
 {
-  static final String URL = "jdbc:mariadb://localhost:3306/jsystem?sessionVariables=sql_mode=ORACLE";
+  /** The tests' own database: the tools write environment "default", which the README's server reads from jsystem. */
+  static final String URL = "jdbc:mariadb://localhost:3306/jsystemtest?sessionVariables=sql_mode=ORACLE";
 
   /** Runs the main class in a child JVM and returns its exit code. */
   static int run(Class main, String... args) throws Exception
@@ -57,8 +59,11 @@ public class CATCheckRuntimeTest
   {
     assertEquals(0, run(CATSetLdapProperties.class, ldapArg("carolpw")));
     Connection c = DriverManager.getConnection(URL, "jsystem", "jsystem");
-    ResultSet rs = c.createStatement().executeQuery("select s.Setting from CATSetAttrTypeString s, CATSetRepo r"
-        + " where s.RepositoryID = r.RepositoryID and r.Repository = 'PO_LDAP_SSO' and s.Name = 'User'");
+    PreparedStatement st = c.prepareStatement("select s.Setting from CATSetAttrTypeString s, CATSetRepo r"
+        + " where s.RepositoryID = r.RepositoryID and r.Repository = ? and s.Name = ?");
+    st.setString(1, "PO_LDAP_SSO");
+    st.setString(2, "User");
+    ResultSet rs = st.executeQuery();
     assertTrue(rs.next());
     assertEquals("uid=carol,ou=people,dc=example,dc=com", rs.getString(1));
     c.close();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 
 import com.lanvebex.catjsystem.catjsypersistency.CATPersistencyManager;
@@ -12,12 +13,14 @@ import com.lanvebex.catjsystem.catjsypersistency.jdbc.CATJDBCConnection;
 import org.junit.Test;
 
 /**
- * The in-process server on the JDBC back end (MariaDB in Oracle mode, the Persistency0..3 parameters of web.xml):
+ * The in-process server on the JDBC back end (MariaDB in Oracle mode, the Persistency0..3 parameters of web.xml; the
+ * tests' own database):
  * the environment and a setting written through the setting servlet land in the database tables.
  */
 public class LocalServletManagerJdbcTest
 {
-  private static final String URL = "jdbc:mariadb://localhost:3306/jsystem?sessionVariables=sql_mode=ORACLE";
+  /** The tests' own database: the in-process server writes environment "default", which the README's server reads from jsystem. */
+  private static final String URL = "jdbc:mariadb://localhost:3306/jsystemtest?sessionVariables=sql_mode=ORACLE";
 
   @Test
   public void keepsEnvironmentAndSettingsInTheDatabase() throws Exception
@@ -32,8 +35,11 @@ public class LocalServletManagerJdbcTest
     // a GET carries no body and no Content-Length
     assertEquals("<Demo size=\"3\"/>", LocalServletManagerTest.call(port, "GET", uri + "&operation=get", null, 200));
 
-    try (Connection db = DriverManager.getConnection(URL, "jsystem", "jsystem")) {
-      ResultSet rs = db.createStatement().executeQuery("select Value from CATEnvironment where EnvName = 'default' and VarName = 'CATInstallPath'");
+    try (Connection db = DriverManager.getConnection(URL, "jsystem", "jsystem");
+         PreparedStatement st = db.prepareStatement("select Value from CATEnvironment where EnvName = ? and VarName = ?")) {
+      st.setString(1, "default");
+      st.setString(2, "CATInstallPath");
+      ResultSet rs = st.executeQuery();
       rs.next();
       assertEquals("src/main/webapp", rs.getString(1));
     }
