@@ -28,7 +28,7 @@ public class CATCheckRuntimeTest
   static int run(Class main, String... args) throws Exception
   {
     List<String> cmd = new ArrayList<String>(Arrays.asList(System.getProperty("java.home") + "/bin/java",
-        "-cp", System.getProperty("java.class.path"), main.getName()));
+        "-DCATMonitorPort=0", "-DEV5TracesPath=target", "-cp", System.getProperty("java.class.path"), main.getName()));
     cmd.addAll(Arrays.asList(args));
     Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
     System.out.write(p.getInputStream().readAllBytes());

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.sql.Connection;
@@ -14,10 +13,8 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.jar.JarOutputStream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 import org.junit.Test;
@@ -28,8 +25,9 @@ import com.lanvebex.catjsystem.CATSession;
 import com.lanvebex.catjsystem.catjsypo.UserFactory;
 
 /**
- * Runs CATSetEnvironment on a small runtime view made here, then starts the servlet manager, in its
- * own JVM, from the init-params of the web.xml it wrote and asks its file servlet for a file of the view.
+ * Runs CATSetEnvironment on the project's runtime view (the install tree and the bootstrap jar the build makes), then
+ * starts the servlet manager, in its own JVM, from the init-params of the web.xml it wrote and asks its file servlet
+ * for a file of the view.
  */
 public class CATSetEnvironmentTest
 {
@@ -37,22 +35,11 @@ public class CATSetEnvironmentTest
   public void fillsEnvironmentAndWritesWebXml() throws Exception
   {
     File dir = Files.createTempDirectory("setenv").toFile();
-    File rtv = new File(dir, "app/rtv");
-    new File(rtv, "resources/servlet").mkdirs();
-    new File(rtv, "resources/sample").mkdirs();
-    new File(rtv, "docs/java").mkdirs();
-    Files.write(new File(rtv, "resources/servlet/file.XMLServlet").toPath(),
-        "<Servlet Class=\"com.lanvebex.catjsystem.CATFileServlet\" Description=\"files\" Authenticated=\"false\"/>".getBytes());
-    Files.write(new File(rtv, "resources/sample/hello.txt").toPath(), "hello from the runtime view".getBytes());
-    JarOutputStream jar = new JarOutputStream(new FileOutputStream(new File(rtv, "docs/java/CATJsyWASBootstrap.jar")));
-    for (String c : new String[] { "J2EEMainServlet", "J2EEMainServlet$CATURLClassLoader" }) {
-      jar.putNextEntry(new ZipEntry("com/lanvebex/catjsystem/catjsywasbootstrap/" + c + ".class"));
-      jar.write(getClass().getResourceAsStream("/com/lanvebex/catjsystem/catjsywasbootstrap/" + c + ".class").readAllBytes());
-    }
-    jar.close();
+    // the project's runtime view: the install tree, and the bootstrap jar that the build makes
+    String rtv = "src/main/webapp" + File.pathSeparator + "target/runtime-view";
     String env = "setenvtest" + System.nanoTime() % 100000;
 
-    assertEquals(0, CATCheckRuntimeTest.run(CATSetEnvironment.class, "-p", rtv.getPath(), "-db", CATCheckRuntimeTest.URL,
+    assertEquals(0, CATCheckRuntimeTest.run(CATSetEnvironment.class, "-p", rtv, "-rootURI", "/app", "-db", CATCheckRuntimeTest.URL,
         "jsystem", "jsystem", "org.mariadb.jdbc.Driver", "-env", env, "-xml", dir + "/web.xml", "-war", dir + "/app.war",
         "-ear", dir + "/app.ear", "-customClass", CATInitParamSetup.class.getName(),
         "-customArgs", "Persistency1=jsystem;Persistency2=jsystem;Persistency3=org.mariadb.jdbc.Driver"));
@@ -63,7 +50,7 @@ public class CATSetEnvironmentTest
     st.setString(1, env);
     for (ResultSet rs = st.executeQuery(); rs.next(); ) vars.put(rs.getString(1), rs.getString(2));
     c.close();
-    assertEquals(rtv.getPath(), vars.get("CATInstallPath"));
+    assertEquals(rtv, vars.get("CATInstallPath"));
     assertEquals("/app/", vars.get("CATServletRootURI"));
     assertEquals("/app/file/", vars.get("CATDialogResourceURI"));
 
@@ -95,6 +82,6 @@ public class CATSetEnvironmentTest
             : method.getName().equals("getMethod") ? "GET" : null);
     CATSession session = new CATSession(UserFactory.newUser("u", "u", "u"), "English", args[1], manager.getPO());
     CATServletManager.internalService(session, "file", "resources/sample/hello.txt", req);
-    System.exit(out.toString().equals("hello from the runtime view") ? 0 : 1);
+    System.exit(out.toString().trim().equals("hello from the install tree") ? 0 : 1);
   }
 }
