@@ -47,11 +47,11 @@ public class CATOdtStarterTest
     _server.destroy();
   }
 
-  /** The server side: an in-process server with one BASIC-auth visitor, until its input closes. */
+  /** The server side: an in-process server with one BASIC-auth visitor (ID, name, password), until its input closes. */
   public static void main(String[] args) throws Exception
   {
     LocalServletManager server = new LocalServletManager("src/main/webapp", 0);
-    server.declareAuthorizedVisitors(Arrays.asList("odtuser,odtpw,odtpw"));
+    server.declareAuthorizedVisitors(Arrays.asList("odtuser,ODT user,odtpw"));
     System.out.println("PORT=" + server.getListeningPort());
     System.in.read();
     System.exit(0);
