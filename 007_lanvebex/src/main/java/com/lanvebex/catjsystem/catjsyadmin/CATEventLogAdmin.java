@@ -287,7 +287,7 @@ public class CATEventLogAdmin extends CATKeyTableModel implements CATRequestList
     return false;
   }
   
-  public int   getType     (int i_row,int i_column)
+  public int   getType     (String i_row,int i_column)
   {
     // 0: text cell, 2: check box cell
     return ((i_column == 0) ? 0 : 2);

@@ -223,7 +223,7 @@ public class CATSettingRepositoryContent extends CATKeyTableModel
      lock = 0;
     if (type.equals ("string"))
      _manager.setString(_repositoryName, name, value, lock);
-    else if (type.equals ("int"))
+    else if (type.equals ("integer"))
      _manager.setInt(_repositoryName, name, Integer.parseInt(value), lock);
     else if (type.equals ("float"))
      _manager.setFloat(_repositoryName, name, ((Float)new Float (value)).floatValue(), lock);
