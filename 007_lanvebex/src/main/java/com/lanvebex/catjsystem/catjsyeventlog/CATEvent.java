@@ -213,6 +213,8 @@ public class CATEvent implements CATIEvent {
 		while (cursor.next()) {
 			list.addElement(cursor.getString(ExtVarName));
 		}
+		// closed here so that its work (the table made on first use) is committed
+		cursor.close();
 		String[] array = new String[list.size()];
 		list.copyInto(array);
 		return array;
