@@ -187,23 +187,37 @@ public class CATHTMLServletTest {
 
 	@Test
 	public void eventLogQuery() throws Exception {
-		// the event log's tables have columns named Key and Value: it runs on H2, which takes those names
-		CATJDBCConnection._useDataSource = false;
-		CATEventManagerImpl log = CATEventManager.getImpl(new CATEnvironment("default"));
-		log.setConnectionDriver(new String[] { "jdbc:h2:mem:dialogevents;NON_KEYWORDS=KEY,VALUE;DB_CLOSE_DELAY=-1", "sa", "", "org.h2.Driver" });
-		log.setActive(true);
-		log.setDefaultThematicsGlobalActivity(true);
-		// a session opened and closed by a logout is stored as one event (the thematics may have
-		// been made by an earlier session while the log was off)
-		((CATEventThematics) log.getThematics("System")).setActive(true);
-		call("html/Hello", null);
-		call("logout/?close=no", null);
-		_cookie = null;
-		assertTrue(call("html/CATEventLogQuery", null).contains("[ ] Message"));
-		String page = call("html/CATEventLogQuery", "JdgFrame=Main&Jdg_Root0_CATEventLogQuery_Main_Query=Activate");
-		String link = page.split("QueryLink' href='/RootServlet/")[1].split("'")[0].replace("&amp;", "&");
-		String report = call(link, null);
-		assertTrue(report.contains("STATISTICS\tSystem\t") && report.contains("\tsession\n"));
+		// the event log pointed at PostgreSQL (its tables have columns named Key and Value), in its own
+		// schema, empty at each run, then started, its System thematics switched on and saved, in its admin dialog
+		try (java.sql.Connection db = java.sql.DriverManager.getConnection("jdbc:postgresql://localhost:5432/eventlog", "jsystem", "jsystem")) {
+			db.createStatement().execute("drop schema if exists htmltest cascade");
+			db.createStatement().execute("create schema htmltest");
+		}
+		assertTrue(call("html/CATEventLogAdmin", null).contains(">System<"));
+		String f = "Jdg_Root0_CATEventLogAdmin_Main_";
+		call("html/CATEventLogAdmin", "JdgFrame=Main&" + f + "URL=jdbc:postgresql://localhost:5432/eventlog?autosave=always%26currentSchema=htmltest&" + f + "User=jsystem&"
+			+ f + "Password=jsystem&" + f + "Driver=org.postgresql.Driver&" + f + "SetDriver=Activate");
+		call("html/CATEventLogAdmin", "JdgFrame=Main&" + f + "Start=Activate");
+		call("html/CATEventLogAdmin", "JdgFrame=Main&" + f + "Thematics=0/0");
+		call("html/CATEventLogAdmin", "JdgFrame=Main&" + f + "Save=Activate");
+		// the query dialog's report, from its Query link, counted in the Hello error box's events
+		java.util.concurrent.Callable<Integer> errorEvents = () -> {
+			_cookie = null;
+			assertTrue(call("html/CATEventLogQuery", null).contains("[ ] Message"));
+			String page = call("html/CATEventLogQuery", "JdgFrame=Main&Jdg_Root0_CATEventLogQuery_Main_Query=Activate");
+			String report = call(page.split("QueryLink' href='/RootServlet/")[1].split("'")[0].replace("&amp;", "&"), null);
+			return (int) java.util.regex.Pattern.compile("\tSystem\t.*\tCATError: CATError\\[Hello/Outer\\]").matcher(report).results().count();
+		};
+		// an error box stores one event (the first one makes the tables of an empty database)
+		java.util.concurrent.Callable<String> fail = () -> {
+			_cookie = null;
+			call("html/Hello", null);
+			return call("html/Hello", "JdgFrame=Main&Jdg_Root0_Hello_Main_Fail=Activate");
+		};
+		fail.call();
+		int before = errorEvents.call();
+		assertTrue(fail.call().contains("Hello - Outer"));
+		assertEquals(before + 1, (int) errorEvents.call());
 	}
 
 	@Test
