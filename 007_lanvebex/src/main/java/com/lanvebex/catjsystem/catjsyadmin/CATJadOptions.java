@@ -174,6 +174,11 @@ public class CATJadOptions extends CATUserDialog {
 	 * Notification callback: called when apply button is clicked.
 	 */
 	public void onApply(CATDialog caller, CATNotification n, Object o) {
+		// The visible panel flushes its edits first so they are in the repositories before they
+		// are written.
+		if (_curOption != null)
+			_curOption.sendNotification(_curOption.getFlushChangesNotification());
+
 		// Listeners get the before-submit notification ahead of the repository flushes and the
 		// after-submit notification once saving is done, even when saving failed.
 		sendNotification(_beforesubmit);
@@ -191,7 +196,7 @@ public class CATJadOptions extends CATUserDialog {
 		} catch (CATSettingException e) {
 			e.printStackTrace();
 		}
-		// The visible panel re-applies what was just saved (P&O re-reads its drivers).
+		// and again once saved, to re-apply what was written (P&O re-reads its drivers).
 		if (_curOption != null)
 			_curOption.sendNotification(_curOption.getFlushChangesNotification());
 
