@@ -78,14 +78,13 @@ public class XMLDlgFileFinder {
 				// outside the workspace.
 				String [] prereq = CATVBTPluginUtilities.getWspAndPrerequisites(afile.getProject(), "intel_a");
 				for (int i=0; !found && prereq != null && i<prereq.length; i++) {
-					// Windows-style separators build the prerequisite dialog folder path.
-					File dir = new File(prereq[i] +"\\intel_a\\resources\\dialog");
+					File dir = new File(prereq[i] +File.separator+"intel_a"+File.separator+"resources"+File.separator+"dialog");
 					if (dir.exists()) {
 						String[] files = dir.list();
 						for (int j=0; j<files.length; j++) {
 							if (files[j].equals(_name)) {
 								found = true;
-								File f = new File(dir.getAbsolutePath()+"\\"+files[j]);
+								File f = new File(dir, files[j]);
 								_file = f;
 								return found;
 							}

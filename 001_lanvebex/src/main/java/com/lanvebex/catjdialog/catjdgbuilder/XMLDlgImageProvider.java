@@ -78,7 +78,7 @@ imagePath[imagePath.length - 1] = null;
   // Stops at the first root containing the file. If none has it, newFileName ends as the last
   // candidate and the load below throws.
   for(int i=0 ; i < imagePath.length ; i++){
-  	newFileName = imagePath[i] + "\\intel_a\\resources\\graphic\\" + testFND;
+  	newFileName = imagePath[i] + File.separator+"intel_a"+File.separator+"resources"+File.separator+"graphic"+File.separator + testFND;
     File inputFile = new File(newFileName);
     if (inputFile.exists()) break;
     }

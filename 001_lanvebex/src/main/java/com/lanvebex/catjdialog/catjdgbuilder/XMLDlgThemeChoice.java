@@ -195,10 +195,8 @@ public class XMLDlgThemeChoice extends ControlContribution implements SelectionL
 			File fileImage = null;
 			String[] wspsAndPrereqs = CATVBTPluginUtilities.getWspAndPrerequisites(project, "intel_a");
 			for (int i = 0; wspsAndPrereqs!=null && i < wspsAndPrereqs.length && fileImage == null; i++) {
-				strImage = wspsAndPrereqs[i]+"\\intel_a\\"+path;
-				// Forward slashes are turned into backslashes so the relative path can be joined
-				// to the Windows-style roots.
-				strImage2 = strImage.replace('/', '\\');
+				strImage = wspsAndPrereqs[i]+File.separator+"intel_a"+File.separator+path;
+				strImage2 = strImage.replace('/', File.separatorChar);
 				f = new File(strImage2);
 				if (f.exists()) {
 					fileImage = f;
@@ -208,7 +206,7 @@ public class XMLDlgThemeChoice extends ControlContribution implements SelectionL
 				// Unlike the workspace lookup, no separator is inserted here, so the path is
 				// expected to begin with one.
 				strImage = CATVBTPluginUtilities.getServerInstallationPath().getFile()+path;
-				strImage2 = strImage.replace('/', '\\');
+				strImage2 = strImage.replace('/', File.separatorChar);
 				f = new File(strImage2);
 				if (f.exists()) {
 					fileImage = f;

@@ -5,6 +5,7 @@ import com.lanvebex.catjsystem.catjsyenv.CATEnvironment;
 import com.lanvebex.catjsystem.catjsypersistency.CATPersistencyManager;
 import com.lanvebex.catvbtjbase.CATVBTPluginUtilities;
 
+import java.io.File;
 import java.util.Locale;
 
 import org.eclipse.core.resources.IProject;
@@ -27,7 +28,7 @@ public class XMLDlgXMLNls {
     for (int i = 0; wspAndPrerequisites != null && i < wspAndPrerequisites.length; i++) {
       if (i > 0)
         prerequisites += ";";
-      prerequisites += wspAndPrerequisites[i] + "\\intel_a";
+      prerequisites += wspAndPrerequisites[i] + File.separator + "intel_a";
     }
     try {
       prerequisites += ";";
