@@ -195,8 +195,11 @@ public class CATHTMLServletTest {
 		}
 		assertTrue(call("html/CATEventLogAdmin", null).contains(">System<"));
 		String f = "Jdg_Root0_CATEventLogAdmin_Main_";
-		call("html/CATEventLogAdmin", "JdgFrame=Main&" + f + "URL=jdbc:postgresql://localhost:5432/eventlog?autosave=always%26currentSchema=htmltest&" + f + "User=jsystem&"
-			+ f + "Password=jsystem&" + f + "Driver=org.postgresql.Driver&" + f + "SetDriver=Activate");
+		// Set database pressed twice: the second finds the connection the first one checked, as on a
+		// server whose event log has already run
+		for (int i = 0; i < 2; i++)
+			call("html/CATEventLogAdmin", "JdgFrame=Main&" + f + "URL=jdbc:postgresql://localhost:5432/eventlog?autosave=always%26currentSchema=htmltest&" + f + "User=jsystem&"
+				+ f + "Password=jsystem&" + f + "Driver=org.postgresql.Driver&" + f + "SetDriver=Activate");
 		call("html/CATEventLogAdmin", "JdgFrame=Main&" + f + "Start=Activate");
 		call("html/CATEventLogAdmin", "JdgFrame=Main&" + f + "Thematics=0/0");
 		call("html/CATEventLogAdmin", "JdgFrame=Main&" + f + "Save=Activate");

@@ -25,8 +25,8 @@ public final class DriverManager
             throws java.sql.SQLException
     {
         java.sql.Connection con = java.sql.DriverManager.getConnection(url, user, password);
-        // Keeps the last URL connection so later requests for JSystemJNDI share it instead of
-        // opening a new one.
+        // Keeps the last URL connection so later requests for JSystemJNDI share it, while it is
+        // open, instead of opening a new one.
         _con = new dotConnection(con);
         return _con;
     }
@@ -39,7 +39,7 @@ public final class DriverManager
 	        new Object[] {dsName});
         // Returns early without a traceExit entry, so entry and exit traces do not pair on this
         // path; a null dsName throws here.
-        if ((_con != null) && (dsName.equals(JSystemJNDI)))
+        if ((_con != null) && !((dotConnection)_con)._isClosed && (dsName.equals(JSystemJNDI)))
         {
 		   return _con;
         }
