@@ -5,14 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.lanvebex.catjsystem.catjsyenv.CATEnvironment;
+import com.lanvebex.catjsystem.catjsyhttp.localserver.BrowserSession;
 import com.lanvebex.catjsystem.catjsyhttp.localserver.LocalServletManager;
 import com.lanvebex.catjwsinfra.catjwssample.ICATEcho;
 
-import java.io.InputStream;
 import java.util.Hashtable;
 import java.util.Vector;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -25,12 +23,14 @@ public class CATServiceManagerTest
 {
   static final String ECHO = "urn:com:lanvebex:CATJWSInfra:CATJWSSample:CATEcho";
   static String _base;
+  static BrowserSession _browser;
 
   @BeforeClass
   public static void start() throws Exception
   {
     int port = new LocalServletManager("src/main/webapp", 0).getListeningPort();
     _base = "http://localhost:" + port + "/RootServlet";
+    _browser = new BrowserSession(port);
     CATEnvironment env = new CATEnvironment("wsclient");
     env.setValue("CATInstallPath", "src/main/webapp");
     CATServiceUtilities.getInstance().setCurrentEnvironment(env);
@@ -62,26 +62,16 @@ public class CATServiceManagerTest
     callEcho("true");
   }
 
-  private static String get(String url) throws Exception
-  {
-    HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-    assertEquals(url, 200, c.getResponseCode());
-    InputStream in = c.getInputStream();
-    String text = new String(in.readAllBytes(), "UTF-8");
-    in.close();
-    return text;
-  }
-
   @Test
   public void wsdlServlet() throws Exception
   {
-    String doc = get(_base + "/wsdl?service=" + ECHO.replace(":", "%3A"));
+    String doc = _browser.call("wsdl?service=" + ECHO.replace(":", "%3A"), null);
     String root = _base.substring(_base.lastIndexOf(':'));
     assertTrue(doc, doc.contains(root + "/servicerouter?service=urn!com!lanvebex!CATJWSInfra!CATJWSSample!CATEcho\"/>"));
     assertTrue(doc, doc.contains("binding=\"ns1:ICATEchoBinding\" name=\"CATEchoPort\""));
     String itf = doc.replaceAll("(?s).*<import [^>]*location=\"([^\"]*)\".*", "$1");
     assertTrue(itf, itf.endsWith(root + "/file/resources/wsdl/CATJWSInfra/CATJWSSample/ICATEcho.wsdl"));
-    assertTrue(get(itf).contains("<portType name=\"ICATEcho\">"));
+    assertTrue(_browser.call(itf, null).contains("<portType name=\"ICATEcho\">"));
   }
 
   @Test

@@ -28,15 +28,12 @@ import com.lanvebex.catjsystem.catjsyeventlog.CATEventManager;
 import com.lanvebex.catjsystem.catjsyeventlog.CATEventManagerImpl;
 import com.lanvebex.catjsystem.catjsyeventlog.CATEventThematics;
 import com.lanvebex.catjsystem.catjsypersistency.jdbc.CATJDBCConnection;
+import com.lanvebex.catjsystem.catjsyhttp.localserver.BrowserSession;
 import com.lanvebex.catjsystem.catjsyhttp.localserver.LocalServletManager;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.io.StringWriter;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Hashtable;
@@ -99,8 +96,8 @@ public class CATHTMLServletTest {
 		public void onLicensed(CATDialog d, CATNotification n, Object o) { d.checkProductLicense("Hello.prd"); }
 	}
 
-	private static String _root;
-	private String _cookie;
+	private static int _port;
+	private final BrowserSession _browser = new BrowserSession(_port);
 
 	private static void write(File f, String text) throws Exception {
 		f.getParentFile().mkdirs();
@@ -125,63 +122,33 @@ public class CATHTMLServletTest {
 		write(new File(install, "resources/dialog/Hello.XMLDlg"), dlg.append("</Frame></DialogFrame>").toString());
 		write(new File(install, "resources/dialog/Licensed.XMLDlg"),
 			"<DialogFrame Name='Licensed' Controller='" + c + "' onCreate='onLicensed'><Label Name='L' Title='Licensed content'/></DialogFrame>");
-		int port = new LocalServletManager(install.getPath() + File.pathSeparator + new File("src/main/webapp").getAbsolutePath(), 0).getListeningPort();
-		_root = "http://localhost:" + port + "/RootServlet/";
-	}
-
-	private String call(String uri, String post) throws Exception {
-		return call(uri, post, null, 200);
-	}
-
-	private String call(String uri, String post, String contentType, int expected) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(_root + uri).openConnection();
-		if (_cookie != null) c.setRequestProperty("Cookie", _cookie);
-		if (post != null) {
-			c.setDoOutput(true);
-			if (contentType != null) c.setRequestProperty("Content-Type", contentType);
-			OutputStream out = c.getOutputStream();
-			out.write(post.getBytes("UTF-8"));
-			out.close();
-		}
-		assertEquals(uri, expected, c.getResponseCode());
-		String set = c.getHeaderField("Set-Cookie");
-		if (set != null) _cookie = set.split(";")[0];
-		if (expected != 200) return null;
-		InputStream in = c.getInputStream();
-		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		for (int n; (n = in.read()) != -1; ) buf.write(n);
-		return buf.toString("UTF-8");
+		_port = new LocalServletManager(install.getPath() + File.pathSeparator + new File("src/main/webapp").getAbsolutePath(), 0).getListeningPort();
 	}
 
 	@Test
 	public void dialogAndBoxes() throws Exception {
-		assertTrue(call("html/Hello", null).contains("Not pressed"));
-		assertTrue(call("html/Hello", "JdgFrame=Main&Jdg_Root0_Hello_Main_Who=Ann&Jdg_Root0_Hello_Main_Press=Activate").contains("Hello Ann"));
-		assertTrue(call("html/Hello", "JdgFrame=Main&Jdg_Root0_Hello_Main_Ask=Activate").contains("Sure?"));
-		assertTrue(call("html/Hello", "JdgFrame=Main&Jdg_Root0_CATAskBox_CATAskBox_ButtonArea_OK=Activate").contains("Reply 1"));
-		String error = call("html/Hello", "JdgFrame=Main&Jdg_Root0_Hello_Main_Fail=Activate");
+		assertTrue(_browser.call("html/Hello", null).contains("Not pressed"));
+		assertTrue(_browser.call("html/Hello", "JdgFrame=Main&Jdg_Root0_Hello_Main_Who=Ann&Jdg_Root0_Hello_Main_Press=Activate").contains("Hello Ann"));
+		assertTrue(_browser.call("html/Hello", "JdgFrame=Main&Jdg_Root0_Hello_Main_Ask=Activate").contains("Sure?"));
+		assertTrue(_browser.call("html/Hello", "JdgFrame=Main&Jdg_Root0_CATAskBox_CATAskBox_ButtonArea_OK=Activate").contains("Reply 1"));
+		String error = _browser.call("html/Hello", "JdgFrame=Main&Jdg_Root0_Hello_Main_Fail=Activate");
 		assertTrue(error.contains("Hello - Outer") && error.contains("Hello - Inner"));
-		assertTrue(call("html/Hello", "JdgFrame=Main&Jdg_Root0_ErrorBox_ErrorBox_ButtonArea_Close=Activate").contains("Reply 1"));
-		_cookie = null;
-		assertTrue(call("html/NoSuchCommand", null).contains("The command [NoSuchCommand] does not exist."));
+		assertTrue(_browser.call("html/Hello", "JdgFrame=Main&Jdg_Root0_ErrorBox_ErrorBox_ButtonArea_Close=Activate").contains("Reply 1"));
+		assertTrue(_browser.open("NoSuchCommand").contains("The command [NoSuchCommand] does not exist."));
 	}
 
 	@Test
 	public void adminDialogsAndLicence() throws Exception {
-		assertTrue(call("html/LDAPConfig/corp", null).contains("value=\"member;uniqueMember\""));
-		_cookie = null;
-		assertTrue(call("html/FileConfig/corp", null).contains("File driver corp"));
-		_cookie = null;
-		assertTrue(call("html/CATJadTrace", null).contains("[ ] CATSession"));
-		assertTrue(call("html/CATJadTrace", "JdgFrame=Main&Jdg_Root0_CATJadTrace_Main_Traces=CATSession/0").contains("[x] CATSession"));
-		assertTrue(call("html/CATJadTrace", "JdgFrame=Main&Jdg_Root0_CATJadTrace_Main_Traces=CATSession/0").contains("[ ] CATSession"));
-		_cookie = null;
-		String po = call("html/CATPOConfig", null);
+		assertTrue(_browser.call("html/LDAPConfig/corp", null).contains("value=\"member;uniqueMember\""));
+		assertTrue(_browser.open("FileConfig/corp").contains("File driver corp"));
+		assertTrue(_browser.open("CATJadTrace").contains("[ ] CATSession"));
+		assertTrue(_browser.call("html/CATJadTrace", "JdgFrame=Main&Jdg_Root0_CATJadTrace_Main_Traces=CATSession/0").contains("[x] CATSession"));
+		assertTrue(_browser.call("html/CATJadTrace", "JdgFrame=Main&Jdg_Root0_CATJadTrace_Main_Traces=CATSession/0").contains("[ ] CATSession"));
+		String po = _browser.open("CATPOConfig");
 		assertTrue(po.contains("Jdg_Root0_CATJadOptions_Main_OptionsFrame_CATPOConfig_Main_ComboBox1") && po.contains("\"%2FCATJadLicenseGroup\""));
-		call("tree?JdgFrame=Main&JdgForm=JdgForm&Root=Jdg_Root0_CATJadOptions_Main_Categories&Action=Select&Sel=%252FCATJadLicenseGroup", null);
-		assertTrue(call("html/CATPOConfig?JdgFrame=Main", null).contains("Licensing services not available"));
-		_cookie = null;
-		String refused = call("html/Licensed", null);
+		_browser.call("tree?JdgFrame=Main&JdgForm=JdgForm&Root=Jdg_Root0_CATJadOptions_Main_Categories&Action=Select&Sel=%252FCATJadLicenseGroup", null);
+		assertTrue(_browser.call("html/CATPOConfig?JdgFrame=Main", null).contains("Licensing services not available"));
+		String refused = _browser.open("Licensed");
 		assertTrue(refused.contains("No license authorizing command [Licensed] is active.") && !refused.contains("Licensed content"));
 	}
 
@@ -193,29 +160,27 @@ public class CATHTMLServletTest {
 			db.createStatement().execute("drop schema if exists htmltest cascade");
 			db.createStatement().execute("create schema htmltest");
 		}
-		assertTrue(call("html/CATEventLogAdmin", null).contains(">System<"));
+		assertTrue(_browser.call("html/CATEventLogAdmin", null).contains(">System<"));
 		String f = "Jdg_Root0_CATEventLogAdmin_Main_";
 		// Set database pressed twice: the second finds the connection the first one checked, as on a
 		// server whose event log has already run
 		for (int i = 0; i < 2; i++)
-			call("html/CATEventLogAdmin", "JdgFrame=Main&" + f + "URL=jdbc:postgresql://localhost:5432/eventlog?autosave=always%26currentSchema=htmltest&" + f + "User=jsystem&"
+			_browser.call("html/CATEventLogAdmin", "JdgFrame=Main&" + f + "URL=jdbc:postgresql://localhost:5432/eventlog?autosave=always%26currentSchema=htmltest&" + f + "User=jsystem&"
 				+ f + "Password=jsystem&" + f + "Driver=org.postgresql.Driver&" + f + "SetDriver=Activate");
-		call("html/CATEventLogAdmin", "JdgFrame=Main&" + f + "Start=Activate");
-		call("html/CATEventLogAdmin", "JdgFrame=Main&" + f + "Thematics=0/0");
-		call("html/CATEventLogAdmin", "JdgFrame=Main&" + f + "Save=Activate");
+		_browser.call("html/CATEventLogAdmin", "JdgFrame=Main&" + f + "Start=Activate");
+		_browser.call("html/CATEventLogAdmin", "JdgFrame=Main&" + f + "Thematics=0/0");
+		_browser.call("html/CATEventLogAdmin", "JdgFrame=Main&" + f + "Save=Activate");
 		// the query dialog's report, from its Query link, counted in the Hello error box's events
 		java.util.concurrent.Callable<Integer> errorEvents = () -> {
-			_cookie = null;
-			assertTrue(call("html/CATEventLogQuery", null).contains("[ ] Message"));
-			String page = call("html/CATEventLogQuery", "JdgFrame=Main&Jdg_Root0_CATEventLogQuery_Main_Query=Activate");
-			String report = call(page.split("QueryLink' href='/RootServlet/")[1].split("'")[0].replace("&amp;", "&"), null);
+			assertTrue(_browser.open("CATEventLogQuery").contains("[ ] Message"));
+			String page = _browser.call("html/CATEventLogQuery", "JdgFrame=Main&Jdg_Root0_CATEventLogQuery_Main_Query=Activate");
+			String report = _browser.call(page.split("QueryLink' href='/RootServlet/")[1].split("'")[0].replace("&amp;", "&"), null);
 			return (int) java.util.regex.Pattern.compile("\tSystem\t.*\tCATError: CATError\\[Hello/Outer\\]").matcher(report).results().count();
 		};
 		// an error box stores one event (the first one makes the tables of an empty database)
 		java.util.concurrent.Callable<String> fail = () -> {
-			_cookie = null;
-			call("html/Hello", null);
-			return call("html/Hello", "JdgFrame=Main&Jdg_Root0_Hello_Main_Fail=Activate");
+			_browser.open("Hello");
+			return _browser.call("html/Hello", "JdgFrame=Main&Jdg_Root0_Hello_Main_Fail=Activate");
 		};
 		fail.call();
 		int before = errorEvents.call();
@@ -225,52 +190,52 @@ public class CATHTMLServletTest {
 
 	@Test
 	public void helperServlets() throws Exception {
-		assertTrue(call("css/LCANav", null).contains("{"));
-		assertEquals(39, javax.imageio.ImageIO.read(new URL(_root + "draw?Args=LCANav/SIButton/39/17/4E6F726D616C/5072657373")).getWidth());
-		call("html/Hello", null);
+		assertTrue(_browser.call("css/LCANav", null).contains("{"));
+		assertEquals(39, javax.imageio.ImageIO.read(new URL(_browser._root + "draw?Args=LCANav/SIButton/39/17/4E6F726D616C/5072657373")).getWidth());
+		_browser.call("html/Hello", null);
 		String w = "JdgFrame=Main&JdgForm=JdgForm&Widget=Jdg_Root0_Hello_Main_";
-		assertTrue(call("tree?" + w.replace("Widget", "Root") + "Tree&Action=Expand&Node=R", null).contains("[[0,\"A\",\"A\",null], [0,\"B\",\"B\",null]]"));
-		call("tree?" + w.replace("Widget", "Root") + "Tree&Action=Select&Sel=B", null);
-		assertTrue(call("html/Hello?JdgFrame=Main", null).contains("Selected B"));
-		assertTrue(call("htmlmenu?" + w + "Tree&ItemID=A&x=5&y=6", null).contains("menuArray = [[1,'Rename',null,'Rename']]"));
-		call("htmlmenu?" + w + "Tree&ItemID=A&Command=Rename", null);
-		assertTrue(call("html/Hello?JdgFrame=Main", null).contains("Rename A"));
-		assertTrue(call("htmlincr?" + w + "Path&KeyPath=R&ImgName=i", null).contains("'R',[[\"A\",\"A\",null,false],[\"B\",\"B\",null,false]]"));
-		assertTrue(call("upload", "JdgFrame=Main&JdgForm=JdgForm&Jdg_Root0_Hello_Main_Send=Activate").contains("parent.Jdg_processUpload('JdgForm');"));
+		assertTrue(_browser.call("tree?" + w.replace("Widget", "Root") + "Tree&Action=Expand&Node=R", null).contains("[[0,\"A\",\"A\",null], [0,\"B\",\"B\",null]]"));
+		_browser.call("tree?" + w.replace("Widget", "Root") + "Tree&Action=Select&Sel=B", null);
+		assertTrue(_browser.call("html/Hello?JdgFrame=Main", null).contains("Selected B"));
+		assertTrue(_browser.call("htmlmenu?" + w + "Tree&ItemID=A&x=5&y=6", null).contains("menuArray = [[1,'Rename',null,'Rename']]"));
+		_browser.call("htmlmenu?" + w + "Tree&ItemID=A&Command=Rename", null);
+		assertTrue(_browser.call("html/Hello?JdgFrame=Main", null).contains("Rename A"));
+		assertTrue(_browser.call("htmlincr?" + w + "Path&KeyPath=R&ImgName=i", null).contains("'R',[[\"A\",\"A\",null,false],[\"B\",\"B\",null,false]]"));
+		assertTrue(_browser.call("upload", "JdgFrame=Main&JdgForm=JdgForm&Jdg_Root0_Hello_Main_Send=Activate").contains("parent.Jdg_processUpload('JdgForm');"));
 		String part = "--XyZ\r\nContent-Disposition: form-data; name=\"Jdg_Root0_Hello_Main_File\"; filename=\"a.txt\"\r\n"
 			+ "Content-Type: text/plain\r\n\r\nfile body\r\n--XyZ--\r\n";
-		assertTrue(call("upload?JdgFrame=Main", part, "multipart/form-data; boundary=XyZ", 200).contains("window.location='/RootServlet/html/Hello?JdgFrame=Main'"));
-		assertTrue(call("html/Hello?JdgFrame=Main", null).contains("Got file body"));
-		call("kill/Main/close", null, null, 304);
+		assertTrue(_browser.call("upload?JdgFrame=Main", part, "multipart/form-data; boundary=XyZ", 200).contains("window.location='/RootServlet/html/Hello?JdgFrame=Main'"));
+		assertTrue(_browser.call("html/Hello?JdgFrame=Main", null).contains("Got file body"));
+		_browser.call("kill/Main/close", null, null, 304);
 	}
 
 	@Test
 	public void xmlRenderer() throws Exception {
 		String xml = "<?xml version=\"1.0\"?><EventLog>";
-		call("xml", xml + "</EventLog>", "text/xml", 200);
-		assertTrue(call("xml", xml + "<Event Source=\"/Root\" Command=\"Hello\"/></EventLog>", "text/xml", 200).contains("<CreateComponent Source=\"/Root/Hello\">"));
-		assertTrue(call("xml", xml + "<Event Source=\"/Root/Hello/Main/Press\"/></EventLog>", "text/xml", 200).contains("<Event Source=\"/Root/Hello/Main/Answer\" Title=\"Hello \"/>"));
-		call("xml", xml + "<Event Source=\"/Root/Hello/Main/Later\"/></EventLog>", "text/xml", 200);
-		assertTrue(call("xmlcallback", null).contains("<Event Source=\"/Root/Hello/Main/Answer\" Title=\"Later\"/>"));
+		_browser.call("xml", xml + "</EventLog>", "text/xml", 200);
+		assertTrue(_browser.call("xml", xml + "<Event Source=\"/Root\" Command=\"Hello\"/></EventLog>", "text/xml", 200).contains("<CreateComponent Source=\"/Root/Hello\">"));
+		assertTrue(_browser.call("xml", xml + "<Event Source=\"/Root/Hello/Main/Press\"/></EventLog>", "text/xml", 200).contains("<Event Source=\"/Root/Hello/Main/Answer\" Title=\"Hello \"/>"));
+		_browser.call("xml", xml + "<Event Source=\"/Root/Hello/Main/Later\"/></EventLog>", "text/xml", 200);
+		assertTrue(_browser.call("xmlcallback", null).contains("<Event Source=\"/Root/Hello/Main/Answer\" Title=\"Later\"/>"));
 	}
 
 	@Test
 	public void htmlCallback() throws Exception {
-		call("html/Hello", null);
-		String page = call("html/Hello", "JdgFrame=Main&Jdg_Root0_Hello_Main_Later=Activate");
+		_browser.call("html/Hello", null);
+		String page = _browser.call("html/Hello", "JdgFrame=Main&Jdg_Root0_Hello_Main_Later=Activate");
 		// the hidden frame is empty while the page loads: its onLoad handler starts the poll
 		assertTrue(page.contains("<iframe name='JdgCallback' style='display:none'></iframe>"));
 		String onLoad = page.split("function JdgBody_onload")[1].split("\n}\n")[0];
 		String poll = onLoad.split("frames\\['JdgCallback'\\]\\.location\\.replace\\('/RootServlet/")[1].split("'")[0];
-		assertTrue(call(poll, null).contains("parent.sendData();"));
-		assertTrue(call("html/Hello", "JdgFrame=Main").contains("Later"));
+		assertTrue(_browser.call(poll, null).contains("parent.sendData();"));
+		assertTrue(_browser.call("html/Hello", "JdgFrame=Main").contains("Later"));
 	}
 
 	@Test
 	public void workplaceAndPortlet() throws Exception {
-		assertTrue(call("html/Workplace", null).contains("src='/RootServlet/html/?JdgFrame=Main.CmdArea'"));
-		assertTrue(call("html/?JdgFrame=Main.CmdArea", null).contains("Trace Name"));
-		assertTrue(call("html/?JdgFrame=Main.Banner", null).contains("Jdg_Root0_Workplace_Header_Tools_Logout"));
+		assertTrue(_browser.call("html/Workplace", null).contains("src='/RootServlet/html/?JdgFrame=Main.CmdArea'"));
+		assertTrue(_browser.call("html/?JdgFrame=Main.CmdArea", null).contains("Trace Name"));
+		assertTrue(_browser.call("html/?JdgFrame=Main.Banner", null).contains("Jdg_Root0_Workplace_Header_Tools_Logout"));
 
 		CATSession session = new CATSession(null, "English", "default", null);
 		CATSession.setCurrentSession(session);

@@ -1,21 +1,21 @@
 package com.lanvebex.catjsystem.catjsyadmin;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.lanvebex.catjdialog.CATDialog;
 import com.lanvebex.catjdialog.CATLabel;
 import com.lanvebex.catjdialog.CATNotification;
+import com.lanvebex.catjdialog.CATTransientCtrlServer;
 import com.lanvebex.catjdialog.CATUploadButton;
+import com.lanvebex.catjdialog.odt.CATRecordDriverManager;
+import com.lanvebex.catjsystem.CATServerManager;
+import com.lanvebex.catjsystem.catjsyenv.CATEnvironment;
+import com.lanvebex.catjsystem.catjsyhttp.localserver.BrowserSession;
 import com.lanvebex.catjsystem.catjsyhttp.localserver.LocalServletManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.file.Files;
 
 import org.junit.BeforeClass;
@@ -23,8 +23,9 @@ import org.junit.Test;
 
 /**
  * The environment, setting, message catalog, event log, security, preference, portal, proxy, single
- * sign-on, quick bar, upload and message history views of an in-process server as a browser uses
- * them: each view with its controller's widgets, then the rules of the dialogs that hold one.
+ * sign-on, quick bar, upload, message history, ODT, debug, performance and ACL views of an in-process
+ * server as a browser uses them: each view with its controller's widgets, then the rules of the dialogs
+ * that hold one.
  */
 public class AdminViewsTest {
 
@@ -37,9 +38,9 @@ public class AdminViewsTest {
 		public void onUpload(CATDialog d, CATNotification n, Object o) { _answer.setTitle("Got " + _file.getSource() + " " + _got); }
 	}
 
-	private static String _root;
+	private static int _port;
 	private static File _out;
-	private String _cookie;
+	private final BrowserSession _browser = new BrowserSession(_port);
 
 	private static void write(File f, String text) throws Exception {
 		f.getParentFile().mkdirs();
@@ -61,46 +62,7 @@ public class AdminViewsTest {
 			+ "<UploadButton Name='File' Title='Send' Attribute='_file' onUpload='onUpload'/><Label Name='Answer' Title='Nothing' Attribute='_answer'/>"
 			+ "<GC Name='File' X='0' Y='0'/><GC Name='Answer' X='0' Y='1'/></Frame></DialogFrame>");
 		_out = new File(ws, "out");
-		int port = new LocalServletManager(install.getPath() + File.pathSeparator + new File("src/main/webapp").getAbsolutePath(), 0).getListeningPort();
-		_root = "http://localhost:" + port + "/RootServlet/";
-	}
-
-	private String call(String uri, String post) throws Exception {
-		return call(uri, post, null, 200);
-	}
-
-	private String call(String uri, String post, String contentType, int expected) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(uri.startsWith("http") ? uri : _root + uri).openConnection();
-		if (_cookie != null) c.setRequestProperty("Cookie", _cookie);
-		c.setInstanceFollowRedirects(false);
-		if (post != null) {
-			c.setDoOutput(true);
-			if (contentType != null) c.setRequestProperty("Content-Type", contentType);
-			OutputStream out = c.getOutputStream();
-			out.write(post.getBytes("UTF-8"));
-			out.close();
-		}
-		assertEquals(uri, expected, c.getResponseCode());
-		String set = c.getHeaderField("Set-Cookie");
-		if (set != null) _cookie = set.split(";")[0];
-		InputStream in = c.getInputStream();
-		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		for (int n; (n = in.read()) != -1; ) buf.write(n);
-		return buf.toString("UTF-8");
-	}
-
-	/** Opens a command in a new browser session. */
-	private String open(String command) throws Exception {
-		_cookie = null;
-		return call("html/" + command, null);
-	}
-
-	/** Posts fields of the page's form: name=value pairs, names relative to the prefix. */
-	private String post(String command, String prefix, String... fields) throws Exception {
-		StringBuffer form = new StringBuffer("JdgFrame=Main");
-		for (int i = 0; i < fields.length; i += 2)
-			form.append("&Jdg_Root0_" + prefix + fields[i] + "=" + java.net.URLEncoder.encode(fields[i + 1], "UTF-8"));
-		return call("html/" + command, form.toString());
+		_port = new LocalServletManager(install.getPath() + File.pathSeparator + new File("src/main/webapp").getAbsolutePath(), 0).getListeningPort();
 	}
 
 	@Test
@@ -124,105 +86,116 @@ public class AdminViewsTest {
 			{ "CATProxyConfig", "_Main_Password", "Anonymous<" },
 			{ "CATSSOConfig", "_Main_CustomServlet", "value=\".mycompany.org\"" },
 			{ "UploadBox/$txt$_Root0_X", "uploader/_Root0_X", "Select a file with extension: txt" },
-			{ "MessagesHistory", "_Main_History", ">Rank<", "_ButtonArea_Close" } };
+			{ "MessagesHistory", "_Main_History", ">Rank<", "_ButtonArea_Close" },
+			{ "CreateODT2", "Jdg_Root0_CreateODT2_Wizard_Workspace_Workspace", "Next" },
+			{ "CATCreateRequestsODT", "Jdg_Root0_CATCreateRequestsODT_Wizard_Workspace_Workspace", "Next" },
+			{ "ODTControl", "Jdg_Root0_ODTControl_Main_CommentArea", ">CATDebugController<" },
+			{ "ODTPortalControl", "Jdg_Root0_ODTPortalControl_Main_DocMgrs", "Jdg_Root0_ODTPortalControl_Main_CommentArea" },
+			{ "ODTRequestsControl", "Jdg_Root0_ODTRequestsControl_Main_CommentArea", "Jdg_Root0_ODTRequestsControl_Main_Stop" },
+			{ "CATDebugController", "['LCANav']", ">CATInstallPath<", "Trace Name", ">ODTControl<" },
+			{ "CATPerformanceMonitor", "Elapse Time (ms)", "Jdg_Root0_CATPerformanceMonitor_Main_Table&amp;Toolbar" },
+			{ "ACLEditor", "Jdg_Root0_ACLEditor_SID", "'Jdg_Root0_ACLEditor_ST'", "Identity" } };
 		for (int i = 0; i < views.length; i++) {
-			String page = open(views[i][0]);
+			String page = _browser.open(views[i][0]);
 			for (int j = 1; j < views[i].length; j++)
 				assertTrue(views[i][0] + " " + views[i][j], page.contains(views[i][j]));
 		}
+		CATEnvironment env = new CATEnvironment("default");
+		assertTrue(CATServerManager.getServer(env, "RecordDriverManager") instanceof CATRecordDriverManager);
+		assertTrue(CATServerManager.getServer(env, "CATTransientCtrl") instanceof CATTransientCtrlServer);
 	}
 
 	@Test
 	public void environmentEditorSetsTheIFrameModeOfThePortalConfig() throws Exception {
 		// without the IFrame mode the portal configuration refuses to open
-		assertTrue(open("CATJadPortalConfig").contains("IFrame mode is desactivated"));
+		assertTrue(_browser.open("CATJadPortalConfig").contains("IFrame mode is desactivated"));
 		// from the list into the editor: an empty name sets nothing, a name and value are set and saved
-		open("CATEnvironmentList");
-		assertTrue(call("html/CATEnvironmentList", "JdgFrame=Main&Jdg_Root0_CATEnvironmentList_Main_Content=default/0").contains("CATJadEnvEditor_Editor_Main_Name"));
+		_browser.open("CATEnvironmentList");
+		assertTrue(_browser.call("html/CATEnvironmentList", "JdgFrame=Main&Jdg_Root0_CATEnvironmentList_Main_Content=default/0").contains("CATJadEnvEditor_Editor_Main_Name"));
 		String editor = "CATJadOptions_Main_OptionsFrame_CATJadEnvEditor_Editor_Main_";
-		assertFalse(post("CATJadOptions", editor, "Name", "", "Value", "1", "Set", "Activate").contains(">1<"));
-		assertTrue(post("CATJadOptions", editor, "Name", "CATEnableIFrame", "Value", "1", "Set", "Activate").contains(">CATEnableIFrame<"));
-		post("CATJadOptions", editor, "Save", "Activate");
+		assertFalse(_browser.post("CATJadOptions", editor, "Name", "", "Value", "1", "Set", "Activate").contains(">1<"));
+		assertTrue(_browser.post("CATJadOptions", editor, "Name", "CATEnableIFrame", "Value", "1", "Set", "Activate").contains(">CATEnableIFrame<"));
+		_browser.post("CATJadOptions", editor, "Save", "Activate");
 		// the portal configuration then opens, generates the workplace of the install and stores its output folder
-		assertTrue(open("CATJadPortalConfig").contains("_Main_WPSServer"));
-		String result = post("CATJadPortalConfig", "CATJadPortalConfig_Main_", "ResultOutput", _out.getPath(), "AppPort", "", "Deploy", "Activate");
+		assertTrue(_browser.open("CATJadPortalConfig").contains("_Main_WPSServer"));
+		String result = _browser.post("CATJadPortalConfig", "CATJadPortalConfig_Main_", "ResultOutput", _out.getPath(), "AppPort", "", "Deploy", "Activate");
 		assertTrue(result.contains("ENOVIA_Config_Builder.xml and ENOVIA_Config_Eraser.xml are available in " + _out.getPath()));
 		assertTrue(new File(_out, "WPS/ENOVIA_Config_Builder.xml").isFile());
-		assertTrue(open("CATJadPortalConfig").contains("value=\"" + _out.getPath() + "\""));
+		assertTrue(_browser.open("CATJadPortalConfig").contains("value=\"" + _out.getPath() + "\""));
 	}
 
 	@Test
 	public void settingRepositoryTakesTypedValues() throws Exception {
-		open("CATSettingRepositoryContent/default/Administrator/Demo");
+		_browser.open("CATSettingRepositoryContent/default/Administrator/Demo");
 		String p = "CATSettingRepositoryContent_Main_";
-		assertTrue(post("CATSettingRepositoryContent", p, "Name", "Port", "ComboType", "integer", "Value", "8080", "Set", "Activate").contains(">8080<"));
+		assertTrue(_browser.post("CATSettingRepositoryContent", p, "Name", "Port", "ComboType", "integer", "Value", "8080", "Set", "Activate").contains(">8080<"));
 		// a value that is no number of the type is not stored
-		assertFalse(post("CATSettingRepositoryContent", p, "Value", "eighty", "Set", "Activate").contains(">eighty<"));
-		post("CATSettingRepositoryContent", p, "Save", "Activate");
-		assertTrue(open("CATSettingRepositoryContent/default/Administrator/Demo").contains(">integer<"));
+		assertFalse(_browser.post("CATSettingRepositoryContent", p, "Value", "eighty", "Set", "Activate").contains(">eighty<"));
+		_browser.post("CATSettingRepositoryContent", p, "Save", "Activate");
+		assertTrue(_browser.open("CATSettingRepositoryContent/default/Administrator/Demo").contains(">integer<"));
 	}
 
 	@Test
 	public void proxyPortFallsBackTo80AndPasswordIsKept() throws Exception {
-		open("CATProxyConfig");
+		_browser.open("CATProxyConfig");
 		String p = "CATProxyConfig_Main_";
-		post("CATProxyConfig", p, "Host", "proxy.example", "Port", "3128", "Password", "pw", "Apply", "Activate");
-		String page = open("CATProxyConfig");
+		_browser.post("CATProxyConfig", p, "Host", "proxy.example", "Port", "3128", "Password", "pw", "Apply", "Activate");
+		String page = _browser.open("CATProxyConfig");
 		assertTrue(page.contains("value=\"proxy.example\"") && page.contains("value=\"3128\"") && page.contains("value=\"pw\""));
-		post("CATProxyConfig", p, "Port", "none", "Apply", "Activate");
-		assertTrue(open("CATProxyConfig").contains("value=\"80\""));
+		_browser.post("CATProxyConfig", p, "Port", "none", "Apply", "Activate");
+		assertTrue(_browser.open("CATProxyConfig").contains("value=\"80\""));
 	}
 
 	@Test
 	public void optionPanelsStoreOnApply() throws Exception {
 		// a text panel hands its fields to the options when it is left, and Apply stores them
-		open("CATMailConfig");
+		_browser.open("CATMailConfig");
 		String o = "CATJadOptions_Main_OptionsFrame_";
-		post("CATJadOptions", o + "CATMailConfig_Main_", "Server", "smtp.example", "Port", "2525");
-		call("tree?JdgFrame=Main&JdgForm=JdgForm&Root=Jdg_Root0_CATJadOptions_Main_Categories&Action=Select&Sel=%252FCATJadToolbarPrefs", null);
+		_browser.post("CATJadOptions", o + "CATMailConfig_Main_", "Server", "smtp.example", "Port", "2525");
+		_browser.call("tree?JdgFrame=Main&JdgForm=JdgForm&Root=Jdg_Root0_CATJadOptions_Main_Categories&Action=Select&Sel=%252FCATJadToolbarPrefs", null);
 		// the toolbar's text-only policy hides the icon size
-		String prefs = post("CATJadOptions", o + "CATJadToolbarPrefs_Main_", "Policy", "Text only");
+		String prefs = _browser.post("CATJadOptions", o + "CATJadToolbarPrefs_Main_", "Policy", "Text only");
 		assertFalse(prefs.contains("IconSize_Size_Large"));
-		post("CATJadOptions", "CATJadOptions_ButtonArea_", "Apply", "Activate");
-		assertTrue(open("CATMailConfig").contains("value=\"smtp.example\""));
-		assertTrue(open("CATJadToolbarPrefs").contains("value='Text only'"));
+		_browser.post("CATJadOptions", "CATJadOptions_ButtonArea_", "Apply", "Activate");
+		assertTrue(_browser.open("CATMailConfig").contains("value=\"smtp.example\""));
+		assertTrue(_browser.open("CATJadToolbarPrefs").contains("value='Text only'"));
 	}
 
 	@Test
 	public void catalogSelectorOpensTheEditor() throws Exception {
-		open("CATMessageCatalogSelector");
-		String editor = post("CATMessageCatalogSelector", "CATMessageCatalogSelector_Main_", "Catalog", "Demo.CATNls", "Edit", "Activate");
+		_browser.open("CATMessageCatalogSelector");
+		String editor = _browser.post("CATMessageCatalogSelector", "CATMessageCatalogSelector_Main_", "Catalog", "Demo.CATNls", "Edit", "Activate");
 		assertTrue(editor.contains(">English<") && editor.contains(">French<") && editor.contains(">Hello<"));
 	}
 
 	@Test
 	public void securityAddsRolesAndAuditsUsers() throws Exception {
-		open("CATJDialogSecurity");
+		_browser.open("CATJDialogSecurity");
 		String p = "CATJadOptions_Main_OptionsFrame_CATJDialogSecurity_Main_";
-		assertFalse(post("CATJadOptions", p, "NewRole", "", "AddRole", "Activate").contains(">Editors<"));
-		assertTrue(post("CATJadOptions", p, "NewRole", "Editors", "AddRole", "Activate").contains(">Editors<"));
-		assertTrue(post("CATJadOptions", p, "Roles", "Editors/0").contains("CATJDialogSecurity_Main_RoleACL_ACLEditor"));
+		assertFalse(_browser.post("CATJadOptions", p, "NewRole", "", "AddRole", "Activate").contains(">Editors<"));
+		assertTrue(_browser.post("CATJadOptions", p, "NewRole", "Editors", "AddRole", "Activate").contains(">Editors<"));
+		assertTrue(_browser.post("CATJadOptions", p, "Roles", "Editors/0").contains("CATJDialogSecurity_Main_RoleACL_ACLEditor"));
 		// the audit grants the roles with no ACL, not the new role with an empty one
-		String audit = post("CATJadOptions", p, "User", "nobody", "Audit", "Activate").split("Roles for nobody")[1].split("Commands for nobody")[0];
+		String audit = _browser.post("CATJadOptions", p, "User", "nobody", "Audit", "Activate").split("Roles for nobody")[1].split("Commands for nobody")[0];
 		assertTrue(audit.contains(">Administrator<") && !audit.contains("Editors"));
 	}
 
 	@Test
 	public void quickbarWizardClosesOnFinish() throws Exception {
-		open("CATJdgQuickbarSetup");
+		_browser.open("CATJdgQuickbarSetup");
 		String next = "CATJdgQuickbarSetup_Wizard_PrivateButtonArea_";
-		assertTrue(post("CATJdgQuickbarSetup", next, "Next", "Activate").contains("Press Finish to close"));
-		assertTrue(post("CATJdgQuickbarSetup", next, "Next", "Activate").contains("No active document"));
+		assertTrue(_browser.post("CATJdgQuickbarSetup", next, "Next", "Activate").contains("Press Finish to close"));
+		assertTrue(_browser.post("CATJdgQuickbarSetup", next, "Next", "Activate").contains("No active document"));
 	}
 
 	@Test
 	public void uploadButtonStacksTheUploadBox() throws Exception {
-		open("Up");
-		String box = post("Up", "Up_Main_", "File", "Activate");
+		_browser.open("Up");
+		String box = _browser.post("Up", "Up_Main_", "File", "Activate");
 		String action = box.split("<form name=UPLOAD ACTION='")[1].split("'")[0];
 		String part = "--XyZ\r\nContent-Disposition: form-data; name=\"file\"; filename=\"a.txt\"\r\n"
 			+ "Content-Type: text/plain\r\n\r\nfile body\r\n--XyZ--\r\n";
-		call("http://" + new URL(_root).getAuthority() + action, part, "multipart/form-data; boundary=XyZ", 302);
-		assertTrue(call("html/Up?JdgFrame=Main", null).contains("Got a.txt file body"));
+		_browser.call(action, part, "multipart/form-data; boundary=XyZ", 302);
+		assertTrue(_browser.call("html/Up?JdgFrame=Main", null).contains("Got a.txt file body"));
 	}
 }

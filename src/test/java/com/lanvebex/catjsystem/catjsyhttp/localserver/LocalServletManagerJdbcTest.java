@@ -31,9 +31,10 @@ public class LocalServletManagerJdbcTest
     int port = new LocalServletManager("src/main/webapp", 0, true).getListeningPort();
     // a new repository each run: its key is created in table CATSetRepo
     String uri = "/RootServlet/setting/?repository=JdbcDemo" + System.currentTimeMillis();
-    LocalServletManagerTest.call(port, "POST", uri + "&operation=set", "<Demo size=\"3\"/>", 200);
+    BrowserSession browser = new BrowserSession(port);
+    browser.call(uri + "&operation=set", "<Demo size=\"3\"/>");
     // a GET carries no body and no Content-Length
-    assertEquals("<Demo size=\"3\"/>", LocalServletManagerTest.call(port, "GET", uri + "&operation=get", null, 200));
+    assertEquals("<Demo size=\"3\"/>", browser.call(uri + "&operation=get", null));
 
     try (Connection db = DriverManager.getConnection(URL, "jsystem", "jsystem");
          PreparedStatement st = db.prepareStatement("select Value from CATEnvironment where EnvName = ? and VarName = ?")) {

@@ -3,11 +3,6 @@ package com.lanvebex.catjsystem.catjsyhttp.localserver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -29,14 +24,12 @@ import org.junit.Test;
  */
 public class LocalServletManagerTest
 {
-  private static int _port;
-  /** The browser session of the dialogs (null: a new one). */
-  private static String _cookie;
+  private static BrowserSession _browser;
 
   @BeforeClass
   public static void start() throws Exception
   {
-    _port = new LocalServletManager("src/main/webapp", 0).getListeningPort();
+    _browser = new BrowserSession(new LocalServletManager("src/main/webapp", 0).getListeningPort());
     // the event log's own schema in the eventlog database, empty at each run
     try (Connection db = DriverManager.getConnection("jdbc:postgresql://localhost:5432/eventlog", "jsystem", "jsystem")) {
       db.createStatement().execute("drop schema if exists lsmtest cascade");
@@ -50,85 +43,46 @@ public class LocalServletManagerTest
     settings.saveRepo("EventLog");
   }
 
-  private static String call(String method, String uri, String body, int expected) throws Exception
-  {
-    return call(_port, method, uri, body, expected);
-  }
-
-  static String call(int port, String method, String uri, String body, int expected) throws Exception
-  {
-    HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + port + uri).openConnection();
-    c.setRequestMethod(method);
-    c.setReadTimeout(30000);
-    if (_cookie != null) c.setRequestProperty("Cookie", _cookie);
-    if (body != null) {
-      c.setDoOutput(true);
-      OutputStream out = c.getOutputStream();
-      out.write(body.getBytes("UTF-8"));
-      out.close();
-    }
-    assertEquals(uri, expected, c.getResponseCode());
-    if (c.getHeaderField("Set-Cookie") != null) _cookie = c.getHeaderField("Set-Cookie").split(";")[0];
-    if (expected != 200) return null;
-    InputStream in = c.getInputStream();
-    ByteArrayOutputStream buf = new ByteArrayOutputStream();
-    for (int n; (n = in.read()) != -1; ) buf.write(n);
-    return buf.toString("UTF-8").trim();
-  }
-
   @Test
   public void servesFilesAndLogout() throws Exception
   {
-    assertEquals("hello from the install tree", call("GET", "/RootServlet/file/resources/sample/hello.txt", null, 200));
-    assertEquals("hello from the install tree", call("GET", "/RootServlet/filenocache/x1/resources/sample/hello.txt", null, 200));
-    call("GET", "/RootServlet/file/../pom.xml", null, 404);
-    call("GET", "/RootServlet/nosuchservlet/a", null, 404);
-    assertTrue(call("GET", "/RootServlet/logout/?close=no", null, 200).contains("<H1>You are logged out.</H1>"));
+    assertEquals("hello from the install tree", _browser.call("file/resources/sample/hello.txt", null));
+    assertEquals("hello from the install tree", _browser.call("filenocache/x1/resources/sample/hello.txt", null));
+    // from the host: a path relative to the root would lose its ".." before it is sent
+    _browser.call("/RootServlet/file/../pom.xml", null, null, 404);
+    _browser.call("nosuchservlet/a", null, null, 404);
+    assertTrue(_browser.call("logout/?close=no", null).contains("<H1>You are logged out.</H1>"));
   }
 
   private static String login(String user, String password) throws Exception
   {
     String xml = "<Request><Type>login</Type><Token>"
       + Base64.getEncoder().encodeToString((user + "|" + password).getBytes()) + "</Token></Request>";
-    return call("POST", "/RootServlet/login/", "xml=" + URLEncoder.encode(xml, "UTF-8"), 200);
-  }
-
-  /** Posts a dialog page's fields, as a browser posts the form of /html/<command>. */
-  private static String post(String command, String... fields) throws Exception
-  {
-    StringBuffer form = new StringBuffer("JdgFrame=Main");
-    for (int i = 0; i < fields.length; i += 2)
-      form.append('&').append(URLEncoder.encode(fields[i], "UTF-8")).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
-    return call("POST", "/RootServlet/html/" + command, form.toString(), 200);
+    return _browser.call("login/", "xml=" + URLEncoder.encode(xml, "UTF-8"));
   }
 
   @Test
   public void setsDriversInTheDialogsAndLogsIn() throws Exception
   {
     // the drivers' parameters, each in its dialog (OK)
-    _cookie = null;
-    call("GET", "/RootServlet/html/FileConfig/local", null, 200);
-    post("FileConfig/local", "Jdg_Root0_FileConfig_Main_Path", "src/main/webapp/resources/podriver/po.xml", "Jdg_Root0_FileConfig_ButtonArea_OK", "Activate");
-    _cookie = null;
-    call("GET", "/RootServlet/html/LDAPConfig/corp", null, 200);
-    String p = "Jdg_Root0_LDAPConfig_Main_";
-    post("LDAPConfig/corp", p + "Server", "localhost:389", p + "User", "cn=admin,dc=example,dc=com", p + "Password", "secret",
-        p + "RootDN", "dc=example,dc=com", p + "GroupRootDN", "ou=groups,dc=example,dc=com", "Jdg_Root0_LDAPConfig_ButtonArea_OK", "Activate");
+    _browser.open("FileConfig/local");
+    _browser.post("FileConfig/local", "FileConfig_", "Main_Path", "src/main/webapp/resources/podriver/po.xml", "ButtonArea_OK", "Activate");
+    _browser.open("LDAPConfig/corp");
+    _browser.post("LDAPConfig/corp", "LDAPConfig_", "Main_Server", "localhost:389", "Main_User", "cn=admin,dc=example,dc=com", "Main_Password", "secret",
+        "Main_RootDN", "dc=example,dc=com", "Main_GroupRootDN", "ou=groups,dc=example,dc=com", "ButtonArea_OK", "Activate");
     // in the P&O options: add the file driver and Apply, then the LDAP driver and OK; each takes effect at once
-    _cookie = null;
-    call("GET", "/RootServlet/html/CATPOConfig", null, 200);
-    p = "Jdg_Root0_CATJadOptions_Main_OptionsFrame_CATPOConfig_Main_";
-    post("CATPOConfig", p + "TextField1", "local", p + "ComboBox1&Tag", "File", p + "Add", "Activate");
-    post("CATPOConfig", "Jdg_Root0_CATJadOptions_ButtonArea_Apply", "Activate");
-    _cookie = null;
+    _browser.open("CATPOConfig");
+    String p = "Main_OptionsFrame_CATPOConfig_Main_";
+    _browser.post("CATPOConfig", "CATJadOptions_", p + "TextField1", "local", p + "ComboBox1&Tag", "File", p + "Add", "Activate");
+    _browser.post("CATPOConfig", "CATJadOptions_", "ButtonArea_Apply", "Activate");
+    _browser._cookie = null;
     assertTrue(login("alice", "alicepw").contains("Login OK"));
     assertTrue(login("carol", "carolpw").contains("Login KO"));
     assertTrue(login("alice", "bobpw").contains("Login KO"));
-    _cookie = null;
-    call("GET", "/RootServlet/html/CATPOConfig", null, 200);
-    post("CATPOConfig", p + "TextField1", "corp", p + "ComboBox1&Tag", "LDAP", p + "Add", "Activate");
-    post("CATPOConfig", "Jdg_Root0_CATJadOptions_ButtonArea_OK", "Activate");
-    _cookie = null;
+    _browser.open("CATPOConfig");
+    _browser.post("CATPOConfig", "CATJadOptions_", p + "TextField1", "corp", p + "ComboBox1&Tag", "LDAP", p + "Add", "Activate");
+    _browser.post("CATPOConfig", "CATJadOptions_", "ButtonArea_OK", "Activate");
+    _browser._cookie = null;
     assertTrue(login("carol", "carolpw").contains("Login OK"));
     assertTrue(login("alice", "alicepw").contains("Login OK"));
     assertTrue(login("carol", "wrong").contains("Login KO"));
@@ -152,10 +106,10 @@ public class LocalServletManagerTest
     CompletableFuture<String> result = CompletableFuture.supplyAsync(() -> new CATCommandServer("demo").execute("Echo", "ping", null, 20));
     Thread.sleep(200);
     // the client polls with no answer yet and gets the pending command
-    String command = call("POST", "/RootServlet/msg/", new String(poll("-/demo", "")), 200);
+    String command = _browser.call("msg/", new String(poll("-/demo", "")));
     assertTrue(command.endsWith("1/Echo/demo/4ping"));
     // the client answers command 1; the answer reaches the caller
-    Thread t = new Thread(() -> { try { call("POST", "/RootServlet/msg/", new String(poll("1/demo/4", "pong")), 200); } catch (Exception e) { } });
+    Thread t = new Thread(() -> { try { _browser.call("msg/", new String(poll("1/demo/4", "pong"))); } catch (Exception e) { } });
     t.setDaemon(true);
     t.start();
     assertEquals("pong", result.get());
@@ -170,19 +124,19 @@ public class LocalServletManagerTest
   public void logsSessionsAndReportsThem() throws Exception
   {
     // a session opened and closed by a logout is stored as one event (the first creates the tables)
-    _cookie = null;
-    call("GET", "/RootServlet/logout/?close=no", null, 200);
+    _browser._cookie = null;
+    _browser.call("logout/?close=no", null);
     // the query dialog (all fields, the extension fields too) links to its report
-    call("GET", "/RootServlet/html/CATEventLogQuery", null, 200);
-    String page = post("CATEventLogQuery", "Jdg_Root0_CATEventLogQuery_Main_Query", "Activate");
+    _browser.open("CATEventLogQuery");
+    String page = _browser.post("CATEventLogQuery", "CATEventLogQuery_Main_", "Query", "Activate");
     String link = page.split("QueryLink' href='")[1].split("'")[0].replace("&amp;", "&");
-    int before = countLines(call("GET", link, null, 200));
-    _cookie = null;
-    call("GET", "/RootServlet/logout/?close=no", null, 200);
-    String report = call("GET", "/RootServlet/reporting/?processor=com.lanvebex.catjsystem.catjsyadmin.CATEventLogQuery"
-        + "&select.Thematics=System&format.fields=Thematics,Message,Date", null, 200);
+    int before = countLines(_browser.call(link, null));
+    _browser._cookie = null;
+    _browser.call("logout/?close=no", null);
+    String report = _browser.call("reporting/?processor=com.lanvebex.catjsystem.catjsyadmin.CATEventLogQuery"
+        + "&select.Thematics=System&format.fields=Thematics,Message,Date", null);
     assertEquals(before + 1, countLines(report));
     assertTrue(report.startsWith("Thematics\tMessage\tDate\nSystem\tsession\t"));
-    assertTrue(call("GET", "/RootServlet/reporting/?processor=java.lang.String", null, 200).contains("does not implement"));
+    assertTrue(_browser.call("reporting/?processor=java.lang.String", null).contains("does not implement"));
   }
 }
