@@ -170,18 +170,15 @@ public class CATMonitor implements  CATIMonitor, CATIMonitorConstants {
    *  @see CATIMonitor#traceException(String, Throwable)
    */
   public void traceException(String name, Throwable value) {
-    if (bTrace && !bSuspend && !subscriber.isEmpty()) {
-      StringWriter fexcept = new StringWriter();
-      // value must be non-null.
-      value.printStackTrace(new PrintWriter(fexcept));
-      formatMessage(EXCEPTION, name, fexcept.toString(), 3);
-    }
+    // the caller shown is this method's caller, one frame above the next method's
+    traceException(name, value, 1);
   }
 
   // For a class that traces for its caller (CATTrace): the caller shown is depth frames further up
   public void traceException(String name, Throwable value, int depth) {
     if (bTrace && !bSuspend && !subscriber.isEmpty()) {
       StringWriter fexcept = new StringWriter();
+      // value must be non-null.
       value.printStackTrace(new PrintWriter(fexcept));
       formatMessage(EXCEPTION, name, fexcept.toString(), 3 + depth);
     }
@@ -192,9 +189,8 @@ public class CATMonitor implements  CATIMonitor, CATIMonitorConstants {
    *  @see CATIMonitor#traceText(String)
    */
   public void traceText(String message) {
-    if (bTrace && !bSuspend && !subscriber.isEmpty()) {
-      formatMessage(null, message, null, 3);
-    }
+    // the caller shown is this method's caller, one frame above the next method's
+    traceText(message, 1);
   }
 
   // For a class that traces for its caller (CATTrace): the caller shown is depth frames further up
