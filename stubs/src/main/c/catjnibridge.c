@@ -215,6 +215,12 @@ static int elemNamed(int kind, int parent, const char *n) {
   for (h = 1; h < MAXOBJ; h++) if (objs[h].kind == kind && objs[h].parent == parent && !objs[h].deleted && strcmp(objs[h].name, n) == 0) return h;
   return 0;
 }
+/* the same, for a name given by Java (none for null) */
+static int named(JNIEnv *env, int kind, int parent, jstring name) {
+  char *n = dupString(env, name); int h = n ? elemNamed(kind, parent, n) : 0;
+  free(n);
+  return h;
+}
 static int newObj(int kind, int parent, const char *n) {
   int h;
   pthread_mutex_lock(&lock);
@@ -225,13 +231,12 @@ static int newObj(int kind, int parent, const char *n) {
 }
 /* Item(index or name) of the collection o */
 static jobject item(JNIEnv *env, jobject o, jobject index, int kind, const char *cls) {
-  int h = 0; char *n;
+  int h = 0;
   jclass nc = (*env)->FindClass(env, "java/lang/Number");
   if (index != NULL && (*env)->IsInstanceOf(env, index, nc))
     h = elemAt(kind, handleOf(env, o), (*env)->CallIntMethod(env, index, (*env)->GetMethodID(env, nc, "intValue", "()I")));
-  else if (index != NULL && (*env)->IsInstanceOf(env, index, (*env)->FindClass(env, "java/lang/String"))) {
-    n = dupString(env, (jstring)index); h = elemNamed(kind, handleOf(env, o), n); free(n);
-  }
+  else if (index != NULL && (*env)->IsInstanceOf(env, index, (*env)->FindClass(env, "java/lang/String")))
+    h = named(env, kind, handleOf(env, o), (jstring)index);
   if (h == 0) { throwScript(env, "Nothing at that index."); return NULL; }
   return wrapNamed(env, cls, h, o);
 }
@@ -323,37 +328,31 @@ JNIEXPORT jobject JNICALL Java_com_lanvebex_CATAnalysisInterfaces_AnalysisCasesJ
 
 /* behavior: the extension selects one of its behaviors; an active behavior holds its output ports by name */
 JNIEXPORT jobject JNICALL Java_com_lanvebex_CATBehaviorInterfaces_BehaviorExtensionJNIImpl__1SelectBehavior(JNIEnv *env, jobject o, jstring name) {
-  int h = 0; char *n;
+  int h;
   if (!self(env, o, K_BEXT)) return NULL;
-  n = dupString(env, name); if (n) h = elemNamed(K_BEHAVIOR, H_BEXT, n); free(n);
-  if (h == 0) { throwScript(env, "No behavior of that name."); return NULL; }
+  if ((h = named(env, K_BEHAVIOR, H_BEXT, name)) == 0) { throwScript(env, "No behavior of that name."); return NULL; }
   return wrapNamed(env, "com/lanvebex/CATBehaviorInterfaces/BehaviorJNIImpl", h, o);
 }
 JNIEXPORT void JNICALL Java_com_lanvebex_CATBehaviorInterfaces_BehaviorJNIImpl__1Activate(JNIEnv *env, jobject o) {
   Obj *b = self(env, o, K_BEHAVIOR);
   if (b) b->active = 1;
 }
-static int portOf(JNIEnv *env, jobject o, jstring port) {
-  char *n = dupString(env, port); int p = n ? elemNamed(K_PORT, handleOf(env, o), n) : 0;
-  free(n);
-  return p;
-}
 JNIEXPORT void JNICALL Java_com_lanvebex_CATBehaviorInterfaces_BehaviorJNIImpl__1PutOutput(JNIEnv *env, jobject o, jstring port, jobject content) {
   Obj *b = self(env, o, K_BEHAVIOR); char *n; int p;
   if (b == NULL) return;
   if (!b->active) { throwScript(env, "The behavior is not active."); return; }
   if (port == NULL || content == NULL) { throwScript(env, "A port name and a content are needed."); return; }
-  if ((p = portOf(env, o, port)) == 0) { n = dupString(env, port); p = newObj(K_PORT, handleOf(env, o), n); free(n); }
+  if ((p = named(env, K_PORT, handleOf(env, o), port)) == 0) { n = dupString(env, port); p = newObj(K_PORT, handleOf(env, o), n); free(n); }
   if (p == 0) { throwScript(env, "Too many objects."); return; }
   objs[p].current = handleOf(env, content);
 }
 /* CATPortOutput (4) for a port holding a content, CATPortIdle (0) for no such port */
 JNIEXPORT jint JNICALL Java_com_lanvebex_CATBehaviorInterfaces_BehaviorJNIImpl__1TestOutput(JNIEnv *env, jobject o, jstring port) {
-  return self(env, o, K_BEHAVIOR) && portOf(env, o, port) ? 4 : 0;
+  return self(env, o, K_BEHAVIOR) && named(env, K_PORT, handleOf(env, o), port) ? 4 : 0;
 }
 JNIEXPORT jobject JNICALL Java_com_lanvebex_CATBehaviorInterfaces_BehaviorJNIImpl__1GetOutput(JNIEnv *env, jobject o, jstring port) {
   int p;
   if (!self(env, o, K_BEHAVIOR)) return NULL;
-  if ((p = portOf(env, o, port)) == 0) { throwScript(env, "No output on that port."); return NULL; }
+  if ((p = named(env, K_PORT, handleOf(env, o), port)) == 0) { throwScript(env, "No output on that port."); return NULL; }
   return wrapNamed(env, "com/lanvebex/InfInterfaces/AnyObjectJNIImpl", objs[p].current, o);
 }
