@@ -539,7 +539,7 @@ public class CATCreateODT extends CATUserDialog
 		
 		// The PO path is built even when no PO was chosen, in which case poName is null and the
 		// file name reads "null.xml".
-		po.switchODTMode( PODir + "\\" + poName + ".xml", dm.getSession().getEnv());
+		po.switchODTMode( PODir + File.separator + poName + ".xml", dm.getSession().getEnv());
 
 		CATSessionManager smgr = CATSessionManager.getSessionManager(_Wizard.getSession());
 		CATDocumentManager cm = smgr.newCommandWindow(null,true);

@@ -437,9 +437,8 @@ public class CATCreateRequestsODT extends CATUserDialog {
         CATSession session = docManager.getSession();
         CATPO po = session.getPO();
         session.getEnv();
-        // The PO path is joined with a backslash; when the PO box is unchecked poName may be null,
-        // which yields "null.xml".
-        po.switchODTMode(poFile + "\\" + poName + ".xml", session.getEnv());
+        // When the PO box is unchecked poName may be null, which yields "null.xml".
+        po.switchODTMode(poFile + File.separator + poName + ".xml", session.getEnv());
 
         CATSessionManager sessionManager = CATSessionManager.getSessionManager(_Wizard.getSession());
         CATDocumentManager commandManager = sessionManager.newCommandWindow(null, true);
