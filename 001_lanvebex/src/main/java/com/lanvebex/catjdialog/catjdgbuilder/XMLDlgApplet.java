@@ -105,7 +105,7 @@ public class XMLDlgApplet implements AppletStub
 	  {
 	    try 
 	    {
-	      return new URL( "file", "", "E:/users/devuser/portal/web/" );
+	      return getCodeBase();
 	    }
 	    catch( Exception ex ) 
 	    {
@@ -119,7 +119,7 @@ public class XMLDlgApplet implements AppletStub
 	  {
 	    try 
 	    {
-	      return new URL( "file", "", "E:/DownloadOfCXR7/intel_a/docs/java/" );
+	      return dsarApplet.getClass().getProtectionDomain().getCodeSource().getLocation();
 	    }
 	    catch( Exception ex )
 	    {
