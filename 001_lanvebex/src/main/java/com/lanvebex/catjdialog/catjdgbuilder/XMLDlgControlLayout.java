@@ -697,7 +697,7 @@ public final class XMLDlgControlLayout
           }
           else if (this.resizeType == SOUTH)
           {
-            return (bSouth) ? dockAll : dockAllButNorth;
+            return (bSouth) ? dockAll : dockAllButSouth;
           }
           else if (this.resizeType == SOUTHWEST)
           {
@@ -790,7 +790,7 @@ public final class XMLDlgControlLayout
             }
             else if (bEast)
             {
-              return (bUpVAlign ? dockAllButNorth : dockWestEast);
+              return (bUpVAlign ? dockAllButSouth : dockWestEast);
             }
             else if (bSouth)
             {
