@@ -254,6 +254,8 @@ public class XMLDlgCreationWizardPage extends WizardNewFileCreationPage {
     
     // Create the XMLDlg File
     IFile dlgFile = createNewDlg(input, getContainer(), null); 
+    if (dlgFile == null)
+      return false;
     IWorkbenchPage cWorkBenchPage = null;
     try {
       cWorkBenchPage = workbench.getActiveWorkbenchWindow().getActivePage();
@@ -576,6 +578,10 @@ public class XMLDlgCreationWizardPage extends WizardNewFileCreationPage {
 	          if (resource.exists() && resource instanceof IContainer) {
 	        	  project   = (IProject)(IContainer)resource;
 	        	  IResource moduleResource = project.findMember(moduleName);
+	        	  if (moduleResource == null) {
+	        		  setErrorMessage(XMLDlgMsg.get("CreationWizard.page.error5"));	//$NON-NLS-1$
+	        		  bIsValid = false;
+	        	  }
 	        	  if (moduleResource != null && moduleResource instanceof IContainer) {
 	        		  // The selected folder must hold an IdentityCard.
 	        		  if (((IContainer)moduleResource).findMember("IdentityCard") == null) { //$NON-NLS-1$
@@ -588,8 +594,8 @@ public class XMLDlgCreationWizardPage extends WizardNewFileCreationPage {
 	        			  IPath libpath = location;
 	        			  // A project without an explicit location lives under the workspace root,
 	        			  // so the workspace location stands in.
-	        			  if (libpath == null) libpath= Platform.getLocation();
-	        			  libpath = libpath.append(project.getName()).append(moduleName);
+	        			  if (libpath == null) libpath= Platform.getLocation().append(project.getName());
+	        			  libpath = libpath.append(moduleName);
 	        			  
 	        			  projectPath = libpath;
 	        			  
@@ -673,10 +679,10 @@ public class XMLDlgCreationWizardPage extends WizardNewFileCreationPage {
     	  } else {
     		  IContainer srcFolder = (IContainer)moduleFolder.findMember("src");	//$NON-NLS-1$
     		  
-		         // Assumes the folder has a "src" member; it was resolved by the same folder value
-		         // as the package browser.
-		         IJavaProject cJProject = JavaCore.create(srcFolder.getProject());
+		         // A folder without a "src" member fails inside the try and is reported as an
+		         // invalid package.
 				try {
+					IJavaProject cJProject = JavaCore.create(srcFolder.getProject());
 					IPackageFragmentRoot cRoot = cJProject.findPackageFragmentRoot(srcFolder.getFullPath());
 					
 					IPackageFragment f = cRoot.getPackageFragment(systemName);
