@@ -138,9 +138,8 @@ public class XMLDlgCustomWidget extends XMLDlgControl implements PaintListener {
 		getPrefixDescriptor();
 		if (property.startsWith("XMLDlg.Control.General.")) {
 			String shortID = property.substring("XMLDlg.Control.General.".length());
-			// The end index comes from the full property string, not from shortID, so the split
-			// only lines up when both contain their first dot at the same position.
-			String categoryName = shortID.substring(0, property.indexOf("."));
+			// The category name ends at the first dot of shortID; the rest is the display name.
+			String categoryName = shortID.substring(0, shortID.indexOf("."));
 			String displayName = shortID.substring(categoryName.length()+1);
 
 			if (displayName.equals("javaName")) {
