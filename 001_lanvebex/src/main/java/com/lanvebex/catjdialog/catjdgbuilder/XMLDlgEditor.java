@@ -483,18 +483,18 @@ public class XMLDlgEditor extends MultiPageEditorPart implements XMLDlgContainer
 			// The last 7 characters of directory are "dialog/", and "msgcatalog/" takes their
 			// place. For example, "P/intel_a/resources/dialog/" gives
 			// "P/intel_a/resources/msgcatalog/French/<nls name>" under a French locale.
-			String rtnlsName = directory.substring(0, directory.length() - 7) + "msgcatalog/" + locale + nls.getFile().getName();
+			String rtnlsName = (nls == null || nls.getFile() == null) ? null : directory.substring(0, directory.length() - 7) + "msgcatalog/" + locale + nls.getFile().getName();
 
 			IFile rtdlg = ResourcesPlugin.getWorkspace().getRoot().getFile(new Path(rtdlgName));
 
-			IFile rtnls = ResourcesPlugin.getWorkspace().getRoot().getFile(new Path(rtnlsName));
+			IFile rtnls = (rtnlsName == null) ? null : ResourcesPlugin.getWorkspace().getRoot().getFile(new Path(rtnlsName));
 
 			// Read-only runtime copies are made writable first; otherwise the overwrite below
 			// would fail.
 			if (rtdlg.exists() && rtdlg.isReadOnly()) 
 				rtdlg.setReadOnly(false);
 
-			if (rtnls.exists() && rtnls.isReadOnly()) 
+			if (rtnls != null && rtnls.exists() && rtnls.isReadOnly()) 
 				rtnls.setReadOnly(false);
 
 			boolean ok = false;
@@ -517,6 +517,7 @@ public class XMLDlgEditor extends MultiPageEditorPart implements XMLDlgContainer
 
 			ok = false;
 
+			if (rtnls != null)
 			try {
 				rtnls.setContents(nls.getFile().getContents(true), true, false, null);
 				ok = true;
@@ -524,7 +525,7 @@ public class XMLDlgEditor extends MultiPageEditorPart implements XMLDlgContainer
 				System.out.println("rtnls.setContents failed");
 			}
 
-			if (!ok)
+			if (!ok && rtnls != null)
 				try {
 					rtnls.create(nls.getFile().getContents(true), true, null);
 				} catch (Exception e) {
