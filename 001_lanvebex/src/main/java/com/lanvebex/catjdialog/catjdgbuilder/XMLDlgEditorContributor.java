@@ -150,8 +150,9 @@ public class XMLDlgEditorContributor extends MultiPageEditorActionBarContributor
 						label = xOTHER;
 					}
 					IMenuManager categoryMenu = new MenuManager(label,label);
-					// Category sub-menus are appended on every activation of an XMLDlgEditor and
-					// are not removed here.
+					// Category sub-menus are replaced on every activation of an XMLDlgEditor:
+					// any sub-menu with the same id is removed before the new one is added.
+					insertMenu.remove(label);
 					insertMenu.add(categoryMenu);
 					// list action associated to this category
 					Vector actions = XMLDlgUtil.getCustomActionByCategory(category);
