@@ -50,7 +50,7 @@ public class XMLDlgFileFinder {
 				IResource [] projects = ((IContainer ) afile.getProject()).members();
 				for ( int i=0; i<projects.length; i++) {
 					// Members named "intel_a" are skipped in the local platform search.
-					if (projects[i].getName().equals("intel_a"))
+					if (projects[i].getName().equals("intel_a") || !(projects[i] instanceof IContainer))
 						continue;
 						// Assumes every remaining member is a container.
 						IContainer prereqFolder = (IContainer ) projects [i];
