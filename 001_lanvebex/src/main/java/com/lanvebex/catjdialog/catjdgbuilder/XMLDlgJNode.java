@@ -10,6 +10,7 @@ import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
 import java.io.Writer;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.Enumeration;
@@ -95,7 +96,7 @@ try
 DataInputStream mystream = new DataInputStream(IUrl.openStream());
 while(true)  
   {
-  temp = (int)mystream.readByte();
+  temp = mystream.readUnsignedByte();
   char tochar = (char) temp;
   retour.append(tochar);  
   }
@@ -181,11 +182,11 @@ while(IX0 < length)
   // Sub-node detection
   else if (IString.charAt(IX0)==60)  
     {
-	// The name ends at '>' (62) or at the first char with a code of 32 or less.
+	// The name ends at '>' (62), at '/' (47) or at the first char with a code of 32 or less.
 	int j = 0;  // Length of sub-node's name
 	// Find subnode's NODENAME length
 	while(IX0+1+j < length) 
-	    if (IString.charAt(IX0+1+j)==62)  break;
+	    if (IString.charAt(IX0+1+j)==62 || IString.charAt(IX0+1+j)==47)  break;
         else if (IString.charAt(IX0+1+j) > 32)  j++;
 	    else  break;
     // Find subnode's NODENAME
@@ -424,9 +425,9 @@ public int writeInURL (URL IUrl)
     {
     // ouverture de l'URL
     URLConnection connection = IUrl.openConnection();
-    // Output only, no caching, so the XML is sent as the request body.
+    // No caching, so the XML is sent as the request body.
     connection.setDoOutput(true);
-    connection.setDoInput(false);
+    connection.setDoInput(true);
     connection.setUseCaches(false);
     connection.connect();
     OutputStream httpOut = connection.getOutputStream();
@@ -439,6 +440,11 @@ public int writeInURL (URL IUrl)
     tLE.close();
     httpOut.flush();
     httpOut.close();
+    if (connection instanceof HttpURLConnection)
+      {
+      int code = ((HttpURLConnection) connection).getResponseCode();
+      if (code >= 400) retval = 1;
+      }
     // cloture de l'URL
     return retval;
 	}
