@@ -86,7 +86,7 @@ public String getJavaClassName() {
 
 public boolean exists()
   {
-  return getJavaFile().exists();
+  return getJavaFile() != null && getJavaFile().exists();
   }
 
 
