@@ -70,8 +70,11 @@ public class XMLDlgNls
 					{
 						System.out.println("Error while loading catalog [" + path.toOSString() + "]:");
 						e.printStackTrace();
+						messages = null;
+						bDirty = false;
+						MessageDialog.openError(editor.getShell(), "CATNls", nlsFileName + ": " + e.getMessage());
 				    }
-					// A parse error keeps the entries read before it, and the stream is still
+					// A parse error leaves no catalog loaded, and the stream is still
 					// closed.
 					input.close();
 				}
@@ -120,13 +123,14 @@ public class XMLDlgNls
 						}
 						sb = sb.append(key + "=\"" + t + "\";\r\n");
 					}
-					// Written in the platform default charset; entry order follows the hash table,
-					// not the original file.
-					nlsFile.setContents(new ByteArrayInputStream(sb.toString().getBytes()), false, false, null);
+					// Written one byte per character (ISO-8859-1), as the loader reads it; entry order
+					// follows the hash table, not the original file.
+					nlsFile.setContents(new ByteArrayInputStream(sb.toString().getBytes("ISO-8859-1")), false, false, null);
 				}
 				catch (Exception e)
 				{
 					e.printStackTrace(System.out);
+					onError();
 				}
 			}
 		}
@@ -136,7 +140,7 @@ public class XMLDlgNls
 	{
 		saveNls();
 		
-		if (saveDirty)
+		if (saveDirty && nlsFile != null)
 		{
 			// Copies the catalog into the matching folder under "intel_a"
 			IPath path0 = nlsFile.getFullPath();
