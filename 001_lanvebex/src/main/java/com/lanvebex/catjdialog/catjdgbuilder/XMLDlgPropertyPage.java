@@ -445,6 +445,7 @@ public class XMLDlgPropertyPage extends PropertyPage implements
 			} else if (widget instanceof Button) {
 				((Button) widget).setSelection(((Boolean) defaultValues
 						.get(widget)).booleanValue());
+				widget.notifyListeners(SWT.Selection, new Event());
 			}
 		}
 	}
