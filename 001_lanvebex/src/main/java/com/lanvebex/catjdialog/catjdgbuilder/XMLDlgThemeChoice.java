@@ -149,7 +149,7 @@ public class XMLDlgThemeChoice extends ControlContribution implements SelectionL
 		combo.setToolTipText(xCHOOSETHEME);
 		combo.addSelectionListener(this);
 		int i;
-		for (i = 0; i < this.styles.length; i++) {
+		for (i = 0; this.styles != null && i < this.styles.length; i++) {
 			combo.add(this.styles[i]);
 		}
 		combo.select(current);
