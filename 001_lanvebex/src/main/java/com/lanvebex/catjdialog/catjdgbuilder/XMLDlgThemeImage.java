@@ -113,10 +113,10 @@ public class XMLDlgThemeImage extends XMLDlgDrawable implements PaintListener, M
            // image stays selected.
            if (st.countTokens() == 4)
            {
-              xi = Integer.valueOf(st.nextToken()).intValue();
-              yi = Integer.valueOf(st.nextToken()).intValue();
-              wi = Integer.valueOf(st.nextToken()).intValue();
-              hi = Integer.valueOf(st.nextToken()).intValue();
+              nx = xi = Integer.valueOf(st.nextToken()).intValue();
+              ny = yi = Integer.valueOf(st.nextToken()).intValue();
+              nw = wi = Integer.valueOf(st.nextToken()).intValue();
+              nh = hi = Integer.valueOf(st.nextToken()).intValue();
            }
         }
      }
