@@ -107,5 +107,6 @@ public class XMLDlgToolbar extends XMLDlgControl implements PaintListener, Mouse
      gc.drawImage(image,x,y);
      x += idt.width + 6;
      gc.drawImage(image,x,y);
+     image.dispose();
   }
 }
