@@ -55,7 +55,7 @@ public class XMLDlgTree extends XMLDlgControl implements PaintListener
      XMLDlgDrawable widget = new XMLDlgDrawable(parent,SWT.NONE);
      controlWidget = widget;
      addBehavior();
-     new GC(Display.getDefault());
+     new GC(Display.getDefault()).dispose();
      widget.setOurSize(new Point(image.getImageData().width,image.getImageData().height));
      widget.setBackground(colorBackground);
      widget.addPaintListener(this);
