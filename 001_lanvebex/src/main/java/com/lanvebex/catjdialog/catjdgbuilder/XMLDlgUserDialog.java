@@ -213,6 +213,10 @@ public class XMLDlgUserDialog extends XMLDlgControl implements XMLDlgContainer {
 					// readOnly is taken from the finder before loading, so later edit and outline
 					// decisions follow the found file.
 					loadFile (fileDlg);
+				} else {
+					template = null;
+					inner = null;
+					readOnly = true;
 				}
 	   		}
 		} catch (Exception e) {
