@@ -66,7 +66,9 @@ public class XMLDlgWebLink extends XMLDlgLabel {
 
             // Adds the icon width plus 8 pixels of gap to the label width, and takes the taller of
             // the text and the icon as the height.
-            return new Point(result.x + icon.getImageData().width + 8, Math.max(result.y, icon.getImageData().height));
+            Point extra = new Point(result.x + icon.getImageData().width + 8, Math.max(result.y, icon.getImageData().height));
+            icon.dispose();
+            return extra;
         }
         catch (Exception e)
         {
@@ -99,6 +101,7 @@ public class XMLDlgWebLink extends XMLDlgLabel {
             x1 += rectangle.width + 4;
             y1 = rectangle.y + rectangle.height - icon.getImageData().height;
             graphicContext.drawImage(icon, x1, y1);
+            icon.dispose();
         }
         catch (Exception e)
         {
