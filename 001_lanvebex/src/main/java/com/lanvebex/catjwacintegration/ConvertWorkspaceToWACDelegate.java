@@ -135,6 +135,7 @@ public class ConvertWorkspaceToWACDelegate implements IWorkbenchWindowActionDele
     	}
     	catch( CoreException ce)
     	{
+    		ErrorDialog.openError(null, null, null, ce.getStatus());
     	}
     }
 
