@@ -66,15 +66,14 @@ public class DeployAsPortletDelegate implements IWorkbenchWindowActionDelegate {
     	// Assumes the "[F/project/path]" form, so "[F/Web1/WebContent]" gives "Web1/WebContent".
     	// There is no check for a missing or empty selection.
     	String fullNameOfFolder = folder.substring(3,folder.length()-1);
-    	// If the text has no '/', index is -1 and substring(0, -1) throws
-    	// StringIndexOutOfBoundsException.
+    	// If the text has no '/', the whole text is the project name.
     	int index = fullNameOfFolder.indexOf('/');
-    	String nameOfWS = fullNameOfFolder.substring(0,index);
+    	String nameOfWS = (index == -1) ? fullNameOfFolder : fullNameOfFolder.substring(0,index);
     	IProject prj = ResourcesPlugin.getWorkspace().getRoot().getProject(nameOfWS);
     	try
     	{
     		// Unlike the convert action, the project is not opened first, so a closed project
-    		// throws CoreException here and the action does nothing.
+    		// throws CoreException here and an error is shown.
     		if (prj.getDescription().getLocation() == null)
     		{
     			IPath path = Platform.getLocation().append(nameOfWS);
@@ -110,6 +109,7 @@ public class DeployAsPortletDelegate implements IWorkbenchWindowActionDelegate {
     	}
     	catch( CoreException ce)
     	{
+    		ErrorDialog.openError(null, CATVBTMsg.get("CAAWACError.UsageError"), ce.getMessage(), ce.getStatus());
     	}
     }
 
