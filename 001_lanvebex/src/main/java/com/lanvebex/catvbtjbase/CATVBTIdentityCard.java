@@ -49,9 +49,8 @@ public class CATVBTIdentityCard
 
 	public void saveModifiedIdentityCard(IProgressMonitor monitor)
 	{
-		if (_modified)
-			write(_file, _contents, monitor);
-		_modified = false;
+		if (_modified && write(_file, _contents, monitor))
+			_modified = false;
 	}
 
 	static String read(IFile file) throws FileNotFoundException
@@ -68,12 +67,14 @@ public class CATVBTIdentityCard
 		}
 	}
 
-	static void write(IFile file, String contents, IProgressMonitor monitor)
+	static boolean write(IFile file, String contents, IProgressMonitor monitor)
 	{
 		try {
 			file.setContents(new ByteArrayInputStream(contents.getBytes()), true, true, monitor);
+			return true;
 		} catch (Exception e) {
 			e.printStackTrace(System.out);
+			return false;
 		}
 	}
 }
