@@ -37,7 +37,7 @@ public class CATVBTImakefile
 		String[] lines = _contents.split("\r?\n", -1);
 		int index = -1;
 		for (int i = 0; i < lines.length && index < 0; i++)
-			if (lines[i].trim().startsWith(LINK_WITH))
+			if (lines[i].trim().matches(LINK_WITH + "\\b.*"))
 				index = i;
 		if (index < 0) {
 			String[] more = new String[lines.length + 1];
@@ -46,8 +46,15 @@ public class CATVBTImakefile
 			lines = more;
 			index = lines.length - 1;
 		}
+		int last = index;
+		while (last + 1 < lines.length && lines[last].trim().endsWith("\\"))
+			last++;
 		String line = lines[index];
-		String[] listed = line.substring(line.indexOf(LINK_WITH) + LINK_WITH.length()).replace('=', ' ').trim().split("\\s+");
+		String text = line.substring(line.indexOf(LINK_WITH) + LINK_WITH.length());
+		for (int k = index + 1; k <= last; k++)
+			text += " " + lines[k];
+		String[] listed = text.replace('=', ' ').replace('\\', ' ').trim().split("\\s+");
+		line = lines[last];
 		for (int i = 0; i < modules.size(); i++) {
 			boolean found = false;
 			for (int j = 0; j < listed.length && !found; j++)
@@ -57,7 +64,7 @@ public class CATVBTImakefile
 				_modified = true;
 			}
 		}
-		lines[index] = line;
+		lines[last] = line;
 		_contents = String.join("\n", lines);
 	}
 
