@@ -119,7 +119,7 @@ public class CATHTMLIncrServlet extends CATServlet
         // get the widget targeted by the incr event and send it the event.
         CATDialog dialog=(CATDialog)(mgr.getComponent(req.getParameter("Widget")));
         CATIHTMLIncrChangeSupport incrSupport=(CATIHTMLIncrChangeSupport)dialog.getExtension("html");
-        incrSupport.processIncrChange(frame,req.getParameters(),docWriter,dialog);
+        incrSupport.processIncrChange(reqFrame,req.getParameters(),docWriter,dialog);
 
         // flush the script generated above, and the files it imports.
         mgr.flushScripts(reqFrame,docWriter);
