@@ -388,7 +388,8 @@ public class CATFrame_html extends CATHTMLWidgetRenderer {
 
 		int nb = 0;
 		while(children != null && children.hasMoreElements()) {
-			children.nextElement();
+			CATDialog child = (CATDialog)children.nextElement();
+			if(child == null || !child.getVisibility()) continue;
 			nb++;
 		}
 
@@ -400,7 +401,9 @@ public class CATFrame_html extends CATHTMLWidgetRenderer {
 			children = ((CATDialog)frame).getChildren();
 		
 			for (int i = 0; children.hasMoreElements(); ) {
-				dialogs[i] = (CATDialog)children.nextElement();
+				CATDialog c = (CATDialog)children.nextElement();
+				if(c == null || !c.getVisibility()) continue;
+				dialogs[i] = c;
 				constraints[i] = frame.getConstraints(dialogs[i].getName());
 
 				if(constraints[i] == null) 
