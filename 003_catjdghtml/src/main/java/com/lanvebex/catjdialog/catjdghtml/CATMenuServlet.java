@@ -162,9 +162,9 @@ it is sent as JavaScript to be displayed.
     String cmdParam = request.getParameter("Selection");
     if (cmdParam != null) {
       CATNotificationList notifList = new CATNotificationList();
-      dialog.getRecordSupport();
       CATHTMLWidgetRenderer renderer = (CATHTMLWidgetRenderer) mi;
       renderer.translateMessage(notifList, dialog, cmdParam, "Selection");
+      CATPrivate.fireBeforeEventProcessing(session, notifList);
       notifList.flush();
       CATPrivate.fireEndOfEventProcessing(session);
     }
@@ -254,7 +254,7 @@ it is sent as JavaScript to be displayed.
         sb.append('[');
         boolean isDisabled;
         if (menuex != null) {
-          isDisabled = menuex.isDisabled(item, null)?true:false;
+          isDisabled = menuex.isDisabled(item, context)?true:false;
         } else isDisabled = false;
         boolean isSubMenu = menu.isSubMenu(item, context);
 
