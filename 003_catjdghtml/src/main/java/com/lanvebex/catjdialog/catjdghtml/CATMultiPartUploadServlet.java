@@ -102,7 +102,7 @@ public class CATMultiPartUploadServlet extends CATServlet
         boolean trace = request.getParameter("Jdg_debug")!=null;
         File reqFile;
 
-        if (request.getParameter("Jdg_savereqin") != null)
+        if (_trace.isTracing(0) && request.getParameter("Jdg_savereqin") != null)
         {
             trace = true;
 
@@ -129,18 +129,18 @@ public class CATMultiPartUploadServlet extends CATServlet
 
                     request.getInput().close();
 
-                    writer.writeln(" --> request successfully saved to ["+reqFile.getPath()+"] : "+size+" bytes.<BR>");
+                    writer.writeln(" --> request successfully saved to ["+CATHTMLUtilities.encodeAsHTML(reqFile.getPath(), true)+"] : "+size+" bytes.<BR>");
                 }
                 catch (Exception e)
                 {
-                    writer.writeln(" --> error after having read "+size+" bytes from the request: "+e.getMessage()+".<BR>");
+                    writer.writeln(" --> error after having read "+size+" bytes from the request: "+CATHTMLUtilities.encodeAsHTML(e.getMessage(), true)+".<BR>");
                 }
                 return;
             } else
-                writer.writeln("Warning: destination ["+request.getParameter("Jdg_savereqin")+"] is a directory! Skipping save.");
+                writer.writeln("Warning: destination ["+CATHTMLUtilities.encodeAsHTML(request.getParameter("Jdg_savereqin"), true)+"] is a directory! Skipping save.");
         }
 
-        if (trace && (request.getParameter("Jdg_savein") != null))
+        if (trace && _trace.isTracing(0) && (request.getParameter("Jdg_savein") != null))
         {
             theSaveDir = new File(request.getParameter("Jdg_savein"));
             if (!theSaveDir.exists())
@@ -148,7 +148,7 @@ public class CATMultiPartUploadServlet extends CATServlet
             else
             if (!theSaveDir.isDirectory())
             {
-                writer.writeln("Warning: destination ["+request.getParameter("Jdg_savein")+"] is a file! Skipping save.");
+                writer.writeln("Warning: destination ["+CATHTMLUtilities.encodeAsHTML(request.getParameter("Jdg_savein"), true)+"] is a file! Skipping save.");
                 theSaveDir = null;
             }
         }
@@ -216,9 +216,9 @@ public class CATMultiPartUploadServlet extends CATServlet
                 {
                     if (part.isFileUpload())
                     {
-                        writer.writeln("<h2>File Input: ["+part.getInputName()+"]</h2>");
-                        writer.writeln(" . Filename: ["+part.getFileName()+"]<BR>");
-                        writer.writeln(" . Content-Type: ["+part.getFileContentType()+"]<BR>");
+                        writer.writeln("<h2>File Input: ["+CATHTMLUtilities.encodeAsHTML(part.getInputName(), true)+"]</h2>");
+                        writer.writeln(" . Filename: ["+CATHTMLUtilities.encodeAsHTML(part.getFileName(), true)+"]<BR>");
+                        writer.writeln(" . Content-Type: ["+CATHTMLUtilities.encodeAsHTML(part.getFileContentType(), true)+"]<BR>");
 
                         if (part.looksLikeAnInvalidFile())
                         {
@@ -258,17 +258,17 @@ public class CATMultiPartUploadServlet extends CATServlet
                                 part.getFileInputStream().close();
 
                                 if (fos != null)
-                                    writer.writeln(" --> file successfully saved to ["+outFile.getPath()+"] : "+size+" bytes.<BR>");
+                                    writer.writeln(" --> file successfully saved to ["+CATHTMLUtilities.encodeAsHTML(outFile.getPath(), true)+"] : "+size+" bytes.<BR>");
                                 else
                                     writer.writeln(" --> file successfully read: "+size+" bytes.<BR>");
                             }
                             catch (Exception e)
                             {
-                                writer.writeln(" --> error after having read "+size+" bytes: "+e.getMessage()+".<BR>");
+                                writer.writeln(" --> error after having read "+size+" bytes: "+CATHTMLUtilities.encodeAsHTML(e.getMessage(), true)+".<BR>");
                             }
                         }
                     } else
-                        writer.writeln("<h2>Data Input: ["+part.getInputName()+"] = ["+part.getDataInputValue()+"]</h2>");
+                        writer.writeln("<h2>Data Input: ["+CATHTMLUtilities.encodeAsHTML(part.getInputName(), true)+"] = ["+CATHTMLUtilities.encodeAsHTML(part.getDataInputValue(), true)+"]</h2>");
                 }
                 else
                 {
@@ -311,7 +311,7 @@ public class CATMultiPartUploadServlet extends CATServlet
                     _trace.traceText("Reload window on '"+refWinUrl+"'");
 
                 String szScript="<script language=javascript>window.location='"+
-                escapeJsString(refWinUrl)+"';</script>";
+                CATHTMLUtilities.encodeAsJsString(refWinUrl)+"';</script>";
                     writer.writeScript("ReloadWin",szScript);
                 sessionManager.flushScripts(jdgframe,writer);
             }
@@ -341,7 +341,7 @@ public class CATMultiPartUploadServlet extends CATServlet
             {
                 _trace.traceText("--> proceed with upload required by the application!");
                 writer.write("<script language=Javascript>\n");
-                writer.write("  parent.Jdg_processUpload('"+escapeJsString(formName)+"');\n");
+                writer.write("  parent.Jdg_processUpload('"+CATHTMLUtilities.encodeAsJsString(formName)+"');\n");
                 writer.write("</script>\n");
             }
             else
@@ -351,34 +351,6 @@ public class CATMultiPartUploadServlet extends CATServlet
                 sessionManager.flushScripts(requestHiddenFrame,writer);
             }
         }
-    }
-
-    //------------------------------------------------------------
-    // escape a value inserted into a quoted JavaScript string
-    //------------------------------------------------------------
-    private static String escapeJsString(String value)
-    {
-        if (value == null)
-            return null;
-
-        StringBuffer escaped = new StringBuffer();
-
-        for (int i = 0; i < value.length(); i++)
-        {
-            char c = value.charAt(i);
-            switch (c)
-            {
-                case '\\': escaped.append("\\\\"); break;
-                case '\'': escaped.append("\\'"); break;
-                case '"':  escaped.append("\\\""); break;
-                case '<':  escaped.append("\\x3C"); break;
-                case '\n': escaped.append("\\n"); break;
-                case '\r': escaped.append("\\r"); break;
-                default:   escaped.append(c);
-            }
-        }
-
-        return escaped.toString();
     }
 
     //------------------------------------------------------------
@@ -480,7 +452,7 @@ public class CATMultiPartUploadServlet extends CATServlet
     //------------------------------------------------------------
     private static class MultiPartsProcessor extends InputStream implements IMultiPartsProcessor, IUploadPart, CATIUploadSupport
     {
-        private static Hashtable _params = new Hashtable();
+        private Hashtable _params = new Hashtable();
 
         private static char CR = '\r';
         private static char LF = '\n';
