@@ -64,12 +64,12 @@ public class CATNativeComboBox_html extends CATHTMLWidgetRenderer
        if (selectedItem.equals(item)) docw.write(" selected");
        if (comboBox.getItemTranslator()!=null) {
          docw.write(" value='");
-         docw.write(item);
+         docw.write(CATHTMLUtilities.encodeAsHTMLValue(item));
          docw.write("'>");
-         docw.writeln(comboBox.getItemTranslator().translate(comboBox, item));
+         docw.writeln(CATHTMLUtilities.encodeAsHTMLValue(comboBox.getItemTranslator().translate(comboBox, item)));
        } else {
          docw.write(">");
-         docw.writeln(item);
+         docw.writeln(CATHTMLUtilities.encodeAsHTMLValue(item));
        }
     }
 
