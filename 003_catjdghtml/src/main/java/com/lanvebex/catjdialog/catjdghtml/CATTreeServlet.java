@@ -216,7 +216,11 @@ System.out.println("jsVarToTreeFrame:  top.frames[\"" + jdgFrameName + "\"].JdgT
     {
 	CATKeyPathTreeModel kpm = root.getKeyPathModel();
 
-	if( kpm == null ) return ;
+	if( kpm == null )
+	{
+	    dst.append("null");
+	    return ;
+	}
 
 	boolean expanded = root.isKeyPathExpanded(keypath);
 	CATTreeNodeInfo info = kpm.getNodeInfo(root, keypath, expanded);
