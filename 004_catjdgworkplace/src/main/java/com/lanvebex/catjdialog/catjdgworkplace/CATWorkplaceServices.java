@@ -328,14 +328,14 @@ public class CATWorkplaceServices implements CATIDialogSizer
           nbApp++;
         }
 
-        // Once nbMaxCmds (300) entries are stored, reading stops and cmdDICO is never built, so no
-        // e-application is published at all.
+        // Once nbMaxCmds (300) entries are stored, reading stops and only those entries are
+        // published.
         if (nbApp == nbMaxCmds)
         {
           String mess  = new String("Too many eapplications (max=");
           mess = mess + String.valueOf(nbMaxCmds) + ")";
           PERR(mess);
-          return;
+          break;
         }
       }
     } /* loop on eapplication files */
@@ -825,9 +825,9 @@ public class CATWorkplaceServices implements CATIDialogSizer
     {
       for (int i = limit[2]; i < limit[3] + 1; i++)
       {
-        // Assumes every row of a single-column grid holds a CATAppInstanceProfile in column 0; an
+        // Assumes every row of a single-column grid holds a CATAppInstanceProfile in its column; an
         // empty cell would throw here.
-        CATAppInstanceProfile app = (CATAppInstanceProfile)grid.getComponent(0, i);
+        CATAppInstanceProfile app = (CATAppInstanceProfile)grid.getComponent(limit[0], i);
         app.WidthPercent = "100";
       }
       return;
