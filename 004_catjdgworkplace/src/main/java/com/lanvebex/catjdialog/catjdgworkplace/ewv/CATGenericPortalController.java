@@ -276,8 +276,10 @@ public class CATGenericPortalController implements CATMenuModel {
         }
 
         // The "workarea" entry exists only if at least one command declared a workarea position;
-        // otherwise this Vector is null and the size call below throws.
+        // otherwise an empty Vector is used and no workarea command is added.
         Vector _workarea = (Vector) order.get("workarea");
+        if (_workarea == null)
+            _workarea = new Vector();
         _trace.traceText("--> _workarea.size(): [" + _workarea.size() + "]");
         for (int i = 0; i < _workarea.size(); i++) {
             String lXMLDlgName = lServer.getXMLDlgName(session, ((CommandObject) _workarea.elementAt(i)).getName());
@@ -299,8 +301,9 @@ public class CATGenericPortalController implements CATMenuModel {
                 }
             }
         }
-        ((CATWorkArea.CATPersistentCmdContainer) _portal.getWorkArea().getPersistentArea())
-            .setActiveCommand(lServer.getXMLDlgName(session, ((CommandObject) _workarea.firstElement()).getName()));
+        if (!_workarea.isEmpty())
+            ((CATWorkArea.CATPersistentCmdContainer) _portal.getWorkArea().getPersistentArea())
+                .setActiveCommand(lServer.getXMLDlgName(session, ((CommandObject) _workarea.firstElement()).getName()));
 
         Vector _starterarea;
         // Hashtable key order is unspecified, so starter areas are filled in no fixed order; order
