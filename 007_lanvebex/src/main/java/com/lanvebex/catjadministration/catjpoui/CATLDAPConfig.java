@@ -40,8 +40,8 @@ public class CATLDAPConfig
             _settings.setString(_settingName, "GroupNameAttr", _GroupNameAttr.getText(), 0);
             _settings.setString(_settingName,"GroupMemberAttr",_GroupMember.getText(),0);
             _settings.setString(_settingName, "Attributes", _Attributes.getText(), 0);
-            // A non-numeric timeout makes parseInt throw NumberFormatException. Only
-            // CATSettingException is caught here, so the save call below is never reached.
+            // A non-numeric timeout makes parseInt throw NumberFormatException, which is
+            // reported below; the save call is then never reached.
             _settings.setInt(_settingName, "CacheTimeout", Integer.parseInt(_CacheTimeout.getText()), 0);
             // Persists all values written above in one call.
             _settings.saveRepo(_settingName);
@@ -69,6 +69,13 @@ public class CATLDAPConfig
             // On a save failure the panel stays open so the user can retry. The return skips the
             // unstack below.
             CATDocumentManager.getDocumentManager(dialog).MessageBox("Impossible to save the attributes", "Problems with save of the settings", 
+                                                                     2);
+            return;
+        }
+        catch (NumberFormatException n)
+        {
+            // The panel stays open so the user can correct the timeout and press OK again.
+            CATDocumentManager.getDocumentManager(dialog).MessageBox("The cache timeout must be a number", "Invalid cache timeout", 
                                                                      2);
             return;
         }
