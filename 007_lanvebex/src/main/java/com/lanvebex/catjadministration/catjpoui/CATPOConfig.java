@@ -218,9 +218,13 @@ public class CATPOConfig extends CATKeyTableModel implements CATKeyTableModelCtx
     ////// Methodes en rapport avec la CATTable
     public int getKeyCount()
     {
-        // One fewer than the stored driver count, which accounts for the single "ImportFromWAS"
-        // entry that getKeys hides.
-        return CATPO.getDriversOrder(_Option.getSetting()).length-1;
+        // The stored driver count less any "ImportFromWAS" entry, which getKeys hides.
+        String[] drivers = CATPO.getDriversOrder(_Option.getSetting());
+        int count = drivers.length;
+        for (int i=0; i<drivers.length; i++)
+            if (drivers[i].equals("ImportFromWAS"))
+                count -= 1;
+        return count;
     }
 
     public int getColumnCount()
@@ -246,6 +250,9 @@ public class CATPOConfig extends CATKeyTableModel implements CATKeyTableModelCtx
         // Le driver ImportFromWAS n'est pas affiche dans la table
 
         int skipwas = 0;
+        for (int j=0; j<start+skipwas; j++)
+            if (drivers[j].equals("ImportFromWAS"))
+                skipwas += 1;
         
         for (int i=0; i<keys.length; i++)
         {
