@@ -296,9 +296,9 @@ public class CATSetEnvironment
         // The default root URI is the name of the directory holding the first runtime root. For
         // example, "/x/MyApp/rtv/" gives "/MyApp". If that name comes out as ".", the code goes up
         // one more level.
-        rootURI = "/" + new File(new File(rtvPath).getParent()).getName();
+        rootURI = "/" + new File(new File(rtvPath).getAbsoluteFile().getParent()).getName();
         if (rootURI.equals("/."))
-          rootURI = "/" + new File(new File(new File(rtvPath).getParent()).getParent()).getName();
+          rootURI = "/" + new File(new File(new File(rtvPath).getAbsoluteFile().getParent()).getParent()).getName();
       }
 
       if (resourceURI==null) {
@@ -1195,8 +1195,8 @@ public class CATSetEnvironment
               needsScanning.addElement(toAdd);
             else {
               // This strips the root path and its separator, so "root/a/b.txt" becomes "a/b.txt".
-              // It relies on each root token being written without a trailing separator.
-              String relativeName = toAdd.toString().substring(rootPath.length()+1);
+              // The root token is normalized first, so a trailing separator on it is ignored.
+              String relativeName = toAdd.toString().substring(new File(rootPath).toString().length()+1);
               // First file found in the concatenation wins
               if (!resources.containsKey(relativeName)) {
                 resources.put(relativeName,rootPath);
@@ -1215,14 +1215,15 @@ public class CATSetEnvironment
         File inPath = new File(rootPath, fileName);
 
         FileInputStream in = new FileInputStream(inPath);
-        // The entry name uses the platform separator, so on Windows the names contain backslashes,
-        // such as "resources\a\b.txt".
-        zip.putNextEntry(new ZipEntry("resources"+File.separator+fileName));
+        // The entry name always uses '/', so platform separators are converted, such as
+        // "resources/a/b.txt".
+        zip.putNextEntry(new ZipEntry("resources/"+fileName.replace(File.separatorChar,'/')));
         // This loop stops on 0 as well as -1, unlike the other copy loops in this class, which
         // stop only on -1.
         while ((len = in.read(buffer)) > 0) {
           zip.write(buffer, 0, len);
         }
+        in.close();
         zip.closeEntry();
       }
     }
