@@ -2,6 +2,7 @@ package com.lanvebex.catjdialog;
 
 import com.lanvebex.catjsystem.CATDate;
 import com.lanvebex.catjsystem.CATDateFormat;
+import com.lanvebex.catjsystem.CATMessageCatalog;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -110,16 +111,22 @@ public class CATDateEditor extends CATDialog {
 			int i = 0;
 			int len = edit.length() -1;
 			c = edit.charAt(i);
-			// Skip leading characters up to the first 'y', 'M' or 'd'. For "'Dated 'yyyy-MM-dd"
-			// the first date letter sits at index 7, so i becomes 7.
-			while (i < len && c != 'y' && c != 'M' && c != 'd') {
+			// Skip leading characters up to the first 'y', 'M' or 'd' outside quotes. For
+			// "'Dated 'yyyy-MM-dd" the first date letter sits at index 8, so i becomes 8.
+			boolean quoted = false;
+			while (i < len && (quoted || (c != 'y' && c != 'M' && c != 'd'))) {
+				if (c == '\'')
+					quoted = !quoted;
 				c = edit.charAt(++i);
 			}
 			
 			c = edit.charAt(len);
-			// Walk back from the end to the last date letter, never passing i. For "yyyy-MM-dd'
-			// (local)'", len stops at index 9.
-			while (len > i && c != 'y' && c != 'M' && c != 'd') {
+			// Walk back from the end to the last date letter outside quotes, never passing i. For
+			// "yyyy-MM-dd' (local)'", len stops at index 9.
+			quoted = false;
+			while (len > i && (quoted || (c != 'y' && c != 'M' && c != 'd'))) {
+				if (c == '\'')
+					quoted = !quoted;
 				c = edit.charAt(--len);
 			}
 			
@@ -157,7 +164,7 @@ public class CATDateEditor extends CATDialog {
 			_date = null;
 		}
 		else {
-			SimpleDateFormat df = new SimpleDateFormat(_edtfmt);
+			SimpleDateFormat df = new SimpleDateFormat(_edtfmt, CATMessageCatalog.getLocale(getSession().getLocale()));
 			try {
 				// Strict parsing rejects out-of-range fields such as a 13th month instead of
 				// rolling them into the next year.
