@@ -121,7 +121,7 @@ public class CATFileUploader extends CATDialog {
                 	fos.close();
                     // Listeners then read the saved copy, since the original stream has already
                     // been consumed by the copy loop.
-                    uploadNotif._uploadsupport = new ReplayUploadSupport(_fileName, usp.getFileContentType(), true,
+                    uploadNotif._uploadsupport = new ReplayUploadSupport(_fileName, usp.getFileContentType(), false,
                     		new FileInputStream(inputFile));
                     System.out.println("CATFileUploader successfully copied uploaded file in "+inputFile);
                 } catch (Exception e) {
