@@ -158,6 +158,11 @@ minY=Math.min(gcs[i]._y,minY);
 maxX=Math.max(gcs[i]._x+gcs[i]._w-1,maxX);
 maxY=Math.max(gcs[i]._y+gcs[i]._h-1,maxY);
 }
+if (minX==Integer.MAX_VALUE)
+{
+minX=0;
+minY=0;
+}
 int[] col=new int[maxX-minX+1];
 int[] row=new int[maxY-minY+1];
 CATSize sizes[]=new CATSize[comp.length];
