@@ -28,8 +28,7 @@ public class CATMessageArea extends CATDialog{
 	*/
 	public CATMessageArea(final CATDialog iParent, final String iName){
 		super(iParent, iName);
-		// Listens both on the page hookup and on the session hookup; onDestroy removes only the
-		// page one.
+		// Listens both on the page hookup and on the session hookup; onDestroy removes both.
 		CATPrivate.getPageHookup(iParent).addCallback(_msgNotifProto, this, "onMessage", null);
 		CATPrivate.registerToBeforeEventProcessing(iParent.getSession(), false, this,"onBeforeEvents",null);
 		//on enregistre _msgNotifProto dans la hookup (en public)
@@ -62,6 +61,7 @@ public class CATMessageArea extends CATDialog{
 	public void onDestroy(CATDialog source, CATNotification notif, Object arg){
 		CATPrivate.getPageHookup(getParent()).removeCallback(_msgNotifProto, this, "onMessage", null);
 		CATPrivate.unregisterToBeforeEventProcessing(source.getSession(), false, this,"onBeforeEvents",null);
+		CATHookup.getHookup(source.getSession()).removeCallback(_msgNotifProto, this, "onMessage", null);
 	}
 
 	/**
