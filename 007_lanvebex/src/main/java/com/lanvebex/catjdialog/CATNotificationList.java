@@ -29,18 +29,18 @@ public class CATNotificationList {
     	}
 
     	/**
-    	 * Always returns the first entry; index is ignored.
+    	 * Returns the notification of the entry at the given index.
     	 */
     	public CATNotification getNotification(int index){
-		Object[] elt = (Object[])_list.firstElement() ;
+		Object[] elt = (Object[])_list.elementAt(index) ;
 		return (CATNotification)elt[1] ;
     	}
 
     	/**
-    	 * Always returns the first entry's source; index is ignored.
+    	 * Returns the source of the entry at the given index.
     	 */
     	public CATCallbackSource getSource(int index){
-		Object[] elt = (Object[])_list.firstElement() ;
+		Object[] elt = (Object[])_list.elementAt(index) ;
 		return (CATCallbackSource)elt[0] ;
     	}
 
