@@ -250,7 +250,7 @@ public class CATPrivate  {
 		}
 
 		// Without a dialog, constructors are tried in order: no-arg (only when there are no
-		// arguments), String[], then one String per argument plus one extra.
+		// arguments), String[], then one String per argument.
 		if (topDlg == null) {
 		 	if (arg.length == 0) try {
 				return cl.newInstance();
@@ -263,9 +263,9 @@ public class CATPrivate  {
 			catch(Exception ee) {}
 					
 			try {
-			  	// The array holds one more String than there are arguments, so with two arguments
-			  	// it looks for a three-String constructor.
-			  	Class[] clarg = new Class[arg.length+1];
+			  	// The array holds one String per argument, so with two arguments
+			  	// it looks for a two-String constructor.
+			  	Class[] clarg = new Class[arg.length];
 		    	for (int i=0; i<clarg.length; i++)
 		    	 clarg[i] = (stringClass != null) ? stringClass : (stringClass = classForName("java.lang.String"));	 
 	    		Constructor cons = cl.getConstructor(clarg);
