@@ -107,8 +107,8 @@ public class CATSecurityManager extends CATServer {
       acl.unstream(new ByteArrayInputStream(CATBase64Utils.decode(id)));
       return acl;
     } catch (Exception any) {
+      throw new RuntimeException("Cannot read the ACL of role " + role, any);
     }
-    return null;
   }
 
   /**
@@ -128,8 +128,8 @@ public class CATSecurityManager extends CATServer {
         return null;
       return new String(CATBase64Utils.decode(id));
     } catch (Exception any) {
+      throw new RuntimeException("Cannot read the role of command " + command, any);
     }
-    return null;
   }
 
   /**
