@@ -268,9 +268,9 @@ public class CATTabPage extends CATDialog
   {
   	Object[]	state = new Object[3];
   	
-  	// The live Vector and Hashtable are stored, not copies, so later edits change the saved state.
-  	state[0] = _order;
-  	state[1] = _titles;
+  	// Copies of the Vector and Hashtable are stored, so later edits do not change the saved state.
+  	state[0] = _order.clone();
+  	state[1] = _titles.clone();
   	state[2] = _selected;
   	
   	return state;
@@ -287,8 +287,8 @@ public class CATTabPage extends CATDialog
       // Any state that is not a three-element array is ignored.
       if(vals.length == 3)
       {
-      	_order		= (Vector)vals[0];
-      	_titles		= (Hashtable)vals[1];
+      	_order		= (Vector)((Vector)vals[0]).clone();
+      	_titles		= (Hashtable)((Hashtable)vals[1]).clone();
       	_selected  	= (String)vals[2];
       }
     }
