@@ -742,11 +742,11 @@ public class CATTable extends CATDialog implements CATIMenuProvider, CATIMenuFir
      notifList.add(this, getCellSelectNotification());    
      if (getRecordSupport() != null) {
        String driverName = getRecordDriverName();
-       Object[] crits = (driverName == null) ? null : getDriverMgr().getCriteriasFromKeys(this, _model, driverName, new String[] {input._key});
+       Object[] crits = (driverName == null || input == null) ? null : getDriverMgr().getCriteriasFromKeys(this, _model, driverName, new String[] {input._key});
        if (crits != null) {
          getRecordSupport().addEvent(this, "DriverSetSelection", new Object[] {driverName, crits[0], new Integer(input._column)});
        } else {
-         getRecordSupport().addEvent(this, "SetSelection", new Object[] {extCell(input)});
+         getRecordSupport().addEvent(this, "SetSelection", new Object[] {input == null ? null : extCell(input)});
        }
      }
    }
@@ -958,7 +958,7 @@ public class CATTable extends CATDialog implements CATIMenuProvider, CATIMenuFir
        if (crits != null) {
          getRecordSupport().addEvent(this, "DriverSetSelectedKeys", new Object[] {driverName, crits});
        } else {
-         getRecordSupport().addEvent(this, "SetSelectedKeys", new Object[] {extKeys(sel)});
+         getRecordSupport().addEvent(this, "SetSelectedKeys", new Object[] {sel == null ? null : extKeys(sel)});
        }
      }
    }
