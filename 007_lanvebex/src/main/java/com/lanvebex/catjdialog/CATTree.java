@@ -216,11 +216,11 @@ public class CATTree extends CATDialog implements CATIMenuProvider,
 			_selectedKeys.removeAllElements();
 		}
 		else {
-			if (_selectedKey == null)
+			if (_selectedKey == null && _selectedKeyPath == null)
 				return;
-			// Only _selectedKey is cleared; a mono selection made through a key path stays in
-			// _selectedKeyPath.
+			// Both the key selection and the key-path selection are cleared.
 			_selectedKey = null;
+			_selectedKeyPath = null;
 		}
 	}
 
@@ -1585,7 +1585,7 @@ public class CATTree extends CATDialog implements CATIMenuProvider,
 					commandId);
 		}
 		else {
-			_internalFireCommand(
+			_internalFireCommandKey(
 					getDriverMgr().getKeysFromCriterias(this, getRealModel(),
 							drvname, new Object[] { params })[0],
 					commandId);
