@@ -133,16 +133,17 @@ public class CATActionBrokerImpl implements CATIActionBroker {
 
     if (_actionProviders == null) return false;
 
+    boolean r = true;
     for(int i=0; i<actionIDs.length; i++) {
       dotPos = actionIDs[i].indexOf('.');
       providerName = actionIDs[i].substring(0,dotPos);
       actionID = actionIDs[i].substring(dotPos+1);
       actionProvider = (CATIActionProvider)_providersID.get(providerName);
-      // Results of individual providers are ignored, and the method returns false whatever
-      // happens.
-      actionProvider.fireAction(actionType, actionID, pickedObject);
+      if (actionProvider == null) { r = false; continue; }
+      // The method returns true only if every provider reports success.
+      if (!actionProvider.fireAction(actionType, actionID, pickedObject)) r = false;
     }
 
-    return false;
+    return r;
   }
 }
