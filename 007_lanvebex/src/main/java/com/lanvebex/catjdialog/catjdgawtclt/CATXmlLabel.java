@@ -80,8 +80,10 @@ public class CATXmlLabel extends Panel implements CATIXmlDialog
     }
 
     if (_image != null) {
-      // This path has no "resources/graphic/" prefix, unlike in init.
-      _image.setImage(((CATAwtImage) _connection.getImage(definition.getAttr("Image", null))).getNative());
+      // This path has the "resources/graphic/" prefix, as in init.
+      CATIImage icon = _connection.getImage("resources/graphic/" + definition.getAttr("Image", null)) ;
+      if (icon != null && icon instanceof CATAwtImage)
+        _image.setImage(((CATAwtImage) icon).getNative());
       getParent().invalidate();
     }
   }
