@@ -19,10 +19,10 @@ public class CATXmlTable extends Panel implements CATIXmlDialog, ActionListener 
   add("Center",new CATScrollFrame(connection.getTheme(),_list));
   _path=parent.getPath()+"/"+xdata.getAttr("Name","");
   // A table with selection callbacks (HasCallbacks) sends its selected cell, one with cell
-  // action callbacks (HasActionCallbacks) the cell clicked; with neither, no click is sent.
+  // action callbacks (HasActionCallbacks) the cell clicked; with neither, the selection is only logged.
   _synchronous=xdata.attrIs("HasCallbacks", "true");
   _action=xdata.attrIs("HasActionCallbacks", "true");
-  if(_synchronous||_action) _list.addActionListener(this);
+  _list.addActionListener(this);
  }
 
  public String getPath() {
