@@ -127,8 +127,8 @@ public class CATXmlTree extends Panel implements CATIXmlDialog {
       _child.addElement(new CATXmlTreeNodeImpl((CATXMLNode) e.nextElement()));
     }
    }
-   // If the server returned nothing, _child is still null and this throws NullPointerException.
-   return _child.elements();
+   // If the server returned nothing, _child is still null and an empty enumeration is returned.
+   return (_child==null)?new Vector<CATXmlTreeNodeImpl>().elements():_child.elements();
   }
   
   public CATITreeNode getNodeForPath(String path) {
