@@ -28,6 +28,7 @@ public class CATXmlWizard
     // The path is the parent's path plus this node's Name; a missing Name yields a trailing "/"
     // segment.
     _path = dial.getPath()+"/"+n.getAttr("Name","");
+    _connection = conn;
 
     setLayout(new BorderLayout());
 
@@ -49,9 +50,15 @@ public class CATXmlWizard
     // One row of three equal cells keeps Previous, Next and Cancel the same width.
     bstate.setLayout(new GridLayout(1,3));
     pan.add("East", bstate);
-    bstate.add(new CATButton(conn.getTheme(), "Previous"));
-    bstate.add(new CATButton(conn.getTheme(), "Next"));
-    bstate.add(new CATButton(conn.getTheme(), "Cancel"));
+    _prev = new CATButton(conn.getTheme(), "Previous");
+    _prev.addActionListener(this);
+    bstate.add(_prev);
+    _next = new CATButton(conn.getTheme(), "Next");
+    _next.addActionListener(this);
+    bstate.add(_next);
+    _cancel = new CATButton(conn.getTheme(), "Cancel");
+    _cancel.addActionListener(this);
+    bstate.add(_cancel);
 
     Enumeration e = n.getChildren();
     while(e.hasMoreElements()) {
@@ -65,6 +72,7 @@ public class CATXmlWizard
         _children.addElement(child);
       }
     }
+    processMessage(n);
   }
 
   public String getPath() {
@@ -102,7 +110,13 @@ public class CATXmlWizard
       return null;
     }
   
+  /**
+   * The server sends the name of the step it moved to in Position; that card is shown.
+   */
   public void processMessage(CATXMLNode n) {  
+    String position = n.getAttr("Position", null);
+    if(position != null)
+      _cl.show(_content, position);
   }
 
   /**
@@ -115,7 +129,15 @@ public class CATXmlWizard
     }
   }
 
+  /**
+   * A button press is sent to the server as the wizard's Button; the controller moves the wizard,
+   * and the new Position comes back to processMessage.
+   */
   public void actionPerformed(ActionEvent e) {
+    CATXMLNode msg = new CATXMLNode("Event");
+    msg.setAttr("Source", _path);
+    msg.setAttr("Button", e.getSource() == _prev ? "Previous" : e.getSource() == _next ? "Next" : "Cancel");
+    _connection.sendEvent(msg);
   }
 
   public boolean isDoubleBuffered() {
@@ -132,6 +154,10 @@ public class CATXmlWizard
   private CardLayout _cl = new CardLayout();
   private Panel _content = new Panel();
   private Vector _children = new Vector();
+  private CATButton _prev;
+  private CATButton _next;
+  private CATButton _cancel;
+  private CATJDialogConnection _connection;
 
   private String _path;
 }
