@@ -57,9 +57,8 @@ public class CATJDialogDocumentManager
 
   // Callbacks toward server.
   protected void SERVER_close() {
-    // Closing a command removes it from _stack, so this forward loop can skip the entry that
-    // shifts into the removed slot.
-    for(int i = 0; i < _stack.size(); i++) {
+    // Closing a command removes it from _stack, so this loop walks backward to reach every entry.
+    for(int i = _stack.size() - 1; i >= 0; i--) {
       ((CATCommand)_stack.elementAt(i)).SERVER_close();
     }
   }
