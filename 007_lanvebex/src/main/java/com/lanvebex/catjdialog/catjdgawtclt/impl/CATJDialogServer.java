@@ -272,7 +272,7 @@ public class CATJDialogServer extends CATBaseContainer implements CATIImageColle
       if (nodeToSend!=null)
       {
         OutputStream os=uc.getOutputStream();
-        Writer writer=new OutputStreamWriter(os);
+        Writer writer=new OutputStreamWriter(os,"UTF-8");
         writer.write("<?xml version=\"1.0\"?>\r\n");
         nodeToSend.streamNode(writer);
         writer.write("\r\n");
@@ -285,7 +285,7 @@ public class CATJDialogServer extends CATBaseContainer implements CATIImageColle
       uc.connect();
       // Reading the reply is what actually carries out the exchange.
       InputStream is = uc.getInputStream();
-      Reader reader=new InputStreamReader(is);
+      Reader reader=new InputStreamReader(is,"UTF-8");
       nodeReceived=CATXMLNode.createNode(reader);
 
       // Close connection
