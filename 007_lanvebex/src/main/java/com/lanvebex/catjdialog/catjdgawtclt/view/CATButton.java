@@ -125,7 +125,7 @@ public class CATButton
   public Dimension getPreferredSize()
   {
     // The skin is applied again here, so margins count twice in the result.
-    CATSize wh = CATAwtUtilities.getStringSize(getFont(), _label, getGraphics(), _skin);
+    CATSize wh = CATAwtUtilities.getStringSize(_font, _label, getGraphics(), _skin);
     CATRect margins = _skin.getMargins();
     return new Dimension(wh.w + margins.x + margins.w, wh.h + margins.h + margins.y);
   }
