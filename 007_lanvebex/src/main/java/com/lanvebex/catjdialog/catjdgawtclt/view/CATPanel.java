@@ -42,13 +42,24 @@ public class CATPanel
     }
     
     /**
-     * Calls each child's paint directly with this panel's Graphics, in component order.
+     * Calls each child's paint with a Graphics translated and clipped to the child's bounds, in component order.
      */
     public void paintComponents(Graphics iGraphic)
     {
         Component[] components = getComponents();
         for(int i=0; i < components.length; ++i)
-            components[i].paint(iGraphic);
+        {
+            Component component = components[i];
+            Graphics childGraphic = iGraphic.create(component.getX(), component.getY(), component.getWidth(), component.getHeight());
+            try
+            {
+                component.paint(childGraphic);
+            }
+            finally
+            {
+                childGraphic.dispose();
+            }
+        }
     }
     
     private CATSkin                   _skin            = null;
