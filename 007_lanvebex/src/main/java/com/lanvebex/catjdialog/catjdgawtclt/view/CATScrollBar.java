@@ -128,9 +128,9 @@ implements MouseListener, MouseMotionListener
       int middleStart = sizeLeft.w;
       // The thumb maps the position from 0.._maximum onto the track between the arrows: a
       // 120-pixel bar with two 10-pixel arrows, _maximum 200 and _position 50 gives a thumbStart
-      // of 10+50*100/200 = 35. The division fails while _maximum is 0, its start value.
-      int thumbStart  = sizeLeft.w + _position*(d.width-sizeLeft.w-sizeRight.w)/_maximum;
-      int thumbEnd    = thumbStart + _visible*(d.width-sizeLeft.w-sizeRight.w)/_maximum;
+      // of 10+50*100/200 = 35. No thumb is drawn while _maximum is 0, its start value.
+      int thumbStart  = _maximum>0 ? sizeLeft.w + _position*(d.width-sizeLeft.w-sizeRight.w)/_maximum : middleStart;
+      int thumbEnd    = _maximum>0 ? thumbStart + _visible*(d.width-sizeLeft.w-sizeRight.w)/_maximum : thumbStart;
       int middleEnd   = d.width - sizeRight.w;
       rc.y = 0;
       rc.height = d.height;
@@ -158,8 +158,8 @@ implements MouseListener, MouseMotionListener
       }
     } else {
       int middleStart = sizeLeft.h;
-      int thumbStart  = sizeLeft.h + _position*(d.height-sizeLeft.h-sizeRight.h)/_maximum;
-      int thumbEnd    = thumbStart + _visible*(d.height-sizeLeft.h-sizeRight.h)/_maximum;
+      int thumbStart  = _maximum>0 ? sizeLeft.h + _position*(d.height-sizeLeft.h-sizeRight.h)/_maximum : middleStart;
+      int thumbEnd    = _maximum>0 ? thumbStart + _visible*(d.height-sizeLeft.h-sizeRight.h)/_maximum : thumbStart;
       int middleEnd   = d.height - sizeRight.h;
       rc.x = 0;
       rc.width = d.width;
