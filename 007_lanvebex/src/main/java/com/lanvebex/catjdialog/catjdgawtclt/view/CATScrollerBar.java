@@ -349,9 +349,9 @@ private CATTheme _theme;
   protected void updateGridBounds() {
 
     Dimension dim=slider.getSize();
-    // The position uses value alone without subtracting minimum, so it is exact only when minimum
-    // is 0. Example: value 25 of 0..100 on a 200-pixel track gives x 50.
-    float positionValue=(float)(value)/(float)(maximum-minimum);
+    // The position is measured from minimum. Example: value 25 of 0..100 on a 200-pixel track
+    // gives x 50.
+    float positionValue=(float)(value-minimum)/(float)(maximum-minimum);
     float sizeValue=0.1f;
 
     if (orientation==HORIZONTAL) {
@@ -403,12 +403,12 @@ private CATTheme _theme;
     if (evt.getSource()==slider) {
       int val=getValue();
       if (orientation==HORIZONTAL) {
-        // Maps the pixel offset back to a value with integer division; setValue then clamps it to
-        // the valid range. Example: x 60, offset 10, range 100, width 200 gives 25.
-        val=(evt.getX()-mouseCorrect)*(maximum-minimum)/slider.getSize().width;
+        // Maps the pixel offset back to a value above minimum with integer division; setValue then
+        // clamps it to the valid range. Example: x 60, offset 10, range 0..100, width 200 gives 25.
+        val=minimum+(evt.getX()-mouseCorrect)*(maximum-minimum)/slider.getSize().width;
       }
       else {
-        val=(evt.getY()-mouseCorrect)*(maximum-minimum)/slider.getSize().height;
+        val=minimum+(evt.getY()-mouseCorrect)*(maximum-minimum)/slider.getSize().height;
       }
 
       setValue(val);
@@ -515,10 +515,10 @@ private CATTheme _theme;
         int val=getValue();
 
         if (orientation==HORIZONTAL) {
-          val=(evt.getX()-mouseCorrect)*(maximum-minimum)/slider.getSize().width;
+          val=minimum+(evt.getX()-mouseCorrect)*(maximum-minimum)/slider.getSize().width;
         }
         else {
-          val=(evt.getY()-mouseCorrect)*(maximum-minimum)/slider.getSize().height;
+          val=minimum+(evt.getY()-mouseCorrect)*(maximum-minimum)/slider.getSize().height;
         }
 
         setValue(val);
