@@ -116,7 +116,7 @@ public class CATSplitter extends Container implements java.awt.event.MouseMotion
       int separator;
       int workingDim;
       int newRefSize;
-      int current= getDividerLocation();
+      int current;
       Rectangle bounds= workingPanel.getBounds();
       if (orientation == VERTICAL)
       {
@@ -128,12 +128,13 @@ public class CATSplitter extends Container implements java.awt.event.MouseMotion
         workingDim= bounds.width;
         newRefSize= bounds.height;
       }
+      current= recomputedLocation + (int)((newRefSize - referenceSize) * resizeWeight);
       // rescale the current divider position to the new axis
-      if (workingDim == 0)
+      if (newRefSize == 0)
         separator= current;
       else
-        separator= (current * newRefSize)/workingDim;
-      referenceSize= newRefSize;
+        separator= (current * workingDim)/newRefSize;
+      referenceSize= workingDim;
       recomputedLocation= separator;
       doLayout();
     }
@@ -338,11 +339,15 @@ public class CATSplitter extends Container implements java.awt.event.MouseMotion
     super.doLayout();
     Rectangle b= workingPanel.getBounds();
     // With a single pane showing, only that pane is placed, filling the whole area. A null pane
-    // here throws NullPointerException. The other pane keeps its old bounds.
+    // here throws NullPointerException. The other pane is shrunk to an empty size.
     if (displayArea == FIRST) {
+      if (rightPanel != null)
+        rightPanel.setBounds(0, 0, 0, 0);
       leftPanel.setBounds(0, 0,
                           b.width, b.height);}
     else if (displayArea == SECOND) {
+      if (leftPanel != null)
+        leftPanel.setBounds(0, 0, 0, 0);
       rightPanel.setBounds(0, 0,
                            b.width, b.height);}
     else
