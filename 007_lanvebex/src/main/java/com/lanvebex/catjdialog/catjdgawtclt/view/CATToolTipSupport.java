@@ -163,8 +163,7 @@ public class CATToolTipSupport
         {
             if (thread != null)
             {
-                // Thread.stop is deprecated and unsupported on recent JDKs, where it throws.
-                thread.stop();
+                thread.interrupt();
             }
             thread = new CATHideTipThread(this);
             thread.setPriority(Thread.MIN_PRIORITY);
@@ -179,7 +178,7 @@ public class CATToolTipSupport
         {
             if (thread.isAlive())
             {
-                thread.stop();
+                thread.interrupt();
             }
             thread = null;
         }
@@ -207,8 +206,9 @@ public class CATToolTipSupport
             catch(InterruptedException ie)
             {
             }
-            // Clears the owner's reference even when a newer thread has already replaced it.
-            owner.thread = null;
+            // An interrupted thread has been replaced already, so only the current one clears the reference.
+            if (owner.thread == this)
+                owner.thread = null;
         }
     }
 }
