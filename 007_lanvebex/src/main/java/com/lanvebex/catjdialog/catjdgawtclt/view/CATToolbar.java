@@ -238,14 +238,13 @@ public class CATToolbar extends Canvas implements	MouseListener, MouseMotionList
 	    {
 	    // Détermine sur quel bouton l'utilisateur a cliqué
 	    int offSet;
-	    // Hit testing divides by the plain button size, not by the larger highlight size used for
-	    // layout. If the images differ in size, clicks map to cells that differ from the drawn
-	    // ones. A click inside the margin gives a negative value or zero after truncation toward
+	    // Hit testing divides by the larger of the plain and highlight sizes, as layout does.
+	    // A click inside the margin gives a negative value or zero after truncation toward
 	    // zero.
 	    if (_orientation == VERTICAL)
-		offSet = (e.getY() - _margin) / _button.getHeight(this);
+		offSet = (e.getY() - _margin) / Math.max(_button.getHeight(this), _buttonHighlight.getHeight(this));
 	    else
-		offSet = (e.getX() - _margin) / _button.getWidth(this);
+		offSet = (e.getX() - _margin) / Math.max(_button.getWidth(this), _buttonHighlight.getWidth(this));
 	    // Any offset below zero or past the last command yields null and is ignored.
 	    Object hasToBeSelected = getCommand(offSet);
 	    // Hors commande, ou commande déjà sélectionnée sans mode répétition
