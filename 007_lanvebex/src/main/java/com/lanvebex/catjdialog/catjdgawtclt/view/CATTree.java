@@ -285,6 +285,10 @@ public class CATTree extends Canvas implements ActionListener, MouseListener, Mo
     }
 
     public void mousePressed(MouseEvent e) {
+        if (e.isPopupTrigger()) {
+            mouseReleased(e);
+            _popupPressed = true;
+        }
     }
 
     private GraphSelect search(int x, int y, Enumeration e) {
@@ -297,6 +301,10 @@ public class CATTree extends Canvas implements ActionListener, MouseListener, Mo
     }
 
     public void mouseReleased(MouseEvent e) {
+        if (_popupPressed) {
+            _popupPressed = false;
+            return;
+        }
         int x = e.getX();
         int y = e.getY();
         GraphSelect s = search(x, y, _sels.elements());
@@ -419,6 +427,7 @@ public class CATTree extends Canvas implements ActionListener, MouseListener, Mo
     private CATSkin _background;
     private CATIColor _text;
     private boolean _displayRoot = true;
+    private boolean _popupPressed = false;
 
     // Accessible actions
     public static final String OPEN_COMMAND = "Open"; // Appelé sur une feuille (double clic)
