@@ -50,7 +50,7 @@ public class CATDocumentManager_html extends CATHTMLWidgetRenderer{
         CATDialog cmd = ((CATDocumentManager)d).getCommand();
 		if (cmd != null) {
 			CATHTMLWidgetRenderer cr = (CATHTMLWidgetRenderer) cmd.getExtension("html");
-			result = cr.computeSize(cmd);
+			result = (cr != null) ? cr.computeSize(cmd) : new CATSize(0,0);
 		} else {
 	        result = new CATSize(0,0);
 		}
