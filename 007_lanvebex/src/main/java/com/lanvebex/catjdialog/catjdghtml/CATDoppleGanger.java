@@ -61,8 +61,8 @@ public class CATDoppleGanger implements CATIImageGenerator{
 
         CATIImage lImage2 = inTheme.getImage(lChild2Path);
         if (lImage2 != null){
-        	lResult.w = lImage2.getWidth();
-        	lResult.h = lImage2.getHeight();
+        	lResult.w += lImage2.getWidth();
+        	lResult.h = Math.max(lResult.h, lImage2.getHeight());
         }
 
         return lResult;    }
