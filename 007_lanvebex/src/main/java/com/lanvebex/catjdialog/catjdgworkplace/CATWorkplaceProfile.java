@@ -2,6 +2,8 @@ package com.lanvebex.catjdialog.catjdgworkplace;
 
 import com.lanvebex.catjdialog.GC;
 
+import java.util.Arrays;
+
 /**
  * Defines a workplace: identifier, name, editor and pages. <br>
  */
@@ -112,8 +114,8 @@ public class CATWorkplaceProfile {
 	 */
 	public String[] getAppList()	{
 
-	  // At most 50 references are gathered across all pages before duplicates are removed, so
-	  // pages sharing apps can overflow this array even when few distinct apps exist.
+	  // References are gathered across all pages before duplicates are removed; the array
+	  // starts with room for 50 and grows as needed.
 	  final int maxSize = 50;
 	  int i ;
 	  String[] TabApp = new String[maxSize];
@@ -125,6 +127,7 @@ public class CATWorkplaceProfile {
 			if (ListApp == null) continue;
 			for (int j = 0; j < ListApp.length ; j++)
 			{
+				if (nb == TabApp.length) TabApp = Arrays.copyOf(TabApp, nb * 2);
 				TabApp[nb] = ListApp[j];
 				nb ++;
 			}
