@@ -83,10 +83,11 @@ public class CATWorkplaceServices implements CATIDialogSizer {
     if (msgResults != null) msgResults = null;
 
     //- Remise a zero et reinitialisation de la config d'acces au serveur des apps
-    appServerConf = new CATConfigEAppServer(theSession, theServletName);
+    if (theConfig == 0 || appServerConf == null)
+      appServerConf = new CATConfigEAppServer(theSession, theServletName);
 
-    // Only mode 0 reads the settings. In any other mode the server configuration rebuilt above
-    // keeps its defaults, even when settings were read before.
+    // Only mode 0 reads the settings. In any other mode the server configuration already in
+    // memory is kept, and defaults are used only when none exists yet.
     if (theConfig == 0 ) {
       try {
         
@@ -276,11 +277,11 @@ public class CATWorkplaceServices implements CATIDialogSizer {
         // reused by the next file and the application is dropped.
         if (flagData) tmpIndex++;
         // The cap is checked only after a profile has been kept, so at most nbMaxCmds (300)
-        // applications are read. The files still unread are skipped, and cmdDICO keeps its
-        // previous value because the copy below is never reached.
+        // applications are read. The files still unread are skipped, and the applications
+        // already read are copied below.
         if (tmpIndex == nbMaxCmds) {
           PERR(new StringBuffer().append("Too many eapplications (max=").append(String.valueOf(nbMaxCmds)).append(")").toString());
-          return;
+          break;
         }
       }//--- Fin si root != null
     }//--- Fin de la liste des fichiers XML d'applications
@@ -704,9 +705,9 @@ public class CATWorkplaceServices implements CATIDialogSizer {
     //- Partie commune Iframe --> 100%
     if (xMax2 == 1) {
       for (int iy=yMin;iy<yMax+1;iy++) { 
-         // With a single column, column index 0 is used as the x coordinate, and every row from
-         // first to last must hold a component.
-         dumm   = (CATAppInstanceProfile) theGS.getComponent(0,iy);
+         // With a single column, the first column index is used as the x coordinate, and every
+         // row from first to last must hold a component.
+         dumm   = (CATAppInstanceProfile) theGS.getComponent(xMin,iy);
          dumm.WidthPercent  = "100";
       }
     } else {
