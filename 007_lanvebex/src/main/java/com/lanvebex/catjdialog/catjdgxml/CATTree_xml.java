@@ -150,6 +150,8 @@ public class CATTree_xml extends CATXMLWidgetRenderer {
 	tree._internalExpand(nl,node_id);
         // Let's render the newly expanded node.
         CATTreeNodeInfo nodeInfo = tree.getKeyPathModel().getNodeInfo(tree,new String[] {node_id},true);
+        if(nodeInfo == null)
+          return;
         xmlEvent = new CATXMLNode("Event");
         xmlEvent.setAttr("Source", tree.getPath());
         xmlEvent.setAttr("Type", "Expand");
@@ -162,6 +164,8 @@ public class CATTree_xml extends CATXMLWidgetRenderer {
 	    // Render child i
 	   nodeInfo = tree.getKeyPathModel().getNodeInfo(tree, 
                   new String[] {children[i]}, false);
+           if(nodeInfo == null)
+             continue;
            // Children are sent one level deep and unexpanded. Deeper levels come with later expand
            // requests.
            childNode = new CATXMLNode(nodeInfo.isExpandable()?"Node":"Leaf");
