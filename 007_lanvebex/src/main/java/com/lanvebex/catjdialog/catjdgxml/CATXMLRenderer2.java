@@ -118,7 +118,7 @@ public class CATXMLRenderer2 extends CATXMLRenderer {
     try {
       // Unparsable or empty input leaves input null; the request is still answered, carrying only
       // pending creations and queued messages.
-      input = CATXMLNode.createNode(new InputStreamReader(in));
+      input = CATXMLNode.createNode(new InputStreamReader(in, "UTF8"));
 
     }
     catch (Throwable t) {
@@ -168,10 +168,12 @@ public class CATXMLRenderer2 extends CATXMLRenderer {
         }
         else if (event.tagIs("ConnectCmd")) {
           // Connect to an active command
-          CATDialog dialog = sessionManager.getCommandWindow(event.getAttr("ID", null)).search(event.getAttr("RootPath", null));
+          CATDocumentManager commandWindow = sessionManager.getCommandWindow(event.getAttr("ID", null));
+          CATDialog dialog = (commandWindow == null) ? null : commandWindow.search(event.getAttr("RootPath", null));
 
           // Force a log of creation on search
-          logCreation(dialog);
+          if (dialog != null)
+            logCreation(dialog);
         }
         else {
           // Process the event
