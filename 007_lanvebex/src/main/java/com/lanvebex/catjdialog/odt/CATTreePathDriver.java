@@ -136,9 +136,20 @@ public class CATTreePathDriver
          String[] partialPath = new String[I];
          System.arraycopy(path,0,partialPath,0,I);
          String strKey =  treeModel.getNodeInfo(tree,partialPath,false).getLabel();
-         // Always 0, so encodeLabel never writes an index prefix, even for siblings with the same
-         // label.
+         // Number of earlier siblings with the same label, written by encodeLabel as an index prefix.
          int p = 0;
+         if (I>1) {
+            String[] parentPath = new String[I-1];
+            System.arraycopy(path,0,parentPath,0,I-1);
+            String[] children = treeModel.getNodeInfo(tree,parentPath,true).getChildrenKeys();
+            String[] childPath = new String[I];
+            System.arraycopy(parentPath,0,childPath,0,I-1);
+            for (int J=0;(children!=null)&&(J<children.length)&&!children[J].equals(path[I-1]);J++) {
+               childPath[I-1] = children[J];
+               if (treeModel.getNodeInfo(tree,childPath,false).getLabel().equals(strKey))
+                  p++;
+            }
+         }
 
          if (I>1) {
             result.append(separatorChar);
