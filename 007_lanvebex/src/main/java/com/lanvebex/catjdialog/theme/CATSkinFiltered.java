@@ -17,7 +17,8 @@ public 	  class CATSkinFiltered extends CATSkin
 		_referenceName = skin._reference;
 		_reference = theme.getSkin (_referenceName); // raw CATSkin 
 		// create highlighted skin
-		_reference = _reference.getHighlight (_filter);
+		CATSkin highlight = _reference.getHighlight (_filter);
+		if (highlight != null) _reference = highlight;
 	}
 
 		
@@ -43,7 +44,8 @@ public 	  class CATSkinFiltered extends CATSkin
 	{
 		// Starts from the raw reference skin and applies the outer filter first, then this skin's
 		// own filter.
-		return _theme.getSkin (_referenceName).getHighlight (filter).getHighlight (_filter);
+		CATSkin highlight = _theme.getSkin (_referenceName).getHighlight (filter);
+		return (highlight == null) ? null : highlight.getHighlight (_filter);
 	}
 	private String         _referenceName;
 	private CATTheme       _theme;
