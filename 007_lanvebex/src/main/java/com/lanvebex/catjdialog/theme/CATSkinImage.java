@@ -48,11 +48,13 @@ public class CATSkinImage extends CATSkin {
     protected CATSkin getHighlight(CATIImageFilter filter) {
 	if ( image == null )
 	    return null;
-	if ( _highlight != null )
+	if ( _highlight != null && _highlightFilter == filter )
 	    return _highlight;
-	// The filtered skin is built once and cached, so later calls return the first result even if a
-	// different filter is passed.
-	_highlight = new CATSkinImage(imageName, getHighlight(image, filter));
+	// The filtered skin is cached for the last filter passed; a different filter rebuilds it.
+	CATSkinImage copy = new CATSkinImage(imageName, getHighlight(image, filter));
+	copy._margins = _margins;
+	_highlight = copy;
+	_highlightFilter = filter;
 	return _highlight;
     }
 
@@ -61,6 +63,7 @@ public class CATSkinImage extends CATSkin {
     }
 
     private CATSkin     _highlight = null;
+    private CATIImageFilter _highlightFilter = null;
     private String      imageName;
     private CATIImage   image;
 }
