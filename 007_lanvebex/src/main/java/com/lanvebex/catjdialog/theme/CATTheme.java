@@ -70,13 +70,17 @@ public class CATTheme {
 	    for( ele = theBase.getChildren() ; ele.hasMoreElements() ; ) {
 		ThBase child = (ThBase)ele.nextElement();
 		if ( child instanceof ThFilter ) {
-		    _filters.put(theGroup+child.getName(), child.getObject(this));
+		    Object theFilter = child.getObject(this);
+		    if ( theFilter != null )
+			_filters.put(theGroup+child.getName(), theFilter);
 		}
 	    }
 	    for( ele = theBase.getChildren() ; ele.hasMoreElements() ; ) {
 		ThBase child = (ThBase)ele.nextElement();
 		if ( child instanceof ThSkin) {
-		    _skins.put(theGroup+child.getName(), child.getObject(this));
+		    Object theSkin = child.getObject(this);
+		    if ( theSkin != null )
+			_skins.put(theGroup+child.getName(), theSkin);
 		}
 	    }
 	    for( ele = theBase.getChildren() ; ele.hasMoreElements() ; ) {
@@ -311,9 +315,10 @@ public class CATTheme {
 	}
 	public Object getObject(CATTheme iTheme) {
 	    try {
-		// Any construction failure yields null, which is then stored under the filter's path.
+		// Any construction failure is reported and yields null, so nothing is stored under the filter's path.
 		return(_constructor.newInstance(new Object[] {iTheme, this}));
 	    } catch(Exception exc) {
+		exc.printStackTrace();
 		return null;
 	    }
 	}
@@ -408,6 +413,7 @@ public class CATTheme {
 	    try {
 		return(_constructor.newInstance(new Object[] {theTheme, this}));
 	    } catch(Exception exc) {
+		exc.printStackTrace();
 		return null;
 	    }
 	}
