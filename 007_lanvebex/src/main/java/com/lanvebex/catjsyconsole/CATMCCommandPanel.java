@@ -193,8 +193,8 @@ public class CATMCCommandPanel extends JPanel implements CATIMCListener, CATIMon
 		StringTokenizer tok = new StringTokenizer(sFilter, "*");
 		while (tok.hasMoreTokens()) {
 			String sNextToken = tok.nextToken();
-			iPos = sInput.indexOf(sNextToken, iSearchPos);
-			if (iPos == -1) return false; // pattern does not match
+			iPos = (!tok.hasMoreTokens() && !sFilter.endsWith("*")) ? sInput.lastIndexOf(sNextToken) : sInput.indexOf(sNextToken, iSearchPos);
+			if (iPos < iSearchPos) return false; // pattern does not match
 			// Without a leading '*', the first token must sit at the start of the input.
 			if (!bFirst && iPos != 0) return false; // first token pattern does not match
 			bFirst = true;
