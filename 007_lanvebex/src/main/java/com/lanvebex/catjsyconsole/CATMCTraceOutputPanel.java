@@ -214,6 +214,7 @@ CATIMonitorConstants {
                 this.bInitializeFormat = true;
                 // A non-numeric value throws NumberFormatException here.
                 int fmtCurrent = Integer.parseInt(message.substring("GFM ".length()));
+                this.currentFormat = fmtCurrent;
                 cbh.setSelected((fmtCurrent & 0x10) == 0x10);
                 cbd.setSelected((fmtCurrent & 0x01) == 0x01);
                 cbt.setSelected((fmtCurrent & 0x02) == 0x02);
@@ -248,7 +249,7 @@ CATIMonitorConstants {
         if (cbn.isSelected()) {
             fmtCurrent |= 0x04;
         }        
-        // Sends only when the mask differs from the last one composed here.
+        // Sends only when the mask differs from the last one composed here or received in a GFM reply.
         if (fmtCurrent != this.currentFormat) {
             this.appli.getSocketListener().writeMessage("SFM " + fmtCurrent);
         }
