@@ -77,15 +77,21 @@ public class CATACL {
 	 * stream the ACL into an OutpuStream
 	 */
 	public void stream(OutputStream stream) throws java.io.IOException {
-		// Each count and length goes out as one byte, so values above 255 keep only their low
-		// eight bits; the reader expects this exact layout.
+		// Each count and length goes out as one byte, so values above 255 cannot be written and
+		// are refused; the reader expects this exact layout.
+		if (_acl.size() > 255)
+			throw new IOException("too many ACL entries");
 		stream.write(_acl.size());
 		for (int i=0; i<_acl.size(); i++) {
 			Entry entry = (Entry)_acl.elementAt(i);
 			byte[] bytes = entry._sid.getBytes();
+			if (bytes.length > 255)
+				throw new IOException("security ID too long");
 			stream.write(bytes.length);
 			stream.write(bytes);
 			bytes = entry._st.getName().getBytes();
+			if (bytes.length > 255)
+				throw new IOException("token name too long");
 			stream.write(bytes.length);
 			stream.write(bytes);
 		}
