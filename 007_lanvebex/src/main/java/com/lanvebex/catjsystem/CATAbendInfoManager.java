@@ -181,8 +181,8 @@ public class CATAbendInfoManager {
 			stack = new Stack();
 			table.put(category, stack);
 		}
-		// Pushes first and then trims: with the default limit 5, pushing a sixth info pops that
-		// same newest info, so the oldest five are kept.
+		// Pushes first and then trims: with the default limit 5, pushing a sixth info drops the
+		// oldest info, so the newest five are kept.
 		stack.push(info);
 		Integer sizeObject = new Integer(DEFAULT_POOL_SIZE);
 		synchronized(_maxTable) {
@@ -197,7 +197,7 @@ public class CATAbendInfoManager {
 		
 		int maxSize = sizeObject.intValue();
 		while (maxSize < stack.size()) {
-			stack.pop();	
+			stack.remove(0);	
 		}
 	}
 	
@@ -298,7 +298,7 @@ public class CATAbendInfoManager {
 			pw.println("-----------------------------------------");
 			pw.println();
 			
-			String currentSessionID = "No Session";
+			String currentSessionID = "No session";
 			if (session != null) {
 				currentSessionID = session.getID();
 				pw.println("Current CATSession ID: "+currentSessionID);
