@@ -76,7 +76,7 @@ public class CATChunkedInputStream extends java.io.InputStream
 
 		// end of stream ?
 		if (n <= -1)
-			break;
+			return (retval == 0) ? -1 : retval;
 	}
 
 	return retval;
@@ -101,9 +101,9 @@ public class CATChunkedInputStream extends java.io.InputStream
 
 		if (eos) return 0;
 
-		// Skipping reads through whole 1024-byte buffers, so it may pass more than n bytes.
+		// Skipping reads through a 1024-byte buffer, never asking for more than the bytes still to skip.
 		do {
-			r = read(buf,0,buf.length);
+			r = read(buf,0,(int)Math.min(buf.length,Math.max(0,n-skipped)));
 			if (r > 0) skipped += r;
 		} while (r != -1 && skipped < n);
 
