@@ -217,8 +217,11 @@ public class CATClientCookies implements java.io.Serializable
 			if (cfLC.startsWith(EXPIRES)) {
 				// extract value
 				attributes = extractValue(cookieField, sectionEnd);
-				if (attributes != null )
-					cookie.setExpires(cookieDate.parse(attributes).getTime());
+				if (attributes != null ) {
+					synchronized (cookieDate) {
+						cookie.setExpires(cookieDate.parse(attributes).getTime());
+					}
+				}
 			}
 
 			//
