@@ -95,7 +95,7 @@ public class CATDate {
     int y = calendar.get(Calendar.YEAR);
     int m = calendar.get(Calendar.MONTH)+1;
     int d = calendar.get(Calendar.DAY_OF_MONTH);
-    return new StringBuffer("new com.lanvebex.catjsystem.CATDate").append("(").append(y).append(", ").append(m).append(", ").append(d).append(")").toString();
+    return new StringBuffer("new com.lanvebex.catjsystem.CATDate").append("(").append(y-1900).append(", ").append(m-1).append(", ").append(d).append(")").toString();
   }
 
   /**
