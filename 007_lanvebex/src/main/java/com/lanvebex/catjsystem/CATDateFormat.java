@@ -13,7 +13,7 @@ public abstract class CATDateFormat {
   private static String[][] _defaultFormats = {
     { "en", "en", "US", "M/d/yyyy" },
     { "en-us", "en", "US", "M/d/yyyy" },
-    { "en-gb", "en", "GB", "M/d/yyyy" },
+    { "en-gb", "en", "GB", "dd/MM/yyyy" },
     { "fr", "fr", "FR", "dd/MM/yyyy" },
     { "de", "de", "DE", "dd.MM.yyyy" },
     { "ja", "ja", "JA", "yyyy/MM/dd" },
