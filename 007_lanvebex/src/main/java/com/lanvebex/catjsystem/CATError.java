@@ -136,7 +136,10 @@ public class CATError extends Exception {
       return;
     }
     CATSession session = CATSession.getCurrentSession();
-    // Needs a current session; a null session here is passed on to getThematics and newEvent.
+    // Without a current session there is no environment, so no event log to write to.
+    if (session == null) {
+      return;
+    }
     CATIEventThematics thematic = CATEventManager.getThematics(session.getEnv(), "System");
     if (!thematic.isActive()) {
       return;
