@@ -188,7 +188,7 @@ public class CATMessageCatalog {
 	private final String get (String catalogName, String key, boolean warn) {
 		String value = null;
 
-		final Properties props = getCatalog (catalogName,false);
+		final Properties props = getCatalog (catalogName,true);
 		if (props==null) {
 		    value="Missing CATNls for ("+catalogName+"."+key+")";
 		    try {
@@ -267,7 +267,7 @@ public class CATMessageCatalog {
 				 */
 				if ((warn) && (!_prefix.equals(_rootPrefix))) {
 					/* Get the main catalog in english */
-					final Properties srcProps = new CATMessageCatalog ((CATEnvironment)null,"en").getCatalog(catalogName);
+					final Properties srcProps = new CATMessageCatalog ((String)null,"en").getCatalog(catalogName);
 
 					/* Put missed and non translated entries */
 					String key;
@@ -283,7 +283,7 @@ public class CATMessageCatalog {
 				props = EMPTY_PPTY;
 				if ((warn) && (!_prefix.equals(_rootPrefix))) {
 					/* Get the main catalog in English */
-					props = new CATMessageCatalog ((CATEnvironment)null,"en").getCatalog(catalogName);
+					props = new CATMessageCatalog ((String)null,"en").getCatalog(catalogName);
 				}
 				_catalogs.put(_prefix+catalogName+"@"+_path,props);
 			}
