@@ -146,6 +146,8 @@ public class CATMessageQueue {
 					for (; msg == null; msg = getMessage(_queue,msgSelector)) {
 						if (isEmpty(_queue,msgSelector)) {
 							_queue.wait(0L);
+							if (_queue == null)
+								return null;
 							_trace.println("CATMessageQueue.waitMessage "+_name+" (End)");
 						}
 					}
@@ -158,6 +160,8 @@ public class CATMessageQueue {
 							long delay = System.currentTimeMillis();
 							if (toCall-delay > 0) {
 								_queue.wait(toCall-delay);
+								if (_queue == null)
+									return null;
 								_trace.println("CATMessageQueue.waitMessage "+_name+" (End) "+(toCall-delay));
 							}
 							else {
