@@ -568,6 +568,8 @@ public class CATSession implements Serializable
      */
     private void readObject(ObjectInputStream s) throws IOException, ClassNotFoundException {
         
+        _threadLocalDatas = new Hashtable();
+
         // Environment recreation
         String envName = (String)s.readObject();
         try {
