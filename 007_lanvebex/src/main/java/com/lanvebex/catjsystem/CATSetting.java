@@ -103,6 +103,7 @@ public class CATSetting {
 			Enumeration names = cache.getAttributeNames(iRepoPath,userPath,true);
 			while (names.hasMoreElements()) {
 				String name=names.nextElement().toString();
+				if (_deleted.containsKey(iRepoPath+"\0"+userPath+"\0"+name)) continue;
 				CATAttribute att=new CATAttribute();
 
 				att._name=name;
@@ -230,6 +231,8 @@ public class CATSetting {
 			
 			Object obj=null;
 
+			if (_deleted.containsKey(iRepoPath+"\0"+userPath+"\0"+iAttribute)) continue;
+
 			if (_write!=null) {
 				obj=_write.getAttribute(iRepoPath,userPath,iAttribute);
 				if (obj!=null) return obj;
@@ -322,6 +325,9 @@ public class CATSetting {
 		// The write model is created on first write; saveRepo does nothing until one exists.
 		if (_write==null) _write=new CATSettingModel();
 
+		String key=iRepoPath+"\0"+userPath+"\0"+iAttribute;
+		if (iValue==null) _deleted.put(key,key); else _deleted.remove(key);
+
 		_write.setAttribute(iRepoPath,userPath,iAttribute,iValue);
 	}
 
@@ -338,6 +344,13 @@ public class CATSetting {
 	public void saveRepo(String iRepoPath) throws CATSettingException {
 		if (_write!=null)
 			_write.save(iRepoPath,_path.lastElement().toString());
+		// The saved deletions are now in the cache; a later value set by another writer shows again.
+		String prefix=iRepoPath+"\0"+_path.lastElement().toString()+"\0";
+		Enumeration keys=((Hashtable)_deleted.clone()).keys();
+		while (keys.hasMoreElements()) {
+			String key=(String)keys.nextElement();
+			if (key.startsWith(prefix)) _deleted.remove(key);
+		}
 	}
 
 	public void resetRepo(String iRepoPath) throws CATSettingException {
@@ -357,4 +370,5 @@ public class CATSetting {
 
 	private Vector _path=new Vector();    
 	private CATSettingModel _write=null;
+	private Hashtable _deleted=new Hashtable();
 }
