@@ -13,6 +13,7 @@ import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
 import java.io.Writer;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.Enumeration;
@@ -142,9 +143,9 @@ public class CATXMLNode extends CATXmlDefaultNode
     {
     try {
         URLConnection urlc = iAnUrl.openConnection();
-        // Output-only connection with caching off so each call sends the document.
+        // Output connection with caching off so each call sends the document.
         urlc.setDoOutput(true);
-        urlc.setDoInput(false);
+        urlc.setDoInput(true);
         urlc.setUseCaches(false);
         urlc.connect();
         OutputStream os = urlc.getOutputStream();
@@ -157,6 +158,9 @@ public class CATXMLNode extends CATXmlDefaultNode
         wr.close();
         os.flush();
         os.close();
+        if (urlc instanceof HttpURLConnection) {
+            ((HttpURLConnection) urlc).getResponseCode();
+        }
     }
     catch (Exception e) {
         e.printStackTrace();
