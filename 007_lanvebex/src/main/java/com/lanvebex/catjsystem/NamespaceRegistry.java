@@ -53,7 +53,7 @@ public class NamespaceRegistry {
 		ref._refCount--;
 		if (ref._refCount == 0) {
 			_uriToEntryMap.remove(uri);
-			if (!_stdUriToPrefixMap.containsKey(uri)) {
+			if (!_stdUriToPrefixMap.containsKey(uri) && ref._prefix.equals("ns"+_nsCount)) {
 				_nsCount--;
 			}
 		}
