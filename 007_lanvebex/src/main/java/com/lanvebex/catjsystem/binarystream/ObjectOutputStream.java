@@ -224,25 +224,25 @@ public final class ObjectOutputStream implements ObjectStreamConstants {
 	 */
 	public void writeDate (long value) throws IOException {
 		// unsigned long write
-		if (value < 256) {
+		if (value >= 0 && value < 256) {
 			if (count+2 > max)
 				drain ();
 			buf[count++] = MKDATE;
 			buf[count++] = (byte)value;
-		} else if (value < 65536) {
+		} else if (value >= 0 && value < 65536) {
 			if (count+3 > max)
 				drain ();
 			buf[count++] = (byte) (MKDATE+1);
 			buf[count++] = (byte)(value >>> 8);
 			buf[count++] = (byte)value;
-		} else if (value < 16777216) {
+		} else if (value >= 0 && value < 16777216) {
 			if (count+4 > max)
 				drain ();
 			buf[count++] = (byte) (MKDATE+2);
 			buf[count++] = (byte)(value >>> 16);
 			buf[count++] = (byte)(value >>> 8);
 			buf[count++] = (byte)value;
-		} else if (value < 4294967296l) {
+		} else if (value >= 0 && value < 4294967296l) {
 			if (count+5 > max)
 				drain ();
 			buf[count++] = (byte) (MKDATE+3);
@@ -250,7 +250,7 @@ public final class ObjectOutputStream implements ObjectStreamConstants {
 			buf[count++] = (byte)(value >>> 16);
 			buf[count++] = (byte)(value >>> 8);
 			buf[count++] = (byte)value;
-		} else if (value < 1099511627776l) {
+		} else if (value >= 0 && value < 1099511627776l) {
 			if (count+6 > max)
 				drain ();
 			buf[count++] = (byte) (MKDATE+4);
@@ -259,7 +259,7 @@ public final class ObjectOutputStream implements ObjectStreamConstants {
 			buf[count++] = (byte)(value >>> 16);
 			buf[count++] = (byte)(value >>> 8);
 			buf[count++] = (byte)value;
-		} else if (value < 281474976710656l) {
+		} else if (value >= 0 && value < 281474976710656l) {
 			if (count+7 > max)
 				drain ();
 			buf[count++] = (byte) (MKDATE+5);
@@ -269,7 +269,7 @@ public final class ObjectOutputStream implements ObjectStreamConstants {
 			buf[count++] = (byte)(value >>> 16);
 			buf[count++] = (byte)(value >>> 8);
 			buf[count++] = (byte)value;
-		} else if (value < 72057594037927936l) {
+		} else if (value >= 0 && value < 72057594037927936l) {
 			if (count+8 > max)
 				drain ();
 			buf[count++] = (byte) (MKDATE+6);
