@@ -54,12 +54,15 @@ public final class DriverManager
         Connection ret = null;
         DataSource ds = null;
         // Linear search of the cache; at most four entries, so the cost stays small.
+        synchronized (_dsTable)
+        {
         for (int ii = 0; ii < _dsCount; ii++)
             if (_dsNameTable[ii].equals(dsName))
             {
                 ds = _dsTable[ii];
                 break;
             }
+        }
         try
         {
             if (ds == null)
@@ -75,11 +78,14 @@ public final class DriverManager
 
                 // Once four names are cached, further data sources are looked up again on every
                 // call rather than stored.
-                if (_dsCount < _dsTable.length)
+                synchronized (_dsTable)
                 {
-                    _dsNameTable[_dsCount] = new String(dsName);
-                    _dsTable[_dsCount] = ds;
-                    _dsCount++;
+                    if (_dsCount < _dsTable.length)
+                    {
+                        _dsNameTable[_dsCount] = new String(dsName);
+                        _dsTable[_dsCount] = ds;
+                        _dsCount++;
+                    }
                 }
             }
 
@@ -99,7 +105,7 @@ public final class DriverManager
     }
 
     /**
-     * The static tables are shared by all threads with no locking.
+     * The static cache tables are shared by all threads and guarded by _dsTable.
      */
     private static DataSource[] _dsTable = {null, null, null, null};
     private static String[] _dsNameTable = {null, null, null, null};
