@@ -42,9 +42,12 @@ public class CATACLEditor extends CATUserDialog
   public void setACL(CATACL acl)
   {
     _acl = acl;
-    // This runs refreshContent on _model, which only exists once onCreate has run, so calling this
-    // before then fails.
-    _model.refreshContent();
+    // _model only exists once onCreate has run; before then the ACL is kept and shown when the
+    // table is bound.
+    if (_model != null)
+    {
+      _model.refreshContent();
+    }
   }
 
   public CATACL getACL()
