@@ -100,6 +100,8 @@ public class CATCreateODT extends CATUserDialog
 		{
 			File wks = new File(_Workspace.getText());
 			String frmwks[] = wks.list();
+			if (frmwks == null)
+				frmwks = new String[0];
 			Vector displayedList = new Vector();
 			for (int i = 0; i < frmwks.length; i++)
 			{
@@ -160,6 +162,8 @@ public class CATCreateODT extends CATUserDialog
 			File currentDB = new File(currentFT, "InputData");
 			File dst = new File(currentDB, "PO");			
 			String POFileArray[] = dst.list();
+			if (POFileArray == null)
+				POFileArray = new String[0];
 			Vector displayedList = new Vector();
 			for (int i = 0; i < POFileArray.length; i++)
 			{
@@ -230,6 +234,8 @@ public class CATCreateODT extends CATUserDialog
 		else
 			f = new File(dir+File.separator+packagePath);
 		String list[] = f.list(new DirsFilter());
+		if (list == null)
+			list = new String[0];
 		if (list.length == 0)
 		{
 			if (packagePath != null)
@@ -248,6 +254,8 @@ public class CATCreateODT extends CATUserDialog
 		File currentFT = new File(currentFW, "FunctionTests");
 		File currentDB = new File(currentFT, "InputData");
 		String DBFileArray[] = currentDB.list();
+		if (DBFileArray == null)
+			DBFileArray = new String[0];
 		Vector displayedList = new Vector();
 		for (int i = 0; i < DBFileArray.length; i++)
 		{
@@ -284,14 +292,21 @@ public class CATCreateODT extends CATUserDialog
 			File destination = new File(currentDB, _DatabaseName.getText()+".JSYSTEMDB.zip");
 			// The field is cleared before the copy, so it is empty even when the zip fails.
 			_DatabaseName.setText("");
+			FileOutputStream fos = null;
 			try{
-				FileOutputStream fos = new FileOutputStream(destination);
+				fos = new FileOutputStream(destination);
 				ZipOutputStream zip = new ZipOutputStream(fos);
 				copyAllFile(source,source.getPath(),zip);
 				zip.close();
 				fos.close();
 			}catch(Exception exc){
 				exc.printStackTrace();
+				if(fos != null){
+					try{ fos.close(); }catch(IOException e){}
+					destination.delete();
+				}
+				CATDocumentManager.getDocumentManager(_Wizard).MessageBox("Database Creation Failed", exc.getMessage(), 2);
+				return;
 			}			
 			fillDBCombobox(dbName);
 		}
@@ -399,7 +414,7 @@ public class CATCreateODT extends CATUserDialog
 					copyAllFile(new File(file, allFiles[i]), path,zip);
 				}
 			}catch(Exception exc){
-				exc.printStackTrace();	
+				throw new RuntimeException(exc);
 			}
 		}else{
 			try{
@@ -417,7 +432,7 @@ public class CATCreateODT extends CATUserDialog
 				fis.close();
 				zip.write(content);
 			}catch(Exception exc){
-				exc.printStackTrace();
+				throw new RuntimeException(exc);
 			}
 		}
 	}
