@@ -60,10 +60,12 @@ public class CATCreateRequestsODT extends CATUserDialog {
     public void onNext( CATDialog invoking, CATNotification notification, Object client ) {
         System.out.println("NEXT PAGE (cur: "+_Wizard.getPosition()+")");
         // Only "*.tst" folders that contain an IdentityCard directory are listed. list() returns
-        // null when the workspace path is not a readable directory, and the loop then throws.
+        // null when the workspace path is not a readable directory, and no framework is then listed.
         if (_Wizard.getPosition().equals("Workspace")) {
             File wsFile = new File(_Workspace.getText());
             String wsFileChildrenName[] = wsFile.list();
+            if (wsFileChildrenName == null)
+                wsFileChildrenName = new String[0];
             Vector vFrameWorks = new Vector();
             for (int i=0; i<wsFileChildrenName.length; i++) {
                 if (wsFileChildrenName[i].endsWith(".tst")) {
@@ -166,6 +168,8 @@ public class CATCreateRequestsODT extends CATUserDialog {
         File functionTestsFile = new File(documentFile,"FunctionTests");
         File inputDataFile = new File(functionTestsFile,"InputData");
         String[] fileNameArray = inputDataFile.list();
+        if (fileNameArray == null)
+            fileNameArray = new String[0];
         Vector vDatabaseNames = new Vector();
         for (int i=0; i<fileNameArray.length; i++) {
             if (fileNameArray[i].endsWith(".JSYSTEMDB.zip")) {
@@ -186,6 +190,8 @@ public class CATCreateRequestsODT extends CATUserDialog {
         File inputDataFile = new File(functionTestsFile,"InputData");
         File poFile = new File(inputDataFile,"PO");
         String[] fileNameArray = poFile.list();
+        if (fileNameArray == null)
+            fileNameArray = new String[0];
         Vector vPONames = new Vector();
         for (int i=0; i<fileNameArray.length; i++) {
             if (fileNameArray[i].endsWith(".xml")) {
@@ -233,14 +239,24 @@ public class CATCreateRequestsODT extends CATUserDialog {
                 FileOutputStream fos =new FileOutputStream(dbFile);
                 // start Zip Stream
                 ZipOutputStream zos = new ZipOutputStream(fos);
-                copyAllFile(fEclipse,fEclipse.getPath(),zos);
-                zos.close();
-                fos.close();
+                boolean done = false;
+                try {
+                    copyAllFile(fEclipse,fEclipse.getPath(),zos);
+                    zos.close();
+                    fos.close();
+                    done = true;
+                } finally {
+                    if (!done) {
+                        fos.close();
+                        dbFile.delete();
+                    }
+                }
             } catch (Exception e) {
                 e.printStackTrace();
+                // A partly written file is removed and the user is told; the list is left as it was.
+                CATDocumentManager.getDocumentManager(_Wizard).MessageBox("Database Creation Failed", e.getMessage(), 2);
+                return;
             }
-            // The combo is refilled and the new name selected even if the zip failed; a partly
-            // written file with the suffix still shows up in the list.
             fillDBCombobox(dbName);
         }
     }
@@ -358,7 +374,7 @@ public class CATCreateRequestsODT extends CATUserDialog {
                     copyAllFile(fileChild,inputPath,zos);
                 }
             } catch (Exception e) {
-                e.printStackTrace();
+                throw new RuntimeException(e);
             }
         } else {
             try {
@@ -370,14 +386,18 @@ public class CATCreateRequestsODT extends CATUserDialog {
                 zos.putNextEntry(new ZipEntry(noPathName));
                 File f = new File(fEntry.getPath());
                 FileInputStream fis = new FileInputStream(f);
-                // The whole file is read into one buffer sized from its length, so a single read
-                // call is expected to fill it; files over Integer.MAX_VALUE bytes don't fit in the
-                // int cast.
-                byte[] buffer = new byte[(int)f.length()];
-                fis.read(buffer);
-                zos.write(buffer);
+                try {
+                    // The whole file is read into one buffer sized from its length, so a single read
+                    // call is expected to fill it; files over Integer.MAX_VALUE bytes don't fit in the
+                    // int cast.
+                    byte[] buffer = new byte[(int)f.length()];
+                    fis.read(buffer);
+                    zos.write(buffer);
+                } finally {
+                    fis.close();
+                }
             } catch (Exception e) {
-                e.printStackTrace();
+                throw new RuntimeException(e);
             }
         }
     }
