@@ -6,8 +6,8 @@ import com.lanvebex.catjsystem.catjsyenv.CATEnvException;
 import com.lanvebex.catjsystem.catjsyenv.CATEnvironment;
 
 /**
- * Option repository wrapping one CATEnvironment. A construction failure is only printed, which
- * leaves _manager null.
+ * Option repository wrapping one CATEnvironment. A construction failure is rethrown as an
+ * unchecked exception.
  */
 public class CATEnvironmentRepository extends CATOptionRepository 
 {
@@ -20,7 +20,7 @@ public class CATEnvironmentRepository extends CATOptionRepository
         _manager = new CATEnvironment(iEnvName);    
       }
       catch (CATEnvException iEx)
-      {       iEx.printStackTrace();     }
+      {       throw new IllegalStateException(iEx);     }
   }
     
   /**
