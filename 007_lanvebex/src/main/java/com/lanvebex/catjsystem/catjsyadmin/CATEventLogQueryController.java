@@ -21,6 +21,7 @@ import com.lanvebex.catjsystem.catjsypersistency.CATColumnDate;
 import com.lanvebex.catjsystem.catjsypersistency.CATColumnInteger;
 import com.lanvebex.catjsystem.catjsypersistency.CATColumnString;
 
+import java.net.URLEncoder;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -197,7 +198,7 @@ public class CATEventLogQueryController extends CATKeyTableModel {
         // so "<=" at index 2 becomes "le". For example, a selected integer field named Level with
         // "<=" and 3 appends "&select.Level.le=3". Only indexes 0 to 4 can come from the combo, so
         // "ne" and "like" are never produced here.
-        url.append("&select."+selection._column.getName()+"."+ALL_CMP_QUERY[selection._comparator]+"="+selection.serializeValue());
+        url.append("&select."+selection._column.getName()+"."+ALL_CMP_QUERY[selection._comparator]+"="+URLEncoder.encode(selection.serializeValue()));
         count++;
       }
       if(selection._returned) {
@@ -375,6 +376,8 @@ public class CATEventLogQueryController extends CATKeyTableModel {
           _selected = true;
         } catch(ParseException e) {
           throw new CATDialogError("Wrong Type","Value must be of type Date");
+        } catch(IllegalArgumentException e) {
+          throw new CATDialogError("Wrong Format","Date input format is not valid");
         }
       }
       else {
