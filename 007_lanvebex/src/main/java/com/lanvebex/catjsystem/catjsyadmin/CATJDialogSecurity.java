@@ -106,7 +106,7 @@ public class CATJDialogSecurity
 		if( acl == null )
 			acl = new CATACL();
 		_ACLEditor.setACL(acl);
-		((CATWebPartFrame)_ACLEditor.getParent()).setTitle(role);
+		((CATWebPartFrame)_ACLEditor.getParent()).setTitle(_Roles.getNLS(role,role));
 	}
 	
 	public void onPortletsMatrix(CATDialog f_dialog, CATNotification f_notif, Object unused)
@@ -115,7 +115,7 @@ public class CATJDialogSecurity
 		String cmd = _PortletsMatrix.getSelection()._key;
 		// Column 0 is the name and column 1 the description; only the role columns (index 2 and
 		// up) change the assignment.
-		if( column > 0 ) 
+		if( column > 1 ) 
 		{
 			PortletsMatrixModel  model = (PortletsMatrixModel)_PortletsMatrix.getKeyModel();
 			// Reloads _roleNames so column-2 maps to the current role list.
@@ -350,12 +350,12 @@ public class CATJDialogSecurity
 			// Clamps to the roles that exist, so slots past the end stay as they were.
 			int last = Math.min(roles.length, f_from+f_keys.length);
 			for( int i=f_from; i<last; i++ )
-				f_keys[i-f_from] = _Roles.getNLS(roles[i],roles[i]);
+				f_keys[i-f_from] = roles[i];
 		}
 		
 		public String getCell(String key, int col)
 		{
-			return key;
+			return _Roles.getNLS(key,key);
 		}
 		
 		public String getColumnTitle(int col)
