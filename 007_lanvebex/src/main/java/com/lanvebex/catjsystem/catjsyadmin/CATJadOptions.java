@@ -230,6 +230,11 @@ public class CATJadOptions extends CATUserDialog {
 	 * Notification callback: called when ok button is clicked.
 	 */
 	public void onOk(CATDialog caller, CATNotification n, Object o) {
+		// The visible panel flushes its edits first so they are in the repositories before they
+		// are written.
+		if (_curOption != null)
+			_curOption.sendNotification(_curOption.getFlushChangesNotification());
+
 		sendNotification(_beforesubmit);
 		try {
 			Enumeration en = _catOptionHash.keys();
