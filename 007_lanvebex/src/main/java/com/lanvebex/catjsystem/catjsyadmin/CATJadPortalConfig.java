@@ -155,8 +155,8 @@ public class CATJadPortalConfig extends CATUserDialog {
         String key = "";
         CATWorkplaceProfile list[] = SWP.getWorkplaceProfile();
         // The profiles are read again and their count is assumed to match the keys built in
-        // onCreate; a null list fails here.
-        int listcount = list.length;
+        // onCreate; a null list counts as no profiles.
+        int listcount = (list == null) ? 0 : list.length;
         for (int i = 0; i < listcount; i++) {
             key = CATJadWorkplaceList.prefKey + String.valueOf(i);
             // Each profile's show flag follows the selection state of its row key.
