@@ -43,8 +43,7 @@ public class CATMessageCatalogEditor
       java.util.Vector langs = new java.util.Vector();
     	
       // Every subdirectory next to the catalog file counts as a language, and the keys are
-      // gathered once per such directory, so a key shows up in the vector once for each language
-      // directory.
+      // gathered only for the first such directory, so each key shows up in the vector once.
       java.io.File innerRes = new java.io.File(_file.getParent());
       String files[] = innerRes.list();
       for (int fileIndex = 0; fileIndex < files.length; fileIndex++)
@@ -56,7 +55,7 @@ public class CATMessageCatalogEditor
           String cat = _file.getName().substring(0, _file.getName().length() - ".CATNls".length());
           java.util.Enumeration allKeys = editor._Table.getSession().getMessageCatalog().getCatalog(cat).keys();
           String key = "";
-          while (allKeys.hasMoreElements())
+          while (langs.size() == 1 && allKeys.hasMoreElements())
             keys.addElement((String)allKeys.nextElement());
         }
       // Each array has one slot more than there are language directories, for "English" at index
