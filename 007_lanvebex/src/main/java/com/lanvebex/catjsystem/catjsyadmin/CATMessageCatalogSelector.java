@@ -41,6 +41,7 @@ public class CATMessageCatalogSelector
     fw = new java.io.File(fw, "resources");
     fw = new java.io.File(fw, "msgcatalog");
     String catalogs[] = fw.list();
+    if (catalogs == null) catalogs = new String[0];
     // The table is keyed by file name, so a catalog found both as a .CATNls file and through a
     // dialog file is listed only once.
     java.util.Hashtable allCatalogs = new java.util.Hashtable();
@@ -55,6 +56,7 @@ public class CATMessageCatalogSelector
     fw = new java.io.File(fw, "resources");
     fw = new java.io.File(fw, "dialog");
     catalogs = fw.list();
+    if (catalogs == null) catalogs = new String[0];
     for (int catalogIndex = 0; catalogIndex < catalogs.length; catalogIndex++)
     {
       if (catalogs[catalogIndex].endsWith(".XMLDlg"))
