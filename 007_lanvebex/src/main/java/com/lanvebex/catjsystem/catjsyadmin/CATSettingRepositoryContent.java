@@ -22,6 +22,8 @@ public class CATSettingRepositoryContent extends CATKeyTableModel
   private String _envName;
   private String _userName;
   private String _repositoryName;
+  private String _managerEnvName;
+  private String _managerUserName;
   private String _names[];
   private String _values[];
   private int _types[];
@@ -52,10 +54,10 @@ public class CATSettingRepositoryContent extends CATKeyTableModel
   {
       // document is expected as "environment/user/repository"
       String document = CATDocumentManager.getDocument(_Frame);
-      if ((document != null) && (document.indexOf('/')>=0))
+      if ((document != null) && (document.indexOf('/', document.indexOf('/') + 1) >= 0))
       {
       // The document is split at its first two slashes. For example, "env/bob/Repo" gives env, bob
-      // and Repo. With only one slash, indexOf returns -1 on the rest, and substring then throws.
+      // and Repo. With fewer than two slashes, the defaults below are used.
       _envName = document.substring(0, document.indexOf('/'));
       document = document.substring(document.indexOf('/') + 1);
       _userName = document.substring(0, document.indexOf('/'));
@@ -67,20 +69,23 @@ public class CATSettingRepositoryContent extends CATKeyTableModel
       _userName = "Administrator";
       _repositoryName = "Test";
       }
-      // The manager is built only once, from the first environment and user. A later document with
-      // another environment or user keeps the first manager, and only the repository name changes.
-      if (_manager == null)
+      // The manager is built again whenever the environment or user differs from the one it was
+      // built for. A document with the same environment and user keeps it, and only the repository name changes.
+      if ((_manager == null) || !_envName.equals(_managerEnvName) || !_userName.equals(_managerUserName))
       {
         try
         {
         CATEnvironment env = new CATEnvironment(_envName);
       env.substitute("%USER%", _userName);
       _manager = new CATSetting(env, false);
+      _managerEnvName = _envName;
+      _managerUserName = _userName;
       }
       catch (CATSystemException e)
       {
-        // If creation fails, _manager stays null. update() then returns early, and the table keeps
+        // If creation fails, _manager is left null. update() then returns early, and the table keeps
         // whatever arrays it had before.
+        _manager = null;
         new CATMessageBox(_Frame, "Init failed");
       }
       }
@@ -183,7 +188,8 @@ public class CATSettingRepositoryContent extends CATKeyTableModel
   {
    try
    {
-    _manager.saveRepo(_repositoryName);
+    if (_manager != null)
+     _manager.saveRepo(_repositoryName);
    }
    catch (CATSettingException e)
    {
@@ -198,7 +204,8 @@ public class CATSettingRepositoryContent extends CATKeyTableModel
   {
    try
    {
-      _manager.resetRepo(_repositoryName);
+      if (_manager != null)
+       _manager.resetRepo(_repositoryName);
    }
    catch (CATSettingException e)
    {
@@ -213,6 +220,8 @@ public class CATSettingRepositoryContent extends CATKeyTableModel
   {
    try
    {
+    if (_manager == null)
+     return;
     String name = _Name.getText();
     String type = _ComboType.getSelection();
     String value = _Value.getText();
@@ -254,7 +263,8 @@ public class CATSettingRepositoryContent extends CATKeyTableModel
   {
    try
    {
-    _manager.delete(_repositoryName, _Name.getText(), 1);
+    if (_manager != null)
+     _manager.delete(_repositoryName, _Name.getText(), 1);
    }
    catch (CATSettingException e)
    {
