@@ -266,14 +266,14 @@ public class CATEvent implements CATIEvent {
 		v_fields.addElement("Time");
 		v_values.addElement(new CATTime(_startTime));
 
-		// Needs a session with a user; a null session or user throws here.
-		String username = _session.getUser().getName();
+		// The user name and session id are stored only when a session and user are known.
+		String username = (_session != null && _session.getUser() != null) ? _session.getUser().getName() : null;
 		if (username != null) {
 			v_fields.addElement("Username");
 			v_values.addElement(username);
 		}
 
-		if (_session.getID() != null) {
+		if (_session != null && _session.getID() != null) {
 			v_fields.addElement("SessionID");
 			v_values.addElement(_session.getID());
 		}
