@@ -66,18 +66,17 @@ public class CATEventThematics implements CATIEventThematics
   }
 
   /**
-   * The early return keeps the subtraction correct: subtracting a bit that is not set would
-   * corrupt other bits, e.g. filter 6 minus 1 gives 5. With a multi-bit type it only skips when
-   * all or none of its bits match.
+   * The early return skips a type whose bits are already all set or all clear. Bits are set and
+   * cleared with masks, so bits outside type are never touched.
    */
   public void setActive(int type, boolean b)
   {
-    if (b == isActive(type))
+    if (b ? (_filter & type) == type : (_filter & type) == 0)
       return;
     if (b)
       _filter |= type;
     else
-      _filter -= type;
+      _filter &= ~type;
   }
 
   /**
