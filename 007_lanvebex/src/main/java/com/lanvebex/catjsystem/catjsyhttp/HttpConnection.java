@@ -628,6 +628,7 @@ public class HttpConnection
     }
     catch (IOException e)
     {
+        connectionValue = true;
         throw new TransportException(e.getMessage(), e);
     }
     finally
@@ -758,6 +759,10 @@ public class HttpConnection
           if (contentLength != -1)
           {
               in = new ContentLengthInputStream(_httpSocket.getInputStream(), contentLength);
+          }
+          else
+          {
+              in = _httpSocket.getInputStream();
           }
       }
 
@@ -1176,7 +1181,7 @@ public class HttpConnection
                 String[] authfields = login.login(authenticateHeader);
                 if ( ( authfields != null ) && ( authfields.length > 0 ) )
                 {
-                  String ndom = _requestURL.getFile().substring(1);
+                  String ndom = _requestURL.getPath().substring(1);
                   int pos = ndom.indexOf('/');
                   if ( pos != -1 )
                     ndom = ndom.substring(0 ,pos);
