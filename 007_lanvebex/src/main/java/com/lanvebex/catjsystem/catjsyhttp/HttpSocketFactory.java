@@ -40,7 +40,7 @@ public class HttpSocketFactory implements CATIAlarmListener
    private static HttpSocketFactory _instance = null;
    /**
     * Sockets move between _freeSockets and _usedSockets; a socket is never in both lists. Only
-    * _freeSockets is locked, by getSocket and alarm.
+    * _freeSockets is locked, by getSocket, releaseSocket, terminateSocket and alarm.
     */
    private Vector _freeSockets = new Vector(); // available sockets
    private Vector _usedSockets = new Vector(); // currently used sockets
@@ -137,18 +137,21 @@ public class HttpSocketFactory implements CATIAlarmListener
    {
       // The socket is matched by identity. A socket that is not in the used list is ignored, so
       // releasing it twice adds it to the pool only once.
-      for (Enumeration e=_usedSockets.elements(); e.hasMoreElements();)
+      synchronized (_freeSockets)
       {
-         HttpSocket sock2 = (HttpSocket)e.nextElement();         
-         if (sock2==sock)
+         for (Enumeration e=_usedSockets.elements(); e.hasMoreElements();)
          {
-            // The timestamp starts the keep-alive countdown that alarm() checks.
-            sock2.setLastUsed(System.currentTimeMillis());
-            _usedSockets.removeElement(sock2);
-            _freeSockets.addElement(sock2);
-            if (mon.isTracing(1))
-               mon.traceText("Release socket "+sock2.getSocket());
-            break;
+            HttpSocket sock2 = (HttpSocket)e.nextElement();         
+            if (sock2==sock)
+            {
+               // The timestamp starts the keep-alive countdown that alarm() checks.
+               sock2.setLastUsed(System.currentTimeMillis());
+               _usedSockets.removeElement(sock2);
+               _freeSockets.addElement(sock2);
+               if (mon.isTracing(1))
+                  mon.traceText("Release socket "+sock2.getSocket());
+               break;
+            }
          }
       }
    }
@@ -164,22 +167,25 @@ public class HttpSocketFactory implements CATIAlarmListener
    {
       // This only looks in the used list, so terminating a socket that is already back in the pool
       // does nothing.
-      for (Enumeration e=_usedSockets.elements(); e.hasMoreElements();)
+      synchronized (_freeSockets)
       {
-         HttpSocket sock2 = (HttpSocket)e.nextElement();         
-         if (sock2==sock)
+         for (Enumeration e=_usedSockets.elements(); e.hasMoreElements();)
          {
-            if (mon.isTracing(1))
-               mon.traceText("Dispose socket "+sock2.getSocket());
-            // Close errors are traced and otherwise ignored. The entry is still removed from the
-            // list.
-            try { sock2.getSocket().close(); } catch (Exception ex) 
-              {
-                 if (mon.isTracing(1))
-                    mon.traceException("error closing socket "+sock2.getSocket(),ex);
-              }
-            _usedSockets.removeElement(sock2);
-            break;
+            HttpSocket sock2 = (HttpSocket)e.nextElement();         
+            if (sock2==sock)
+            {
+               if (mon.isTracing(1))
+                  mon.traceText("Dispose socket "+sock2.getSocket());
+               // Close errors are traced and otherwise ignored. The entry is still removed from the
+               // list.
+               try { sock2.getSocket().close(); } catch (Exception ex) 
+                 {
+                    if (mon.isTracing(1))
+                       mon.traceException("error closing socket "+sock2.getSocket(),ex);
+                 }
+               _usedSockets.removeElement(sock2);
+               break;
+            }
          }
       }
    }
