@@ -288,7 +288,7 @@ public class LocalServletManager implements Runnable, CATIAlarmListener {
 					while (st.hasMoreTokens()) {
 						String cookie = st.nextToken().trim();
 						int offset = cookie.indexOf('=');
-						if (cookie.substring(0, offset).equalsIgnoreCase("LtpaToken2")) {
+						if (offset >= 0 && cookie.substring(0, offset).equalsIgnoreCase("LtpaToken2")) {
 							localUser = LocalUser.getLocalUserFromLtpaToken(cookie.substring(offset + 1));
 							isAuth = (localUser!=null);
 							break;
