@@ -155,8 +155,15 @@ public class LocalSocketRequest
 		// The first segment after the leading slash is the context path; for "/ctx/srv/a/b?x=1"
 		// this gives context "/ctx", servlet "srv" and path info "/a/b".
 		pos = contextPath.indexOf('/', 1);
-		servletPath = contextPath.substring(pos + 1);
-		contextPath = contextPath.substring(0, pos);
+		if (pos == -1)
+		{
+			// No second slash: the whole path is the context, with no servlet path.
+			servletPath = "";
+		} else
+		{
+			servletPath = contextPath.substring(pos + 1);
+			contextPath = contextPath.substring(0, pos);
+		}
 		pos = servletPath.indexOf('/');
 		if (pos != -1)
 		{
