@@ -58,7 +58,7 @@ public class LocalSocketResponse
 
 	public void endOfStream() throws IOException
 	{
-		if (stream == null)
+		if (!headerWritten)
 		{
 			// With no body written, any chunked header is dropped and the entity length set to 0,
 			// so the output is a complete plain message.
@@ -69,7 +69,7 @@ public class LocalSocketResponse
 			{
 				headers.put("Content-Length", "0");
 			}
-			stream = new ResponseOutputStream(this, outputStream);
+			getOutputStream();
 		}
 		stream.endOfStream();
 		outputStream.flush();
@@ -312,8 +312,8 @@ public class LocalSocketResponse
 				// Send the headers without the transfer-encoding chunked
 
 				StringBuffer sb = new StringBuffer();
-				// Cookies and Transfer-Encoding are not written on this path, only the status and
-				// the stored headers.
+				// Transfer-Encoding is not written on this path, only the status, the stored
+				// headers and the cookies.
 				sb
 					.append("HTTP/1.1 ")
 					.append(response.status)
@@ -329,6 +329,17 @@ public class LocalSocketResponse
 					String value = (String) response.headers.get(key);
 					sb.append(key).append(": ").append(value).append("\r\n");
 
+				}
+
+				for (Enumeration elements = response.cookies.elements();
+					elements.hasMoreElements();
+					)
+				{
+					sb
+						.append(
+							((CATCookie) elements.nextElement()).generateServerHeader())
+						.append(
+						"\r\n");
 				}
 
 				sb.append("\r\n");
