@@ -1,5 +1,7 @@
 package com.lanvebex.catjsystem.catjsyhttp.localserver;
 
+import java.math.BigInteger;
+import java.security.SecureRandom;
 import java.util.Hashtable;
 
 public class LocalSocketSession
@@ -21,11 +23,13 @@ public class LocalSocketSession
 	 */
 	private static Hashtable sessions = new Hashtable();
 
+	private static final SecureRandom ID_RANDOM = new SecureRandom();
+
 	public LocalSocketSession()
 	{
-		// The id is built from the identity hash, which is not guaranteed unique, so putSession
-		// can replace an existing entry with the same id.
-		Id = "LocalSession" + System.identityHashCode(this);
+		// The id is built from a secure random value, so it cannot be predicted and collisions
+		// with an existing entry are negligibly unlikely.
+		Id = "LocalSession" + new BigInteger(130, ID_RANDOM).toString(32);
 	}
 
 	public LocalSocketSession(String Id)
