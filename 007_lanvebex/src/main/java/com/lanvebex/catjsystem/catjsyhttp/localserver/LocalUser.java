@@ -132,31 +132,40 @@ public class LocalUser implements CATIUser {
         }
         byte issued[] = Util.base64(user.ltpaToken);
         // isEqual compares the whole arrays, so a token with extra or missing bytes fails.
-        if (issued == null || !MessageDigest.isEqual(issued, received)) {
+        if (issued == null || !MessageDigest.isEqual(issued, received) || isExpired(received)) {
             return null;
         }
         return user;
     }
 
+    private static boolean isExpired(byte media[]) {
+        if (media == null || media.length < 8) return true;
+        long expiry = 0;
+        for (int i = media.length - 8; i < media.length; i++)
+            expiry = (expiry << 8) | (media[i] & 0xFF);
+        return System.currentTimeMillis() >= expiry;
+    }
+
     /**
-     * Built once and cached; every later call returns the same token, and the expiry time written
-     * into it is never checked by the lookup above.
+     * Built and cached; later calls return the same token until the expiry time written into it
+     * passes, after which a new one is built. The lookup above rejects expired tokens.
      */
     protected String getLtpaToken() {
-        if (ltpaToken == null) {
+        if (ltpaToken == null || isExpired(Util.base64(ltpaToken))) {
             try {
                 ByteArrayOutputStream bout = new ByteArrayOutputStream(64);
                 DataOutputStream ostream = new DataOutputStream(bout);
-                // Seven random longs plus the expiry make 64 bytes, so the login encoding below
-                // fits only logins of up to 31 bytes; longer ones overflow the array.
-                for (int i=0; i < 7; i++)
+                // At least seven random longs, more when the login encoding below needs them,
+                // followed by the expiry.
+                byte name[] = user.getBytes();
+                int longs = Math.max(7, (name.length + name.length + 8) / 8);
+                for (int i=0; i < longs; i++)
                     ostream.writeLong(random.nextLong());
                 // Expiry is now plus 600000 ms, kept in the last 8 bytes.
                 ostream.writeLong(System.currentTimeMillis() + 10 * 60 * 1000); // 10 minutes
                 byte media[] = bout.toByteArray();
 
                 // Encode the login length, then each byte as two nibbles
-                byte name[] = user.getBytes();
                 // Login bytes overwrite the start of the random data; each byte becomes two
                 // nibbles, the low one first.
                 media[0] = (byte)name.length;
