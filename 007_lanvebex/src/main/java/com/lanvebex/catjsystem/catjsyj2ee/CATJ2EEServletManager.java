@@ -294,6 +294,11 @@ public class CATJ2EEServletManager extends HttpServlet
           requestUri = req.getRequestURI();
 
         buffer.append(requestUri);
+        if (req.getQueryString() != null)
+        {
+          buffer.append("?");
+          buffer.append(req.getQueryString());
+        }
         resp.sendRedirect(buffer.toString());
         if (mon.isTracing(1))
           mon.traceText("sendRedirect "+buffer.toString());
