@@ -365,7 +365,9 @@ public class CATMonitor implements  CATIMonitor, CATIMonitorConstants {
 	  }
       // Format de date
       if ((traceFormat & TRACEDATE) != 0) {
-        formatBuffer.append(traceDateFormatter.format(new Date()));
+        synchronized(traceDateFormatter) {
+          formatBuffer.append(traceDateFormatter.format(new Date()));
+        }
         formatBuffer.append(' ');
       }
       // Format du thread
@@ -379,10 +381,12 @@ public class CATMonitor implements  CATIMonitor, CATIMonitorConstants {
       }
       if ((traceFormat & TRACECALLER) != 0) {
         synchronized(stackProvider) {
-          stackProvider.fillInStackTrace();
-          callerExtract.setDepth(offset);
-          stackProvider.printStackTrace(callerExtract);
-          formatBuffer.append(callerExtract.getValue());
+          synchronized(callerExtract) {
+            stackProvider.fillInStackTrace();
+            callerExtract.setDepth(offset);
+            stackProvider.printStackTrace(callerExtract);
+            formatBuffer.append(callerExtract.getValue());
+          }
         }
         formatBuffer.append(' ');
       }
