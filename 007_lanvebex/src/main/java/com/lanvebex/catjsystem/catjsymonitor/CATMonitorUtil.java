@@ -1,5 +1,6 @@
 package com.lanvebex.catjsystem.catjsymonitor;
 
+import java.util.Arrays;
 import java.util.zip.Deflater;
 import java.util.zip.Inflater;
 
@@ -40,6 +41,10 @@ public class CATMonitorUtil {
 	  compresser.finish();
 	  byte[] buf = new byte[inputBytes.length + 4 + 8];
 	  int outlength = compresser.deflate(buf, 4, buf.length-4);
+	  while (!compresser.finished()) {
+		  buf = Arrays.copyOf(buf, buf.length * 2);
+		  outlength += compresser.deflate(buf, 4 + outlength, buf.length - 4 - outlength);
+	  }
 	  compresser.end();
 	  // the uncompressed length is stored big-endian in the first 4 bytes
 	  buf[0] = (byte) ((inputBytes.length >> 24) & 0xff);
