@@ -54,6 +54,8 @@ public class CATCommandRequest {
 				content += "/"+_args[i].length;
 		}
 		byte[] bytes = content.getBytes();
+		if (bytes.length > 255)
+			throw new IOException("Request header too long: " + bytes.length + " bytes");
 		out.write(bytes.length);
 		out.write(bytes);
 		if (_args != null) {
