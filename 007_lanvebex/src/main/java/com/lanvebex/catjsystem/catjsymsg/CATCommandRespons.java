@@ -32,7 +32,12 @@ public class CATCommandRespons {
 		if (contentlength <= 0)
 			return null;
 		byte[] utf8 = new byte[contentlength];
-		int n = stream.read(utf8, 0, contentlength);
+		int n = 0;
+		for (int off = 0; off < contentlength; off += n) {
+			n = stream.read(utf8, off, contentlength - off);
+			if (n <= 0)
+				throw new IOException("Unexpected end of buffer");
+		}
 		
 		StringTokenizer st = new StringTokenizer(new String(utf8), "/");
 		
