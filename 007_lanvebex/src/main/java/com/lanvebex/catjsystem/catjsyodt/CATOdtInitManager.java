@@ -71,10 +71,18 @@ public class CATOdtInitManager extends CATServer
         }
         else
         {
-            // getInstance returns null when the class failed to load, so init() here can throw a
-            // NullPointerException.
+            // getInstance returns null when the class failed to load, so the service is then
+            // skipped with a warning.
             CATIOdtInitService odtInitService = odtInitDef.getInstance();
-            odtInitService.init(iOdtInitName,iOdtSupport);
+            if (odtInitService == null)
+            {
+                iOdtSupport.printTrace("WARNING: ODT Init service [" + iOdtInitName
+                        + "] could not be instantiated");
+            }
+            else
+            {
+                odtInitService.init(iOdtInitName,iOdtSupport);
+            }
         }
     }
 
