@@ -170,11 +170,14 @@ public class CATOdtReplayer implements CATIOdt
                     try
                     {
                         // writeOdtOutFile returns null when ADL_ODT_OUT is missing, and
-                        // tracker.save then receives null.
+                        // nothing is saved then.
                         OutputStream out = iOdtSupport.writeOdtOutFile(performance);
-                        tracker.save(out,null);
-                        out.flush();
-                        out.close();
+                        if (out != null)
+                        {
+                            tracker.save(out,null);
+                            out.flush();
+                            out.close();
+                        }
                     }
                     catch (IOException e)
                     {
