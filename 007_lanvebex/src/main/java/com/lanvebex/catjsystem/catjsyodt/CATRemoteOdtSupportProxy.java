@@ -441,8 +441,13 @@ public class CATRemoteOdtSupportProxy {
 	}
 
 	private static boolean isInsideBase(String base, String fileName) {
+		// Without its input or output directory, a file is served only inside the ODT's
+		// temporary directory.
 		if (base == null) {
-			return true;
+			base = System.getProperty("ADL_ODT_TMP");
+		}
+		if (base == null) {
+			return false;
 		}
 		try {
 			String basePath = new File(base).getCanonicalPath();
