@@ -309,6 +309,8 @@ public class CATFileConnection extends CATConnection
 
       RandomAccessFile  indexRaf = null;
       RandomAccessFile  dataRaf = null;
+      long              indexStart = -1;
+      long              dataStart = -1;
 
       try {
          indexRaf  = new RandomAccessFile( indexFile, "rw" );
@@ -328,6 +330,9 @@ public class CATFileConnection extends CATConnection
             indexRaf  = new RandomAccessFile( indexFile, "rw" );
             dataRaf  = new RandomAccessFile( dataFile, "rw" );
          }
+
+         indexStart = indexRaf.length();
+         dataStart  = dataRaf.length();
 
          for ( int i=0 ; i<columnValues.length ; i++ )
          {
@@ -362,7 +367,20 @@ public class CATFileConnection extends CATConnection
       catch ( IOException e )
       {
          e.printStackTrace();
-         return;
+         // Remove rows partially written by this call
+         if ( indexStart >= 0 )
+         {
+            try
+            {
+               indexRaf.setLength( indexStart );
+               dataRaf.setLength( dataStart );
+            }
+            catch ( IOException e2 )
+            {
+               e2.printStackTrace();
+            }
+         }
+         throw new RuntimeException( "CATFileConnection: insert failed on "+resource.getName(), e );
       }
       finally
       {
