@@ -715,7 +715,7 @@ public class CATJDBCConnection extends CATConnection {
             request.append(" full outer join ");
 
             for (int i = 1 ; i < tableList.size(); i++) {
-            if (i>0) {
+            if (i>1) {
             count.append(", ");
             request.append(", ");
           }
@@ -788,34 +788,40 @@ public class CATJDBCConnection extends CATConnection {
         count.append(" ?");
         request.append(" ?");
         }
+      }
 
-      // Oracle join conditions are added only when there is at least one constraint, because they
-      // are appended inside the where clause.
-      if (join && _oracle) {
+      // Inner and Oracle join conditions go in the where clause, which they open when there is no
+      // constraint.
+      if (join && (_oracle || !((CATJoinTable)table).isOuter())) {
+      CATTable outerTable = ((CATJoinTable)table).isOuter() ? ((CATJoinTable)table).getLeadingTable() : null;
       for (int i = 0 ; i < joinList.size(); i ++)
       {
-        count.append(" and ");
-        request.append(" and ");
+        String sep = (i == 0 && (columns == null || columns.length == 0)) ? " where " : " and ";
+        count.append(sep);
+        request.append(sep);
         CATColumn[] join2 = (CATColumn[])joinList.elementAt(i);
         count.append(join2[0].getTable().getName()+"."+join2[0].getName());
         request.append(join2[0].getTable().getName()+"."+join2[0].getName());
-        // The outer marker points at the side of the leading table; joins not touching it use
-        // plain "=".
-        if (join2[0].getTable() == ((CATJoinTable)table).getLeadingTable()) {
-            count.append(" =* ");
-            request.append(" =* ");
-        } else if (join2[1].getTable() == ((CATJoinTable)table).getLeadingTable()) {
-            count.append(" *= ");
-            request.append(" *= ");
+        // The outer marker goes on the column of the table joined to the leading table; joins not
+        // touching it use plain "=".
+        if (join2[0].getTable() == outerTable) {
+            count.append(" = ");
+            request.append(" = ");
+        } else if (join2[1].getTable() == outerTable) {
+            count.append("(+) = ");
+            request.append("(+) = ");
         } else {
             count.append(" = ");
             request.append(" = ");
         }
         count.append(join2[1].getTable().getName()+"."+join2[1].getName());
         request.append(join2[1].getTable().getName()+"."+join2[1].getName());
+        if (join2[0].getTable() == outerTable) {
+            count.append("(+)");
+            request.append("(+)");
+        }
           }
         }
-      }
 
       // Order by goes on the request only, not the count; orderDesc is never read, so the sort is
       // always ascending.
