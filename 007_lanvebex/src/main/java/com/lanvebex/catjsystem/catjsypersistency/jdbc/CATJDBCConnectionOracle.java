@@ -33,6 +33,7 @@ public class CATJDBCConnectionOracle extends CATJDBCConnection
     createTable(conn,
                 table);
     PreparedStatement stmt = null;
+    SQLException failure = null;
     CATColumn colArray[] = table.getColumns(rows);
     try
     {
@@ -77,14 +78,20 @@ public class CATJDBCConnectionOracle extends CATJDBCConnection
         ResultSet result = null;
         try
         {
-          // Binds at c + 1, which matches the placeholders only while every blob column comes
-          // after all the other columns; a value of any other type leaves its parameter unbound.
+          // Binds at the placeholder number of each non-blob column; a value of any other type
+          // leaves its parameter unbound.
+          int index = 0;
           for (int c = 0; c < colArray.length; c++)
           {
+            if (colArray[c] instanceof CATColumnBlob)
+            {
+              continue;
+            }
+            index = index + 1;
             Object value = data[i][c];
             if (value instanceof String)
             {
-              stmt.setString(c + 1, _pool.mangle((String) value));
+              stmt.setString(index, _pool.mangle((String) value));
             }
             else if (value instanceof Integer
                      || value instanceof Boolean
@@ -93,16 +100,20 @@ public class CATJDBCConnectionOracle extends CATJDBCConnection
                      || value instanceof Double
                      || value instanceof Float)
             {
-              stmt.setObject(c + 1, value);
+              stmt.setObject(index, value);
             }
           }
           // Runs each insert through executeQuery; a failing row is printed and the loop moves on
-          // to the next row.
+          // to the next row; the first failure reaches the caller once all rows are done.
           result = stmt.executeQuery();
         }
         catch (SQLException e)
         {
           e.printStackTrace();
+          if (failure == null)
+          {
+            failure = e;
+          }
         }
         finally
         {
@@ -257,6 +268,10 @@ public class CATJDBCConnectionOracle extends CATJDBCConnection
       {
         freeConnection(conn);
       }
+    }
+    if (failure != null)
+    {
+      throw new RuntimeException(failure);
     }
   }
 
