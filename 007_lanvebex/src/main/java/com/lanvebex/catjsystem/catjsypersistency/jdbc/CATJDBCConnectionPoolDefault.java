@@ -16,8 +16,7 @@ class CATJDBCConnectionPoolDefault implements CATIJDBCConnectionPool
   {
     _user = user;
     _pwd = pwd;
-    // The URL, user and password fields are static, so each new instance overwrites them for all
-    // existing instances.
+    // The URL, user and password fields belong to this instance only.
     _dbURL = dbURL;
     
     try
@@ -93,7 +92,7 @@ class CATJDBCConnectionPoolDefault implements CATIJDBCConnectionPool
 
   private static CATTrace _trace = CATTrace.getTrace("CATJDBCConnectionPoolDefault");
 
-  private static String _dbURL = "jdbc:db2:JSystem";
-  private static String _user = "db2admin";
-  private static String _pwd = "db2admin";
+  private String _dbURL = "jdbc:db2:JSystem";
+  private String _user = "db2admin";
+  private String _pwd = "db2admin";
 }
