@@ -94,8 +94,8 @@ class CATJDBCResultSet implements CATResultSet,
     catch(SQLException e)
     {
       e.printStackTrace();
+      throw new RuntimeException(e);
     }
-    return false;
   }
 
   public String getString(String columnName)
