@@ -208,12 +208,13 @@ public final class CATPODriverLDAP implements CATIPODriver {
 
 						String filter = _userLoginAttr ;
 
-						// Rescanning from the start always ends, because escapeFilterValue never
-						// emits '%'.
+						// Scanning resumes after the inserted login, so a '%' in the login is
+						// never substituted again.
 						while( pos >= 0 ) {
+								int skip = filter.startsWith("%login", pos) ? 6 : 1 ;
 								String s1 = filter.substring(0, pos) + filterLogin ;
-								filter = s1 + filter.substring(pos + 1);
-                                pos = filter.indexOf('%');
+								filter = s1 + filter.substring(pos + skip);
+                                pos = filter.indexOf('%', s1.length());
 						}
 
 						try {
@@ -249,7 +250,7 @@ public final class CATPODriverLDAP implements CATIPODriver {
 						Attributes attributes = result.getAttributes();
 						Attribute dn_attr = attributes.get(_userNameAttr);
 						try {
-								Object dn = dn_attr.get() ;
+								Object dn = dn_attr != null ? dn_attr.get() : null ;
 								if ( dn instanceof String )
 									displayName = (String) dn;
 						} catch (NamingException ne4) {
@@ -334,7 +335,7 @@ public final class CATPODriverLDAP implements CATIPODriver {
 					try {
 						// Search groups for which iLoginName is a member
 						neResult = ctx.search(_groupBaseName
-												 , "(&("+_groupNameAttr+"=*)("+sGrpMember+"="+user.getAttribute("dn")+","+_baseName+"))"
+												 , "(&("+_groupNameAttr+"=*)("+sGrpMember+"="+escapeFilterValue(user.getAttribute("dn")+","+_baseName)+"))"
 												 , groupControls);
 					} catch (NamingException ne3) {
 						ne3.printStackTrace();
