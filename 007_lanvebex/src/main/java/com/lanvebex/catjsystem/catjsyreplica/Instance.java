@@ -913,8 +913,9 @@ implements Streamable, IInstance
         if (tmp[i] != null)
         {
           // Restores the original value, including the cleared marker, into this instance. The
-          // marker itself is not put into the clone by this loop.
+          // marker is also put into the clone by this loop.
           _items[i] = tmp[i];
+          result._items[i] = tmp[i];
           if (this._items[i] != nullInstance)
           {
             AttributeDef attribute = attributes.getItem(i);
