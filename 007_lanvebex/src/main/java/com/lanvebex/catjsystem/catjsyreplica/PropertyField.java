@@ -102,7 +102,7 @@ public class PropertyField implements Streamable, IPropertyField {
             if (_multiValuated) {
                 result.append("[");
                 String[] values = (String[])_value;
-                for (int i = 0; i < values.length; i++) {
+                for (int i = 0; values != null && i < values.length; i++) {
                     result.append(values[i]);
                     if (i != values.length-1) result.append(" ,");
                 }
