@@ -258,7 +258,7 @@ public class ReplicaParser implements ISaxParser
             // after a child instance is ignored.
             if (_tagOpened)
             {
-                _currentValue = rawValue;
+                _currentValue = _currentValue == null ? rawValue : _currentValue + rawValue;
             }
         }
 
@@ -825,6 +825,7 @@ public class ReplicaParser implements ISaxParser
                         }
 
                         _type = AttributeType.getAttributeTypeFromXsd (value.substring (xml.schemaPrefix.length ()));
+                        _length = -1;
                     }
                 }
             }
@@ -1102,13 +1103,13 @@ public class ReplicaParser implements ISaxParser
 
                 try
                 {
-                    // Import failures are only printed; getReplica may then be null and the lines
-                    // below would throw.
+                    // Import failures are reported as a ParserException.
                     XmlParserStuff.extract (replicaParser, file, Replica.bValidateXml, Replica.bFastParser);
                 }
                 catch (Exception e)
                 {
                     e.printStackTrace ();
+                    throw new ParserException ("Cannot read imported schema " + schemaLocation + ": " + e);
                 }
 
                 if (_referencedReplicas == null)
@@ -1749,6 +1750,7 @@ public class ReplicaParser implements ISaxParser
                                     catch (Exception e)
                                     {
                                         e.printStackTrace ();
+                                        throw new ParserException ("Cannot read schema " + schemaLocation + ": " + e);
                                     }
                                     _replica = replicaParser.getReplica ();
                                     _replica.setRuntimeView (_externalXsd);
