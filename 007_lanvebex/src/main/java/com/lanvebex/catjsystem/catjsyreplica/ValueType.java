@@ -774,13 +774,16 @@ public abstract class ValueType implements IValueType
 				second = 10 * (string.charAt(17) - '0');
 				second += (string.charAt(18) - '0');
 
-				// Calendar months are 0-based, so "03" (March) is passed as 2.
-				calendar.set(year, month - 1, day, hour, minute, second);
-				// The shared calendar keeps fields from earlier calls, so the milliseconds must be
-				// reset here or the last parsed value would leak into this date.
-				calendar.set(GregorianCalendar.MILLISECOND, 0);
+				synchronized (calendar)
+				{
+					// Calendar months are 0-based, so "03" (March) is passed as 2.
+					calendar.set(year, month - 1, day, hour, minute, second);
+					// The shared calendar keeps fields from earlier calls, so the milliseconds must be
+					// reset here or the last parsed value would leak into this date.
+					calendar.set(GregorianCalendar.MILLISECOND, 0);
 
-				return calendar.getTime();
+					return calendar.getTime();
+				}
 			}
 			else if (string.charAt(string.length() - 1) == 'Z')
 			{ // milliseconds, GMT
@@ -808,16 +811,26 @@ public abstract class ValueType implements IValueType
 				second = 10 * (string.charAt(17) - '0');
 				second += (string.charAt(18) - '0');
 				// milliseconds
-				ms = 100 * (string.charAt(20) - '0');
-				ms += 10 * (string.charAt(21) - '0');
-				ms += (string.charAt(22) - '0');
+				if (string.length() > 20)
+				{
+					ms = 100 * (string.charAt(20) - '0');
+					ms += 10 * (string.charAt(21) - '0');
+					ms += (string.charAt(22) - '0');
+				}
+				else
+				{
+					ms = 0;
+				}
 
-				// The shared calendar is already in GMT, so no time zone needs to be built for the
-				// 'Z' form.
-				calendar.set(year, month - 1, day, hour, minute, second);
-				calendar.set(GregorianCalendar.MILLISECOND, ms);
+				synchronized (calendar)
+				{
+					// The shared calendar is already in GMT, so no time zone needs to be built for the
+					// 'Z' form.
+					calendar.set(year, month - 1, day, hour, minute, second);
+					calendar.set(GregorianCalendar.MILLISECOND, ms);
 
-				return calendar.getTime();
+					return calendar.getTime();
+				}
 			}
 			else
 			{
@@ -832,6 +845,12 @@ public abstract class ValueType implements IValueType
 				else
 				{
 					plusPosition = firstPlus;
+				}
+
+				if (plusPosition < 19)
+				{
+					// no offset after the time: read it as GMT
+					plusPosition = string.length();
 				}
 
 				// The offset text keeps its sign, so "+02:00" becomes the zone id "GMT+02:00".
@@ -948,16 +967,19 @@ public abstract class ValueType implements IValueType
 
 			// The shared GMT calendar is reused, so the fields read below are GMT fields, whatever
 			// the default zone is.
-			calendar.setTime((Date) obj);
+			synchronized (calendar)
+			{
+				calendar.setTime((Date) obj);
 
-			year = calendar.get(GregorianCalendar.YEAR);
-			// The month is made 1-based again to mirror the "month - 1" used when parsing.
-			month = calendar.get(GregorianCalendar.MONTH) + 1; // 0-based
-			day = calendar.get(GregorianCalendar.DAY_OF_MONTH);
-			hour = calendar.get(GregorianCalendar.HOUR_OF_DAY);
-			minute = calendar.get(GregorianCalendar.MINUTE);
-			second = calendar.get(GregorianCalendar.SECOND);
-			ms = calendar.get(GregorianCalendar.MILLISECOND);
+				year = calendar.get(GregorianCalendar.YEAR);
+				// The month is made 1-based again to mirror the "month - 1" used when parsing.
+				month = calendar.get(GregorianCalendar.MONTH) + 1; // 0-based
+				day = calendar.get(GregorianCalendar.DAY_OF_MONTH);
+				hour = calendar.get(GregorianCalendar.HOUR_OF_DAY);
+				minute = calendar.get(GregorianCalendar.MINUTE);
+				second = calendar.get(GregorianCalendar.SECOND);
+				ms = calendar.get(GregorianCalendar.MILLISECOND);
+			}
 
 			StringBuffer buffer = new StringBuffer(23);
 			// year
@@ -1315,7 +1337,7 @@ public abstract class ValueType implements IValueType
 				{
 					return true;
 				}
-				else if (obj.getClass().isArray())
+				else if (obj instanceof Object[])
 				{
 					Object[] objArray = (Object[]) obj;
 
