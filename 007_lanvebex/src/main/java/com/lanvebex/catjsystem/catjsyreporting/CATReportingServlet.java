@@ -35,7 +35,7 @@ public class CATReportingServlet extends CATServlet {
 		}
 		Class processorClass = null;
         try {
-            processorClass = Class.forName(processorName);
+            processorClass = Class.forName(processorName, false, CATReportingServlet.class.getClassLoader());
         } catch (ClassNotFoundException e) {
         	writeError(request, "Processor class [" + processorName + "] not found");
             return;
