@@ -119,6 +119,8 @@ public class CATScriptInterpretor {
 	while (processInstruction());
 	if (bOpenedBlock && !readChar('}', BLANK_CHARSET + NEWLINE_CHARSET))
 	    error(CATScriptError.RC_SYNTAX_ERROR, "Closing bracket expected");
+	else if (!bOpenedBlock && curChar == '}')
+	    error(CATScriptError.RC_SYNTAX_ERROR, "Unexpected char");
 	return true;
     }
 
@@ -134,6 +136,8 @@ public class CATScriptInterpretor {
 	if (str == null) {
 	    if (curChar == '{')
 		return processBlock();
+	    if (curChar == '}')
+		return false;
 	    if (readChar(';', BLANK_CHARSET))
 		return true;
 	    error(CATScriptError.RC_SYNTAX_ERROR, "Unexpected char");
@@ -270,6 +274,11 @@ public class CATScriptInterpretor {
 	    if (curChar == '[')
 		return readObjectsList('[', ']');
 	    token = readUntil(BLANK_CHARSET + SEPARATOR_CHARSET	+ NEWLINE_CHARSET);
+	    if (token != null && curChar == '.' && Character.isDigit(token.charAt(0))) {
+		nextChar();
+		String fraction = readUntil(BLANK_CHARSET + SEPARATOR_CHARSET + NEWLINE_CHARSET);
+		token = token + "." + (fraction == null ? "" : fraction);
+	    }
 	}
 	if (token == null || token.length() == 0)
 	    error(CATScriptError.RC_SYNTAX_ERROR, "Expression expected.");
@@ -414,6 +423,8 @@ public class CATScriptInterpretor {
 	char tmpChar;
 	int i;
 	while (curChar != '"') {
+	    if (curChar < 0)
+		error(CATScriptError.RC_SYNTAX_ERROR, "String must be enclosed by double-quotes");
 	    tmpChar = (char) curChar;
 	    if (curChar == CATScriptWriter._specialChar) {
 		nextChar();
