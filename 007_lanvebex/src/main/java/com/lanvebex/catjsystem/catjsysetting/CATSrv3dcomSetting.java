@@ -171,7 +171,7 @@ public class CATSrv3dcomSetting extends CATServlet
 				// manage the result			
 			
 				ByteArrayOutputStream baos2 =new ByteArrayOutputStream();
-				baos2.write(status);
+				baos2.write(String.valueOf(status).getBytes());
 				
 				_trace.println("output lock status return:" +baos2.toString()+"ENDJPL");
 				
@@ -205,7 +205,8 @@ public class CATSrv3dcomSetting extends CATServlet
 				else
 				{
 					listFile = new String[1];
-					listFile[0] = new String(inputDIr);
+					listFile[0] = fich.getName();
+					inputDIr = fich.getAbsoluteFile().getParent();
 				}
 				for (int i=0;i<listFile.length;i++)
 				{
