@@ -516,7 +516,7 @@ static {
       	}
       	else {      	 
       		if (debug) trace.println("Check KO !"); 
-      		sendResponse(req, res, "1",decryptedCredential, "Credential KO");
+      		sendResponse(req, res, "1",encodedValue, "Credential KO");
       	}
       	return;	      	
       }
