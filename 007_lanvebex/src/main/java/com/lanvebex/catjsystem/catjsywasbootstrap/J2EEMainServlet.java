@@ -320,9 +320,9 @@ private void readPrefixesForNoParentDelegation(boolean debugTraces, Vector prefi
       String prefix = line.trim();
       if (!prefixes.contains(prefix))
       {
-        // An empty line here is added as an empty prefix. Every name starts with it, so all
+        // An empty line is skipped, since every name starts with an empty prefix and all
         // classes would then load without parent delegation.
-        if(!prefix.startsWith("//")) {
+        if(prefix.length() > 0 && !prefix.startsWith("//")) {
           // accepts (partially) commented lines
           if (debugTraces) System.out.println("setting parent last class loading for " + prefix + " from file " + prefixFile);
           prefixes.addElement(prefix); 
