@@ -311,7 +311,7 @@ public class CATXmlElement implements IXmlHelper {
 		else if (aClass == int.class)
 			return "xs:int";
 		else if (aClass == (byteArrayClass==null ? (byteArrayClass = classForName ("[B")) : byteArrayClass))
-			return "xs:base64binary";
+			return "xs:base64Binary";
 		else if (aClass == byte.class)
 			return "JavaByte";
 		else if (aClass == short.class)
@@ -426,7 +426,7 @@ public class CATXmlElement implements IXmlHelper {
 			}
 		}
 		catch (Exception e) {
-			e.printStackTrace ();
+			throw (e instanceof RuntimeException) ? (RuntimeException) e : new RuntimeException (e);
 		}
 	}
 
@@ -489,7 +489,7 @@ public class CATXmlElement implements IXmlHelper {
 			}
 		}
 		catch (Exception e) {
-			e.printStackTrace ();
+			throw (e instanceof RuntimeException) ? (RuntimeException) e : new RuntimeException (e);
 		}
 	}
 
