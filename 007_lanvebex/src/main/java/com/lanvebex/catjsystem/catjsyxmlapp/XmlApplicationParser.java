@@ -47,6 +47,7 @@ class XmlApplicationParser extends Schema implements ISaxParser {
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} 
 		
 		_freeNodes = null;
@@ -67,6 +68,7 @@ class XmlApplicationParser extends Schema implements ISaxParser {
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} 
 		
 		_freeNodes = null;
@@ -122,7 +124,7 @@ class XmlApplicationParser extends Schema implements ISaxParser {
 					String name = getXmlAttributeValue("name", attributes);
 					
 					// handle schema special fields
-					if ((top instanceof XsdNode) && name.equals("JavaMapping")) {
+					if ((top instanceof XsdNode) && "JavaMapping".equals(name)) {
 						String fixed = getXmlAttributeValue("fixed", attributes);
 						XsdNode xsdNode = (XsdNode) top;
 						xsdNode._xmlElement = new CATXmlElement(xsdNode._name, fixed);
@@ -149,8 +151,10 @@ class XmlApplicationParser extends Schema implements ISaxParser {
 						_xsdNodes.addElement(xsdNode);
 						stackppr.push(xsdNode);
 					}					
-					else if (top instanceof XsdNode)
-						((XsdNode) top)._contents.addElement(name);					
+					else if (top instanceof XsdNode) {
+						if (name != null)
+							((XsdNode) top)._contents.addElement(name);
+					}
 					else
 						throw new ParserException("invalid element");
 					break;
