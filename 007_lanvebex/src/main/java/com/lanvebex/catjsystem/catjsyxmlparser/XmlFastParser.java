@@ -193,7 +193,9 @@ public class XmlFastParser {
                     else if (tc == '>') {
                         break;
                     }
-                    else if ((tc == '"') || (tc == '\'')) {
+                    else if (((tc == '"') || (tc == '\'')) && !((tagidx > tagtidx + 2)
+                            && (buffer[tagtidx] == '!') && (buffer[tagtidx + 1] == '-')
+                            && (buffer[tagtidx + 2] == '-'))) {
                         inquote = true;
                         quotechar = tc;
                     }
@@ -418,16 +420,23 @@ public class XmlFastParser {
                         mon.traceText("XmlParser endPrefixMapping prefix=" + prefix[i]);
                     }
                     client.endPrefixMapping(prefix[i]);
-                    // Dropping the empty prefix clears the default namespace. Any outer default
-                    // declaration is not restored.
+                    // Dropping the empty prefix restores the nearest outer default declaration,
+                    // if any.
                     if (prefix[i].length() == 0) {
                         defaultUri = null;
+                        for (int k = i - 1; k >= 0; k--) {
+                            if ((depth[k] < curdepth) && (prefix[k].length() == 0)) {
+                                defaultUri = uri[k];
+                                break;
+                            }
+                        }
                     }
                     prefix[i] = null;
                     lprefixflat--;
                 }
             }
             if (lprefixflat != prefix.length) {
+                clearNameCache();
                 // flat arrays
                 String[] oldprefix = prefix;
                 String[] olduri = uri;
@@ -490,10 +499,17 @@ public class XmlFastParser {
             defaultUri = value;
         }
         depth[idx] = curdepth;
+        clearNameCache();
         if (mon.isTracing(14)) {
             mon.traceText("XmlParser startPrefixMapping prefix=" + prefix[idx] + " uri=" + uri[idx]);
         }
         client.startPrefixMapping(prefix[idx], uri[idx]);
+    }
+
+    private void clearNameCache() {
+        for (int k = curdepth; k < cQName.length; k++) {
+            cQName[k] = null;
+        }
     }
 
     private void processQName(int tagtidx, int tagidx) {
@@ -531,7 +547,8 @@ public class XmlFastParser {
             equal = false;
         }
 
-        // A cache hit reuses the URI resolved earlier, even if prefix mappings have changed since.
+        // A cache hit reuses the URI resolved earlier. The cache is cleared when prefix mappings
+        // change.
         if (equal) {
             sUri = cUri[curdepth];
             sLocalName = cLocalName[curdepth];
@@ -558,7 +575,7 @@ public class XmlFastParser {
                     }
                 }
                 else {
-                    for (int i = 0; i < prefix.length; i++) {
+                    for (int i = prefix.length - 1; i >= 0; i--) {
                         int cmp = sQName.indexOf(prefix[i]);
                         // The prefix must start the qname and end exactly at the colon. An unknown
                         // prefix leaves the full qname as the local name and keeps the URI "".
