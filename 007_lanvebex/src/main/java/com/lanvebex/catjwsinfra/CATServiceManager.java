@@ -20,6 +20,9 @@ public abstract class CATServiceManager
 	private static CATServiceManager _client;
 	private static final Object _lock = new Object();
 
+	private Thread _initThread;
+	private boolean _ready;
+
 	protected CATServiceManager ()
 	{
 	}
@@ -44,10 +47,44 @@ public abstract class CATServiceManager
 				else
 					result = _client = new CATServiceManagerClient();
 				created = result;
+				created._initThread = Thread.currentThread();
+			}
+			else
+			{
+				// A thread holding the InternalServiceManager lock is setting up the service
+				// directory, the very work init() waits for, so it does not wait here.
+				boolean interrupted = false;
+				while (!result._ready && result._initThread != Thread.currentThread()
+						&& !Thread.holdsLock(InternalServiceManager.class))
+				{
+					try
+					{
+						_lock.wait();
+					}
+					catch (InterruptedException e)
+					{
+						interrupted = true;
+					}
+				}
+				if (interrupted)
+					Thread.currentThread().interrupt();
 			}
 		}
 		if (created != null)
-			created.init();
+		{
+			try
+			{
+				created.init();
+			}
+			finally
+			{
+				synchronized (_lock)
+				{
+					created._ready = true;
+					_lock.notifyAll();
+				}
+			}
+		}
 		return result;
 	}
 
