@@ -221,7 +221,7 @@ abstract class CATServiceManagerBase extends CATServiceManager
 	{
 		String result = null;
 		
-		if (pathServiceDescriptor.startsWith("http://"))
+		if (pathServiceDescriptor.startsWith("http://") || pathServiceDescriptor.startsWith("https://"))
 		{
 			result = pathServiceDescriptor.substring(pathServiceDescriptor.indexOf("service=") + "service=".length());
 		}
