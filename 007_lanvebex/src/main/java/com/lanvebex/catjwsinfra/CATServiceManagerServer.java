@@ -13,6 +13,7 @@ import com.lanvebex.catjwsinfra.catjwsipool.PoolManager;
 import com.lanvebex.catjwsinfra.directory.ServiceInfo;
 
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -192,9 +193,8 @@ public class CATServiceManagerServer extends CATServiceManagerBase {
                 if (descr == null || !descr.getLanguage().equals(ServiceDescriptor.Language.JAVA_LANGUAGE)) {
                     _serviceIdToProxy.put(providedName, proxy);
                 }
-                // Keyed by service id, while getInterface looks it up by the provided name; the
-                // two match only when the name is the id itself.
-                _serviceIdToItfDescriptor.put(servId, servLocation[1]);
+                // Keyed by the provided name, the same key getInterface looks it up by.
+                _serviceIdToItfDescriptor.put(providedName, servLocation[1]);
             }
         }
 
@@ -426,7 +426,7 @@ public class CATServiceManagerServer extends CATServiceManagerBase {
     private Map _serviceIdToProxy = new HashMap();
 
     /**
-     * Map holding the interface descriptor for each service identifier
+     * Map holding the interface descriptor for each provided service name
      */
     private Map _serviceIdToItfDescriptor = new HashMap();
 
@@ -454,7 +454,7 @@ public class CATServiceManagerServer extends CATServiceManagerBase {
             CATIAlarmListener {
         private final static long TIMEOUT = 1000 * 60 * 60; //1 hour
 
-        private static Map _cache = new HashMap();
+        private static Map _cache = Collections.synchronizedMap(new HashMap());
 
         /**
          * Clear cache
