@@ -520,7 +520,7 @@ public class CATServiceSessionTable {
             CATSession session = (CATSession) _storedSessionTable.get(sb.toString());
 
             // on status 2 the session is persisted in base
-            if (status == 2) {
+            if (status == 2 && session != null) {
                 storeCATSessionInBase(_token, session);
             }
 
