@@ -49,7 +49,7 @@ public class InternalServiceManager {
     private static final String SSOAdminServiceDescriptorId="com:lanvebex:plmsecssoserver:plmsecssosrvimpl:SSOServerAdminImpl";
     private static final String SSOAdminInterfaceDescriptorId="urn:com:lanvebex:PLMSecuritySSOServer:PLMSecSSOSrvInterfaces:SSOIServerAdmin";
     private static final String SSOAdminDescriptor="Java Implementation of the Administration service of the SSO Server";
-    private static final String SSOAdminClass="com.lanvebex.plmsecssoserver.plmsecssosrvimpl.SSOServerImpl";
+    private static final String SSOAdminClass="com.lanvebex.plmsecssoserver.plmsecssosrvimpl.SSOServerAdminImpl";
 
     /**
      * Initializes the ServiceDirectory infrastructure
