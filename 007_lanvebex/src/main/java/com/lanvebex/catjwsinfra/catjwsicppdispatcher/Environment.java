@@ -210,19 +210,19 @@ public abstract class Environment {
 					int last = Integer.parseInt(local_ports.substring(i + 1));
 					int port = first;
 					LocalServletManager servletManager = null;
-					// Tries ports in ascending order until a server binds. A failure also
-					// increments port in the catch, so every other port is skipped. If none binds,
-					// port ends past last and is still written into the URL.
+					// Tries ports in ascending order until a server binds. If none binds, no
+					// URL is written.
 					for (; port <= last; port++) {
 						try {
 							servletManager = new LocalServletManager(_env
 									.getValue("CATInstallPath", null), port);
 							break;
 						} catch (IOException ioe) {
-							port++;
 							continue;
 						}
 					}
+					if (servletManager == null)
+						break non_empty_block;
 
 					_trace.println("LocalServletManager listening on port "
 							+ port);
