@@ -57,6 +57,8 @@ public class RemoteConnection implements IRemoteConnection , CATIAlarmListener, 
 	private SSOKey _ssokey;
 	
 	private boolean _isDead;
+
+	private boolean _timedOut;
 	
 	private CATSession _session;
 
@@ -134,10 +136,9 @@ public class RemoteConnection implements IRemoteConnection , CATIAlarmListener, 
 					// blocks the thread until a socket has been get.
 					if (_monitor.isTracing(1))
 						_monitor.traceText("RemoteConnection.wait start...");
-					// Loops to absorb spurious and interrupt wakeups. The loop only exits once a
-					// socket is set, so the alarm's notify on timeout does not by itself end the
-					// wait.
-					while (_socket == null) {
+					// Loops to absorb spurious and interrupt wakeups. The loop exits once a
+					// socket is set or the timeout alarm has fired.
+					while (_socket == null && !_timedOut) {
 						try {
 							this.wait();
 						}
@@ -160,7 +161,9 @@ public class RemoteConnection implements IRemoteConnection , CATIAlarmListener, 
 				return true;
 			}
 			else {
-				// we could not get a socket
+				// we could not get a socket: leave the queue, so that a later socket goes to a
+				// connection still waiting
+				socketManager.removeWaitingConnection(this);
 				close();
 				return false;
 			}
@@ -284,6 +287,7 @@ public class RemoteConnection implements IRemoteConnection , CATIAlarmListener, 
 		synchronized (this) {
 			// No socket yet: this was the init timeout alarm, so the waiting thread is woken.
 			if (_socket == null) {
+				_timedOut = true;
 				this.notify();
 				if(_monitor.isTracing(1))_monitor.traceText("RemoteConnection.init TimeOut");	
 			} else if (!_isDead) {
