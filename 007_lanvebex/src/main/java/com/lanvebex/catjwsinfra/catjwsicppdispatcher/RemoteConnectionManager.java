@@ -248,8 +248,8 @@ public class RemoteConnectionManager {
 
 				StringTokenizer st = new StringTokenizer(sb.toString(), "!");
 				// A malformed header line raises NumberFormatException or NoSuchElementException,
-				// which are not IOException, so the connection is not deleted by the handler
-				// below.
+				// which are not IOException; the RuntimeException handler below deletes the
+				// connection.
 				int status = Integer.parseInt(st.nextToken());
 				String contentType = st.nextToken();
 				if(_trace.isActivated())_trace.println("Status "+status+" contentType "+contentType);
@@ -293,6 +293,15 @@ public class RemoteConnectionManager {
 				// After an I/O error the stream state is unknown, so the connection is discarded
 				// rather than reused.
 				_pool.deleteRemoteConnection(curSSOKey, curConnection);
+				throw exc;
+			}
+			catch (RuntimeException exc) {
+				if (_trace.isActivated()) {
+					_trace.printStackTrace(exc);
+					_trace.println("deleting "+ curConnection.getName());
+				}
+				_pool.deleteRemoteConnection(curSSOKey, curConnection);
+				throw exc;
 			}
 
 		}
