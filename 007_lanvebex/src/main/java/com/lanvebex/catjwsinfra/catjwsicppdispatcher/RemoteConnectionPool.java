@@ -204,7 +204,17 @@ public class RemoteConnectionPool
       }
       else
       {
-        _ssokeyToConnection.put(ssokey, rm);
+        // A connection for this key created by another creator thread stays; the duplicate is
+        // closed instead of replacing it.
+        Object existing = _ssokeyToConnection.get(ssokey);
+        if ((existing != null) && (existing != rm))
+        {
+          rm.close();
+        }
+        else
+        {
+          _ssokeyToConnection.put(ssokey, rm);
+        }
       }
     }
     try
@@ -411,18 +421,21 @@ public class RemoteConnectionPool
     }
     else
     {
-      // Acid Test
-      if ((rc.isFree()) == false) // decline transaction if there is no more
-        // place in the connection container
+      synchronized (this)
       {
-        return null;
+        // Acid Test
+        if ((rc.isFree()) == false) // decline transaction if there is no more
+          // place in the connection container
+        {
+          return null;
+        }
+        if (_trace.isActivated())
+        {
+          _trace.println("connection " + rc.getName() + " is free -> BeginService");
+        }
+        rc.beginService();
+        return rc;
       }
-      if (_trace.isActivated())
-      {
-        _trace.println("connection " + rc.getName() + " is free -> BeginService");
-      }
-      rc.beginService();
-      return rc;
     }
   }
 
