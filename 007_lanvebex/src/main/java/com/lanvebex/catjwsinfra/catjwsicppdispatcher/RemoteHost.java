@@ -73,7 +73,7 @@ public class RemoteHost {
 		result.append(", user:");
 		result.append(_user);
 		result.append(", password:");
-		result.append(_password);
+		result.append(_password == null ? "null" : "****");
 
 		result.append(", max:");
 		result.append(_maxInstances);
