@@ -16,7 +16,9 @@ public class ServerListener implements Runnable {
   
   private static Thread _messageLoopThread;
   
-  private static boolean _alive;
+  private static volatile boolean _alive;
+  
+  private static volatile Socket _socket;
   
   private int _port;
   private String _host;  
@@ -57,6 +59,17 @@ public class ServerListener implements Runnable {
     }
     
     _alive = false;
+    Socket s = _socket;
+    if (s != null) {
+      try {
+        s.close();
+      }
+      catch (IOException e) {
+        if (trace_enabled) {
+          trace.printStackTrace(e);
+        }
+      }
+    }
     try {
 		_messageLoopThread.join();
 	} catch (InterruptedException e) {
@@ -98,6 +111,10 @@ public class ServerListener implements Runnable {
       if (socket == null) {
         try {
           socket = new Socket(_host, _port);
+          _socket = socket;
+          if (!_alive) {
+            socket.close();
+          }
           in = socket.getInputStream();
           _engine.setSocket(socket);
           if (trace_enabled) {
@@ -124,6 +141,9 @@ public class ServerListener implements Runnable {
 
       try {
         int message = in.read();
+        if (message < 0) {
+          throw new IOException("End of stream");
+        }
 
         // 'R': process a request
         if (message == 82) {            
