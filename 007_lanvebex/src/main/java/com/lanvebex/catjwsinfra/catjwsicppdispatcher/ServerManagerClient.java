@@ -269,7 +269,7 @@ public class ServerManagerClient
     		{
     			StringWriter sw = new StringWriter();
     			ioEx.printStackTrace(new PrintWriter(sw));
-    			_monitor.traceText("SSOUtilities initialization error: " + sw.toString());
+    			_monitor.traceText("SSOUtilities initialization error: " + _maskPassword(sw.toString()));
     		}
     	}
         throw new ServerManagerException("i/o error:" + ioEx.getMessage());
@@ -295,6 +295,23 @@ public class ServerManagerClient
         }
     }
 
+    private static String _maskPassword(String text)
+    {
+        int start = text.indexOf("&pwd=");
+        if (start == -1)
+        {
+            return text;
+        }
+        start += "&pwd=".length();
+        int end = start;
+        while (end < text.length() && text.charAt(end) != '&'
+                && !Character.isWhitespace(text.charAt(end)))
+        {
+            end++;
+        }
+        return text.substring(0, start) + "***" + text.substring(end);
+    }
+
     private String _callServerSocket(String command) throws ServerManagerException
     {
         // Headers
@@ -316,7 +333,7 @@ public class ServerManagerClient
             if (_monitor.isTracing(1))
             {
                 _monitor.traceText("--- Begin request");
-                _monitor.traceText(requestStart);
+                _monitor.traceText(_maskPassword(requestStart));
                 _monitor.traceText(userAgent);
                 _monitor.traceText(connection);
                 _monitor.traceText("--- End request");
@@ -368,7 +385,7 @@ public class ServerManagerClient
 
         if (_monitor.isTracing(1))
         {
-            _monitor.traceText("Sending:\n" + command);
+            _monitor.traceText("Sending:\n" + _maskPassword(command));
             _monitor.traceText("Receiving: " + result.toString());
         }
 
@@ -433,7 +450,7 @@ public class ServerManagerClient
         if (_monitor.isTracing(1))
         {
             _monitor.traceText("--- Begin request");
-            _monitor.traceText("GET " + command + " HTTP/1.1\n" + "\n");
+            _monitor.traceText("GET " + _maskPassword(command) + " HTTP/1.1\n" + "\n");
             _monitor.traceText("--- End request");
         }
 
