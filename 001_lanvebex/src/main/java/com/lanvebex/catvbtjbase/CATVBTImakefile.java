@@ -70,8 +70,7 @@ public class CATVBTImakefile
 
 	public void saveModifiedMakefile(IProgressMonitor monitor)
 	{
-		if (_modified)
-			CATVBTIdentityCard.write(_file, _contents, monitor);
-		_modified = false;
+		if (_modified && CATVBTIdentityCard.write(_file, _contents, monitor))
+			_modified = false;
 	}
 }
