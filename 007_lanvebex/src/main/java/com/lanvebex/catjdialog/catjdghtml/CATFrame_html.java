@@ -365,8 +365,7 @@ public class CATFrame_html extends CATHTMLWidgetRenderer
   }
 
   /**
-   * Minimum size from the grid layout. Unlike render, this counts every child, including hidden
-   * ones.
+   * Minimum size from the grid layout. As in render, only the visible children count.
    */
   public CATSize computeSize(CATDialog dialog)
   {
@@ -376,7 +375,11 @@ public class CATFrame_html extends CATHTMLWidgetRenderer
     Enumeration enum0 = frame.getChildren();
     if ((enum0 == null) || !enum0.hasMoreElements()) return new CATSize(0, 0);
     int nb = 0;
-    while (enum0.hasMoreElements()) { enum0.nextElement(); nb++; }
+    while (enum0.hasMoreElements())
+    {
+      CATDialog child = (CATDialog)enum0.nextElement();
+      if ((child != null) && child.getVisibility()) nb++;
+    }
     if (nb == 0) return new CATSize(0, 0);
     CATDialog[] children = new CATDialog[nb];
     GC[] cstr = new GC[nb];
@@ -384,7 +387,9 @@ public class CATFrame_html extends CATHTMLWidgetRenderer
     enum0 = frame.getChildren();
     while (enum0.hasMoreElements())
     {
-      children[ind] = (CATDialog)enum0.nextElement();
+      CATDialog child = (CATDialog)enum0.nextElement();
+      if ((child == null) || !child.getVisibility()) continue;
+      children[ind] = child;
       cstr[ind] = frame.getConstraints(children[ind].getName());
       if (cstr[ind] == null)
  	dialog.getSession().Assert("CATJDialog", "CATFrame_html", "Missing constaints for widget [" + children[ind].getName() + "] in frame [" + dialog.getPath() + "]");
