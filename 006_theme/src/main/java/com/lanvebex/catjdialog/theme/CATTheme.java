@@ -70,6 +70,7 @@ public class CATTheme
     {
       Enumeration eTemp;
       ThBase      theBase;
+      Object      theObject;
       
       // Objects creation
       for (eTemp = iBase.getChildren(); eTemp.hasMoreElements(); )
@@ -82,13 +83,15 @@ public class CATTheme
       
       // Filters creation
       for (eTemp = iBase.getChildren(); eTemp.hasMoreElements(); )
-        if ((theBase = (ThBase)eTemp.nextElement()) instanceof ThFilter)
-          _filters.put(iPath + theBase.getName(), theBase.getObject(this));        
+        if ((theBase = (ThBase)eTemp.nextElement()) instanceof ThFilter
+            && (theObject = theBase.getObject(this)) != null)
+          _filters.put(iPath + theBase.getName(), theObject);
       
       // Skins creation
       for (eTemp = iBase.getChildren(); eTemp.hasMoreElements(); )
-        if ((theBase = (ThBase)eTemp.nextElement()) instanceof ThSkin)
-          _skins.put(iPath + theBase.getName(), theBase.getObject(this));      
+        if ((theBase = (ThBase)eTemp.nextElement()) instanceof ThSkin
+            && (theObject = theBase.getObject(this)) != null)
+          _skins.put(iPath + theBase.getName(), theObject);
       
       // Recursive creation
       for (eTemp = iBase.getChildren(); eTemp.hasMoreElements(); )
@@ -355,8 +358,8 @@ public class CATTheme
     }
     
     /**
-     * A new skin is built on each call. Any failure returns null, and createGroup cannot store a
-     * null value in its Hashtable.
+     * A new skin is built on each call. Any failure is reported and returns null, and createGroup
+     * then stores nothing for it.
      */
     public Object getObject(CATTheme iTheme)
     {
@@ -370,6 +373,7 @@ public class CATTheme
       
       catch (Exception e)
       {
+          e.printStackTrace();
           return null;
       }
     }
@@ -550,6 +554,7 @@ public class CATTheme
       
       catch (Exception e)
       {
+        e.printStackTrace();
         return null;
       }
     }
