@@ -75,7 +75,7 @@ public class CATDocumentManager_html extends CATHTMLWidgetRenderer {
 		
 		if(o != null) {
 			CATHTMLWidgetRenderer rc = (CATHTMLWidgetRenderer)o.getExtension("html");
-			return rc.computeSize(o);
+			return (rc != null) ? rc.computeSize(o) : new CATSize(0,0);
 		}
 		else {
 			return new CATSize(0,0);
