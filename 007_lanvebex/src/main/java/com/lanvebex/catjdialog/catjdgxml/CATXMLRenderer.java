@@ -53,7 +53,7 @@ public class CATXMLRenderer
       try
       {
          // Parse errors are swallowed, and a malformed body is treated like no message.
-         msg = CATXMLNode.createNode(new InputStreamReader(input));
+         msg = CATXMLNode.createNode(new InputStreamReader(input, "UTF8"));
       }catch (Throwable t) {}
       _trace.traceText(" - input: [" + ((msg != null) ? msg.getTag() : "null") +"]");
       if (msg == null || msg.tagIs("EventLog") == false)
