@@ -220,6 +220,13 @@ public class CATHTMLServletTest {
 	}
 
 	@Test
+	public void xmlRenderer2ConnectToUnknownWindow() throws Exception {
+		// a client connecting to a command window the session does not have is still answered
+		String xml = "<?xml version=\"1.0\"?><EventLog><ConnectCmd ID=\"Gone\" RootPath=\"/Gone/Hello\"/>";
+		assertTrue(_browser.call("xml2", xml + "<ActivateCmd ID=\"W1\" Command=\"Hello\"/></EventLog>", "text/xml", 200).contains("<CreateComponent Source=\"/W1\">"));
+	}
+
+	@Test
 	public void htmlCallback() throws Exception {
 		_browser.call("html/Hello", null);
 		String page = _browser.call("html/Hello", "JdgFrame=Main&Jdg_Root0_Hello_Main_Later=Activate");
