@@ -324,9 +324,9 @@ public class CATComboBox extends CATLeafElement
    {
       Object[] result = new Object[3];
       result[0] = _selected;
-      // The item Vector itself goes into the state, not a copy, so later edits to the combo also
-      // change this saved state.
-      result[1] = _items;
+      // A copy of the item Vector goes into the state, so later edits to the combo do not change
+      // this saved state.
+      result[1] = _items.clone();
       // Enable is stored as text, and restoreState reads only the exact string "true" back as
       // enabled.
       result[2] = "" + _enable;
@@ -344,7 +344,7 @@ public class CATComboBox extends CATLeafElement
          // _selected, _items, _enable
          if ( tmp.length == 3 ) {
             _selected = (String)tmp[0];
-            _items    = (Vector)tmp[1];
+            _items    = (Vector)((Vector)tmp[1]).clone();
             if ( tmp[2] != null && ((String)tmp[2]).compareTo("true") == 0 )
                _enable = true;
             else
