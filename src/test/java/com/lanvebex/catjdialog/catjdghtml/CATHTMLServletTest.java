@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.lanvebex.catjdialog.CATAskBox;
+import com.lanvebex.catjdialog.CATDateEditor;
 import com.lanvebex.catjdialog.CATDialog;
 import com.lanvebex.catjdialog.CATDocumentManager;
 import com.lanvebex.catjdialog.CATFileUploader;
@@ -135,6 +136,25 @@ public class CATHTMLServletTest {
 		assertTrue(error.contains("Hello - Outer") && error.contains("Hello - Inner"));
 		assertTrue(_browser.call("html/Hello", "JdgFrame=Main&Jdg_Root0_ErrorBox_ErrorBox_ButtonArea_Close=Activate").contains("Reply 1"));
 		assertTrue(_browser.open("NoSuchCommand").contains("The command [NoSuchCommand] does not exist."));
+	}
+
+	@Test
+	public void dateEditorTakesDatesOfItsPattern() throws Exception {
+		// a quoted prefix holding date letters, then month names in the session's language
+		CATSession session = new CATSession(null, "English", "default", null);
+		CATSession.setCurrentSession(session);
+		CATHTMLPortletHelper.initPortalSession(session, CATHTMLPortletHelper.JSR168_WPAPI, "Mozilla/5.0");
+		CATDateEditor date = new CATDateEditor(CATHTMLPortletHelper.newPortlet(session), "Due");
+		date.setFormat("'Dated 'yyyy-MM-dd");
+		date._internalSetInputValue(null, "2024-03-05");
+		assertTrue(date.isInputValid() && date.getDate() != null);
+		session = new CATSession(null, "de", "default", null);
+		CATSession.setCurrentSession(session);
+		CATHTMLPortletHelper.initPortalSession(session, CATHTMLPortletHelper.JSR168_WPAPI, "Mozilla/5.0");
+		date = new CATDateEditor(CATHTMLPortletHelper.newPortlet(session), "Due");
+		date.setFormat("d. MMMM yyyy");
+		date._internalSetInputValue(null, "5. M\u00e4rz 2024");
+		assertTrue(date.isInputValid() && date.getDate() != null);
 	}
 
 	@Test
