@@ -136,6 +136,16 @@ public class AdminViewsTest {
 	}
 
 	@Test
+	public void settingRepositoryDeletesASavedValue() throws Exception {
+		_browser.open("CATSettingRepositoryContent/default/Administrator/DemoDelete");
+		String p = "CATSettingRepositoryContent_Main_";
+		assertTrue(_browser.post("CATSettingRepositoryContent", p, "Name", "Timeout", "ComboType", "integer", "Value", "30", "Set", "Activate").contains(">Timeout<"));
+		_browser.post("CATSettingRepositoryContent", p, "Save", "Activate");
+		// the saved value is gone from the view once deleted, before the deletion is saved
+		assertFalse(_browser.post("CATSettingRepositoryContent", p, "Name", "Timeout", "Delete", "Activate").contains(">Timeout<"));
+	}
+
+	@Test
 	public void proxyPortFallsBackTo80AndPasswordIsKept() throws Exception {
 		_browser.open("CATProxyConfig");
 		String p = "CATProxyConfig_Main_";
