@@ -10,8 +10,12 @@ import java.util.Base64;
 import java.util.concurrent.CompletableFuture;
 
 import com.lanvebex.catjsystem.CATCommandServer;
+import com.lanvebex.catjsystem.CATServerManager;
 import com.lanvebex.catjsystem.CATSetting;
 import com.lanvebex.catjsystem.catjsyenv.CATEnvironment;
+import com.lanvebex.catjsystem.catjsypo.CATIUser;
+import com.lanvebex.catjsystem.catjsypo.CATPO;
+import com.lanvebex.catjsystem.catjsypo.CATPODriverLDAP;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -87,6 +91,22 @@ public class LocalServletManagerTest
     assertTrue(login("alice", "alicepw").contains("Login OK"));
     assertTrue(login("carol", "wrong").contains("Login KO"));
     assertTrue(login("nobody", "x").contains("Login KO"));
+  }
+
+  @Test
+  public void findsLdapUsersByTheLoginPlaceholder() throws Exception
+  {
+    // the login attribute in its documented form, "uid=%login"
+    CATEnvironment env = new CATEnvironment("default");
+    CATSetting settings = new CATSetting(env, true);
+    String[] values = { "Server", "localhost:389", "User", "cn=admin,dc=example,dc=com", "Password", "secret",
+        "RootDN", "dc=example,dc=com", "GroupRootDN", "ou=groups,dc=example,dc=com", "UserLoginAttr", "uid=%login" };
+    for (int i = 0; i < values.length; i += 2)
+      settings.setString("PO_LDAP_placeholder", values[i], values[i + 1]);
+    settings.saveRepo("PO_LDAP_placeholder");
+    CATPO po = (CATPO) CATServerManager.getServer(env, "CATJsyPO");
+    CATIUser user = new CATPODriverLDAP(po, "placeholder", env).getUserFromLogin("carol");
+    assertEquals("Carol Petit", user == null ? null : user.getName());
   }
 
   /** A poll of the message servlet: status, length, "id/pool/length..." then the parameters. */
