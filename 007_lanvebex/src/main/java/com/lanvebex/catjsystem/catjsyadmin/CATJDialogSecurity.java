@@ -274,7 +274,7 @@ public class CATJDialogSecurity
 				return desc;
 			}
 			else
-				return (String)_roleNames.elementAt(col-2);
+				return _PortletsMatrix.getNLS((String)_roleNames.elementAt(col-2),(String)_roleNames.elementAt(col-2));
 		}
 		
 		public String getColumnTitle(int col)
@@ -310,14 +310,15 @@ public class CATJDialogSecurity
 		
 		public void start(CATSession f_session)
 		{
-			// Index 0 is the translated "Everyone" label and the role names follow, so
-			// _roleNames.size() = roles + 1; e.g. 3 roles give 4 entries and 6 columns.
+			// Index 0 is the translated "Everyone" label and the role names follow, untranslated
+			// (getCell translates them), so _roleNames.size() = roles + 1; e.g. 3 roles give 4
+			// entries and 6 columns.
 			_roleNames = new Vector();
 			String role = _PortletsMatrix.getNLS("Everyone","Everyone");
 			_roleNames.addElement(role);
 			String[] roles = CATSecurityManager.getAllRoles(_Option.getSetting());
 			for( int i=0; i<roles.length; i++ )
-				_roleNames.addElement(_PortletsMatrix.getNLS(roles[i],roles[i]));
+				_roleNames.addElement(roles[i]);
 		}
 		public void stop(CATSession f_session)
 		{
