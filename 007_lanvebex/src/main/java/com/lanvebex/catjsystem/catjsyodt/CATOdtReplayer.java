@@ -194,9 +194,14 @@ public class CATOdtReplayer implements CATIOdt
                     CATCallTracker oldTracker = null;
                     try
                     {
+                        // readOdtInFile returns null when ADL_ODT_IN is missing, and nothing is
+                        // loaded then.
                         InputStream in = iOdtSupport.readOdtInFile(oldPerformance);
-                        oldTracker = CATCallTracker.load(in);
-                        in.close();
+                        if (in != null)
+                        {
+                            oldTracker = CATCallTracker.load(in);
+                            in.close();
+                        }
                     }
                     catch (IOException e)
                     {
