@@ -46,6 +46,7 @@ public class CATMessageCatalogEditor
       // gathered only for the first such directory, so each key shows up in the vector once.
       java.io.File innerRes = new java.io.File(_file.getParent());
       String files[] = innerRes.list();
+      if (files == null) files = new String[0];
       for (int fileIndex = 0; fileIndex < files.length; fileIndex++)
       	if ((new java.io.File(innerRes, files[fileIndex])).isDirectory())
         {
