@@ -385,8 +385,10 @@ public class XmlFastParser {
                 attrs.addAttribute(BLANKURI, local, local, "CDATA", value);
             }
             else {
-                int j = 0;
-                while (j < prefix.length) {
+                // The innermost mapping of a prefix is the last one declared, so the search runs
+                // backwards.
+                int j = prefix.length - 1;
+                while (j >= 0) {
                     String pref = prefix[j];
                     int plen = pref.length();
                     // A prefix matches only when its length equals the colon position, so "a" does
@@ -395,9 +397,9 @@ public class XmlFastParser {
                         attrs.addAttribute(uri[j], local.substring(plen + 1), local, "CDATA", value);
                         break;
                     }
-                    j++;
+                    j--;
                 }
-                if (j == prefix.length) {
+                if (j < 0) {
                     // did not find any prefix - invalid namespace prefix
                     // linked to attribute put empty uri and localname
                     // prefix
