@@ -172,6 +172,14 @@ public class AdminViewsTest {
 	}
 
 	@Test
+	public void optionPanelStoresItsEditsOnOk() throws Exception {
+		// OK without Apply stores what the visible panel holds
+		_browser.open("CATMailConfig");
+		_browser.post("CATJadOptions", "CATJadOptions_", "Main_OptionsFrame_CATMailConfig_Main_Server", "smtp.ok.example", "ButtonArea_OK", "Activate");
+		assertTrue(_browser.open("CATMailConfig").contains("value=\"smtp.ok.example\""));
+	}
+
+	@Test
 	public void catalogSelectorOpensTheEditor() throws Exception {
 		_browser.open("CATMessageCatalogSelector");
 		String editor = _browser.post("CATMessageCatalogSelector", "CATMessageCatalogSelector_Main_", "Catalog", "Demo.CATNls", "Edit", "Activate");
