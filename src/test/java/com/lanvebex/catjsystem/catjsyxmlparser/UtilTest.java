@@ -41,4 +41,22 @@ public class UtilTest {
     XmlFastParser.extract(client, xml);
     assertEquals("[" + name + ", " + value + ", " + value + ", " + name + ", " + value + ", " + value + "]", read.toString());
   }
+
+  @Test
+  public void fastParserReadsPastACommentWithAnApostrophe() throws Exception {
+    final Vector read = new Vector();
+    ISaxParser client = new ISaxParser() {
+      public void startDocument() {}
+      public void endDocument() {}
+      public void startPrefixMapping(String prefix, String uri) {}
+      public void endPrefixMapping(String prefix) {}
+      public void startElement(String nsUri, String lname, String qname, ParserAttributes attrs) { read.addElement(qname); }
+      public void endElement(String nsUri, String lname, String qname) {}
+      public void characters(char[] data, int st, int len) {}
+      public String getSchemaLocation() { return null; }
+      public boolean isNamespaceAware() { return false; }
+    };
+    XmlFastParser.extract(client, "<r><!-- it's the list --><a/><b/></r>");
+    assertEquals("[r, a, b]", read.toString());
+  }
 }
