@@ -808,6 +808,7 @@ public class HttpConnection
             catch (IOException e)
             {
                 e.printStackTrace();
+                _closeConnection = true;
             }
         }
         _in = null;
