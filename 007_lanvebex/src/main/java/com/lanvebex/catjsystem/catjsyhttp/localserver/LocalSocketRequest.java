@@ -389,7 +389,11 @@ public class LocalSocketRequest
 			{
 				String token = stok.nextToken().trim();
 				int pos = token.indexOf('=');
-				// A cookie token without '=' makes substring fail with pos -1.
+				// A cookie token without '=' is skipped.
+				if (pos == -1)
+				{
+					continue;
+				}
 				String cmd = token.substring(0, pos);
 				if (cmd.equalsIgnoreCase("LocalSessionID"))
 				{
