@@ -345,6 +345,10 @@ public class LocalServletManager implements Runnable, CATIAlarmListener {
 					redirectURL.append(serverPort);
 				}
 				redirectURL.append(req.getRequestURI());
+				if (req.getQueryString() != null) {
+					redirectURL.append("?");
+					redirectURL.append(req.getQueryString());
+				}
 				resp.sendRedirect(redirectURL.toString());
 				if (mon.isTracing(1))
 					mon.traceText("sendRedirect " + redirectURL.toString());

@@ -250,6 +250,12 @@ public class LocalSocketRequest
 		return (idx == -1) ? location : location.substring(0, idx);
 	}
 
+	public String getQueryString()
+	{
+		int idx = location.indexOf('?');
+		return (idx == -1) ? null : location.substring(idx + 1);
+	}
+
 	public InputStream getInputStream()
 	{
 		return this.inputStream;
