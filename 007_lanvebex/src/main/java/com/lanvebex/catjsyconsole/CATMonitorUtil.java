@@ -1,6 +1,7 @@
 package com.lanvebex.catjsyconsole;
 
 import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
 import java.util.zip.Deflater;
 import java.util.zip.Inflater;
 
@@ -40,6 +41,10 @@ public class CATMonitorUtil {
 		// output buffer keeps room for the length header and some overhead
 		byte[] buf = new byte[b0.length+4+8];
 		int nbbytes = def.deflate(buf,4,buf.length-4);
+		while (!def.finished()) {
+			buf = Arrays.copyOf(buf, buf.length*2);
+			nbbytes += def.deflate(buf,4+nbbytes,buf.length-4-nbbytes);
+		}
 		def.end();
 		
 		// add length to byte stream
