@@ -113,14 +113,14 @@ public class PropertyField implements Streamable, IPropertyField {
         } else {
             if (_multiValuated) {
                 result.append("[");
-                String[] values = _type.getStringsFromObject(_value);
-                for (int i = 0; i < values.length; i++) {
+                String[] values = _value == null ? null : _type.getStringsFromObject(_value);
+                for (int i = 0; values != null && i < values.length; i++) {
                     result.append(values[i]);
                     if (i != values.length-1) result.append(" ,");
                 }
                 result.append("]");
             } else {
-                 result.append(_type.getStringFromObject(_value));
+                 result.append(_value == null ? null : _type.getStringFromObject(_value));
             }
         }
         return result.toString();  
