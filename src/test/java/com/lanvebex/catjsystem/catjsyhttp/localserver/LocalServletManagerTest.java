@@ -3,6 +3,7 @@ package com.lanvebex.catjsystem.catjsyhttp.localserver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.net.URL;
 import java.net.URLEncoder;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -56,6 +57,22 @@ public class LocalServletManagerTest
     _browser.call("/RootServlet/file/../pom.xml", null, null, 404);
     _browser.call("nosuchservlet/a", null, null, 404);
     assertTrue(_browser.call("logout/?close=no", null).contains("<H1>You are logged out.</H1>"));
+  }
+
+  @Test
+  public void servesABrowserWithAFlagCookie() throws Exception
+  {
+    // a cookie entry without '=', as a page script may set
+    BrowserSession browser = new BrowserSession(new URL(_browser._root).getPort());
+    browser._cookie = "seen";
+    assertEquals("hello from the install tree", browser.call("file/resources/sample/hello.txt", null));
+  }
+
+  @Test
+  public void answersARequestForTheRoot() throws Exception
+  {
+    // no servlet in the path: not found, rather than a dropped connection
+    new BrowserSession(new URL(_browser._root).getPort()).call("/", null, null, 404);
   }
 
   private static String login(String user, String password) throws Exception
