@@ -3,6 +3,7 @@ package com.lanvebex.catjsystem.catjsyreplica;
 import static org.junit.Assert.assertEquals;
 
 import java.io.StringWriter;
+import java.util.Date;
 
 import org.junit.Test;
 
@@ -34,5 +35,22 @@ public class ReplicaTest
     Instance backBolt = backPart.getInstances().getItem(0);
     assertEquals("bolt & nut", backBolt.getValue(0));
     assertEquals(Integer.valueOf(12), backBolt.getValue(1));
+  }
+
+  @Test
+  public void readsDatesWithoutMilliseconds() throws Exception
+  {
+    Replica replica = new Replica("Parts");
+    ClassDef part = replica.createClassDef("Part");
+    AttributeDef made = new AttributeDef("made", AttributeType.Date);
+    part.getAttributes().add(made);
+    part.createInstance().setValue(made, new Date(1079346030000L));
+
+    StringWriter xml = new StringWriter();
+    replica.marshall(xml, true, false);
+    // the standard form without fraction, as other writers send it
+    Replica back = Replica.readFromXmlString(xml.toString().replace("2004-03-15T10:20:30.000Z", "2004-03-15T10:20:30Z"));
+
+    assertEquals(new Date(1079346030000L), back.getClasses().getItem(0).getInstances().getItem(0).getValue(0));
   }
 }
