@@ -227,6 +227,7 @@ public class CATJDBCConnection extends CATConnection {
     }
     createTable(connection,table);
     PreparedStatement pstmt = null;
+    Throwable failure = null;
 
     // Column order here fixes both the SQL column list and the index into each row of values.
     CATColumn[] catColumns = table.getColumns(columns);
@@ -257,7 +258,8 @@ public class CATJDBCConnection extends CATConnection {
       pstmt = connection.prepareStatement(buffer.toString());
 
       // One prepared statement is reused for every row; each row is executed on its own, and a
-      // failing row is printed and skipped while the others still go in before the single commit.
+      // failing row is printed and skipped while the others still go in before the single commit;
+      // the first failure then reaches the caller.
       for (int j = 0 ; j < values.length ; j ++)
       {
       try{
@@ -277,6 +279,7 @@ public class CATJDBCConnection extends CATConnection {
         pstmt.executeUpdate();
         } catch (Throwable th) {
         th.printStackTrace();
+        if (failure == null) failure = th;
         }
       }
     }  catch (Throwable th) {
@@ -285,6 +288,7 @@ public class CATJDBCConnection extends CATConnection {
       if (pstmt != null) freeStatement(pstmt);
       if (connection != null) freeConnection(connection);
     }
+    if (failure != null) throw new RuntimeException(failure);
   }
 
   // ---------------------------
