@@ -179,15 +179,12 @@ public class CATEventManagerImpl extends CATServer {
 	 * @param activate     true to activate, false to deactivate.
 	 */
 	public void setDefaultThematicsActivity(int type, boolean activate) {
-		// The early return is needed because the bit is removed by subtraction, which only works
-		// when the bit is set; a type with several bits where only some are set still gives wrong
-		// results.
-		if (activate == getDefaultThematicsActivity(type)) return;
+		// Bits are set and cleared with masks, so bits outside type are never touched.
 		if (activate) {
 			_defaultThematicsFilter |= type;
 		}
 		else {
-			_defaultThematicsFilter -= type;
+			_defaultThematicsFilter &= ~type;
 		}
 	}
 
