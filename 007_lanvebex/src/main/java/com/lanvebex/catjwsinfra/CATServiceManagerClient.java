@@ -110,7 +110,7 @@ public class CATServiceManagerClient extends CATServiceManagerBase
 			if (mon.isTracing(1))
 			   mon.traceText("Service identifier: " + serviceId);  //$NON-NLS-1$
 			
-			if (pathServiceDescriptor.startsWith("http://"))
+			if (pathServiceDescriptor.startsWith("http://") || pathServiceDescriptor.startsWith("https://"))
 			{
 				int i = pathServiceDescriptor.indexOf("/servicerouter");
 				// Throws if "/servicerouter" is missing.
@@ -166,7 +166,7 @@ public class CATServiceManagerClient extends CATServiceManagerBase
                 	// Instantiate the client object 
              		proxy = CppServerBridge.getInstance().instantiateService (dServ);
 					_serviceIdToProxy.put(pathServiceDescriptor,proxy);
-					_serviceIdToItfDescriptor.put (serviceId,dServ.getInterfaceDescriptor());
+					_serviceIdToItfDescriptor.put (pathServiceDescriptor,dServ.getInterfaceDescriptor());
 	    		}
 			 	catch (Exception e)
 			 	{
@@ -184,7 +184,7 @@ public class CATServiceManagerClient extends CATServiceManagerBase
 				if ( result != null)
 				{	// adds the service and interface descriptor.
 					_serviceIdToProxy.put(pathServiceDescriptor,result[0]);
-					_serviceIdToItfDescriptor.put (serviceId,result[1]);
+					_serviceIdToItfDescriptor.put (pathServiceDescriptor,result[1]);
 					proxy = result[0];
 				}
 			}
