@@ -305,7 +305,7 @@ public class CATServiceManagerServer extends CATServiceManagerBase {
         runsInThisServer = Boolean.TRUE; //default value
         URL serviceURL = null;
         try {
-            if (providedName.startsWith("http://")) {
+            if (providedName.startsWith("http://") || providedName.startsWith("https://")) {
                 //URN built with the following pattern:
                 //http://<serviceProviderId>/<serviceID>
                 String serviceProviderId =
@@ -407,7 +407,7 @@ public class CATServiceManagerServer extends CATServiceManagerBase {
 
         // Direct http names are not cached: the same descriptor can be reached through different
         // servers, while a URN's answer holds for all callers.
-        if (!providedName.startsWith("http://")) {
+        if (!providedName.startsWith("http://") && !providedName.startsWith("https://")) {
             //Update the cache only in case of an URN
             _runsInThisServerCache.put(descriptor, runsInThisServer);
         }
