@@ -418,22 +418,22 @@ public class CATServiceManagerServer extends CATServiceManagerBase {
     /**
      * Map holding a pool of service for all the registered service descriptors
      */
-    private Map _serviceIdToPool = new HashMap();
+    private Map _serviceIdToPool = Collections.synchronizedMap(new HashMap());
 
     /**
      * Map holding the cached proxy for each provided service name
      */
-    private Map _serviceIdToProxy = new HashMap();
+    private Map _serviceIdToProxy = Collections.synchronizedMap(new HashMap());
 
     /**
      * Map holding the interface descriptor for each provided service name
      */
-    private Map _serviceIdToItfDescriptor = new HashMap();
+    private Map _serviceIdToItfDescriptor = Collections.synchronizedMap(new HashMap());
 
     /**
      * Map holding a transaction Id to Map of service identifier to service object
      */
-    private Map _txToServices = new HashMap();
+    private Map _txToServices = Collections.synchronizedMap(new HashMap());
 
     /**
      * For optimization purposes
