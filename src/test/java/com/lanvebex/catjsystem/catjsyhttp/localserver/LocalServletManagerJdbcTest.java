@@ -1,6 +1,7 @@
 package com.lanvebex.catjsystem.catjsyhttp.localserver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -21,6 +22,32 @@ public class LocalServletManagerJdbcTest
 {
   /** The tests' own database: the in-process server writes environment "default", which the README's server reads from jsystem. */
   private static final String URL = "jdbc:mariadb://localhost:3306/jsystemtest?sessionVariables=sql_mode=ORACLE";
+
+  @Test
+  public void keepsSettingsInTheDatabaseBesideTheEventLog() throws Exception
+  {
+    CATJDBCConnection._useDataSource = false;
+    CATPersistencyManager.createInstance("JSystem", new String[] { URL, "jsystem", "jsystem", "org.mariadb.jdbc.Driver" });
+    int port = new LocalServletManager("src/main/webapp", 0, true).getListeningPort();
+    BrowserSession browser = new BrowserSession(port);
+    // the event log's own database (PostgreSQL, its own schema) set in its admin dialog
+    try (Connection db = DriverManager.getConnection("jdbc:postgresql://localhost:5432/eventlog", "jsystem", "jsystem")) {
+      db.createStatement().execute("drop schema if exists jdbctest cascade");
+      db.createStatement().execute("create schema jdbctest");
+    }
+    String f = "Jdg_Root0_CATEventLogAdmin_Main_";
+    browser.call("html/CATEventLogAdmin", null);
+    browser.call("html/CATEventLogAdmin", "JdgFrame=Main&" + f + "URL=jdbc:postgresql://localhost:5432/eventlog?autosave=always%26currentSchema=jdbctest&"
+        + f + "User=jsystem&" + f + "Password=jsystem&" + f + "Driver=org.postgresql.Driver&" + f + "SetDriver=Activate");
+    // a setting written afterwards still lands in the back end's database
+    String repository = "JdbcBesideEventLog" + System.currentTimeMillis();
+    browser.call("/RootServlet/setting/?repository=" + repository + "&operation=set", "<Demo size=\"4\"/>");
+    try (Connection db = DriverManager.getConnection(URL, "jsystem", "jsystem");
+         PreparedStatement st = db.prepareStatement("select RepositoryID from CATSetRepo where Repository = ?")) {
+      st.setString(1, repository);
+      assertTrue(st.executeQuery().next());
+    }
+  }
 
   @Test
   public void keepsEnvironmentAndSettingsInTheDatabase() throws Exception
