@@ -1,16 +1,20 @@
 package com.lanvebex.catjdialog.catjdgawtclt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.lanvebex.catjdialog.CATDialog;
 import com.lanvebex.catjdialog.CATLabel;
 import com.lanvebex.catjdialog.CATNotification;
+import com.lanvebex.catjdialog.CATWizard;
 import com.lanvebex.catjdialog.catjdgawtclt.util.CATICommand;
 import com.lanvebex.catjdialog.catjdgawtclt.util.CATICommandContainer;
 import com.lanvebex.catjdialog.catjdgawtclt.util.CATICommandContainerManager;
 import com.lanvebex.catjdialog.catjdgawtclt.util.CATJDialogServices;
+import com.lanvebex.catjdialog.catjdgawtclt.view.CATButton;
 import com.lanvebex.catjdialog.catjdgawtclt.view.CATTable;
 import com.lanvebex.catjsystem.CATTrace;
 import com.lanvebex.catjsystem.catjsyhttp.localserver.LocalServletManager;
@@ -18,11 +22,13 @@ import com.lanvebex.catjsystem.catjsyhttp.localserver.LocalServletManager;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Font;
+import java.awt.GraphicsEnvironment;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.io.FileWriter;
 import java.nio.file.Files;
 
+import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -37,6 +43,20 @@ public class CATJDialogServerTest {
 	public static class Hello {
 		public CATLabel _answer;
 		public void onPress(CATDialog d, CATNotification n, Object o) { _answer.setTitle("Pressed at server"); }
+	}
+
+	/** Controller of the test table: the button shows the row selected in the table. */
+	public static class Pick {
+		public CATLabel _picked;
+		public com.lanvebex.catjdialog.CATTable _rows;
+		public void onPick(CATDialog d, CATNotification n, Object o) { _picked.setTitle(_rows.getSelection() == null ? "none" : _rows.getSelection()._key); }
+	}
+
+	/** Controller of the test wizard: Next moves to the next step. */
+	public static class Steps {
+		static String _position;
+		public CATWizard _wizard;
+		public void onNext(CATDialog d, CATNotification n, Object o) { _wizard.moveNext(); _position = _wizard.getPosition(); }
 	}
 
 	private static void write(File f, String text) throws Exception {
@@ -82,6 +102,17 @@ public class CATJDialogServerTest {
 			+ "<Frame Name=\"Main\"><Button Name=\"Press\" Title=\"Press\" onButtonActivated=\"onPress\"/>"
 			+ "<Label Name=\"Answer\" Title=\"Not pressed\" Attribute=\"_answer\"/>"
 			+ "<GC Name=\"Press\" X=\"0\" Y=\"0\"/><GC Name=\"Answer\" X=\"0\" Y=\"1\"/></Frame></DialogFrame>");
+		write(new File(install, "resources/dialog/AwtPick.XMLDlg"),
+			"<DialogFrame Name=\"AwtPick\" Title=\"Pick\" Controller=\"" + Pick.class.getName() + "\">"
+			+ "<Frame Name=\"Main\"><Table Name=\"Rows\" Attribute=\"_rows\"/><Button Name=\"Pick\" Title=\"Pick\" onButtonActivated=\"onPick\"/>"
+			+ "<Label Name=\"Picked\" Title=\"none\" Attribute=\"_picked\"/>"
+			+ "<GC Name=\"Rows\" X=\"0\" Y=\"0\"/><GC Name=\"Pick\" X=\"0\" Y=\"1\"/><GC Name=\"Picked\" X=\"0\" Y=\"2\"/></Frame></DialogFrame>");
+		write(new File(install, "resources/dialog/AwtSteps.XMLDlg"),
+			"<DialogFrame Name=\"AwtSteps\" Title=\"Steps\" Controller=\"" + Steps.class.getName() + "\">"
+			+ "<Wizard Name=\"Wizard\" Attribute=\"_wizard\" onNext=\"onNext\">"
+			+ "<Frame Name=\"One\"><Label Name=\"First\" Title=\"First step\"/><GC Name=\"First\" X=\"0\" Y=\"0\"/></Frame>"
+			+ "<Frame Name=\"Two\"><Label Name=\"Second\" Title=\"Second step\"/><GC Name=\"Second\" X=\"0\" Y=\"0\"/></Frame>"
+			+ "</Wizard></DialogFrame>");
 		LocalServletManager server = new LocalServletManager(install.getPath() + File.pathSeparator + new File("src/main/webapp").getAbsolutePath(), 0);
 		_xml = "http://localhost:" + server.getListeningPort() + "/RootServlet/xml";
 	}
@@ -94,6 +125,22 @@ public class CATJDialogServerTest {
 		assertEquals("Pressed at server", ((com.lanvebex.catjdialog.catjdgawtclt.view.CATLabel)((Container)find(page, "Answer")).getComponent(0)).getText());
 
 		assertNull(CATJDialogServices.addServerInSession("http://localhost:1/RootServlet/xml", null).startCommand(inPage, "AwtHello", ""));
+	}
+
+	@Test
+	public void wizardNextShowsStepOfServer() throws Exception {
+		// Next reaches the controller, which moves the wizard; the client shows the step it moved to
+		Assume.assumeFalse("the wizard's title is an AWT Label, which needs a display", GraphicsEnvironment.isHeadless());
+		assertNotNull(CATJDialogServices.addServerInSession(_xml, null).startCommand(inPage, "AwtSteps", ""));
+		Container wizard = (Container)find(page, "Wizard");
+		assertTrue(find(wizard, "One").isVisible());
+		CATButton next = null;
+		for (Component c : ((Container)((Container)wizard.getComponent(2)).getComponent(0)).getComponents())
+			if ("Next".equals(((CATButton)c).getLabel())) next = (CATButton)c;
+		next.mousePressed(null);
+		assertEquals("Two", Steps._position);
+		assertTrue(find(wizard, "Two").isVisible());
+		assertFalse(find(wizard, "One").isVisible());
 	}
 
 	@Test
@@ -111,5 +158,16 @@ public class CATJDialogServerTest {
 		assertEquals(count, rows.getMaximum().height);
 		rows.actionPerformed(new ActionEvent(rows, ActionEvent.ACTION_PERFORMED, "0,CATSession"));
 		assertEquals(was, trace.isActivated());
+	}
+
+	@Test
+	public void tableSelectionReachesServerWithNextEvent() throws Exception {
+		// a table without callbacks: the row clicked reaches the server with the next event sent
+		page.setFont(new Font("Dialog", Font.PLAIN, 12));
+		assertNotNull(CATJDialogServices.addServerInSession(_xml, null).startCommand(inPage, "AwtPick", ""));
+		CATTable rows = (CATTable)find(find(page, "Rows"), CATTable.class);
+		rows.actionPerformed(new ActionEvent(rows, ActionEvent.ACTION_PERFORMED, "0,second"));
+		((CATXmlButton)find(page, "Pick")).actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "Pick"));
+		assertEquals("second", ((com.lanvebex.catjdialog.catjdgawtclt.view.CATLabel)((Container)find(page, "Picked")).getComponent(0)).getText());
 	}
 }
