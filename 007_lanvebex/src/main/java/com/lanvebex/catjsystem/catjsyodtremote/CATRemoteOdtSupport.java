@@ -298,7 +298,7 @@ public class CATRemoteOdtSupport extends CATCommonOdtSupport
       os.write('\n');
       os.write(msg.getBytes());
       os.flush();
-      CATTools.closeSafe(os);
+      closeAfterProxy(socket);
     }
     catch(IOException exp)
     {
@@ -306,6 +306,18 @@ public class CATRemoteOdtSupport extends CATCommonOdtSupport
     }
 
     CATTools.closeSafe(socket);
+  }
+
+  /**
+   * Ends the data sent to the proxy and waits until the proxy, having printed or stored it, closes its
+   * end; so a file read back at once holds what was written, and the traces come out before the end.
+   */
+  private static void closeAfterProxy(Socket socket) throws IOException
+  {
+    socket.shutdownOutput();
+    InputStream is = socket.getInputStream();
+    while(is.read() >= 0);
+    socket.close();
   }
 
   private OutputStream getRedirectStream() throws IOException
@@ -447,8 +459,7 @@ private static class SocketOutputStream extends OutputStream
 
   public void close() throws IOException
   {
-    _output.close();
-    _socket.close();
+    closeAfterProxy(_socket);
   }
 
   public void finalize()
