@@ -248,8 +248,8 @@ public class RemoteConnectionManager {
 
 				StringTokenizer st = new StringTokenizer(sb.toString(), "!");
 				// A malformed header line raises NumberFormatException or NoSuchElementException,
-				// which are not IOException; the RuntimeException handler below deletes the
-				// connection.
+				// which are not IOException; the handler below deletes the connection for them
+				// too.
 				int status = Integer.parseInt(st.nextToken());
 				String contentType = st.nextToken();
 				if(_trace.isActivated())_trace.println("Status "+status+" contentType "+contentType);
@@ -285,21 +285,13 @@ public class RemoteConnectionManager {
 					_pool.deleteRemoteConnection(curSSOKey, curConnection);
 				}
 			}
-			catch (IOException exc) {
+			catch (IOException | RuntimeException exc) {
 				if (_trace.isActivated()) {
 					_trace.printStackTrace(exc);
 					_trace.println("deleting "+ curConnection.getName());
 				}
-				// After an I/O error the stream state is unknown, so the connection is discarded
+				// After an I/O or header error the stream state is unknown, so the connection is discarded
 				// rather than reused.
-				_pool.deleteRemoteConnection(curSSOKey, curConnection);
-				throw exc;
-			}
-			catch (RuntimeException exc) {
-				if (_trace.isActivated()) {
-					_trace.printStackTrace(exc);
-					_trace.println("deleting "+ curConnection.getName());
-				}
 				_pool.deleteRemoteConnection(curSSOKey, curConnection);
 				throw exc;
 			}
