@@ -43,7 +43,8 @@ public class ServerManagerLauncher
                 System.out.println("Launching command: " +
                 command);
                 
-                _serverProcess = Runtime.getRuntime().exec(command);
+                _serverProcess = new ProcessBuilder(command.split(" "))
+                        .redirectErrorStream(true).start();
                 
                 Runnable r = new Runnable()
                 {
