@@ -110,15 +110,16 @@ public class CATCustomService implements CustomService, ServerListener, Applicat
               {
 				String module = _modList[i];
 				// Each module's classpath is read from the "<module>_classpath" property. A
-				// missing property stores null in the table.
+				// missing property leaves the module out of the table.
 				String classpath = (String) config.getProperty(_modList[i]+"_classpath");
 				if (_debug)
                   {
 					System.out.println("[CATCustomService] Classpath for module "+_modList[i]+" : "+classpath);
                   }
-				// This put throws on a null value, because Hashtable rejects nulls. That means
-				// every listed module needs its own _classpath property.
-				_moduleToClasspathTable.put(module, classpath);
+				// Hashtable rejects nulls, so a module without a _classpath property is not
+				// stored and later gets no extra paths.
+				if (classpath != null)
+				  _moduleToClasspathTable.put(module, classpath);
               }
           }
       }
