@@ -89,8 +89,8 @@ public class FrontendSpec
     StringBuffer buf = new StringBuffer();
     buf.append(
       _name + " : " + _description);
-    // Unlike addOption, this method and toString assume _validOptions is set and fail on null.
-    if (_validOptions.size() > 0)
+    // Like addOption, this method and toString accept a null _validOptions.
+    if (_validOptions != null && _validOptions.size() > 0)
     {
       buf.append("\nSupported options for this frontend are:");
       for (
@@ -102,7 +102,7 @@ public class FrontendSpec
           "\n  " + e.getKey() + " = " + e.getValue());
       }
     }
-    else
+    else if (_validOptions != null)
     {
       buf.append("\nThe frontend does not support any options");
     }
@@ -122,6 +122,7 @@ public class FrontendSpec
       "\n  description = " + _description);
     buf.append(
       "\n  validOptions = ");
+    if (_validOptions != null)
     for (Iterator it = _validOptions.entrySet().iterator(); it.hasNext(); )
     {
       Map.Entry e = (Map.Entry)it.next();
