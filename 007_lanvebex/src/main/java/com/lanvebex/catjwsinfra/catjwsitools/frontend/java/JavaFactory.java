@@ -467,7 +467,7 @@ class JavaFactory extends FactoryBase implements IFactory
 							Method match = (Method)methodHashMap.get( "set" + methods[i].getName().substring(prefix.length()) );
 							if ( match != null ) {
 								Class[] parms2 = match.getParameterTypes();
-								if ( ((parms2 != null) && (parms2.length == 1)) || ! parms2[0].equals(methods[i].getReturnType()) ) {
+								if ( (parms2 != null) && (parms2.length == 1) && parms2[0].equals(methods[i].getReturnType()) ) {
 									accessors.add( new AccessorPair(methods[i], match) );
 								}
 							}
@@ -650,6 +650,7 @@ class JavaFactory extends FactoryBase implements IFactory
 
 
         //                          Try Var.
+        buf.setLength(0);
         buf.append(File.separator);
         CATEnvironment pCATEnvironement = CATServiceUtilities.getInstance().getCurrentEnvironment();
         String pMkmkOSVAR = null ;
