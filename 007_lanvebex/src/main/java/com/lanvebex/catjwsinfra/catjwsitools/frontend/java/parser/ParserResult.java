@@ -105,6 +105,7 @@ public class ParserResult {
                     _importedClassMap.put(className, qualifiedName);
                 }
             }
+            if (c == null) qualifiedName = null;
         }
         // An unresolved name is returned unqualified.
         if (qualifiedName == null) qualifiedName = className;
