@@ -304,6 +304,8 @@ public class SchemaExtension implements ExtensibilityElement
            // then ignored, and no network fetch is made.
            if ( _localSchemas.containsKey(namespace) ) {
               importUri = (URL) _localSchemas.get(namespace);
+           } else if ( schemaLocation.length() == 0 ) {
+              continue;
            } else {
               importUri = new URL(importSpec.uri, schemaLocation);
            }
@@ -371,7 +373,7 @@ public class SchemaExtension implements ExtensibilityElement
              QName qname = new QName(targetNamespace, name);
              // Elements are added only when no complexType or simpleType already has the same
              // QName, so type definitions win over elements with the same name.
-             if ( !_types.containsKey(qname) ) {
+             if ( !_types.containsKey(qname) && element.getParentNode() == schema ) {
                _types.put(qname, element);
              }
            }
