@@ -253,11 +253,11 @@ public class WSDLFactory extends FactoryBase
                 ("WSDLFrontend error: Unable to parse the type "+name+" = "+SchemaExtension.toString(complexType));
         
         Element firstChild = (Element)childElements.get(0);
-        // getAttribute returns an empty string when maxOccurs is absent, and an empty string is
-        // not "1". So a single child with no maxOccurs is treated as an unbounded array.
+        // getAttribute returns an empty string when maxOccurs is absent, which means the schema
+        // default of one, so a single child with no maxOccurs is not treated as an array.
         String maxOccurs = firstChild.getAttribute ("maxOccurs");
         // is this an array?
-        if (childElements.size()==1 && !maxOccurs.equals ("1")) {
+        if (childElements.size()==1 && maxOccurs.length()>0 && !maxOccurs.equals ("1")) {
             // yes
             QName attributeName = getTypeReference (firstChild, "type");
             String elementName = null;
@@ -488,9 +488,11 @@ public class WSDLFactory extends FactoryBase
         if (null!=value && value.length()>0) {
             int colon;
             if (-1!=(colon=value.indexOf (':'))) {
-                String uri = element.getOwnerDocument()
-                    .getDocumentElement()
-                    .getAttribute ("xmlns:"+value.substring(0, colon));
+                String uri = element.lookupNamespaceURI (value.substring(0, colon));
+                if (null==uri)
+                    uri = element.getOwnerDocument()
+                        .getDocumentElement()
+                        .getAttribute ("xmlns:"+value.substring(0, colon));
                 
                 // A DOM getAttribute returns an empty string, not null, for an undeclared prefix,
                 // so this yields a QName with an empty namespace.
