@@ -238,7 +238,7 @@ public class WSDLFrontend extends FrontendBase
 			// Parts present in both input and output become IN/OUT parameters; the first OUT-only part
 			// becomes the return value.
 			Map inParts = operation.getInput().getMessage().getParts();
-			Map outParts = operation.getOutput().getMessage().getParts();
+			Map outParts = operation.getOutput() != null ? operation.getOutput().getMessage().getParts() : Collections.EMPTY_MAP;
 			List parameters = null;
 			IParameter returnValue = null;
 
@@ -301,12 +301,12 @@ public class WSDLFrontend extends FrontendBase
 						" invalid document literal wrapped operation input: " + operation.getName());
 				QName outputElementName = null;
 				if (outParts.size() == 1) outputElementName = ((Part)outParts.values().iterator().next()).getElementName();
-				if (outputElementName == null) throw new FrontendException("WSDLFrontend error:" +
+				if (outputElementName == null && operation.getOutput() != null) throw new FrontendException("WSDLFrontend error:" +
 						" invalid document literal wrapped operation output: " + operation.getName());
 
 				// Add the IN and IN/OUT parameters; the first OUT-only parameter becomes the return value.
 				List inElementParams = _factory.processDocumentLiteralWrappedPart(inputElementName);
-				List outElementParams = _factory.processDocumentLiteralWrappedPart(outputElementName);
+				List outElementParams = outputElementName != null ? _factory.processDocumentLiteralWrappedPart(outputElementName) : Collections.EMPTY_LIST;
 				for (int j = 0, count2 = inElementParams.size(); j < count2; ++j) {
 					WSDLFactory.ParameterDescription paramDesc = (WSDLFactory.ParameterDescription)inElementParams.get(j);
 					// Membership is tested with contains, so a parameter is IN/OUT only when its
@@ -423,9 +423,11 @@ public class WSDLFrontend extends FrontendBase
 
 		List definitions = new ArrayList();
 		definitions.add(definition);
+		Set visited = new HashSet();
 
 		while (!definitions.isEmpty()) {
 			definition = (Definition)definitions.remove(definitions.size() - 1);
+			if (!visited.add(definition)) continue;
 			Types types = definition.getTypes();
 			if (types != null) {
 				for (int j = 0, count = types.getExtensibilityElements().size(); j < count; ++j) {
@@ -440,8 +442,8 @@ public class WSDLFrontend extends FrontendBase
 				while (it.hasNext()) {
 					List l = (List)it.next();
 					for (int j = 0, count = l.size(); j < count; ++j) {
-						// Nothing marks definitions already visited, so a document imported twice
-						// is processed twice, and cyclic imports would never end.
+						// Definitions already visited are skipped when popped, so each document
+						// is processed once.
 						definitions.add(((Import)l.get(j)).getDefinition());
 					}
 				}
@@ -461,9 +463,11 @@ public class WSDLFrontend extends FrontendBase
 
 		List definitions = new ArrayList();
 		definitions.add(definition);
+		Set visited = new HashSet();
 
 		while (!definitions.isEmpty()) {
 			definition = (Definition)definitions.remove(definitions.size() - 1);
+			if (!visited.add(definition)) continue;
 			result.putAll(definition.getBindings());
 
 			Map imports = definition.getImports();
