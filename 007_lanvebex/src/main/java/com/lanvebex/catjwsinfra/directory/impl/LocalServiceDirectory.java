@@ -59,7 +59,9 @@ public class LocalServiceDirectory implements IServiceDirectory
    public ServiceInfo queryService(String serviceId) throws CATServiceException
    {
       // A missing id gives null rather than an exception.
-      return (ServiceInfo)serviceId2serviceInfo.get(serviceId);
+      synchronized (serviceId2serviceInfo) {
+         return (ServiceInfo)serviceId2serviceInfo.get(serviceId);
+      }
    }
 
    /** Return a list of Service which matches all categorization requested.
@@ -96,7 +98,7 @@ public class LocalServiceDirectory implements IServiceDirectory
                boolean categorMatch = false;
 
                // try to find a match with one of the categorization of this webservice
-               for (int j = 0; j < serviceCategorList.length; j++) {
+               for (int j = 0; serviceCategorList != null && j < serviceCategorList.length; j++) {
                   // Name and value must both be equal, and the comparison is case-sensitive.
                   if (
                      serviceCategorList[j].getName().equals(categorizationInfos[k].getName()) &&
