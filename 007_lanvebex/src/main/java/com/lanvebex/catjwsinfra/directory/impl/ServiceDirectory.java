@@ -99,7 +99,7 @@ public class ServiceDirectory implements IServiceDirectory {
 				referenceList.add(new String[]{dbServices.getString(SERVICE),dbServices.getString(ACCESSPOINT)});
             } 
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new CATServiceException(new RuntimeException(e));
 		} finally {
 			if (dbServices != null) {
 				dbServices.close();
@@ -164,7 +164,9 @@ public class ServiceDirectory implements IServiceDirectory {
 					service.getDescription(), service.getAccessPoint() } };
 			conn.insert(_serviceTable, colNames, values);
 		} catch(RuntimeException e) {
-			e.printStackTrace();
+			// No row of a service that failed to go in is kept, so its categories do not stay behind.
+			removeServices(new String[] {service.getServiceId()});
+			throw new CATServiceException(e);
 		}
 		releaseConnection(conn);
 	}
