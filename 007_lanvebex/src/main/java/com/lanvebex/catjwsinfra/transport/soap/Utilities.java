@@ -17,8 +17,8 @@ import java.util.Map;
 public class Utilities
 {
 	/**
-	 * The caches are keyed by descriptor, filled on first use and never emptied; HashMap gives no
-	 * guard against concurrent callers.
+	 * The caches are keyed by descriptor, filled on first use and never emptied; the methods that
+	 * read and fill them are synchronized, as HashMap gives no guard against concurrent callers.
 	 */
 	private static Map _javaToWsdlMethodMap = new HashMap () ; 
 	private static Map _wsdlToJavaMethodMap = new HashMap () ; 
@@ -28,7 +28,7 @@ public class Utilities
 	/*
 	 * Returns a map containing infos to convert java method to WSDL IMethod.
 	 */
-    public static Map getJavaToWsdlMethodMap (InterfaceDescriptor descriptor)
+    public static synchronized Map getJavaToWsdlMethodMap (InterfaceDescriptor descriptor)
     	throws com.lanvebex.catjwsinfra.ConfigurationException
 	{
         IInterface iface = null ;
@@ -42,9 +42,7 @@ public class Utilities
             iface = descriptor.getInterface() ;
             
             bestMethodMap = new HashMap () ;
-            // The map goes into the cache before it is filled; if a check below throws, the
-            // partial map stays cached and later calls return it without failing.
-            _javaToWsdlMethodMap.put(descriptor, bestMethodMap) ;
+            // The map goes into the cache only once it is filled and every check has passed.
             
             Map interfaceMethods = new HashMap () ;
             List list = iface.getMethods() ;
@@ -81,6 +79,7 @@ public class Utilities
                 
                 bestMethodMap.put(methods[ii], wsdlMethod);
             }
+            _javaToWsdlMethodMap.put(descriptor, bestMethodMap) ;
 		}
 
 		return bestMethodMap ;
@@ -90,7 +89,7 @@ public class Utilities
 	/*
 	 * Returns a map containing infos to convert WSDL IMethod to java method.
 	 */
-    public static Map getWsdlToJavaMethodMap (InterfaceDescriptor descriptor)
+    public static synchronized Map getWsdlToJavaMethodMap (InterfaceDescriptor descriptor)
     	throws com.lanvebex.catjwsinfra.ConfigurationException
 	{
         IInterface iface = null ;
@@ -103,9 +102,7 @@ public class Utilities
             iface = descriptor.getInterface() ;
             
             bestMethodMap = new HashMap () ;
-            // As above, the map is cached before it is filled, so a failed check leaves a partial
-            // map that later calls return.
-            _wsdlToJavaMethodMap.put(descriptor, bestMethodMap) ;
+            // As above, the map is cached only once it is filled and every check has passed.
             
             Map interfaceMethods = new HashMap () ;
             List list = iface.getMethods() ;
@@ -140,6 +137,7 @@ public class Utilities
                 // getMethods replaces the earlier ones.
                 bestMethodMap.put(wsdlMethod,methods[ii]) ;
             }
+            _wsdlToJavaMethodMap.put(descriptor, bestMethodMap) ;
 		}
 
 		return bestMethodMap ;
