@@ -38,13 +38,16 @@ public class CATServiceExceptionEncoderDecoder extends EncoderDecoder
 
     public void startElement(String namespaceURI, String localName, ParserAttributes atts, IDecodingContext context) throws ParserException
 	{
-        // Only the most recent start tag is remembered; a tag's text is handled by characters
-        // until the matching end tag clears it.
+        // Only the most recent start tag is remembered; a tag's text is collected by characters
+        // and stored when the matching end tag arrives.
         currentTag = localName;
+        text.setLength(0);
 	}
 
     public void endElement(String namespaceURI, String localName, IDecodingContext context) throws ParserException
 	{
+        if (currentTag != null && text.length() > 0)
+            storeText(text.toString());
         currentTag = null;
 
         // The exception is built only when its own closing tag is reached, after every child has
@@ -66,10 +69,15 @@ public class CATServiceExceptionEncoderDecoder extends EncoderDecoder
         // null there.
         if (currentTag==null)
             return;
-        String s = new String(ch, start, length);
+        text.append(ch, start, length);
+    }
 
-        // Each text chunk replaces the field; if the parser splits one text node into several
-        // chunks, only the last is kept, and stringItem adds one list entry per chunk.
+    StringBuffer text = new StringBuffer();
+
+    private void storeText(String s)
+    {
+        // The whole text of an element arrives here once, at its end tag, however many chunks
+        // the parser delivered it in.
         if (currentTag.equals("localizedMessage"))
         {
             localizedMessage= Util.decodeValue(s);
