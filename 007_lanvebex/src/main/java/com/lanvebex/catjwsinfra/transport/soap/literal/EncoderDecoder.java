@@ -140,9 +140,9 @@ public abstract class EncoderDecoder implements ISoapSerializable, ISoapDeserial
 
   public void characters (char[] ch, int start, int len )  throws ParserException
   {
-    // Replaces rather than appends, so if the parser delivers an element's text in several chunks
-    // only the last chunk is kept.
-    _value = new String(ch, start, len);
+    // Appends, so text the parser delivers in several chunks is kept whole; startElement resets
+    // _value for each element.
+    _value = _value + new String(ch, start, len);
   }
 
 
@@ -430,10 +430,13 @@ public abstract class EncoderDecoder implements ISoapSerializable, ISoapDeserial
        String pattern =   "yyyy-MM-dd'T'HH:mm:ss'Z'" ;
        /**
         * SimpleDateFormat keeps mutable state, hence the synchronized blocks around parse and
-        * format. Both pattern and _format are reassigned while decoding, so the format used later
-        * depends on the last value decoded by this instance.
+        * format. Decoding picks its pattern and format per value in locals, so these fields keep
+        * the default pattern, in GMT.
         */
        SimpleDateFormat _format = new SimpleDateFormat(pattern);
+       {
+           _format.setTimeZone(TimeZone.getTimeZone("GMT"));
+       }
         public void endElement(String n,String tag, IDecodingContext c) throws ParserException
         {
             if(_isNull)
@@ -445,6 +448,8 @@ public abstract class EncoderDecoder implements ISoapSerializable, ISoapDeserial
                 try
                 {
                     TimeZone tz = null;
+                    String pattern = this.pattern;
+                    SimpleDateFormat _format = this._format;
 
                     // The quoted pattern is 21 characters; minus the two quotes gives 19, the
                     // length of "2002-05-30T09:30:10" with no zone suffix.
@@ -461,15 +466,16 @@ public abstract class EncoderDecoder implements ISoapSerializable, ISoapDeserial
                      {
                         // With the initial 24-character pattern this branch takes values longer
                         // than 20 characters and compares the text from index 23 onward with "Z";
-                        // after pattern is reassigned these limits shift.
+                        // pattern starts from that value for every element.
                         if (  ! _value.substring(pattern.length()-1).equals("Z")  )
                         {
-                            // The last four characters are appended to "GMT" and looked up as a
-                            // time zone ID.
-                            String timezone = _value.substring(_value.length()-4);
+                            // The signed offset after the seconds is appended to "GMT" and looked up
+                            // as a time zone ID; an unknown ID yields plain GMT, so then it is converted,
+                            // and text without an offset, such as a fraction, gives null: GMT below.
+                            String timezone = _value.substring(Math.max(shortformatlength-2, Math.max(_value.lastIndexOf('+'), _value.lastIndexOf('-'))));
                             String atl = "GMT"+timezone;
                             tz = TimeZone.getTimeZone(atl);
-                            if (tz==null)
+                            if (tz==null || "GMT".equals(tz.getID()))
                             {
                             tz =  convert2TimeZone(atl.substring(("GMT").length()));
                             }
@@ -477,7 +483,7 @@ public abstract class EncoderDecoder implements ISoapSerializable, ISoapDeserial
                             pattern = "yyyy-MM-dd'T'HH:mm:ss";
                             _format = new SimpleDateFormat(pattern);
                             // Keeps only the first 19 characters, dropping the offset; the zone
-                            // found above is applied to the calendar instead.
+                            // found above is applied to the parse and the calendar instead.
                             _value = _value.substring(0,pattern.length()-2);
 
                         }
@@ -496,13 +502,14 @@ public abstract class EncoderDecoder implements ISoapSerializable, ISoapDeserial
                         tz = TimeZone.getTimeZone("GMT");
                      }
 
-                    // The zone is set on the calendar only; the parse itself uses the format's own
-                    // time zone.
+                    // The zone is set on the calendar and on the format, so the parse applies the
+                    // offset.
                     GregorianCalendar _tempCalendar = new GregorianCalendar();
                     _tempCalendar.setTimeZone(tz);
                     Date tempDate = null;
                     synchronized(_format)
                     {
+                        _format.setTimeZone(tz);
                         tempDate = _format.parse(_value);
                     }
                     _tempCalendar.setTime(tempDate);
@@ -580,8 +587,8 @@ public abstract class EncoderDecoder implements ISoapSerializable, ISoapDeserial
       public void serializeSecondPass(Writer writer, IType type, Object value,NamespaceRegistry nsreg,   IEncodingContext ctxt)
                  throws TransportException
              {
-               // The value must be a GregorianCalendar; its instant is written with whichever
-               // pattern _format holds at that moment.
+               // The value must be a GregorianCalendar; its instant is written with the default
+               // pattern in GMT.
                Date date = ((GregorianCalendar)value).getTime();
                synchronized(_format)
                {
