@@ -90,9 +90,9 @@ final class BusinessPublish {
         newBusinessEntity.setNames(names);
         newBusinessEntity.setDescriptions(descriptions);
         newBusinessEntity.setCategoryBag(categoryBag);
-        // An empty businessKey asks the registry to assign one, so an overwrite saves a new entity
-        // rather than updating the existing key.
-        newBusinessEntity.setBusinessKey("");
+        // An empty businessKey asks the registry to assign one; an overwrite reuses the
+        // existing key to update the published entity.
+        newBusinessEntity.setBusinessKey(businessKey != null ? businessKey : "");
 
         Vector<IBusinessEntity> vectorOfBusinessEntity = new Vector<IBusinessEntity>(
                 1); // Vector<IBusinessEntity>
