@@ -197,6 +197,10 @@ public final class Connection {
 
         setPublisherUsr(username);
         setPublisherPwd(password);
+
+        // create Inquiry and Publish objects
+        _inquiry = new Inquiry(this);
+        _publish = new Publish(this);
     }
 
     /**
