@@ -172,9 +172,9 @@ final class InterfacePublish {
 
         UddiFactory factory = conn.getFactory();
         tmodel = factory.createTModel(portTypeName);
-        // An empty key asks the registry to assign a new key on save; the assigned key is read
-        // back from the saved tModel.
-        tmodel.setTModelKey("");
+        // An existing key is reused so the save replaces that tModel; an empty key asks the
+        // registry to assign a new key on save; the assigned key is read back from the saved tModel.
+        tmodel.setTModelKey(portTypeTModelKey != null ? portTypeTModelKey : "");
 
         // Attach the WSDL URL as overviewDoc, then the categoryBag
         docOv = factory.createOverviewDoc();
@@ -265,8 +265,9 @@ final class InterfacePublish {
 
         UddiFactory factory = conn.getFactory();
         tmodel = factory.createTModel(bindingName);
-        // An empty key makes the registry assign a new key, as for portType tModels.
-        tmodel.setTModelKey("");
+        // An existing key is reused so the save replaces that tModel; an empty key makes the
+        // registry assign a new key, as for portType tModels.
+        tmodel.setTModelKey(bindingTModelKey != null ? bindingTModelKey : "");
 
         // Attach the WSDL URL as overviewDoc, then the categoryBag
         docOv = factory.createOverviewDoc();
