@@ -133,9 +133,9 @@ final class ServicePublish {
         final IBusinessService businessService =
                 uddiFactory.createBusinessService(serviceLocalName,
                         businessKey, null);
-        // An empty serviceKey asks the registry to assign a new key, so the saved service is a new
-        // entity and its key is read back from the save result.
-        businessService.setServiceKey("");
+        // An existing service is saved under its own key so that it is replaced; otherwise an empty
+        // serviceKey asks the registry to assign a new key. The key is read back from the save result.
+        businessService.setServiceKey(serviceKey != null ? serviceKey : "");
         businessService.setCategoryBag(
                 computeBusinessServiceCategoryBag(
                         connection,
