@@ -59,9 +59,13 @@ final class TModelPublish {
         final ITModel tModel =
                 uddiFactory.createTModel(
                         "urn:x-dassault-systemes:entity");
-        // An empty tModelKey asks the registry to assign a new key. The inquiry proxy's cached
+        // An existing default category tModel keeps its key so that it is replaced; otherwise an
+        // empty tModelKey asks the registry to assign a new key. The inquiry proxy's cached
         // default category info is not refreshed here.
-        tModel.setTModelKey("");
+        tModel.setTModelKey(
+                connection.getInquiryProxy().getDefaultCategoryInfo() != null
+                        ? connection.getInquiryProxy().getDefaultCategoryInfo().getTModelKey()
+                        : "");
 
         final IKeyedReference keyedReferenceCategory =
             Utils.getUDDITypesKeyedReference(connection, "categorization");
