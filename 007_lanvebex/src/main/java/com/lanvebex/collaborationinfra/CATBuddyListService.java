@@ -403,7 +403,10 @@ public class CATBuddyListService implements BLServiceListener {
 			PrivateGroup group	= null;
 			group = new PrivateGroup(groupName, groupName, groupName,
 								true, usersIds);
-			// This assumes a retrieved list; callers should only use it after blRetrieved.
+			// Without a retrieved list nothing is added and false is returned.
+			if (_buddyList == null) {
+				return false;
+			}
 			_buddyList.addGroup(group);
 			// Update de la liste de contacts
 			setGroupModifData(_BL_GROUP_ADDED, CATRTCConverter.BLGroupToCATRTCGroup(group), groupName, "");
@@ -882,8 +885,8 @@ public class CATBuddyListService implements BLServiceListener {
 			for(int i = 0; i < users.size(); i++) {
 				CATRTCUser blUser = (CATRTCUser)users.elementAt(i);
 
-				// Here action holds the mapped code, so 0 means a failed user add or rename, not
-				// the _BL_USER_ADDED constant.
+				// Here action holds the mapped code, so 0 means a confirmed user add
+				// (CatRTCBLUserAdded); a failed add maps to 3.
 				if(action == 0) {
 					// Update watch list
 					STUser newUser = CATRTCConverter.CATRTCUserToSTUser(blUser);
