@@ -123,13 +123,15 @@ public class CATGroupContentService
          if( (group2 != null) && (group2.length > 0))
             nbrMember = group2.length;
 
-         CATRTCUser[] results = new CATRTCUser[nbrMember];
+         Vector users = new Vector();
          for (int i = 0; i < nbrMember; i++)
          {
-            // Every entry is cast to STUser, so a non-user member in the content throws
-            // ClassCastException here.
-            results[i] = CATRTCConverter.STUserToCATRTCUser((STUser)(group2[i]));
+            // Only STUser entries are converted; nested groups and other non-user entries are skipped.
+            if (group2[i] instanceof STUser)
+               users.addElement(CATRTCConverter.STUserToCATRTCUser((STUser)(group2[i])));
          }
+         CATRTCUser[] results = new CATRTCUser[users.size()];
+         users.copyInto(results);
 
          /* dispatch event */
          String key = group.getId().getId(); //$NON-NLS-1$
