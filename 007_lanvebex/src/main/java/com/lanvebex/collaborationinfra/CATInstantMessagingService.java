@@ -32,7 +32,7 @@ public class CATInstantMessagingService
 
    /**
     * Text IMs and data IMs are tracked apart; the ToBeOpened tables hold the first message of each
-    * new IM until imOpened sends it.
+    * new IM (every text sent before it opens, for text IMs) until imOpened sends it.
     */
    private Vector _imOpened = new Vector();
 
@@ -86,15 +86,30 @@ public class CATInstantMessagingService
          im = createImFromPartner(user, encLevel, 1);
          if (im != null)
          {
-            // open() is asynchronous, so the text is queued and sent by imOpened; a second send
-            // before it opens replaces nothing, since getImFromPartner then finds the IM.
-            _imToBeOpened.put(im, text);
+            // open() is asynchronous, so the text is queued and sent by imOpened; a later send
+            // before it opens finds the IM and is queued behind it.
+            queueText(im, text);
          }
+      }
+      else if (!im.isOpen())
+      {
+         queueText(im, text);
       }
       else
       {
          im.sendText(encLevel, text);
       }
+   }
+
+   private void queueText(Im im, String text)
+   {
+      Vector pending = (Vector)_imToBeOpened.get(im);
+      if (pending == null)
+      {
+         pending = new Vector();
+         _imToBeOpened.put(im, pending);
+      }
+      pending.addElement(text);
    }
 
 
@@ -320,13 +335,17 @@ CATRTCTrace.println("imOpened");
       ByteArrayOutputStream binary = null;
       if( im.getType() == 1)
       {
-         // Queued first messages are sent with the IM's actual encryption level, not the level
+         // Queued messages are sent with the IM's actual encryption level, not the level
          // asked for at creation.
-         text = (String)_imToBeOpened.get( im);
-         if( text != null)
+         Vector texts = (Vector)_imToBeOpened.get( im);
+         if( texts != null)
          {
             /* send pendings stored wrapper */
-            im.sendText(encLevel, text);
+            for( int i=0; i<texts.size(); i++)
+            {
+               text = (String)texts.elementAt( i);
+               im.sendText(encLevel, text);
+            }
             _imToBeOpened.remove( im);
          }
       }
@@ -353,8 +372,8 @@ CATRTCTrace.println("imOpened");
       CATRTCTrace.println("openImFailed reason :" + event.getReason());
       Im im = event.getIm();
 
-      // Removes the failed IM from tracking so a later send creates a fresh one; any queued first
-      // message stays in the pending table.
+      // Removes the failed IM from tracking so a later send creates a fresh one; any queued
+      // messages stay in the pending table.
       im.removeImListener(this);
       if( im.getType() == 1)
          _imOpened.removeElement(im);
