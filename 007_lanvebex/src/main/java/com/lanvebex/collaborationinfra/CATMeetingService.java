@@ -79,10 +79,10 @@ public class CATMeetingService implements MeetingListener
             if(mtId.intValue() == 37126)
                 bConf = true;            
         }
-        // The conference chat ignores encryption and passes false for its boolean option, unlike
-        // createMeeting.
+        // The conference chat passes the requested encryption as its boolean option, while
+        // createMeeting takes the encryption level.
         if(bConf)
-            _chatUI.createConferenceChat(name,topic,false,invitees);
+            _chatUI.createConferenceChat(name,topic,encryption,invitees);
         else
             _chatUI.createMeeting(name, idVector, topic, invitees, encLevel);
     }
