@@ -73,8 +73,8 @@ public static String show(String prompt, String title, String defaultstring)
         try
         {
             Class c = Class.forName("javax.swing.JOptionPane");
-            Method md = c.getMethod("showInputDialog", new Class[] { componentClass == null ? (componentClass = class$("java.awt.Component")) : componentClass, objectClass == null ? (objectClass = class$("java.lang.Object")) : objectClass, stringClass == null ? (stringClass = class$("java.lang.String")) : stringClass, Integer.TYPE});
-            result = (String)md.invoke(null, new Object[] { null, prompt, title, new Integer(1) });
+            Method md = c.getMethod("showInputDialog", new Class[] { componentClass == null ? (componentClass = class$("java.awt.Component")) : componentClass, objectClass == null ? (objectClass = class$("java.lang.Object")) : objectClass, stringClass == null ? (stringClass = class$("java.lang.String")) : stringClass, Integer.TYPE, class$("javax.swing.Icon"), Object[].class, Object.class});
+            result = (String)md.invoke(null, new Object[] { null, prompt, title, new Integer(1), null, null, defaultstring });
         }
         catch (Exception e)
         {
