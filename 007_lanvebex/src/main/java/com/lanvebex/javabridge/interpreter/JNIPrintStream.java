@@ -1,5 +1,6 @@
 package com.lanvebex.javabridge.interpreter;
 
+import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
 
@@ -20,6 +21,7 @@ public class JNIPrintStream extends PrintStream {
 
   private static class LineOutput extends OutputStream {
     private final StringBuffer _line = new StringBuffer();
+    private final ByteArrayOutputStream _bytes = new ByteArrayOutputStream();
     private final boolean _isStdout;
 
     LineOutput(boolean isStdout) {
@@ -30,12 +32,14 @@ public class JNIPrintStream extends PrintStream {
       if (b == '\n') {
         flush();
       } else if (b != '\r') {
-        _line.append((char) b);
+        _bytes.write(b);
       }
     }
 
     public synchronized void flush() {
-      if (_line.length() > 0) {
+      if (_bytes.size() > 0) {
+        _line.append(_bytes.toString());
+        _bytes.reset();
         _printLine(_isStdout, _line.toString());
         _line.setLength(0);
       }
