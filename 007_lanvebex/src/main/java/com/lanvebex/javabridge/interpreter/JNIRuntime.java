@@ -54,6 +54,21 @@ public class JNIRuntime
           StringBuffer	execError = new StringBuffer();
           
           if (proc != null) {
+            // Standard output is discarded on a background thread so the child never blocks on it.
+            final InputStream outStream = proc.getInputStream();
+            if (outStream != null) {
+              Thread outDrainer = new Thread() {
+                public void run() {
+                  try {
+                    byte[] outBuffer = new byte[1024];
+                    while (outStream.read(outBuffer) != -1) { }
+                  }
+                  catch (IOException e) { }
+                }
+              };
+              outDrainer.setDaemon(true);
+              outDrainer.start();
+            }
             // The error stream is drained fully before waitFor, so output is collected while the
             // process runs and the wait only starts once the stream ends.
             InputStream	inStream = proc.getErrorStream();         
