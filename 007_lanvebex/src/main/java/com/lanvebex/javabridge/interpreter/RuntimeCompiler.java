@@ -50,9 +50,10 @@ public class 	RuntimeCompiler implements JavaInterpreter{
     tempDirName = System.getProperty("java.io.tmpdir",".");
 
     try {  // to initialise fileOfInputStream
-      // Package directories are not created here, so a packaged class fails when its directory is
-      // missing.
+      // Package directories are created here, so a packaged class can be written under the temp
+      // directory.
       fileOfInputStream = new File(tempDirName,fileName);
+      fileOfInputStream.getParentFile().mkdirs();
     } catch (Exception e) {
       throw StackTraceAnalyser.convertToScriptException(e, fileName); 
     } 
@@ -125,8 +126,8 @@ public class 	RuntimeCompiler implements JavaInterpreter{
           if (_parameters != null) {
             classesArgs = new Class[_parameters.length];
             for (int i = 0; i < _parameters.length; i++) {
-              // Wrapped values are matched as primitives, so an entry method cannot declare an
-              // Integer parameter. A null element throws a NullPointerException here.
+              // Wrapped values are matched as primitives, and as their own class when matching
+              // below. A null element throws a NullPointerException here.
               classesArgs[i] = normalizeClass(_parameters[i].getClass());
             }
           }
@@ -150,7 +151,7 @@ public class 	RuntimeCompiler implements JavaInterpreter{
             Class[] types = m.getParameterTypes();
             boolean accepts = method == null && m.getName().equals(requestedMethod) && types.length == classesArgs.length;
             for (int i = 0; accepts && i < types.length; i++)
-              accepts = types[i].isAssignableFrom(classesArgs[i]);
+              accepts = types[i].isAssignableFrom(classesArgs[i]) || _accepts(types[i], _parameters[i]);
             if (accepts)
               method = m;
           }
@@ -321,6 +322,12 @@ public class 	RuntimeCompiler implements JavaInterpreter{
       }
     }
     return fileName;
+  }
+
+  private static boolean _accepts(Class type, Object value) {
+    return type.isInstance(value)
+      || (type == long.class && value instanceof Long)
+      || (type == byte.class && value instanceof Byte);
   }
 
   static Class classForName(String name) {
