@@ -2,7 +2,6 @@ package com.lanvebex.javabridge.javaparser;
 
 import com.lanvebex.javabridge.interpreter.CompilerException;
 
-import java.io.StringBufferInputStream;
 import java.io.StringReader;
 import java.util.Vector;
 
@@ -77,7 +76,7 @@ public class ConcreteJavaParser extends JavaParser
      */
     public void parse(String sourcecode) throws CompilerException 
     {
-        StringBufferInputStream strbuf = new StringBufferInputStream(sourcecode);
+        StringReader strbuf = new StringReader(sourcecode);
         // Both results are cleared first so a failed parse, or text without a package or public
         // class, leaves them null rather than holding the previous parse's values.
         _packageName = null;
