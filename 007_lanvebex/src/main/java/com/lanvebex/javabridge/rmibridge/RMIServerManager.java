@@ -118,6 +118,8 @@ public class RMIServerManager
         }
         if (_serverFactory != null)
           _serverFactory.addServer(serverName,rmiStub); 
+        else
+          throw new RemoteException("Cannot bind server "+serverName+" : server factory is registered by another process.");
       }
       catch(RemoteException e)
       {
