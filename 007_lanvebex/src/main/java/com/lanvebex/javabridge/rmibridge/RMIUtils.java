@@ -186,12 +186,18 @@ public class RMIUtils {
 	 */
 
 	public static Object createRMIParameter(Object parameter) {
-		// Nested arrays are converted recursively and in place, so the caller's array holds the
-		// converted elements afterwards.
+		// Nested arrays are converted recursively and in place when the array's element type can
+		// hold the converted elements; otherwise they are copied into a new Object[] that is returned.
 		if (parameter instanceof Object[]) {
 			Object[] theArray = (Object[])parameter;
 			for (int i = 0; i<theArray.length; ++i) {
-				theArray[i] = createRMIParameter(theArray[i]);
+				Object converted = createRMIParameter(theArray[i]);
+				if (converted != null && !theArray.getClass().getComponentType().isInstance(converted)) {
+					Object[] copy = new Object[theArray.length];
+					System.arraycopy(theArray, 0, copy, 0, theArray.length);
+					theArray = copy;
+				}
+				theArray[i] = converted;
 			}
 			return theArray;
 		}
