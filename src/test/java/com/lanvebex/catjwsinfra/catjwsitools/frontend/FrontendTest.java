@@ -1,6 +1,7 @@
 package com.lanvebex.catjwsinfra.catjwsitools.frontend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.lanvebex.catjwsinfra.catjwsitools.frontend.java.JavaFrontend;
 import com.lanvebex.catjwsinfra.catjwsitools.frontend.java.JavaFrontendSpec;
@@ -9,6 +10,7 @@ import com.lanvebex.catjwsinfra.catjwsitools.frontend.wsdl.WSDLFrontendSpec;
 import com.lanvebex.catjwsinfra.catjwsitools.model.IInterface;
 import com.lanvebex.catjwsinfra.catjwsitools.model.IMethod;
 import com.lanvebex.catjwsinfra.catjwsitools.model.IParameter;
+import com.lanvebex.catjwsinfra.catjwsitools.model.IStructureType;
 import com.lanvebex.catjwsinfra.catjwsitools.model.IType;
 
 import java.io.File;
@@ -83,4 +85,29 @@ public class FrontendTest
     assertEquals(IMethod.Style.RPC, m.getStyle());
     assertEquals("Returns the text prefixed by \"echo: \".", m.getDocumentation());
   }
+
+  @Test
+  public void wsdlDocumentLiteral() throws Exception
+  {
+    // schemas that declare their own prefixes, one imported by namespace only; a one-way operation
+    File wsdl = new File(_tmp.getRoot(), "IBox.wsdl");
+    Files.write(wsdl.toPath(), ("<definitions targetNamespace='urn:box' xmlns='http://schemas.xmlsoap.org/wsdl/'"
+      + " xmlns:soap='http://schemas.xmlsoap.org/wsdl/soap/' xmlns:tns='urn:box'><types>"
+      + "<xsd:schema targetNamespace='urn:box:types' xmlns:xsd='http://www.w3.org/2001/XMLSchema'>"
+      + "<xsd:complexType name='Box'><xsd:sequence><xsd:element name='text' type='xsd:string'/></xsd:sequence></xsd:complexType>"
+      + "</xsd:schema><xsd:schema targetNamespace='urn:box' xmlns:xsd='http://www.w3.org/2001/XMLSchema' xmlns:t='urn:box:types'>"
+      + "<xsd:import namespace='urn:box:types'/><xsd:element name='put'><xsd:complexType><xsd:sequence>"
+      + "<xsd:element name='box' type='t:Box'/></xsd:sequence></xsd:complexType></xsd:element></xsd:schema></types>"
+      + "<message name='put'><part name='parameters' element='tns:put'/></message>"
+      + "<portType name='IBox'><operation name='put'><input message='tns:put'/></operation></portType>"
+      + "<binding name='IBoxBinding' type='tns:IBox'><soap:binding style='document' transport='http://schemas.xmlsoap.org/soap/http'/>"
+      + "<operation name='put'><soap:operation soapAction='urn:box#put' style='document'/><input><soap:body use='literal'/></input>"
+      + "</operation></binding></definitions>").getBytes("UTF-8"));
+    IInterface itf = (IInterface) new WSDLFrontend(new WSDLFrontendSpec()).parse(new String[] {wsdl.getPath()}).getInterfaces().iterator().next();
+    IMethod m = (IMethod) itf.getMethods().get(0);
+    assertNull(m.getReturnParameter());
+    IStructureType box = (IStructureType) ((IParameter) m.getParameters().get(0)).getType();
+    assertEquals(1, box.getFields().size());
+  }
+
 }
