@@ -110,4 +110,14 @@ public class FrontendTest
     assertEquals(1, box.getFields().size());
   }
 
+  @Test(timeout = 10000)
+  public void wsdlFilesImportingEachOther() throws Exception
+  {
+    String echo = new String(Files.readAllBytes(new File("src/main/webapp/resources/wsdl/CATJWSInfra/CATJWSSample/ICATEcho.wsdl").toPath()), "UTF-8");
+    File wsdl = new File(_tmp.getRoot(), "ICATEcho.wsdl");
+    Files.write(wsdl.toPath(), echo.replaceFirst("<message", "<import namespace='urn:other' location='IOther.wsdl'/><message").getBytes("UTF-8"));
+    Files.write(new File(_tmp.getRoot(), "IOther.wsdl").toPath(), ("<definitions targetNamespace='urn:other' xmlns='http://schemas.xmlsoap.org/wsdl/'>"
+      + "<import namespace='urn:com:lanvebex:CATJWSInfra:CATJWSSample:ICATEcho' location='ICATEcho.wsdl'/></definitions>").getBytes("UTF-8"));
+    onlyMethod(new WSDLFrontend(new WSDLFrontendSpec()), wsdl.getPath());
+  }
 }
