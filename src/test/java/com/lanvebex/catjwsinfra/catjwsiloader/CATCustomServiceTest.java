@@ -79,4 +79,29 @@ public class CATCustomServiceTest
     assertNull(adminLoader.getResource("kept.txt"));
     service.shutdown();
   }
+
+  @Test
+  public void startsWhenListedModuleHasNoClasspath() throws Exception
+  {
+    File lib = _tmp.newFolder("lib");
+    jar(new File(lib, "kept.jar"), "kept.txt");
+    File config = _tmp.newFile("custom.properties");
+    write(config, "CustomModuleList=plain.war;app.war\napp.war_classpath=" + lib.getPath().replace("\\", "/") + "\n");
+
+    ModuleRef app = new ModuleRef("app.war"), plain = new ModuleRef("plain.war");
+    CompoundClassLoader appLoader = new CompoundClassLoader(null), plainLoader = new CompoundClassLoader(null);
+    Server.getServerInstance().addModule(app, new ReloadableClassLoader(appLoader));
+    Server.getServerInstance().addModule(plain, new ReloadableClassLoader(plainLoader));
+
+    CATCustomService service = new CATCustomService();
+    Properties props = new Properties();
+    props.setProperty("com.ibm.websphere.runtime.CustomService.externalConfigURLKey", config.toURI().toURL().toString());
+    service.initialize(props);
+    service.moduleStarting(new ModuleEvent(plain));
+    service.moduleStarting(new ModuleEvent(app));
+
+    assertNull(plainLoader.getResource("kept.txt"));
+    assertNotNull(appLoader.getResource("kept.txt"));
+  }
 }
+
