@@ -71,15 +71,16 @@ public class FaultEncoderDecoder extends EncoderDecoder
       }
       String value = new String(ch, start, len);
 
-       // Like the base class, each chunk replaces the earlier value for the same tag.
+       // Like the base class, each chunk is appended to the earlier text of the same tag, so text
+       // the parser delivers in several chunks is kept whole.
        if( currentTag.equals("faultcode") )
        {
-         faultValue = Util.decodeValue(value);
+         faultValue = (faultValue == null ? "" : faultValue) + Util.decodeValue(value);
        }
 
       else if( currentTag.equals("faultstring") )
       {
-        faultText = Util.decodeValue(value);
+        faultText = (faultText == null ? "" : faultText) + Util.decodeValue(value);
       }
 
     }
