@@ -7,8 +7,12 @@ import static org.junit.Assert.fail;
 import com.lanvebex.catjsystem.catjsyenv.CATEnvironment;
 import com.lanvebex.catjsystem.catjsyhttp.localserver.BrowserSession;
 import com.lanvebex.catjsystem.catjsyhttp.localserver.LocalServletManager;
+import com.lanvebex.catjsystem.catjsyxmlparser.ParserAttributes;
 import com.lanvebex.catjwsinfra.catjwssample.ICATEcho;
+import com.lanvebex.catjwsinfra.transport.soap.ParserEngine;
+import com.lanvebex.catjwsinfra.transport.soap.literal.EncoderDecoder;
 
+import java.util.GregorianCalendar;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -87,5 +91,17 @@ public class CATServiceManagerTest
     assertEquals(categories, service.getCategories());
     categories.put("kind", "none");
     assertEquals(0, CATServiceManager.getInstance().findServices(categories).size());
+  }
+
+  @Test
+  public void soapDateTimeWithOffset() throws Exception
+  {
+    ParserEngine context = new ParserEngine(null, null);
+    char[] text = "2002-05-30T09:30:10+05:30".toCharArray();
+    EncoderDecoder.CalendarCoDec.startElement("", "date", new ParserAttributes(), context);
+    EncoderDecoder.CalendarCoDec.characters(text, 0, text.length);
+    EncoderDecoder.CalendarCoDec.endElement("", "date", context);
+    // 04:00:10 UTC
+    assertEquals(1022731210000L, ((GregorianCalendar) context.getCurrentObject()).getTimeInMillis());
   }
 }
