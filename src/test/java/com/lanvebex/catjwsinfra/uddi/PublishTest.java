@@ -14,8 +14,8 @@ import org.junit.Test;
 import uddiv2.UddiRegistry;
 
 /**
- * Publishing with a wrong publisher password is refused by the UDDI v2 registry (publish and
- * inquiry themselves are run by UDDIDialogsTest).
+ * Publishing with a wrong publisher password is refused by the UDDI v2 registry, and overwriting
+ * what is published keeps its keys (publish and inquiry themselves are run by UDDIDialogsTest).
  */
 public class PublishTest
 {
@@ -44,6 +44,51 @@ public class PublishTest
       fail("wrong password accepted");
     } catch (UDDIPublishException e) {
       assertEquals("Unable to publish default category tModel", e.getMessage());
+    } finally {
+      CATSession.removeSession(session);
+      registry.stop();
+    }
+  }
+
+  @Test
+  public void overwriteKeepsKeys() throws Exception
+  {
+    UddiRegistry registry = new UddiRegistry(0);
+    registry.addPublisher("publisher", "pubpw");
+    if (CATPersistencyManager.getInstance("JSystem") == null)
+      CATPersistencyManager.createInstance("JSystem", null);
+    CATEnvironment env = new CATEnvironment("wsuddiover");
+    env.setValue("CATInstallPath", "src/main/webapp");
+    env.setValue("CATUserSettingPath", "wsuddiover");
+    env.setValue("CATUDDIInquiryURL", registry.getInquiryURL());
+    env.setValue("CATUDDIPublishURL", registry.getPublishURL());
+    env.save();
+    CATSession session = new CATSession(null, "en", "wsuddiover", null);
+    CATSession.setCurrentSession(session);
+    session.setProperty("HTTP.Server", "http://localhost:8080");
+    session.setProperty("HTTP.ContextPath", "");
+    CATSetting settings = new CATSetting(env, true);
+    settings.setString("UDDIRegistry", "CATUDDIPublisherUsr", "publisher", 0);
+    settings.setString("UDDIRegistry", "CATUDDIPublisherPwd", CATBase64Utils.encode("pubpw".getBytes()), 0);
+    settings.saveRepo("UDDIRegistry");
+    String itf = "urn:com:lanvebex:CATJWSInfra:CATJWSSample:ICATEcho";
+    try {
+      Connection connection = new Connection(session);
+      connection.getPublishProxy().publishAll(false);
+      Inquiry inquiry = connection.getInquiryProxy();
+      String before = inquiry.getDefaultCategoryInfo().getTModelKey() + inquiry.getBusinessEntityInfo().getBusinessKey()
+                      + inquiry.getPortTypeTModelKey("ICATEcho") + inquiry.getBindingTModelKey("ICATEchoBinding")
+                      + inquiry.getBusinessServiceKey("CATEchoCppServer");
+      TModelPublish.publishDefaultCategoryTModel(connection, true);
+      BusinessPublish.publishBusiness(connection, true);
+      InterfacePublish.publishPortTypeTModel(connection, true, "ICATEcho", itf, "http://localhost:8080/wsdl");
+      InterfacePublish.publishBindingTModel(connection, true, "ICATEcho", itf, "http://localhost:8080/wsdl");
+      ServicePublish.publishBusinessService(connection, true, "urn:com:lanvebex:CATJWSInfra:CATJWSSample:CATEchoCppServer", itf);
+      inquiry.clearCachedData();
+      assertEquals(before, inquiry.getDefaultCategoryInfo().getTModelKey() + inquiry.getBusinessEntityInfo().getBusinessKey()
+                   + inquiry.getPortTypeTModelKey("ICATEcho") + inquiry.getBindingTModelKey("ICATEchoBinding")
+                   + inquiry.getBusinessServiceKey("CATEchoCppServer"));
+      assertEquals(2, inquiry.getBindingTemplates().size());
     } finally {
       CATSession.removeSession(session);
       registry.stop();
