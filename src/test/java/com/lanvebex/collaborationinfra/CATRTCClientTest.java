@@ -211,6 +211,27 @@ public class CATRTCClientTest
     }
 
     @Test
+    public void textsSentBeforeImOpensAllArrive() throws InterruptedException
+    {
+        loginAlice("a-pw");
+        loginBob();
+        InstantMessagingService im = (InstantMessagingService) _bob.getCompApi(InstantMessagingService.COMP_NAME);
+        im.registerImType(1);
+        // bob sends back what he receives
+        im.addImServiceListener(received -> received.getIm().addImListener(new ImListener() {
+            public void imOpened(ImEvent e) { }
+            public void openImFailed(ImEvent e) { }
+            public void imClosed(ImEvent e) { }
+            public void textReceived(ImEvent e) { e.getIm().sendText(false, e.getText()); }
+            public void dataReceived(ImEvent e) { }
+        }));
+        _client.SendMessage("bob", "Bob Durand", false, "first");
+        _client.SendMessage("bob", "Bob Durand", false, "second");
+        assertEquals("first", await("InstantMessageReceived")[2]);
+        assertEquals("second", await("InstantMessageReceived")[2]);
+    }
+
+    @Test
     public void meetingInvitationIsReceived() throws InterruptedException
     {
         loginAlice("a-pw");
