@@ -149,21 +149,35 @@ public class XMLDlgCheckOutDialog extends MessageDialog
 					int retCode;
 					StringBuffer outputMessage = new StringBuffer();
 			
+					// The output stream is read on its own thread while stderr is read, so a process
+					// filling stdout first does not stall both.
+					final InputStream inputStream = pProcess.getInputStream();
+					final StringBuffer stdoutMessage = new StringBuffer();
+					Thread stdoutReader = new Thread() {
+						public void run() {
+							try {
+								int c;
+								while((c=inputStream.read()) != -1){
+									stdoutMessage.append((char)c);
+								}
+							}
+							catch(java.io.IOException e) {}
+						}
+					};
+					stdoutReader.start();
+			
 					// Check the error stream
 					InputStream errorStream = pProcess.getErrorStream();
-					// stderr is read fully before stdout, so a process filling stdout first can
-					// stall both. Bytes are mapped to chars one by one, with no charset decoding.
+					// Bytes are mapped to chars one by one, with no charset decoding.
 					while((retCode=errorStream.read()) != -1){
 						outputMessage.append((char)retCode);
 					}
 					errorStream.close();
 			
 					// Check the output stream
+					stdoutReader.join();
 					if(outputMessage.length() > 0) outputMessage.append("\n");
-					InputStream inputStream = pProcess.getInputStream();
-					while((retCode=inputStream.read()) != -1){
-						outputMessage.append((char)retCode);
-					}
+					outputMessage.append(stdoutMessage);
 			
 					output.setText(outputMessage.toString());
 			
