@@ -49,6 +49,19 @@ public class RuntimeCompilerTest
         assertEquals("{world}{world}", rc.interpretJavaScriptFile(file.getPath()));
     }
 
+    /** A macro buffer whose class lies in a package not yet present under the temp directory is run. */
+    @Test
+    public void runPackagedBuffer() throws Exception
+    {
+        String pkg = "buf" + System.nanoTime();
+        RuntimeCompiler rc = new RuntimeCompiler();
+        rc.setEntryPoint(pkg + ".Sum.add");
+        rc.setParameters(new Object[] {Integer.valueOf(2), Integer.valueOf(3)});
+        assertEquals(Integer.valueOf(5), rc.interpretJavaScriptBuffer("package " + pkg + ";\npublic class Sum {\n"
+            + "  public static int add(int a, int b) { return a + b; }\n}\n"));
+        new File(System.getProperty("java.io.tmpdir"), pkg).delete();
+    }
+
     /** A macro taking the host application is listed, then called with it in-process and over RMI. */
     @Test
     public void macroWithApplication() throws Exception
