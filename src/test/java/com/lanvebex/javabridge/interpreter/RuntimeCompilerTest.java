@@ -62,6 +62,16 @@ public class RuntimeCompilerTest
         new File(System.getProperty("java.io.tmpdir"), pkg).delete();
     }
 
+    /** A macro whose class and method names hold non-ASCII letters gives its qualified name. */
+    @Test
+    public void nonAsciiMacro() throws Exception
+    {
+        File dir = new File(Files.createTempDirectory("macros").toFile(), "demo");
+        dir.mkdirs();
+        String source = "package demo;\npublic class Gr\u00f6\u00dfe {\n  public static double fl\u00e4che(double b) { return b * b; }\n}\n";
+        assertEquals("demo.Gr\u00f6\u00dfe", ProgramManager.CreateProgram(dir.getPath(), true, "Gr\u00f6\u00dfe.java", source));
+    }
+
     /** A macro taking the host application is listed, then called with it in-process and over RMI. */
     @Test
     public void macroWithApplication() throws Exception
