@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import com.lanvebex.CATFunctSystemItf.FunctionalDocument;
 import com.lanvebex.InfInterfaces.Application;
+import com.lanvebex.javabridge.StringHolder;
 import com.lanvebex.javabridge.V5Application;
 import com.lanvebex.javabridge.rmibridge.RMIServerManager;
 
@@ -70,6 +71,13 @@ public class RuntimeCompilerTest
         dir.mkdirs();
         String source = "package demo;\npublic class Gr\u00f6\u00dfe {\n  public static double fl\u00e4che(double b) { return b * b; }\n}\n";
         assertEquals("demo.Gr\u00f6\u00dfe", ProgramManager.CreateProgram(dir.getPath(), true, "Gr\u00f6\u00dfe.java", source));
+    }
+
+    /** A launched program that writes much to its standard output runs to its end. */
+    @Test(timeout = 30000)
+    public void execWithMuchOutput() throws Exception
+    {
+        assertEquals(0, JNIRuntime.exec(new String[] {"sh", "-c", "seq 100000"}, new StringHolder()));
     }
 
     /** A macro taking the host application is listed, then called with it in-process and over RMI. */
