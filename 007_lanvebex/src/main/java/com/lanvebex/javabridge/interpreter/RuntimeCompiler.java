@@ -151,7 +151,7 @@ public class 	RuntimeCompiler implements JavaInterpreter{
             Class[] types = m.getParameterTypes();
             boolean accepts = method == null && m.getName().equals(requestedMethod) && types.length == classesArgs.length;
             for (int i = 0; accepts && i < types.length; i++)
-              accepts = types[i].isAssignableFrom(classesArgs[i]) || _accepts(types[i], _parameters[i]);
+              accepts = types[i].isAssignableFrom(classesArgs[i]) || types[i].isInstance(_parameters[i]);
             if (accepts)
               method = m;
           }
@@ -237,7 +237,7 @@ public class 	RuntimeCompiler implements JavaInterpreter{
 
   /* Maps wrapper classes to their primitive types */
   public static Class normalizeClass(Class javaClass) {
-    // Only six wrappers are mapped; Byte and Long, for example, keep their wrapper class.
+    // The eight wrappers are mapped to their primitive types.
     if (javaClass!=null) {
       if (javaClass.equals(
           booleanClass==null?booleanClass=classForName("java.lang.Boolean"):booleanClass)) {
@@ -263,6 +263,14 @@ public class 	RuntimeCompiler implements JavaInterpreter{
           doubleClass==null?doubleClass=classForName("java.lang.Double"):doubleClass)) {
         javaClass = double.class;
       }
+      else if (javaClass.equals(
+          byteClass==null?byteClass=classForName("java.lang.Byte"):byteClass)) {
+        javaClass = byte.class;
+      }
+      else if (javaClass.equals(
+          longClass==null?longClass=classForName("java.lang.Long"):longClass)) {
+        javaClass = long.class;
+      }
     }
     return javaClass;
   }
@@ -276,7 +284,9 @@ public class 	RuntimeCompiler implements JavaInterpreter{
           shortClass, 
           integerClass, 
           floatClass,
-          doubleClass;
+          doubleClass,
+          byteClass,
+          longClass;
 
   private String _retrieveClassNameFromEntryPoint()throws Exception {
     if (_entryPoint==null) { // default entry point has not been set
@@ -322,12 +332,6 @@ public class 	RuntimeCompiler implements JavaInterpreter{
       }
     }
     return fileName;
-  }
-
-  private static boolean _accepts(Class type, Object value) {
-    return type.isInstance(value)
-      || (type == long.class && value instanceof Long)
-      || (type == byte.class && value instanceof Byte);
   }
 
   static Class classForName(String name) {
