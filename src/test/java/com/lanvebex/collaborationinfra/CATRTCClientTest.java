@@ -188,21 +188,26 @@ public class CATRTCClientTest
         assertEquals("bob", groups[1].getUsers()[0].getId());
     }
 
+    /** bob sends back the texts and data he receives in IMs of the given type */
+    private void bobEchoes(int imType)
+    {
+        InstantMessagingService im = (InstantMessagingService) _bob.getCompApi(InstantMessagingService.COMP_NAME);
+        im.registerImType(imType);
+        im.addImServiceListener(received -> received.getIm().addImListener(new ImListener() {
+            public void imOpened(ImEvent e) { }
+            public void openImFailed(ImEvent e) { }
+            public void imClosed(ImEvent e) { }
+            public void textReceived(ImEvent e) { e.getIm().sendText(false, e.getText()); }
+            public void dataReceived(ImEvent e) { e.getIm().sendData(false, 0, 0, e.getData()); }
+        }));
+    }
+
     @Test
     public void instantMessageWithDataGoesBothWays() throws InterruptedException
     {
         loginAlice("a-pw");
         loginBob();
-        InstantMessagingService im = (InstantMessagingService) _bob.getCompApi(InstantMessagingService.COMP_NAME);
-        im.registerImType(101001);
-        // bob sends back what he receives
-        im.addImServiceListener(received -> received.getIm().addImListener(new ImListener() {
-            public void imOpened(ImEvent e) { }
-            public void openImFailed(ImEvent e) { }
-            public void imClosed(ImEvent e) { }
-            public void textReceived(ImEvent e) { }
-            public void dataReceived(ImEvent e) { e.getIm().sendData(false, 0, 0, e.getData()); }
-        }));
+        bobEchoes(101001);
         _client.SendData("bob", "Bob Durand", false, "part", new byte[] { 1, 2, 3 }, 3);
         Object[] data = await("DataReceived");
         assertEquals("bob", data[0]);
@@ -215,16 +220,7 @@ public class CATRTCClientTest
     {
         loginAlice("a-pw");
         loginBob();
-        InstantMessagingService im = (InstantMessagingService) _bob.getCompApi(InstantMessagingService.COMP_NAME);
-        im.registerImType(1);
-        // bob sends back what he receives
-        im.addImServiceListener(received -> received.getIm().addImListener(new ImListener() {
-            public void imOpened(ImEvent e) { }
-            public void openImFailed(ImEvent e) { }
-            public void imClosed(ImEvent e) { }
-            public void textReceived(ImEvent e) { e.getIm().sendText(false, e.getText()); }
-            public void dataReceived(ImEvent e) { }
-        }));
+        bobEchoes(1);
         _client.SendMessage("bob", "Bob Durand", false, "first");
         _client.SendMessage("bob", "Bob Durand", false, "second");
         assertEquals("first", await("InstantMessageReceived")[2]);

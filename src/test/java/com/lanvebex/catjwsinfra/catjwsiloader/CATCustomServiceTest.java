@@ -47,6 +47,24 @@ public class CATCustomServiceTest
     w.close();
   }
 
+  /** The class loader of a module the server now holds. */
+  private CompoundClassLoader addModule(ModuleRef module)
+  {
+    CompoundClassLoader loader = new CompoundClassLoader(null);
+    Server.getServerInstance().addModule(module, new ReloadableClassLoader(loader));
+    return loader;
+  }
+
+  /** A custom service initialised, as the server does it, from the external configuration file. */
+  private CATCustomService initialized(File config) throws Exception
+  {
+    CATCustomService service = new CATCustomService();
+    Properties props = new Properties();
+    props.setProperty("com.ibm.websphere.runtime.CustomService.externalConfigURLKey", config.toURI().toURL().toString());
+    service.initialize(props);
+    return service;
+  }
+
   @Test
   public void addsConfiguredJarsToListedModule() throws Exception
   {
@@ -59,14 +77,9 @@ public class CATCustomServiceTest
                   + "\nother.war_classpath=" + _tmp.getRoot().getPath().replace("\\", "/") + "/none\n");
 
     ModuleRef app = new ModuleRef("app.war"), admin = new ModuleRef("admin.war");
-    CompoundClassLoader appLoader = new CompoundClassLoader(null), adminLoader = new CompoundClassLoader(null);
-    Server.getServerInstance().addModule(app, new ReloadableClassLoader(appLoader));
-    Server.getServerInstance().addModule(admin, new ReloadableClassLoader(adminLoader));
+    CompoundClassLoader appLoader = addModule(app), adminLoader = addModule(admin);
 
-    CATCustomService service = new CATCustomService();
-    Properties props = new Properties();
-    props.setProperty("com.ibm.websphere.runtime.CustomService.externalConfigURLKey", config.toURI().toURL().toString());
-    service.initialize(props);
+    CATCustomService service = initialized(config);
     service.serverStarting(new ServerEvent());
     service.applicationStarting(new ApplicationEvent());
     service.moduleStarting(new ModuleEvent(app));
@@ -89,14 +102,9 @@ public class CATCustomServiceTest
     write(config, "CustomModuleList=plain.war;app.war\napp.war_classpath=" + lib.getPath().replace("\\", "/") + "\n");
 
     ModuleRef app = new ModuleRef("app.war"), plain = new ModuleRef("plain.war");
-    CompoundClassLoader appLoader = new CompoundClassLoader(null), plainLoader = new CompoundClassLoader(null);
-    Server.getServerInstance().addModule(app, new ReloadableClassLoader(appLoader));
-    Server.getServerInstance().addModule(plain, new ReloadableClassLoader(plainLoader));
+    CompoundClassLoader appLoader = addModule(app), plainLoader = addModule(plain);
 
-    CATCustomService service = new CATCustomService();
-    Properties props = new Properties();
-    props.setProperty("com.ibm.websphere.runtime.CustomService.externalConfigURLKey", config.toURI().toURL().toString());
-    service.initialize(props);
+    CATCustomService service = initialized(config);
     service.moduleStarting(new ModuleEvent(plain));
     service.moduleStarting(new ModuleEvent(app));
 
