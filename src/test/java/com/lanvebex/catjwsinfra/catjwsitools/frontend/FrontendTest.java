@@ -52,7 +52,7 @@ public class FrontendTest
     File src = new File(_tmp.getRoot(), "CATJWSInfra/PublicInterfaces");
     String path = "com/lanvebex/catjwsinfra/catjwssample/ICATEcho.java";
     new File(src, path).getParentFile().mkdirs();
-    Files.copy(new File("007_lanvebex/src/main/java", path).toPath(), new File(src, path).toPath());
+    Files.copy(new File("src/main/java", path).toPath(), new File(src, path).toPath());
     JavaFrontend frontend = new JavaFrontend(new JavaFrontendSpec());
     frontend.setOptions(Collections.singletonMap(JavaFrontendSpec.SRC_OPTION, src.getPath()));
     IMethod m = onlyMethod(frontend, "com.lanvebex.catjwsinfra.catjwssample.ICATEcho");

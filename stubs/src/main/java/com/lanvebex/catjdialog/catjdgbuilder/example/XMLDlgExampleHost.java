@@ -157,7 +157,7 @@ public class XMLDlgExampleHost
 	}
 
 	/**
-	 * Arguments: workspace directory, seconds to stay open, project directory (001_lanvebex/example/P).
+	 * Arguments: workspace directory, seconds to stay open, project directory (stubs/example/P).
 	 * The plug-in is activated first, as the workbench does; when its activator refuses (its licence
 	 * check), the refusal is printed and the host ends with exit code 1, opening nothing.
 	 */
@@ -172,7 +172,7 @@ public class XMLDlgExampleHost
 			EclipseStarter.shutdown();
 			System.exit(1);
 		}
-		IProject project = openProject(wsDir, new File(args.length > 2 ? args[2] : "001_lanvebex/example/P"));
+		IProject project = openProject(wsDir, new File(args.length > 2 ? args[2] : "stubs/example/P"));
 		Display display = Display.getDefault();
 		Shell shell = new Shell(display);
 		shell.setLayout(new FillLayout());
