@@ -10,7 +10,7 @@ import java.util.Calendar;
 
 import org.junit.Test;
 
-public class CATTimeUUIDTest {
+public class CATTimeTest {
 
   @Test
   public void timeRoundTripThroughFileColumn() throws Exception {
