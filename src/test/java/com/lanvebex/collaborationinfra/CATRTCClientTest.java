@@ -123,8 +123,8 @@ public class CATRTCClientTest
         loginBob();
         assertEquals("localhost", login[1]);
         assertEquals("alice", ((CATRTCUser) login[2]).getId());
-        assertEquals(32, CATRTCClient.GetLoginService().getMyStatus());
-        assertEquals(32, _server.getStatus("bob").getStatusType());
+        assertEquals(STUserStatus.ST_USER_STATUS_ACTIVE, CATRTCClient.GetLoginService().getMyStatus());
+        assertEquals(STUserStatus.ST_USER_STATUS_ACTIVE, _server.getStatus("bob").getStatusType());
     }
 
     @Test
