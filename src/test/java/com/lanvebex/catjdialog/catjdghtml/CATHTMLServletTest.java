@@ -7,6 +7,7 @@ import com.lanvebex.catjdialog.CATAskBox;
 import com.lanvebex.catjdialog.CATDateEditor;
 import com.lanvebex.catjdialog.CATDialog;
 import com.lanvebex.catjdialog.CATDocumentManager;
+import com.lanvebex.catjdialog.CATErrorBox;
 import com.lanvebex.catjdialog.CATFileUploader;
 import com.lanvebex.catjdialog.CATIUploadNotification;
 import com.lanvebex.catjdialog.CATKeyTreeModel;
@@ -75,7 +76,7 @@ public class CATHTMLServletTest {
 		}
 		public void onReply(CATDialog d, CATNotification n, Object o) { _answer.setTitle("Reply " + ((CATReplyNotification) n).getReply()); }
 		public void onFail(CATDialog d, CATNotification n, Object o) {
-			CATDocumentManager.getDocumentManager(d).errorBox(new CATError(new CATError("Hello", "Inner"), "Hello", "Outer"), null, 2);
+			CATDocumentManager.getDocumentManager(d).errorBox(new CATError(new CATError("Hello", "Inner"), "Hello", "Outer"), null, CATErrorBox.ERROR);
 		}
 		public void onSelect(CATDialog d, CATNotification n, Object o) { _answer.setTitle("Selected " + _tree.getSelectedKey()); }
 		public void onMenu(CATDialog d, CATNotification n, Object o) { _answer.setTitle(((CATMenuNotification) n).getCommand() + " " + ((CATMenuNotification) n).getContext()); }
