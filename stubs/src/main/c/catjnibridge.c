@@ -74,11 +74,9 @@ static jboolean exportedOf(JNIEnv *env, jobject o) {
 }
 /* a new Java wrapper of object h; the RMI export flag of the caller is passed on */
 static jobject wrap(JNIEnv *env, jclass cls, int h, jboolean exported) {
-  jobject r;
   if (cls == NULL) return NULL;
   pthread_mutex_lock(&lock); objs[h].refs++; pthread_mutex_unlock(&lock);
-  r = (*env)->NewObject(env, cls, (*env)->GetMethodID(env, cls, "<init>", "(IZ)V"), h, exported);
-  return r;
+  return (*env)->NewObject(env, cls, (*env)->GetMethodID(env, cls, "<init>", "(IZ)V"), h, exported);
 }
 static jobject wrapNamed(JNIEnv *env, const char *cls, int h, jobject self) {
   return wrap(env, (*env)->FindClass(env, cls), h, self ? exportedOf(env, self) : JNI_FALSE);
