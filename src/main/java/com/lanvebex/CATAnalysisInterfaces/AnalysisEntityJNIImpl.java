@@ -131,7 +131,7 @@ public class AnalysisEntityJNIImpl
 			}
 			catch (NoSuchMethodException nse){}
 			// The result is passed back as the untyped Object the native method returns.
-			return (java.lang.Object)JNIThreadDispatcher.invokeInMainThread(this, method, params);
+			return JNIThreadDispatcher.invokeInMainThread(this, method, params);
 		}
 	}
 	public native void _SetValue(java.lang.String iRequestName, java.lang.String iSetName, int Ix, int Iy, int Iz, java.lang.Object iNewValue) throws ScriptException ;

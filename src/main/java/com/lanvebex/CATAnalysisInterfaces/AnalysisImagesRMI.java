@@ -32,7 +32,7 @@ public class AnalysisImagesRMI extends CollectionRMI implements AnalysisImages {
       types [3] = ClassMap.Object;
       // The remote invoke returns an array whose first element is the result; it is converted back
       // into a local object before the cast.
-      return (AnalysisImage)  CATBaseDispatchRMI.fromRMIObject((Object)  _rmiStub.invoke("Add",types,args)[0]);
+      return (AnalysisImage)  CATBaseDispatchRMI.fromRMIObject(_rmiStub.invoke("Add",types,args)[0]);
     }
     catch (RemoteException e) {
       // Only the text of the remote failure is kept; its cause and stack are lost.
@@ -48,7 +48,7 @@ public class AnalysisImagesRMI extends CollectionRMI implements AnalysisImages {
       args[0] = CATBaseDispatchRMI.toRMIVariantObject(iIndex);
       Class[] types = new Class[1];
       types [0] = ClassMap.Object;
-      return (AnalysisImage)  CATBaseDispatchRMI.fromRMIObject((Object)  _rmiStub.invoke("Item",types,args)[0]);
+      return (AnalysisImage)  CATBaseDispatchRMI.fromRMIObject(_rmiStub.invoke("Item",types,args)[0]);
     }
     catch (RemoteException e) {
       throw new ScriptException(e.toString());

@@ -23,7 +23,7 @@ public class AnalysisLinkedDocumentsRMI extends CollectionRMI implements Analysi
       args[0] = CATBaseDispatchRMI.toRMIVariantObject(iIndex);
       Class[] types = new Class[1];
       types [0] = ClassMap.Object;
-      return (Document)  CATBaseDispatchRMI.fromRMIObject((Object)  _rmiStub.invoke("Item",types,args)[0]);
+      return (Document)  CATBaseDispatchRMI.fromRMIObject(_rmiStub.invoke("Item",types,args)[0]);
     }
     catch (RemoteException e) {
       throw new ScriptException(e.toString());

@@ -115,7 +115,7 @@ else {
  java.lang.reflect.Method m=null;
  try { m = this.getClass().getMethod("_GetValue", argumentType); }catch( NoSuchMethodException e){}
 
-return (java.lang.Object)(JNIThreadDispatcher.invokeInMainThread(this,m, argument));
+return JNIThreadDispatcher.invokeInMainThread(this,m, argument);
 }
 }
 

@@ -63,7 +63,7 @@ public class AnalysisLocalEntityRMI extends com.lanvebex.InfInterfaces.AnyObject
         try {
             // The holder is converted and sent along, but the result is read from the return array
             // and written into oRef.value afterwards; a null oRef fails at that assignment.
-            Object argument[] = { iDatabase, iRecord, new Integer(iRow), new Integer(iColumn), new Integer(iRank), (Object)com.lanvebex.javabridge.rmibridge.CATBaseDispatchRMI.toRMIObject(oRef) };
+            Object argument[] = { iDatabase, iRecord, new Integer(iRow), new Integer(iColumn), new Integer(iRank), com.lanvebex.javabridge.rmibridge.CATBaseDispatchRMI.toRMIObject(oRef) };
             Class argumentType[] = { ClassMap.String, ClassMap.String, ClassMap.IntegerType, ClassMap.IntegerType, ClassMap.IntegerType, ClassMap.get("com.lanvebex.InfInterfaces.ReferenceHolder") };   
             oRef.value = (com.lanvebex.InfInterfaces.Reference)(com.lanvebex.javabridge.rmibridge.CATBaseDispatchRMI.fromRMIObject(_rmiStub.invoke("GetReference", argumentType, argument)[0]));
         } catch (RemoteException e) {
