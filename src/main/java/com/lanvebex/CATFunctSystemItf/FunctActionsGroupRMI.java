@@ -32,7 +32,7 @@ public class FunctActionsGroupRMI extends AnyObjectRMI
   		Class[] signature = {};
 			// The stub returns its results in the args array; index 0 holds the return value.
 			args =_rmiStub.invoke( "ActionsCount", signature, args );
-			return (int)((Integer) args[0]).intValue();
+			return ((Integer) args[0]).intValue();
 		}
 		catch (RemoteException e)
 		{
@@ -119,10 +119,10 @@ public class FunctActionsGroupRMI extends AnyObjectRMI
   		Object[] args = { CATBaseDispatchRMI.toRMIObject(param0),CATBaseDispatchRMI.toRMIObject(param1),CATBaseDispatchRMI.toRMIObject(param2),CATBaseDispatchRMI.toRMIObject(param3) };
   		Class[] signature = { ClassMap.DoubleHolder,ClassMap.DoubleHolder,ClassMap.DoubleHolder,ClassMap.DoubleHolder };
 			args =_rmiStub.invoke( "GetExtremities", signature, args );
-			param0.value = (double)((Double) args[0]).doubleValue();
-			param1.value = (double)((Double) args[1]).doubleValue();
-			param2.value = (double)((Double) args[2]).doubleValue();
-			param3.value = (double)((Double) args[3]).doubleValue();
+			param0.value = ((Double) args[0]).doubleValue();
+			param1.value = ((Double) args[1]).doubleValue();
+			param2.value = ((Double) args[2]).doubleValue();
+			param3.value = ((Double) args[3]).doubleValue();
 		}
 		catch (RemoteException e)
 		{

@@ -73,7 +73,7 @@ public class FunctionalSystemSettingAttJNIImpl extends SettingControllerJNIImpl 
 		// Native calls run only on the main thread; any other thread has its call marshalled there
 		// through reflection and the dispatcher.
 		if (JNIThreadDispatcher.isInMainThread()){
-			return (int )_DocumentContentAtCreation();
+			return _DocumentContentAtCreation();
 		}
 		else {
 			final Class []profile = {};
@@ -88,7 +88,7 @@ public class FunctionalSystemSettingAttJNIImpl extends SettingControllerJNIImpl 
 		    // getClass() resolves against the runtime class, so a subclass still finds the public
 		    // native accessor declared here; if the lookup fails, method stays null and that null
 		    // is handed to the dispatcher as is.
-		    return (int)((Integer)JNIThreadDispatcher.invokeInMainThread(this, method, arg)).intValue();
+		    return ((Integer)JNIThreadDispatcher.invokeInMainThread(this, method, arg)).intValue();
     	}
      }
 
@@ -142,7 +142,7 @@ public class FunctionalSystemSettingAttJNIImpl extends SettingControllerJNIImpl 
 		final Object []arg = {valueLocked, beautifiedString};
 
 		if (JNIThreadDispatcher.isInMainThread()){
-			return (boolean )_GetDocumentContentAtCreationInfo(valueLocked,beautifiedString);
+			return _GetDocumentContentAtCreationInfo(valueLocked,beautifiedString);
 		}
 		else {
 			// The profile uses the ClassMap entries for StringHolder, so they must name the same
@@ -156,7 +156,7 @@ public class FunctionalSystemSettingAttJNIImpl extends SettingControllerJNIImpl 
 		    }
 		    // The dispatcher returns the result as an Object; it is cast to Boolean and unboxed,
 		    // so a null result would throw NullPointerException here.
-		    return (boolean)((Boolean)JNIThreadDispatcher.invokeInMainThread(this, method, arg)).booleanValue();
+		    return ((Boolean)JNIThreadDispatcher.invokeInMainThread(this, method, arg)).booleanValue();
     	}
      }
 
@@ -198,7 +198,7 @@ public class FunctionalSystemSettingAttJNIImpl extends SettingControllerJNIImpl 
 		final Object []arg = {};
 
 		if (JNIThreadDispatcher.isInMainThread()){
-			return (int )_SplitFunctionalObjectName();
+			return _SplitFunctionalObjectName();
 		}
 		else {
 			final Class []profile = {};
@@ -210,7 +210,7 @@ public class FunctionalSystemSettingAttJNIImpl extends SettingControllerJNIImpl 
 		    }
 		    // The Integer result is unboxed, so a null result from the dispatcher would throw
 		    // NullPointerException.
-		    return (int)((Integer)JNIThreadDispatcher.invokeInMainThread(this, method, arg)).intValue();
+		    return ((Integer)JNIThreadDispatcher.invokeInMainThread(this, method, arg)).intValue();
     	}
      }
 
@@ -256,7 +256,7 @@ public class FunctionalSystemSettingAttJNIImpl extends SettingControllerJNIImpl 
 		final Object []arg = {valueLocked, beautifiedString};
 
 		if (JNIThreadDispatcher.isInMainThread()){
-			return (boolean )_GetSplitFunctionalObjectNameInfo(valueLocked,beautifiedString);
+			return _GetSplitFunctionalObjectNameInfo(valueLocked,beautifiedString);
 		}
 		else {
 			final Class []profile = {ClassMap.StringHolder, ClassMap.StringHolder};
@@ -266,7 +266,7 @@ public class FunctionalSystemSettingAttJNIImpl extends SettingControllerJNIImpl 
 		        method = getClass().getMethod("_GetSplitFunctionalObjectNameInfo", profile);      
 		    } catch (NoSuchMethodException e) {
 		    }
-		    return (boolean)((Boolean)JNIThreadDispatcher.invokeInMainThread(this, method, arg)).booleanValue();
+		    return ((Boolean)JNIThreadDispatcher.invokeInMainThread(this, method, arg)).booleanValue();
     	}
      }
 
@@ -304,7 +304,7 @@ public class FunctionalSystemSettingAttJNIImpl extends SettingControllerJNIImpl 
 		final Object []arg = {};
 
 		if (JNIThreadDispatcher.isInMainThread()){
-			return (String )_StringUsedAsCarriageReturn();
+			return _StringUsedAsCarriageReturn();
 		}
 		else {
 			final Class []profile = {};
@@ -316,7 +316,7 @@ public class FunctionalSystemSettingAttJNIImpl extends SettingControllerJNIImpl 
 		    }
 		    // The dispatcher result is cast straight to String with no unboxing, so a null result
 		    // passes through to the caller.
-		    return (String)(((String)JNIThreadDispatcher.invokeInMainThread(this, method, arg)));
+		    return (String)JNIThreadDispatcher.invokeInMainThread(this, method, arg);
     	}
      }
 
@@ -363,7 +363,7 @@ public class FunctionalSystemSettingAttJNIImpl extends SettingControllerJNIImpl 
 		final Object []arg = {valueLocked, beautifiedString};
 
 		if (JNIThreadDispatcher.isInMainThread()){
-			return (boolean )_GetStringUsedAsCarriageReturnInfo(valueLocked,beautifiedString);
+			return _GetStringUsedAsCarriageReturnInfo(valueLocked,beautifiedString);
 		}
 		else {
 			final Class []profile = {ClassMap.StringHolder, ClassMap.StringHolder};
@@ -373,7 +373,7 @@ public class FunctionalSystemSettingAttJNIImpl extends SettingControllerJNIImpl 
 		        method = getClass().getMethod("_GetStringUsedAsCarriageReturnInfo", profile);      
 		    } catch (NoSuchMethodException e) {
 		    }
-		    return (boolean)((Boolean)JNIThreadDispatcher.invokeInMainThread(this, method, arg)).booleanValue();
+		    return ((Boolean)JNIThreadDispatcher.invokeInMainThread(this, method, arg)).booleanValue();
     	}
      }
 
@@ -410,7 +410,7 @@ public class FunctionalSystemSettingAttJNIImpl extends SettingControllerJNIImpl 
 		final Object []arg = {};
 
 		if (JNIThreadDispatcher.isInMainThread()){
-			return (int )_FunctionalActionPresentation();
+			return _FunctionalActionPresentation();
 		}
 		else {
 			final Class []profile = {};
@@ -420,7 +420,7 @@ public class FunctionalSystemSettingAttJNIImpl extends SettingControllerJNIImpl 
 		        method = getClass().getMethod("_FunctionalActionPresentation", profile);      
 		    } catch (NoSuchMethodException e) {
 		    }
-		    return (int)((Integer)JNIThreadDispatcher.invokeInMainThread(this, method, arg)).intValue();
+		    return ((Integer)JNIThreadDispatcher.invokeInMainThread(this, method, arg)).intValue();
     	}
      }
 
@@ -464,7 +464,7 @@ public class FunctionalSystemSettingAttJNIImpl extends SettingControllerJNIImpl 
 		final Object []arg = {valueLocked, beautifiedString};
 
 		if (JNIThreadDispatcher.isInMainThread()){
-			return (boolean )_GetFunctionalActionPresentationInfo(valueLocked,beautifiedString);
+			return _GetFunctionalActionPresentationInfo(valueLocked,beautifiedString);
 		}
 		else {
 			final Class []profile = {ClassMap.StringHolder, ClassMap.StringHolder};
@@ -474,7 +474,7 @@ public class FunctionalSystemSettingAttJNIImpl extends SettingControllerJNIImpl 
 		        method = getClass().getMethod("_GetFunctionalActionPresentationInfo", profile);      
 		    } catch (NoSuchMethodException e) {
 		    }
-		    return (boolean)((Boolean)JNIThreadDispatcher.invokeInMainThread(this, method, arg)).booleanValue();
+		    return ((Boolean)JNIThreadDispatcher.invokeInMainThread(this, method, arg)).booleanValue();
     	}
      }
 
@@ -512,7 +512,7 @@ public class FunctionalSystemSettingAttJNIImpl extends SettingControllerJNIImpl 
 		final Object []arg = {};
 
 		if (JNIThreadDispatcher.isInMainThread()){
-			return (int )_ShowParameters();
+			return _ShowParameters();
 		}
 		else {
 			final Class []profile = {};
@@ -522,7 +522,7 @@ public class FunctionalSystemSettingAttJNIImpl extends SettingControllerJNIImpl 
 		        method = getClass().getMethod("_ShowParameters", profile);      
 		    } catch (NoSuchMethodException e) {
 		    }
-		    return (int)((Integer)JNIThreadDispatcher.invokeInMainThread(this, method, arg)).intValue();
+		    return ((Integer)JNIThreadDispatcher.invokeInMainThread(this, method, arg)).intValue();
     	}
      }
 
@@ -566,7 +566,7 @@ public class FunctionalSystemSettingAttJNIImpl extends SettingControllerJNIImpl 
 		final Object []arg = {valueLocked, beautifiedString};
 
 		if (JNIThreadDispatcher.isInMainThread()){
-			return (boolean )_GetShowParametersInfo(valueLocked,beautifiedString);
+			return _GetShowParametersInfo(valueLocked,beautifiedString);
 		}
 		else {
 			final Class []profile = {ClassMap.StringHolder, ClassMap.StringHolder};
@@ -576,7 +576,7 @@ public class FunctionalSystemSettingAttJNIImpl extends SettingControllerJNIImpl 
 		        method = getClass().getMethod("_GetShowParametersInfo", profile);      
 		    } catch (NoSuchMethodException e) {
 		    }
-		    return (boolean)((Boolean)JNIThreadDispatcher.invokeInMainThread(this, method, arg)).booleanValue();
+		    return ((Boolean)JNIThreadDispatcher.invokeInMainThread(this, method, arg)).booleanValue();
     	}
      }
 
@@ -610,7 +610,7 @@ public class FunctionalSystemSettingAttJNIImpl extends SettingControllerJNIImpl 
 		final Object []arg = {};
 
 		if (JNIThreadDispatcher.isInMainThread()){
-			return (int )_ShowRelations();
+			return _ShowRelations();
 		}
 		else {
 			final Class []profile = {};
@@ -620,7 +620,7 @@ public class FunctionalSystemSettingAttJNIImpl extends SettingControllerJNIImpl 
 		        method = getClass().getMethod("_ShowRelations", profile);      
 		    } catch (NoSuchMethodException e) {
 		    }
-		    return (int)((Integer)JNIThreadDispatcher.invokeInMainThread(this, method, arg)).intValue();
+		    return ((Integer)JNIThreadDispatcher.invokeInMainThread(this, method, arg)).intValue();
     	}
      }
 
@@ -664,7 +664,7 @@ public class FunctionalSystemSettingAttJNIImpl extends SettingControllerJNIImpl 
 		final Object []arg = {valueLocked, beautifiedString};
 
 		if (JNIThreadDispatcher.isInMainThread()){
-			return (boolean )_GetShowRelationsInfo(valueLocked,beautifiedString);
+			return _GetShowRelationsInfo(valueLocked,beautifiedString);
 		}
 		else {
 			final Class []profile = {ClassMap.StringHolder, ClassMap.StringHolder};
@@ -674,7 +674,7 @@ public class FunctionalSystemSettingAttJNIImpl extends SettingControllerJNIImpl 
 		        method = getClass().getMethod("_GetShowRelationsInfo", profile);      
 		    } catch (NoSuchMethodException e) {
 		    }
-		    return (boolean)((Boolean)JNIThreadDispatcher.invokeInMainThread(this, method, arg)).booleanValue();
+		    return ((Boolean)JNIThreadDispatcher.invokeInMainThread(this, method, arg)).booleanValue();
     	}
      }
 
@@ -708,7 +708,7 @@ public class FunctionalSystemSettingAttJNIImpl extends SettingControllerJNIImpl 
 		final Object []arg = {};
 
 		if (JNIThreadDispatcher.isInMainThread()){
-			return (int )_TypeOfIconOnFunctionalElement();
+			return _TypeOfIconOnFunctionalElement();
 		}
 		else {
 			final Class []profile = {};
@@ -718,7 +718,7 @@ public class FunctionalSystemSettingAttJNIImpl extends SettingControllerJNIImpl 
 		        method = getClass().getMethod("_TypeOfIconOnFunctionalElement", profile);      
 		    } catch (NoSuchMethodException e) {
 		    }
-		    return (int)((Integer)JNIThreadDispatcher.invokeInMainThread(this, method, arg)).intValue();
+		    return ((Integer)JNIThreadDispatcher.invokeInMainThread(this, method, arg)).intValue();
     	}
      }
 
@@ -762,7 +762,7 @@ public class FunctionalSystemSettingAttJNIImpl extends SettingControllerJNIImpl 
 		final Object []arg = {valueLocked, beautifiedString};
 
 		if (JNIThreadDispatcher.isInMainThread()){
-			return (boolean )_GetTypeOfIconOnFunctionalElementInfo(valueLocked,beautifiedString);
+			return _GetTypeOfIconOnFunctionalElementInfo(valueLocked,beautifiedString);
 		}
 		else {
 			final Class []profile = {ClassMap.StringHolder, ClassMap.StringHolder};
@@ -772,7 +772,7 @@ public class FunctionalSystemSettingAttJNIImpl extends SettingControllerJNIImpl 
 		        method = getClass().getMethod("_GetTypeOfIconOnFunctionalElementInfo", profile);      
 		    } catch (NoSuchMethodException e) {
 		    }
-		    return (boolean)((Boolean)JNIThreadDispatcher.invokeInMainThread(this, method, arg)).booleanValue();
+		    return ((Boolean)JNIThreadDispatcher.invokeInMainThread(this, method, arg)).booleanValue();
     	}
      }
 
@@ -810,7 +810,7 @@ public class FunctionalSystemSettingAttJNIImpl extends SettingControllerJNIImpl 
 		final Object []arg = {};
 
 		if (JNIThreadDispatcher.isInMainThread()){
-			return (int )_ShowSynchroStatusOfLocalParamCache();
+			return _ShowSynchroStatusOfLocalParamCache();
 		}
 		else {
 			final Class []profile = {};
@@ -820,7 +820,7 @@ public class FunctionalSystemSettingAttJNIImpl extends SettingControllerJNIImpl 
 		        method = getClass().getMethod("_ShowSynchroStatusOfLocalParamCache", profile);      
 		    } catch (NoSuchMethodException e) {
 		    }
-		    return (int)((Integer)JNIThreadDispatcher.invokeInMainThread(this, method, arg)).intValue();
+		    return ((Integer)JNIThreadDispatcher.invokeInMainThread(this, method, arg)).intValue();
     	}
      }
 
@@ -864,7 +864,7 @@ public class FunctionalSystemSettingAttJNIImpl extends SettingControllerJNIImpl 
 		final Object []arg = {valueLocked, beautifiedString};
 
 		if (JNIThreadDispatcher.isInMainThread()){
-			return (boolean )_GetShowSynchroStatusOfLocalParamCacheInfo(valueLocked,beautifiedString);
+			return _GetShowSynchroStatusOfLocalParamCacheInfo(valueLocked,beautifiedString);
 		}
 		else {
 			final Class []profile = {ClassMap.StringHolder, ClassMap.StringHolder};
@@ -874,7 +874,7 @@ public class FunctionalSystemSettingAttJNIImpl extends SettingControllerJNIImpl 
 		        method = getClass().getMethod("_GetShowSynchroStatusOfLocalParamCacheInfo", profile);      
 		    } catch (NoSuchMethodException e) {
 		    }
-		    return (boolean)((Boolean)JNIThreadDispatcher.invokeInMainThread(this, method, arg)).booleanValue();
+		    return ((Boolean)JNIThreadDispatcher.invokeInMainThread(this, method, arg)).booleanValue();
     	}
      }
 

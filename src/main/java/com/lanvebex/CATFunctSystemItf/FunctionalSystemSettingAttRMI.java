@@ -38,7 +38,7 @@ public class FunctionalSystemSettingAttRMI extends SettingControllerRMI implemen
       outArgs = _rmiStub.invoke("DocumentContentAtCreation",_inTypes, inArgs);
 
       returnValue = (Integer)outArgs[0];
-      return(int)((Integer)returnValue).intValue();
+      return ((Integer)returnValue).intValue();
     }
     catch(RemoteException e)
     {
@@ -97,7 +97,7 @@ public class FunctionalSystemSettingAttRMI extends SettingControllerRMI implemen
       ioUserList.value = (String)outArgs[1];
 
       returnValue = (Boolean)outArgs[2];
-      return(boolean)((Boolean)returnValue).booleanValue();
+      return ((Boolean)returnValue).booleanValue();
     }
     catch(RemoteException e)
     {
@@ -142,7 +142,7 @@ public class FunctionalSystemSettingAttRMI extends SettingControllerRMI implemen
       outArgs = _rmiStub.invoke("SplitFunctionalObjectName",_inTypes, inArgs);
 
       returnValue = (Integer)outArgs[0];
-      return(int)((Integer)returnValue).intValue();
+      return ((Integer)returnValue).intValue();
     }
     catch(RemoteException e)
     {
@@ -191,7 +191,7 @@ public class FunctionalSystemSettingAttRMI extends SettingControllerRMI implemen
       ioUserList.value = (String)outArgs[1];
 
       returnValue = (Boolean)outArgs[2];
-      return(boolean)((Boolean)returnValue).booleanValue();
+      return ((Boolean)returnValue).booleanValue();
     }
     catch(RemoteException e)
     {
@@ -286,7 +286,7 @@ public class FunctionalSystemSettingAttRMI extends SettingControllerRMI implemen
       ioUserList.value = (String)outArgs[1];
 
       returnValue = (Boolean)outArgs[2];
-      return(boolean)((Boolean)returnValue).booleanValue();
+      return ((Boolean)returnValue).booleanValue();
     }
     catch(RemoteException e)
     {
@@ -328,7 +328,7 @@ public class FunctionalSystemSettingAttRMI extends SettingControllerRMI implemen
       outArgs = _rmiStub.invoke("FunctionalActionPresentation",_inTypes, inArgs);
 
       returnValue = (Integer)outArgs[0];
-      return(int)((Integer)returnValue).intValue();
+      return ((Integer)returnValue).intValue();
     }
     catch(RemoteException e)
     {
@@ -377,7 +377,7 @@ public class FunctionalSystemSettingAttRMI extends SettingControllerRMI implemen
       ioUserList.value = (String)outArgs[1];
 
       returnValue = (Boolean)outArgs[2];
-      return(boolean)((Boolean)returnValue).booleanValue();
+      return ((Boolean)returnValue).booleanValue();
     }
     catch(RemoteException e)
     {
@@ -419,7 +419,7 @@ public class FunctionalSystemSettingAttRMI extends SettingControllerRMI implemen
       outArgs = _rmiStub.invoke("ShowParameters",_inTypes, inArgs);
 
       returnValue = (Integer)outArgs[0];
-      return(int)((Integer)returnValue).intValue();
+      return ((Integer)returnValue).intValue();
     }
     catch(RemoteException e)
     {
@@ -465,7 +465,7 @@ public class FunctionalSystemSettingAttRMI extends SettingControllerRMI implemen
       ioUserList.value = (String)outArgs[1];
 
       returnValue = (Boolean)outArgs[2];
-      return(boolean)((Boolean)returnValue).booleanValue();
+      return ((Boolean)returnValue).booleanValue();
     }
     catch(RemoteException e)
     {
@@ -507,7 +507,7 @@ public class FunctionalSystemSettingAttRMI extends SettingControllerRMI implemen
       outArgs = _rmiStub.invoke("ShowRelations",_inTypes, inArgs);
 
       returnValue = (Integer)outArgs[0];
-      return(int)((Integer)returnValue).intValue();
+      return ((Integer)returnValue).intValue();
     }
     catch(RemoteException e)
     {
@@ -553,7 +553,7 @@ public class FunctionalSystemSettingAttRMI extends SettingControllerRMI implemen
       ioUserList.value = (String)outArgs[1];
 
       returnValue = (Boolean)outArgs[2];
-      return(boolean)((Boolean)returnValue).booleanValue();
+      return ((Boolean)returnValue).booleanValue();
     }
     catch(RemoteException e)
     {
@@ -595,7 +595,7 @@ public class FunctionalSystemSettingAttRMI extends SettingControllerRMI implemen
       outArgs = _rmiStub.invoke("TypeOfIconOnFunctionalElement",_inTypes, inArgs);
 
       returnValue = (Integer)outArgs[0];
-      return(int)((Integer)returnValue).intValue();
+      return ((Integer)returnValue).intValue();
     }
     catch(RemoteException e)
     {
@@ -641,7 +641,7 @@ public class FunctionalSystemSettingAttRMI extends SettingControllerRMI implemen
       ioUserList.value = (String)outArgs[1];
 
       returnValue = (Boolean)outArgs[2];
-      return(boolean)((Boolean)returnValue).booleanValue();
+      return ((Boolean)returnValue).booleanValue();
     }
     catch(RemoteException e)
     {
@@ -683,7 +683,7 @@ public class FunctionalSystemSettingAttRMI extends SettingControllerRMI implemen
       outArgs = _rmiStub.invoke("ShowSynchroStatusOfLocalParamCache",_inTypes, inArgs);
 
       returnValue = (Integer)outArgs[0];
-      return(int)((Integer)returnValue).intValue();
+      return ((Integer)returnValue).intValue();
     }
     catch(RemoteException e)
     {
@@ -732,7 +732,7 @@ public class FunctionalSystemSettingAttRMI extends SettingControllerRMI implemen
       ioUserList.value = (String)outArgs[1];
 
       returnValue = (Boolean)outArgs[2];
-      return(boolean)((Boolean)returnValue).booleanValue();
+      return ((Boolean)returnValue).booleanValue();
     }
     catch(RemoteException e)
     {
