@@ -59,7 +59,7 @@ public static String show(String prompt, String title, String defaultstring)
 
     try
     {
-        app = (Application)V5NativeApplication.Application();
+        app = V5NativeApplication.Application();
     }
     catch (Exception e) { }
     catch (Error e) { }

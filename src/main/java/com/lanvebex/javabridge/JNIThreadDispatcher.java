@@ -36,7 +36,7 @@ public class JNIThreadDispatcher
 			JNITrace.println(0, 200, "!!!!!! Exception in JNIThreadDispatcher.invokeInMainThread " + ex.toString());
 			return;
 		}
-		_invokeInMainThread((JNICallback)jc, method, emptyObjects);
+		_invokeInMainThread(jc, method, emptyObjects);
 
 		Throwable exception = jc.getExceptionRaised();
 		

@@ -181,7 +181,7 @@ public static Application Application()
     Application app = null;
     try
     {
-        app = (Application)V5NativeApplication.Application();
+        app = V5NativeApplication.Application();
     }
     catch (Exception e) { }
     catch (Error e) { }

@@ -117,7 +117,7 @@ public final class RMIServerFactoryImpl_Skel implements Skeleton {
     {
 	try {
 		// A copy is returned so callers cannot alter the shared operations table.
-		return (Operation[]) operations.clone();
+		return operations.clone();
 	} catch (Throwable x) {
 		throw this.<RuntimeException>rethrow(x);
 	}
