@@ -50,13 +50,13 @@ public class AnalysisReportingSettingAttRMI extends SettingControllerRMI impleme
 	/**
 	 * @exception ScriptException Script Error
 	 */
-	public void  ImageQualityMode(boolean olortganoteion ) throws ScriptException
+	public void  ImageQualityMode(boolean iImageQualityMode ) throws ScriptException
 	{
 		try
         {
 			// The primitive is boxed because invoke takes an Object array, and BooleanType in the
 			// matching slot tells the remote side to unbox it as a primitive boolean.
-			Object []_ImageQualityModeArgs={ new Boolean(olortganoteion)/*Variable:boolean olortganoteion*/};
+			Object []_ImageQualityModeArgs={ new Boolean(iImageQualityMode)/*Variable:boolean iImageQualityMode*/};
 			// The class array must line up slot for slot with the argument array; a mismatch sends
 			// the call to a different or missing remote overload.
 			Class []_ImageQualityModeClass={ClassMap.BooleanType};
@@ -133,13 +133,13 @@ public class AnalysisReportingSettingAttRMI extends SettingControllerRMI impleme
 	/**
 	 * @exception ScriptException Script Error
 	 */
-	public void  CustomImageWidth(int olortganoteion ) throws ScriptException
+	public void  CustomImageWidth(int iCustomImageWidth ) throws ScriptException
 	{
 		try
         {
 			// Boxed as Integer and tagged IntegerType, so the width crosses as a 32-bit value even
 			// though the remote variable is a long.
-			Object []_CustomImageWidthArgs={ new Integer(olortganoteion)/*Variable:long olortganoteion*/};
+			Object []_CustomImageWidthArgs={ new Integer(iCustomImageWidth)/*Variable:long iCustomImageWidth*/};
 			Class []_CustomImageWidthClass={ClassMap.IntegerType};
 			 _rmiStub.invoke("CustomImageWidth", _CustomImageWidthClass, _CustomImageWidthArgs);
 			return ;
@@ -207,12 +207,12 @@ public class AnalysisReportingSettingAttRMI extends SettingControllerRMI impleme
 	/**
 	 * @exception ScriptException Script Error
 	 */
-	public void  CustomImageHeight(int olortganoteion ) throws ScriptException
+	public void  CustomImageHeight(int iCustomImageHeight ) throws ScriptException
 	{
 		try
         {
 			// Same Integer convention as the width setter, with the height sent as a 32-bit value.
-			Object []_CustomImageHeightArgs={ new Integer(olortganoteion)/*Variable:long olortganoteion*/};
+			Object []_CustomImageHeightArgs={ new Integer(iCustomImageHeight)/*Variable:long iCustomImageHeight*/};
 			Class []_CustomImageHeightClass={ClassMap.IntegerType};
 			 _rmiStub.invoke("CustomImageHeight", _CustomImageHeightClass, _CustomImageHeightArgs);
 			return ;
@@ -281,13 +281,13 @@ public class AnalysisReportingSettingAttRMI extends SettingControllerRMI impleme
 	/**
 	 * @exception ScriptException Script Error
 	 */
-	public void  CustomImageFormat(String olortganoteion ) throws ScriptException
+	public void  CustomImageFormat(String iCustomImageFormat ) throws ScriptException
 	{
 		try
         {
 			// A null String is placed in the array as is; ClassMap.String in the class array still
 			// selects the setter.
-			Object []_CustomImageFormatArgs={ olortganoteion/*Variable:CATBSTR olortganoteion*/};
+			Object []_CustomImageFormatArgs={ iCustomImageFormat/*Variable:CATBSTR iCustomImageFormat*/};
 			Class []_CustomImageFormatClass={ClassMap.String};
 			 _rmiStub.invoke("CustomImageFormat", _CustomImageFormatClass, _CustomImageFormatArgs);
 			return ;
@@ -354,11 +354,11 @@ public class AnalysisReportingSettingAttRMI extends SettingControllerRMI impleme
 	/**
 	 * @exception ScriptException Script Error
 	 */
-	public void  BackgroundImageMode(boolean olortganoteion ) throws ScriptException
+	public void  BackgroundImageMode(boolean iBackgroundImageMode ) throws ScriptException
 	{
 		try
         {
-			Object []_BackgroundImageModeArgs={ new Boolean(olortganoteion)/*Variable:boolean olortganoteion*/};
+			Object []_BackgroundImageModeArgs={ new Boolean(iBackgroundImageMode)/*Variable:boolean iBackgroundImageMode*/};
 			Class []_BackgroundImageModeClass={ClassMap.BooleanType};
 			 _rmiStub.invoke("BackgroundImageMode", _BackgroundImageModeClass, _BackgroundImageModeArgs);
 			return ;
@@ -426,12 +426,12 @@ public class AnalysisReportingSettingAttRMI extends SettingControllerRMI impleme
 	/**
 	 * @exception ScriptException Script Error
 	 */
-	public void  CustomBackgroundImage(String olortganoteion ) throws ScriptException
+	public void  CustomBackgroundImage(String iCustomBackgroundImage ) throws ScriptException
 	{
 		try
         {
 			// The value is sent as given, with no check that it is non-null or non-empty.
-			Object []_CustomBackgroundImageArgs={ olortganoteion/*Variable:CATBSTR olortganoteion*/};
+			Object []_CustomBackgroundImageArgs={ iCustomBackgroundImage/*Variable:CATBSTR iCustomBackgroundImage*/};
 			Class []_CustomBackgroundImageClass={ClassMap.String};
 			 _rmiStub.invoke("CustomBackgroundImage", _CustomBackgroundImageClass, _CustomBackgroundImageArgs);
 			return ;
@@ -499,13 +499,13 @@ public class AnalysisReportingSettingAttRMI extends SettingControllerRMI impleme
 	/**
 	 * @exception ScriptException Script Error
 	 */
-	public void  TempOutputDirectory(String olortganoteion ) throws ScriptException
+	public void  TempOutputDirectory(String iTempOutputDirectory ) throws ScriptException
 	{
 		try
         {
 			// The path is forwarded as given; any check that the directory exists happens only on
 			// the remote side, if at all.
-			Object []_TempOutputDirectoryArgs={ olortganoteion/*Variable:CATBSTR olortganoteion*/};
+			Object []_TempOutputDirectoryArgs={ iTempOutputDirectory/*Variable:CATBSTR iTempOutputDirectory*/};
 			Class []_TempOutputDirectoryClass={ClassMap.String};
 			 _rmiStub.invoke("TempOutputDirectory", _TempOutputDirectoryClass, _TempOutputDirectoryArgs);
 			return ;
