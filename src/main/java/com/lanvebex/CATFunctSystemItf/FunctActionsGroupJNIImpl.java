@@ -85,19 +85,19 @@ public class FunctActionsGroupJNIImpl extends AnyObjectJNIImpl
 		}
 	}
 	// Declaration of _Retrieve method
-	public native FunctionalAction _Retrieve( Object param0 )
+	public native FunctionalAction _Retrieve( Object IVar )
 		throws ScriptException;
 	// Implementation of Retrieve method
-	public FunctionalAction Retrieve( Object param0 )
+	public FunctionalAction Retrieve( Object IVar )
 		throws ScriptException
 	{
 		if(JNIThreadDispatcher.isInMainThread())
 		{
-			return _Retrieve( param0 );
+			return _Retrieve( IVar );
     }
   	else
   	{
-  		Object args[] = { param0 };
+  		Object args[] = { IVar };
   		// The signature uses ClassMap.Object to match the native parameter declared as Object.
   		Class<?>[] signature = { ClassMap.Object };
 			Method m = null;
@@ -110,19 +110,19 @@ public class FunctActionsGroupJNIImpl extends AnyObjectJNIImpl
 		}
 	}
 	// Declaration of _Add method
-	public native void _Add( FunctionalAction param0 )
+	public native void _Add( FunctionalAction iFunctAction )
 		throws ScriptException;
 	// Implementation of Add method
-	public void Add( FunctionalAction param0 )
+	public void Add( FunctionalAction iFunctAction )
 		throws ScriptException
 	{
 		if(JNIThreadDispatcher.isInMainThread())
 		{
-			_Add( param0 );
+			_Add( iFunctAction );
     }
   	else
   	{
-  		Object args[] = { param0 };
+  		Object args[] = { iFunctAction };
   		Class<?>[] signature = { ClassMap.get("com.lanvebex.CATFunctSystemItf.FunctionalAction") };
 			Method m = null;
 			try
@@ -134,19 +134,19 @@ public class FunctActionsGroupJNIImpl extends AnyObjectJNIImpl
 		}
 	}
 	// Declaration of _Remove method
-	public native void _Remove( FunctionalAction param0 )
+	public native void _Remove( FunctionalAction iFunctAction )
 		throws ScriptException;
 	// Implementation of Remove method
-	public void Remove( FunctionalAction param0 )
+	public void Remove( FunctionalAction iFunctAction )
 		throws ScriptException
 	{
 		if(JNIThreadDispatcher.isInMainThread())
 		{
-			_Remove( param0 );
+			_Remove( iFunctAction );
     }
   	else
   	{
-  		Object args[] = { param0 };
+  		Object args[] = { iFunctAction };
   		Class<?>[] signature = { ClassMap.get("com.lanvebex.CATFunctSystemItf.FunctionalAction") };
 			Method m = null;
 			try
@@ -158,21 +158,21 @@ public class FunctActionsGroupJNIImpl extends AnyObjectJNIImpl
 		}
 	}
 	// Declaration of _RemovePosition method
-	public native void _RemovePosition( int param0 )
+	public native void _RemovePosition( int iFrom )
 		throws ScriptException;
 	// Implementation of RemovePosition method
-	public void RemovePosition( int param0 )
+	public void RemovePosition( int iFrom )
 		throws ScriptException
 	{
 		if(JNIThreadDispatcher.isInMainThread())
 		{
-			_RemovePosition( param0 );
+			_RemovePosition( iFrom );
     }
   	else
   	{
   		// The primitive is boxed for the reflective argument array, while the signature still
   		// names int.class so the lookup finds the native method.
-  		Object args[] = { new Integer(param0) };
+  		Object args[] = { new Integer(iFrom) };
   		Class<?>[] signature = { int.class };
 			Method m = null;
 			try
@@ -184,19 +184,19 @@ public class FunctActionsGroupJNIImpl extends AnyObjectJNIImpl
 		}
 	}
 	// Declaration of _GetExtremities method
-	public native void _GetExtremities( DoubleHolder param0,DoubleHolder param1,DoubleHolder param2,DoubleHolder param3 )
+	public native void _GetExtremities( DoubleHolder ioX1,DoubleHolder ioY1,DoubleHolder ioX2,DoubleHolder ioY2 )
 		throws ScriptException;
 	// Implementation of GetExtremities method
-	public void GetExtremities( DoubleHolder param0,DoubleHolder param1,DoubleHolder param2,DoubleHolder param3 )
+	public void GetExtremities( DoubleHolder ioX1,DoubleHolder ioY1,DoubleHolder ioX2,DoubleHolder ioY2 )
 		throws ScriptException
 	{
 		if(JNIThreadDispatcher.isInMainThread())
 		{
-			_GetExtremities( param0,param1,param2,param3 );
+			_GetExtremities( ioX1,ioY1,ioX2,ioY2 );
     }
   	else
   	{
-  		Object args[] = { param0,param1,param2,param3 };
+  		Object args[] = { ioX1,ioY1,ioX2,ioY2 };
   		Class<?>[] signature = { ClassMap.DoubleHolder,ClassMap.DoubleHolder,ClassMap.DoubleHolder,ClassMap.DoubleHolder };
 			Method m = null;
 			try
@@ -208,21 +208,21 @@ public class FunctActionsGroupJNIImpl extends AnyObjectJNIImpl
 		}
 	}
 	// Declaration of _SetExtremities method
-	public native void _SetExtremities( double param0,double param1,double param2,double param3 )
+	public native void _SetExtremities( double iX1,double iY1,double iX2,double iY2 )
 		throws ScriptException;
 	// Implementation of SetExtremities method
-	public void SetExtremities( double param0,double param1,double param2,double param3 )
+	public void SetExtremities( double iX1,double iY1,double iX2,double iY2 )
 		throws ScriptException
 	{
 		if(JNIThreadDispatcher.isInMainThread())
 		{
-			_SetExtremities( param0,param1,param2,param3 );
+			_SetExtremities( iX1,iY1,iX2,iY2 );
     }
   	else
   	{
   		// Each double is boxed for invocation; double.class keeps the lookup matching the
   		// primitive native parameters.
-  		Object args[] = { new Double(param0),new Double(param1),new Double(param2),new Double(param3) };
+  		Object args[] = { new Double(iX1),new Double(iY1),new Double(iX2),new Double(iY2) };
   		Class<?>[] signature = { double.class,double.class,double.class,double.class };
 			Method m = null;
 			try

@@ -41,14 +41,14 @@ public class FunctActionsGroupRMI extends AnyObjectRMI
 	}
 	// Implementation of Retrieve method
 	@SuppressWarnings("unchecked")
-	public FunctionalAction Retrieve( Object param0 )
+	public FunctionalAction Retrieve( Object IVar )
 		throws ScriptException
 	{
 		try
 		{
   		// An untyped argument goes through the variant conversion, while typed objects use
   		// toRMIObject.
-  		Object[] args = { CATBaseDispatchRMI.toRMIVariantObject(param0) };
+  		Object[] args = { CATBaseDispatchRMI.toRMIVariantObject(IVar) };
   		Class[] signature = { ClassMap.Object };
 			args =_rmiStub.invoke( "Retrieve", signature, args );
 			return (FunctionalAction) CATBaseDispatchRMI.fromRMIObject(args[0]);
@@ -60,12 +60,12 @@ public class FunctActionsGroupRMI extends AnyObjectRMI
 	}
 	// Implementation of Add method
 	@SuppressWarnings("unchecked")
-	public void Add( FunctionalAction param0 )
+	public void Add( FunctionalAction iFunctAction )
 		throws ScriptException
 	{
 		try
 		{
-  		Object[] args = { CATBaseDispatchRMI.toRMIObject(param0) };
+  		Object[] args = { CATBaseDispatchRMI.toRMIObject(iFunctAction) };
   		Class[] signature = { ClassMap.get("com.lanvebex.CATFunctSystemItf.FunctionalAction") };
 			args =_rmiStub.invoke( "Add", signature, args );
 		}
@@ -76,12 +76,12 @@ public class FunctActionsGroupRMI extends AnyObjectRMI
 	}
 	// Implementation of Remove method
 	@SuppressWarnings("unchecked")
-	public void Remove( FunctionalAction param0 )
+	public void Remove( FunctionalAction iFunctAction )
 		throws ScriptException
 	{
 		try
 		{
-  		Object[] args = { CATBaseDispatchRMI.toRMIObject(param0) };
+  		Object[] args = { CATBaseDispatchRMI.toRMIObject(iFunctAction) };
   		Class[] signature = { ClassMap.get("com.lanvebex.CATFunctSystemItf.FunctionalAction") };
 			args =_rmiStub.invoke( "Remove", signature, args );
 		}
@@ -92,12 +92,12 @@ public class FunctActionsGroupRMI extends AnyObjectRMI
 	}
 	// Implementation of RemovePosition method
 	@SuppressWarnings("unchecked")
-	public void RemovePosition( int param0 )
+	public void RemovePosition( int iFrom )
 		throws ScriptException
 	{
 		try
 		{
-  		Object[] args = { new Integer(param0) };
+  		Object[] args = { new Integer(iFrom) };
   		// The remote signature names ClassMap.IntegerType, not int.class as the JNI side does.
   		Class[] signature = { ClassMap.IntegerType };
 			args =_rmiStub.invoke( "RemovePosition", signature, args );
@@ -109,20 +109,20 @@ public class FunctActionsGroupRMI extends AnyObjectRMI
 	}
 	// Implementation of GetExtremities method
 	@SuppressWarnings("unchecked")
-	public void GetExtremities( DoubleHolder param0,DoubleHolder param1,DoubleHolder param2,DoubleHolder param3 )
+	public void GetExtremities( DoubleHolder ioX1,DoubleHolder ioY1,DoubleHolder ioX2,DoubleHolder ioY2 )
 		throws ScriptException
 	{
 		try
 		{
   		// The holders cannot carry results back remotely, so their values are copied from the
-  		// returned array below. The order of args[0..3] matches param0..3.
-  		Object[] args = { CATBaseDispatchRMI.toRMIObject(param0),CATBaseDispatchRMI.toRMIObject(param1),CATBaseDispatchRMI.toRMIObject(param2),CATBaseDispatchRMI.toRMIObject(param3) };
+  		// returned array below. The order of args[0..3] matches ioX1, ioY1, ioX2, ioY2.
+  		Object[] args = { CATBaseDispatchRMI.toRMIObject(ioX1),CATBaseDispatchRMI.toRMIObject(ioY1),CATBaseDispatchRMI.toRMIObject(ioX2),CATBaseDispatchRMI.toRMIObject(ioY2) };
   		Class[] signature = { ClassMap.DoubleHolder,ClassMap.DoubleHolder,ClassMap.DoubleHolder,ClassMap.DoubleHolder };
 			args =_rmiStub.invoke( "GetExtremities", signature, args );
-			param0.value = ((Double) args[0]).doubleValue();
-			param1.value = ((Double) args[1]).doubleValue();
-			param2.value = ((Double) args[2]).doubleValue();
-			param3.value = ((Double) args[3]).doubleValue();
+			ioX1.value = ((Double) args[0]).doubleValue();
+			ioY1.value = ((Double) args[1]).doubleValue();
+			ioX2.value = ((Double) args[2]).doubleValue();
+			ioY2.value = ((Double) args[3]).doubleValue();
 		}
 		catch (RemoteException e)
 		{
@@ -131,12 +131,12 @@ public class FunctActionsGroupRMI extends AnyObjectRMI
 	}
 	// Implementation of SetExtremities method
 	@SuppressWarnings("unchecked")
-	public void SetExtremities( double param0,double param1,double param2,double param3 )
+	public void SetExtremities( double iX1,double iY1,double iX2,double iY2 )
 		throws ScriptException
 	{
 		try
 		{
-  		Object[] args = { new Double(param0),new Double(param1),new Double(param2),new Double(param3) };
+  		Object[] args = { new Double(iX1),new Double(iY1),new Double(iX2),new Double(iY2) };
   		Class[] signature = { ClassMap.DoubleType,ClassMap.DoubleType,ClassMap.DoubleType,ClassMap.DoubleType };
 			args =_rmiStub.invoke( "SetExtremities", signature, args );
 		}

@@ -48,21 +48,21 @@ public class FunctActionsGroupsJNIImpl extends CollectionJNIImpl
   }
 
 	// Declaration of _Elem method
-	public native FunctActionsGroup _Elem( Object param0 )
+	public native FunctActionsGroup _Elem( Object IVarOrIndex )
 		throws ScriptException;
 	// Implementation of Elem method
-	public FunctActionsGroup Elem( Object param0 )
+	public FunctActionsGroup Elem( Object IVarOrIndex )
 		throws ScriptException
 	{
 		// Native code runs only on the main thread; calls from other threads are dispatched there
 		// reflectively.
 		if(JNIThreadDispatcher.isInMainThread())
 		{
-			return _Elem( param0 );
+			return _Elem( IVarOrIndex );
     }
   	else
   	{
-  		Object args[] = { param0 };
+  		Object args[] = { IVarOrIndex };
   		Class<?>[] signature = { ClassMap.Object };
 			Method m = null;
 			try
@@ -74,21 +74,21 @@ public class FunctActionsGroupsJNIImpl extends CollectionJNIImpl
 		}
 	}
 	// Declaration of _Create method
-	public native FunctActionsGroup _Create( String param0,double param1,double param2,double param3,double param4 )
+	public native FunctActionsGroup _Create( String iName,double iX1,double iY1,double iX2,double iY2 )
 		throws ScriptException;
 	// Implementation of Create method
-	public FunctActionsGroup Create( String param0,double param1,double param2,double param3,double param4 )
+	public FunctActionsGroup Create( String iName,double iX1,double iY1,double iX2,double iY2 )
 		throws ScriptException
 	{
 		if(JNIThreadDispatcher.isInMainThread())
 		{
-			return _Create( param0,param1,param2,param3,param4 );
+			return _Create( iName,iX1,iY1,iX2,iY2 );
     }
   	else
   	{
   		// The name string is passed through unchanged, and the four coordinates are boxed to match
   		// the double.class signature.
-  		Object args[] = { param0,new Double(param1),new Double(param2),new Double(param3),new Double(param4) };
+  		Object args[] = { iName,new Double(iX1),new Double(iY1),new Double(iX2),new Double(iY2) };
   		Class<?>[] signature = { ClassMap.String,double.class,double.class,double.class,double.class };
 			Method m = null;
 			try
@@ -100,19 +100,19 @@ public class FunctActionsGroupsJNIImpl extends CollectionJNIImpl
 		}
 	}
 	// Declaration of _Delete method
-	public native void _Delete( FunctActionsGroup param0 )
+	public native void _Delete( FunctActionsGroup iActionsGroup )
 		throws ScriptException;
 	// Implementation of Delete method
-	public void Delete( FunctActionsGroup param0 )
+	public void Delete( FunctActionsGroup iActionsGroup )
 		throws ScriptException
 	{
 		if(JNIThreadDispatcher.isInMainThread())
 		{
-			_Delete( param0 );
+			_Delete( iActionsGroup );
     }
   	else
   	{
-  		Object args[] = { param0 };
+  		Object args[] = { iActionsGroup };
   		// The parameter class is resolved through ClassMap by name so that it matches the native
   		// _Delete declaration.
   		Class<?>[] signature = { ClassMap.get("com.lanvebex.CATFunctSystemItf.FunctActionsGroup") };

@@ -21,12 +21,12 @@ public class FunctActionsGroupsRMI extends CollectionRMI
 
 	// Implementation of Elem method
 	@SuppressWarnings("unchecked")
-	public FunctActionsGroup Elem( Object param0 )
+	public FunctActionsGroup Elem( Object IVarOrIndex )
 		throws ScriptException
 	{
 		try
 		{
-  		Object[] args = { CATBaseDispatchRMI.toRMIVariantObject(param0) };
+  		Object[] args = { CATBaseDispatchRMI.toRMIVariantObject(IVarOrIndex) };
   		Class[] signature = { ClassMap.Object };
 			args =_rmiStub.invoke( "Elem", signature, args );
 			return (FunctActionsGroup) CATBaseDispatchRMI.fromRMIObject(args[0]);
@@ -38,14 +38,14 @@ public class FunctActionsGroupsRMI extends CollectionRMI
 	}
 	// Implementation of Create method
 	@SuppressWarnings("unchecked")
-	public FunctActionsGroup Create( String param0,double param1,double param2,double param3,double param4 )
+	public FunctActionsGroup Create( String iName,double iX1,double iY1,double iX2,double iY2 )
 		throws ScriptException
 	{
 		try
 		{
   		// The name is sent as is and the coordinates are boxed; the result comes back in args[0]
   		// and is unwrapped by fromRMIObject.
-  		Object[] args = { param0,new Double(param1),new Double(param2),new Double(param3),new Double(param4) };
+  		Object[] args = { iName,new Double(iX1),new Double(iY1),new Double(iX2),new Double(iY2) };
   		Class[] signature = { ClassMap.String,ClassMap.DoubleType,ClassMap.DoubleType,ClassMap.DoubleType,ClassMap.DoubleType };
 			args =_rmiStub.invoke( "Create", signature, args );
 			return (FunctActionsGroup) CATBaseDispatchRMI.fromRMIObject(args[0]);
@@ -57,12 +57,12 @@ public class FunctActionsGroupsRMI extends CollectionRMI
 	}
 	// Implementation of Delete method
 	@SuppressWarnings("unchecked")
-	public void Delete( FunctActionsGroup param0 )
+	public void Delete( FunctActionsGroup iActionsGroup )
 		throws ScriptException
 	{
 		try
 		{
-  		Object[] args = { CATBaseDispatchRMI.toRMIObject(param0) };
+  		Object[] args = { CATBaseDispatchRMI.toRMIObject(iActionsGroup) };
   		Class[] signature = { ClassMap.get("com.lanvebex.CATFunctSystemItf.FunctActionsGroup") };
 			args =_rmiStub.invoke( "Delete", signature, args );
 		}
