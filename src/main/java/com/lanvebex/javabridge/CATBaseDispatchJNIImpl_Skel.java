@@ -18,7 +18,7 @@ public final class CATBaseDispatchJNIImpl_Skel
       if (hash != -6223703951780439707L)
         throw new java.rmi.UnmarshalException("invalid method hash");
       opnum = 0;
-    } else if (hash != 3210103637403432226L)
+    } else if (hash != interfaceHash)
       throw new java.rmi.server.SkeletonMismatchException("interface hash mismatch");
     CATBaseDispatchJNIImpl server = (CATBaseDispatchJNIImpl)obj;
     java.lang.Object[] result;
