@@ -8,6 +8,7 @@ import com.lanvebex.javabridge.security.JLoginDialogWrapper;
 
 import java.rmi.Naming;
 import java.rmi.Remote;
+import java.rmi.registry.Registry;
 import java.util.Hashtable;
 
 /**
@@ -99,12 +100,12 @@ public static Object Get(String name)
 **/
 public static Object Get(String name, String hostname)
 {
-    return Get(name, hostname, 1099);
+    return Get(name, hostname, Registry.REGISTRY_PORT);
 }
 
 public static Object Get(String name, String hostname, String login, String password)
 {
-    return Get(name, hostname , 1099, login, password);
+    return Get(name, hostname , Registry.REGISTRY_PORT, login, password);
 }
 /**
  * Gets a lightweight object from a specific remote host.
@@ -196,11 +197,11 @@ public static Application Application()
 **/
 public static Application Application(String hostname)
 {
-    return Application(hostname, 1099);
+    return Application(hostname, Registry.REGISTRY_PORT);
 }
 public static Application Application(String hostname, String login, String password)
 {
-    return Application(hostname, 1099, login, password);
+    return Application(hostname, Registry.REGISTRY_PORT, login, password);
 }
 /**
  * Gets the Catia application from a specific remote host.
