@@ -73,7 +73,7 @@ public static String show(String prompt, String title, String defaultstring)
         try
         {
             Class c = Class.forName("javax.swing.JOptionPane");
-            Method md = c.getMethod("showInputDialog", new Class[] { componentClass == null ? (componentClass = class$("java.awt.Component")) : componentClass, objectClass == null ? (objectClass = class$("java.lang.Object")) : objectClass, stringClass == null ? (stringClass = class$("java.lang.String")) : stringClass, Integer.TYPE, class$("javax.swing.Icon"), Object[].class, Object.class});
+            Method md = c.getMethod("showInputDialog", new Class[] { componentClass == null ? (componentClass = classForName("java.awt.Component")) : componentClass, objectClass == null ? (objectClass = classForName("java.lang.Object")) : objectClass, stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass, Integer.TYPE, classForName("javax.swing.Icon"), Object[].class, Object.class});
             result = (String)md.invoke(null, new Object[] { null, prompt, title, new Integer(1), null, null, defaultstring });
         }
         catch (Exception e)
@@ -87,7 +87,7 @@ static Class componentClass;
 static Class objectClass;
 static Class stringClass;
 
-static Class class$(java.lang.String className) {
+static Class classForName(java.lang.String className) {
 	try {
 		return Class.forName(className);
 	} catch (java.lang.ClassNotFoundException except) {
