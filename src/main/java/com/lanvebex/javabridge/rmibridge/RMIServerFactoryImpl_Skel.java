@@ -47,9 +47,9 @@ public final class RMIServerFactoryImpl_Skel implements Skeleton {
 	case 0:
 	    {
 		// begin decoding arguments
-		java.lang.String $param_String_1;
-		java.lang.String $param_String_2;
-		java.lang.String $param_String_3;
+		java.lang.String serverName;
+		java.lang.String user;
+		java.lang.String password;
 		try {
 		    ObjectInput in = call.getInputStream();
 		    // The filter rejects any serialized class, so only strings and null can be read as the
@@ -61,9 +61,9 @@ public final class RMIServerFactoryImpl_Skel implements Skeleton {
 				    ? ObjectInputFilter.Status.REJECTED
 				    : ObjectInputFilter.Status.UNDECIDED);
 		    }
-		    $param_String_1 = (java.lang.String) in.readObject();
-		    $param_String_2 = (java.lang.String) in.readObject();
-		    $param_String_3 = (java.lang.String) in.readObject();
+		    serverName = (java.lang.String) in.readObject();
+		    user = (java.lang.String) in.readObject();
+		    password = (java.lang.String) in.readObject();
 		} catch (java.io.IOException e) {
 		    throw new UnmarshalException("error unmarshalling arguments", e);
 		} catch (java.lang.ClassNotFoundException e) {
@@ -76,7 +76,7 @@ public final class RMIServerFactoryImpl_Skel implements Skeleton {
 		// end decoding arguments
 		
 		// making server call
-		RemoteCATBaseDispatch result = server.getServer($param_String_1, $param_String_2, $param_String_3);
+		RemoteCATBaseDispatch result = server.getServer(serverName, user, password);
 
 		// begin encoding return value
 		try {
