@@ -35,18 +35,18 @@ public class CompilerException extends ScriptException
                         // The search for ':' starts at offset filename.length(), not after the
                         // match. A result of -1 becomes 0 after the +1, so the test on the next
                         // line never fails.
-                        int pos2 = line.indexOf (":", filename.length ()) + 1;
-                        JNITrace.println (0, 200, "startOfLineNumber : " + pos2);
+                        int startOfLineNumber = line.indexOf (":", filename.length ()) + 1;
+                        JNITrace.println (0, 200, "startOfLineNumber : " + startOfLineNumber);
                         // The first line that mentions the file ends the scan, whether or not it
                         // holds a number.
-                        if (pos2 != -1) {
-                            int pos1 = line.indexOf (":", pos2);
-                            JNITrace.println (0, 200, "endOfLineNumber: " + pos1);
-                            if (pos1 != -1) {
+                        if (startOfLineNumber != -1) {
+                            int endOfLineNumber = line.indexOf (":", startOfLineNumber);
+                            JNITrace.println (0, 200, "endOfLineNumber: " + endOfLineNumber);
+                            if (endOfLineNumber != -1) {
                                 try {
                                     // For "Foo.java:12: error" this parses 12; text that is not a
                                     // number leaves -1.
-                                    lineNumber = new Integer (line.substring (pos2, pos1)).intValue ();
+                                    lineNumber = new Integer (line.substring (startOfLineNumber, endOfLineNumber)).intValue ();
                                 } catch (Exception ex) {}
                             }
                             break;
