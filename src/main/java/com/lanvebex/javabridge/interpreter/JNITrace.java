@@ -59,8 +59,7 @@ public class JNITrace {
       StringWriter	    aStringWriter	= new StringWriter();
       PrintWriter       aPRWriter       = new PrintWriter(aStringWriter);
       exception.printStackTrace(aPRWriter);
-      StringBuffer      stBuffer        = aStringWriter.getBuffer();
-      println(stBuffer.toString());
+      println(aStringWriter.getBuffer().toString());
     }
   }
 

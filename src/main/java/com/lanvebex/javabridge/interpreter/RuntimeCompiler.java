@@ -105,8 +105,7 @@ public class 	RuntimeCompiler implements JavaInterpreter{
         // Go up from the file's directory one directory per package level to reach the root directory
         fileOfInputStream = fileOfInputStream.getAbsoluteFile().getParentFile();
         for (int pos = className.indexOf(".",0); pos!= -1;pos = className.indexOf(".",pos+1)) {
-          File file = new File(fileOfInputStream.getParent());
-          fileOfInputStream = file;
+          fileOfInputStream = new File(fileOfInputStream.getParent());
         }
         String rootDir = fileOfInputStream.getAbsolutePath();
         JNITrace.println(0,200,"RuntimeCompiler.interpretJavaScriptFile rootDir : "+rootDir);

@@ -23,8 +23,7 @@ public class	StackTraceAnalyser  {
 
     aThrowable.printStackTrace(aPRWriter);
 
-    StringBuffer		stBuffer 	= aStringWriter.getBuffer();
-    String				stackTrace 	= stBuffer.toString();
+    String				stackTrace 	= aStringWriter.getBuffer().toString();
 
     BufferedReader aBufferedReader  = 
       new BufferedReader(new StringReader(stackTrace));
@@ -60,22 +59,19 @@ public class	StackTraceAnalyser  {
           int idxEndLine        = s.indexOf(")", idxStartFile);
 
           try {
-            String fileString = s.substring(idxStartFile,idxEndFile);
-            info.fileName = fileString;
+            info.fileName = s.substring(idxStartFile,idxEndFile);
           }
           catch (Exception e) {
           }
 
           try {
-            String lineString = s.substring(idxStartLine,idxEndLine);
-            info.lineNumber = new Integer(lineString);
+            info.lineNumber = new Integer(s.substring(idxStartLine,idxEndLine));
           }
           catch (Exception e) {
           }
 
           try {
-            String callString = s.substring(idxCall,endCall);
-            info.call     = callString;
+            info.call     = s.substring(idxCall,endCall);
           }
           catch (Exception e) {
           }
@@ -172,12 +168,10 @@ public static com.lanvebex.javabridge.ScriptException convertToScriptException(
     // Any other throwable is rewrapped, with its toString as the diagnostic.
     StackTraceInfo info = StackTraceAnalyser.getInfo(throwable, fileName);
 
-    com.lanvebex.javabridge.ScriptException converted = 
-      new com.lanvebex.javabridge.ScriptException(
+    return new com.lanvebex.javabridge.ScriptException(
                     throwable.toString(),
                     info.fileName,
                     info.lineNumber,
                     info.call);
-    return converted;
   }
 }
