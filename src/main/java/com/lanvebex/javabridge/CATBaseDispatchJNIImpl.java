@@ -28,10 +28,9 @@ public class CATBaseDispatchJNIImpl extends java.rmi.server.RemoteServer impleme
 		try
 		{
 			UnicastRemoteObject.exportObject(this, 0);
-			WeakHashMapWrapper map = _remoteObjects;
 			java.lang.Object stub = RMIUtils.toStub(this);
 			java.lang.Object weakRef = WeakRefUtils.createRef(this);
-			map.put(stub, weakRef);
+			_remoteObjects.put(stub, weakRef);
 			
 		}
 		catch(java.rmi.RemoteException e)

@@ -24,8 +24,7 @@ public class JNIThreadDispatcher
 	{
 		Class[] emptyParmTypes = new Class[] {};
 		Object[] emptyObjects = new Object[] {};
-		Class cls = JNICallback.class;
-		Class jcCLass = cls;
+		Class jcCLass = JNICallback.class;
 		java.lang.reflect.Method method = null;
 		try
 		{
