@@ -15,7 +15,7 @@ public class AnalysisLocalEntityJNIImpl  extends AnyObjectJNIImpl implements Ana
 	static {
 try {
 System.loadLibrary("CATJNIAnalysisTypLib"); 
-} catch (UnsatisfiedLinkError _dse_totest) { throw new UnsatisfiedLinkError (MsgCatalog.buildMessage ("UnsatisfiedLinkError","CATJNIAnalysisTypLib", "CATJNIAnalysisTypLib") );}
+} catch (UnsatisfiedLinkError e) { throw new UnsatisfiedLinkError (MsgCatalog.buildMessage ("UnsatisfiedLinkError","CATJNIAnalysisTypLib", "CATJNIAnalysisTypLib") );}
 }
 
 /**
