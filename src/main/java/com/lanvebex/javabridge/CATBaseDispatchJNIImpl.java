@@ -111,7 +111,7 @@ public class CATBaseDispatchJNIImpl extends java.rmi.server.RemoteServer impleme
 		
 		try
 		{
-			int noHolderNo = 0;
+			int holderCount = 0;
 			
 			for ( int i = 0; i < argTypes.length; i++ )
 			{
@@ -122,7 +122,7 @@ public class CATBaseDispatchJNIImpl extends java.rmi.server.RemoteServer impleme
 				
 				if ( ClassMap.AutomationHolder.isAssignableFrom(argTypes[i]) )
 				{
-					noHolderNo++;
+					holderCount++;
 					
 					args[i] = RMIUtils.createHolder(argTypes[i], args[i]);
 				}
@@ -153,16 +153,16 @@ public class CATBaseDispatchJNIImpl extends java.rmi.server.RemoteServer impleme
 			java.lang.Object result = method.invoke(this, args);		
 			boolean hasResult = !method.getReturnType().equals(Void.TYPE);
 
-			if ( hasResult || noHolderNo > 0 )
+			if ( hasResult || holderCount > 0 )
 			{
 				if ( hasResult )
 				{
-					returnValue = new java.lang.Object[noHolderNo+1];
-					returnValue[noHolderNo] = RMIUtils.createRMIParameter(result);
+					returnValue = new java.lang.Object[holderCount+1];
+					returnValue[holderCount] = RMIUtils.createRMIParameter(result);
 				}
 				else
 				{
-					returnValue = new java.lang.Object[noHolderNo];	// void function but some reference argument
+					returnValue = new java.lang.Object[holderCount];	// void function but some reference argument
 				}
 
 				int handledHolders = 0;
