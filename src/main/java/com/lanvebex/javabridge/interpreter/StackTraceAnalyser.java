@@ -90,7 +90,7 @@ public class	StackTraceAnalyser  {
             
            
             try {
-              Class classCaller = (Class)Class.forName(caller);
+              Class classCaller = Class.forName(caller);
               // Frames from classes that implement the bridge dispatch class are skipped, as are
               // frames from bridge packages.
               if (Class.forName("com.lanvebex.javabridge.CATBaseDispatchJNIImpl").isAssignableFrom(classCaller)) {
