@@ -43,7 +43,7 @@ public class CATCustomService implements CustomService, ServerListener, Applicat
   public void initialize(Properties props) throws Exception{
 
     // Without this key the service does nothing, and every module then starts unchanged.
-    String extConfigURL = (String)props.getProperty("com.ibm.websphere.runtime.CustomService.externalConfigURLKey");
+    String extConfigURL = props.getProperty("com.ibm.websphere.runtime.CustomService.externalConfigURLKey");
 	System.out.println("[CATCustomService] Initialize CATCustomService");
 	System.out.println("[CATCustomService]     ConfigURL: "+extConfigURL);
 
@@ -67,7 +67,7 @@ public class CATCustomService implements CustomService, ServerListener, Applicat
 		}  catch (Exception e)
           { e.printStackTrace();}
 
-		String debug = (String) config.getProperty("Debug");
+		String debug = config.getProperty("Debug");
 		if (debug != null)
           {
 			// Case-insensitive, so "true" and "TRUE" both turn on debug output. Any other value
@@ -79,7 +79,7 @@ public class CATCustomService implements CustomService, ServerListener, Applicat
           }
 
 		// List des modules sur lesquels on ajoute le classpath
-		String modList = (String) config.getProperty("CustomModuleList");
+		String modList = config.getProperty("CustomModuleList");
 
 		if (modList != null)
           {
@@ -111,7 +111,7 @@ public class CATCustomService implements CustomService, ServerListener, Applicat
 				String module = _modList[i];
 				// Each module's classpath is read from the "<module>_classpath" property. A
 				// missing property leaves the module out of the table.
-				String classpath = (String) config.getProperty(_modList[i]+"_classpath");
+				String classpath = config.getProperty(_modList[i]+"_classpath");
 				if (_debug)
                   {
 					System.out.println("[CATCustomService] Classpath for module "+_modList[i]+" : "+classpath);
