@@ -92,14 +92,14 @@ public class BinaryEngine implements ISerializable , IDeserializable {
 	            int out_nb = 0;
 	            for (int i = 0; i < wParams.length; i++) {
 	                IParameter p = (IParameter) params.get(i);
-	                if ( ! ((Set) p.getDirections()).contains(IParameter.Direction.OUT) ) continue;
+	                if ( ! p.getDirections().contains(IParameter.Direction.OUT) ) continue;
 	                out_nb++;
 	            }
 	            int[] out = new int[out_nb];
 	            out_nb = 0;
 	            for (int i = 0; i < wParams.length; i++) {
 	                IParameter p = (IParameter) params.get(i);
-	                if ( ! ((Set) p.getDirections()).contains(IParameter.Direction.OUT) ) {
+	                if ( ! p.getDirections().contains(IParameter.Direction.OUT) ) {
 	                    wValues[i] = wParams[i];
 	                    continue;
 	                }
@@ -163,7 +163,7 @@ public class BinaryEngine implements ISerializable , IDeserializable {
                 Class[] wValues = new Class[wParams.length];
                 for (int i = 0; i < wParams.length; i++) {
                     IParameter p = (IParameter) params.get(i);
-                    if ( ! ((Set) p.getDirections()).contains(IParameter.Direction.OUT) ) {
+                    if ( ! p.getDirections().contains(IParameter.Direction.OUT) ) {
                         wValues[i] = wParams[i];
                         continue;
                     }
@@ -194,7 +194,7 @@ public class BinaryEngine implements ISerializable , IDeserializable {
                     Object value = ds.getObjectFromStream(ois);
                     int    index = i;
                     IParameter parameter = (IParameter)params.get(index);
-                    if ( ((Set) parameter.getDirections()).contains(IParameter.Direction.OUT) ) {
+                    if ( parameter.getDirections().contains(IParameter.Direction.OUT) ) {
                         try {
 	                        this.params[index] = wParams[index].newInstance();
                             Method m = wParams[index].getMethod("setValue", wValues[index]);
@@ -238,14 +238,14 @@ public class BinaryEngine implements ISerializable , IDeserializable {
 		            int n = params.size();
 		            int out_nb = 0;
 		            for (int i=0 ; i < n ; i++) {
-		                if ( ((Set) ((IParameter)params.get(i)).getDirections()).contains(IParameter.Direction.OUT) ) {
+		                if ( ((IParameter)params.get(i)).getDirections().contains(IParameter.Direction.OUT) ) {
 		                    out_nb++;
 		                }
 		            }
 		            oos.writeInt(out_nb);
 		            for (int i=0 ; i < n ; i++) {
 		                IParameter p = (IParameter)params.get(i);
-		                if ( !((Set) p.getDirections()).contains(IParameter.Direction.OUT) ) continue;
+		                if ( !p.getDirections().contains(IParameter.Direction.OUT) ) continue;
 		                oos.writeObject(p.getName().getLocalPart());
 		                Object val = dereference(this.params[i],p.getDirections());
 		                ds.putObjectToStream(oos,p.getType(),val);
