@@ -54,7 +54,7 @@ class Model extends Base implements IModel
             // check, so it stays set if the check fails.
             i._model = this;
             int intLevel = i.getCaaLevel();
-        	List methods = (List)i.getMethods();
+        	List methods = i.getMethods();
             for (int mi=0,msize=methods.size(); mi<msize; mi++)
             {
             	Method method = (Method)methods.get(mi);
@@ -78,7 +78,7 @@ class Model extends Base implements IModel
     		if (element instanceof StructureType) {
     			StructureType structType = (StructureType)element;
     			int structLevel = structType.getCaaLevel();
-    			List fields = (List)structType.getFields();
+    			List fields = structType.getFields();
     			int fieldsSize = fields.size();
     			for (int i=0; i<fieldsSize; i++ ) {
     				Field field = (Field)fields.get(i);

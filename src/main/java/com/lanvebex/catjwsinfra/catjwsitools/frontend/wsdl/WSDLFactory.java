@@ -252,7 +252,7 @@ public class WSDLFactory extends FactoryBase
             throw new FrontendException
                 ("WSDLFrontend error: Unable to parse the type "+name+" = "+SchemaExtension.toString(complexType));
         
-        Element firstChild = (Element)childElements.get(0);
+        Element firstChild = childElements.get(0);
         // getAttribute returns an empty string when maxOccurs is absent, which means the schema
         // default of one, so a single child with no maxOccurs is not treated as an array.
         String maxOccurs = firstChild.getAttribute ("maxOccurs");
@@ -336,7 +336,7 @@ public class WSDLFactory extends FactoryBase
             List fields = new ArrayList ();
             int nFields = childElements.size();
             for (int i = 0; i < nFields; i++) {
-                sub = (Element) childElements.get (i);
+                sub = childElements.get (i);
                 String subDoc = toDescription (sub);
                 String element = sub.getAttribute ("name");
                 // If a field has no type attribute, getTypeReference returns null and createType
