@@ -34,7 +34,7 @@ public class ArrayEncoderDecoder extends EncoderDecoder
     public void startElement(String namespaceURI, String localName, ParserAttributes atts, IDecodingContext context) throws ParserException
     {
 
-        Class arrayClass = (Class)context.peekCurrentClass();
+        Class arrayClass = context.peekCurrentClass();
         // byte[] is refused here, so a byte array must be decoded by another codec; any non-array
         // class is refused too.
         if (!arrayClass.isArray() || (arrayClass==class$("[B")))
