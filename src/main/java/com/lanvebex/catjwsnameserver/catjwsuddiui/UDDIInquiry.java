@@ -314,7 +314,7 @@ public class UDDIInquiry extends CATUserDialog
 		// Retrieve parametrization of selection event
 	    CATTable interfaceTable = (CATTable) iDialog;
 	    // Only column 2 of the interface table, the unpublish cell, triggers an action.
-	    CATCellSelection cellSelection = (CATCellSelection)interfaceTable.getSelection();
+	    CATCellSelection cellSelection = interfaceTable.getSelection();
 
 	    // A null key is the placeholder row and is ignored.
 	    if (cellSelection != null && cellSelection._key != null)
@@ -360,7 +360,7 @@ public class UDDIInquiry extends CATUserDialog
 	{
 		// Get parametrization of selection event
 	    CATTable serviceTable = (CATTable) iDialog;
-		CATCellSelection cellSelection = (CATCellSelection)serviceTable.getSelection();
+		CATCellSelection cellSelection = serviceTable.getSelection();
 	    
 	    if (cellSelection != null && cellSelection._key != null)
 	    {
