@@ -134,17 +134,17 @@ public class UDDISettings extends CATUserDialog{
             try {
                Utils.getTrace().println("INFO Saving UDDI registry credential settings");
                 CATSetting currentSettings = new CATSetting(env, true);
-                currentSettings.setString("UDDIRegistry", "CATUDDIPublisherUsr", publisherUsername, 0);
-                currentSettings.setString("UDDIRegistry", "CATUDDIPublisherPwd", base64PublisherPassword, 0);
-                currentSettings.setString("UDDIRegistry", "CATUDDIRemoteUsr", remoteUsername, 0);
-                currentSettings.setString("UDDIRegistry", "CATUDDIRemotePwd", base64RemotePassword, 0);
+                currentSettings.setString("UDDIRegistry", "CATUDDIPublisherUsr", publisherUsername, CATSetting.AttributeNotLocked);
+                currentSettings.setString("UDDIRegistry", "CATUDDIPublisherPwd", base64PublisherPassword, CATSetting.AttributeNotLocked);
+                currentSettings.setString("UDDIRegistry", "CATUDDIRemoteUsr", remoteUsername, CATSetting.AttributeNotLocked);
+                currentSettings.setString("UDDIRegistry", "CATUDDIRemotePwd", base64RemotePassword, CATSetting.AttributeNotLocked);
                 
             	//call saveRepo() to persist changes inside CATSettings repository files  
                 currentSettings.saveRepo("UDDIRegistry");
                 
               //for proxy settings
-                currentSettings.setString("ProxyConfig", "ProxyUsername", proxyUsername, 0);
-                currentSettings.setString("ProxyConfig", "ProxyPassword" , base64ProxyPassword, 0);
+                currentSettings.setString("ProxyConfig", "ProxyUsername", proxyUsername, CATSetting.AttributeNotLocked);
+                currentSettings.setString("ProxyConfig", "ProxyPassword" , base64ProxyPassword, CATSetting.AttributeNotLocked);
                 
                 currentSettings.saveRepo("ProxyConfig");
         	}
