@@ -142,9 +142,9 @@ public final class InterfaceModel extends CATKeyTableModel
 		// Only the name column is left-aligned; the link and button columns, and any column past
 		// them, are centered.
 		if (iColumn == 0)
-	        return 0;
+	        return ALIGN_LEFT;
 		else 
-	        return 1;
+	        return ALIGN_CENTER;
 	}
 	
 	/**
@@ -302,12 +302,12 @@ public final class InterfaceModel extends CATKeyTableModel
 				PortTypeTModelInfo info = (PortTypeTModelInfo)interfaces.get(key);
 				if (info != null)
 				{
-					// 4 marks the cell as a link only when a WSDL URL exists, matching getLink.
-					return (info.getWsdlItfOverviewUrl() != null) ? 4 : 0;
+					// tLINK marks the cell as a link only when a WSDL URL exists, matching getLink.
+					return (info.getWsdlItfOverviewUrl() != null) ? tLINK : tSTRING;
 				}
 	    	}
 	    }
-		return 0;
+		return tSTRING;
 	}
 	
    /** Get the target frame for the given cell.  Links
@@ -325,11 +325,11 @@ public final class InterfaceModel extends CATKeyTableModel
 	    {
 	    	if (iColumn == 1)
 	    	{
-				// Returns 3 for every WSDL cell, even one without a URL, since getType already
+				// Returns LINKTARGET_NEWWINDOW for every WSDL cell, even one without a URL, since getType already
 				// keeps those from being links.
-				return 3;
+				return LINKTARGET_NEWWINDOW;
 	    	}
 	    }
-  		return 0;
+  		return LINKTARGET_CURRENTFRAME;
 	}
 }

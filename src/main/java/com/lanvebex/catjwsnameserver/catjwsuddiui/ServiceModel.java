@@ -260,9 +260,9 @@ public final class ServiceModel extends CATKeyTableModel
 	public int getColumnAlignment(int iColumn) {
 		// Every column other than the first, including the two name columns, is centered.
 		if (iColumn == 0)
-	        return 0;
+	        return ALIGN_LEFT;
 		else 
-	        return 1;
+	        return ALIGN_CENTER;
 	}
 	
 	/**
@@ -454,12 +454,12 @@ public final class ServiceModel extends CATKeyTableModel
 				BusinessServiceInfo info = (BusinessServiceInfo)services.get(key);
 				if (info != null)
 				{
-					// Only cells with a WSDL URL are flagged as links (type 4).
-					return (info.getWsdlImplOverviewUrl() != null) ? 4 : 0;
+					// Only cells with a WSDL URL are flagged as links (tLINK).
+					return (info.getWsdlImplOverviewUrl() != null) ? tLINK : tSTRING;
 				}
 	    	}
 	    }
-		return 0;
+		return tSTRING;
 	}
 	
     /** Get the target frame for the given cell.  Links
@@ -478,11 +478,11 @@ public final class ServiceModel extends CATKeyTableModel
 			// Process only the third column (WSDL link)
 	    	if (iColumn == 2)
 	    	{
-				// Target 3 is returned for any WSDL cell; getType decides whether it acts as a
+				// LINKTARGET_NEWWINDOW is returned for any WSDL cell; getType decides whether it acts as a
 				// link.
-				return 3;
+				return LINKTARGET_NEWWINDOW;
 	    	}
 	    }
-  		return 0;
+  		return LINKTARGET_CURRENTFRAME;
 	}
 }
