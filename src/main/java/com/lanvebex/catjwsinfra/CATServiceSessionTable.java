@@ -519,8 +519,8 @@ public class CATServiceSessionTable {
 
             CATSession session = (CATSession) _storedSessionTable.get(sb.toString());
 
-            // on status 2 the session is persisted in base
-            if (status == 2 && session != null) {
+            // on commit the session is persisted in base
+            if (status == CATTransactionManager.STATUS_COMMITTED && session != null) {
                 storeCATSessionInBase(_token, session);
             }
 
