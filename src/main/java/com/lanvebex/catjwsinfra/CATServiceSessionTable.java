@@ -47,7 +47,7 @@ public class CATServiceSessionTable {
         checkTable();
         // Default idle timeout in milliseconds: 1200000 ms = 20 minutes. The empty default from
         // getValue fails parseLong, so an unset variable keeps this value.
-        long timeoutt = 1200000;
+        long timeoutMillis = 1200000;
 
         CATEnvironment env = null;
 
@@ -57,7 +57,7 @@ public class CATServiceSessionTable {
 
             if (timeout != null) {
                 try {
-                    timeoutt = Long.parseLong(timeout);
+                    timeoutMillis = Long.parseLong(timeout);
                 }
                 catch (NumberFormatException nfe) {
                     if (_trace.isActivated()) {
@@ -69,7 +69,7 @@ public class CATServiceSessionTable {
 
         // Starts the periodic purge of stale rows; it re-arms itself, so one is needed per table
         // instance.
-        new CATSessionCleaner(timeoutt);
+        new CATSessionCleaner(timeoutMillis);
     }
 
     /**
