@@ -79,8 +79,8 @@ public class IWsServerTransportDsBinImpl implements IWsServerTransport {
         }
         catch (InvocationTargetException e) {
           // no target exception: fetch the error info from the CLR bridge
-          Throwable wep = e.getTargetException();
-          if (wep == null) {
+          Throwable excCause = e.getTargetException();
+          if (excCause == null) {
 		      try {
                   if ( _getErrorInfo == null ) {
           		      _environmentClr    = Class.forName("com.lanvebex.catjwsinfra.clrbridge.EnvironmentClr");
@@ -90,13 +90,13 @@ public class IWsServerTransportDsBinImpl implements IWsServerTransport {
                   int errorCode = Integer.parseInt((String)values[0]);
                   String msg    = (String)  values[1];
                   String[] args = (String[])values[2];
-                  wep = new CATServiceException(errorCode,args,msg);
+                  excCause = new CATServiceException(errorCode,args,msg);
               }
               catch (Throwable t) {
-              	wep = new CATServiceException();
+              	excCause = new CATServiceException();
               }
           }
-          throw wep;
+          throw excCause;
         }
       }
       catch (CATServiceException e) {
