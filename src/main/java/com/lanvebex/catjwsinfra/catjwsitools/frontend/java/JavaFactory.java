@@ -18,6 +18,7 @@ import com.lanvebex.catjwsinfra.catjwsitools.frontend.modelimpl.ReplicaType;
 import com.lanvebex.catjwsinfra.catjwsitools.frontend.modelimpl.StructureType;
 import com.lanvebex.catjwsinfra.catjwsitools.frontend.modelimpl.TypeBase;
 import com.lanvebex.catjwsinfra.catjwsitools.model.IArrayType;
+import com.lanvebex.catjwsinfra.catjwsitools.model.IModelElement;
 import com.lanvebex.catjwsinfra.catjwsitools.model.IReplicaType;
 import com.lanvebex.catjwsinfra.catjwsitools.model.IType;
 import com.lanvebex.catjwsinfra.catjwsitools.model.Namespaces;
@@ -306,7 +307,7 @@ class JavaFactory extends FactoryBase implements IFactory
 
 				((TypeBase)aType).addExtension( "java.type", new JavaType("com.lanvebex.catjsystem.catjsyreplica.Replica", "null", aType) );
 
-				if ( ((TypeBase)aType).getCaaLevel() >= 0 ) {
+				if ( ((TypeBase)aType).getCaaLevel() >= IModelElement.CAA_L0 ) {
 					// Build and read corresponding document if it exists
 
 					int point =  uri.lastIndexOf(':');

@@ -248,7 +248,7 @@ class Method extends Base implements IMethod
 	{
 		// The result starts at 1 and can only decrease. With no parameters the return parameter is
 		// never checked and the result is 1; for example, parameter levels 1 and 0 give 0.
-		int ret = 1;
+		int ret = CAA_L1;
 		for (int i=0,size=_parameters.size(); i<size; i++)
         {
 			Parameter parameter = (Parameter)_parameters.get(i);

@@ -136,7 +136,7 @@ class Model extends Base implements IModel
     {
     	Iterator it = _interfaces.iterator();
     	// Starts at 1, so an empty model reports 1 and the result is never above 1.
-    	int ret = 1;
+    	int ret = CAA_L1;
     	while (it.hasNext()) {
     		Interface inter = (Interface)it.next();
     		//The min level of all interfaces
