@@ -60,8 +60,7 @@ public class ReplicaType extends TypeBase implements IReplicaType {
                 // Skips the prefix plus one separator: "urn:com:lanvebex:plmdataset:Foo"
                 // gives "Foo". A namespace shorter than the prefix plus one throws
                 // StringIndexOutOfBoundsException; the prefix text itself is never checked.
-                tmp = tmp.substring(catschemareplica.length() + 1 );
-                result = tmp;
+                result = tmp.substring(catschemareplica.length() + 1 );
             }
         return result;
     }
@@ -70,8 +69,7 @@ public class ReplicaType extends TypeBase implements IReplicaType {
         String result =null;
         if (!_name.equals( UNTYPED_QNAME ))
             {
-                String tmp = _name.getLocalPart();
-                result = tmp;
+                result = _name.getLocalPart();
             }
         return result;
     }
