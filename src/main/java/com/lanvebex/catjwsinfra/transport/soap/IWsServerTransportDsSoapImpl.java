@@ -158,8 +158,7 @@ public class IWsServerTransportDsSoapImpl implements IWsServerTransport
 								_environmentClr = Class.forName("com.lanvebex.catjwsinfra.clrbridge.EnvironmentClr");
 								_getErrorInfo = _environmentClr.getMethod ("getErrorInfo");
 							}
-							Object ret = _getErrorInfo.invoke(_environmentClr);
-							Object[] info = (Object[])ret;
+							Object[] info = (Object[])_getErrorInfo.invoke(_environmentClr);
 							// The bridge returns an array of code string, message and details; any
 							// mismatch falls back to a bare CATServiceException.
 							Integer errorCode = Integer.parseInt ((String) info[0]);
