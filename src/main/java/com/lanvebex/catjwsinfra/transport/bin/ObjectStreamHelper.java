@@ -90,47 +90,47 @@ public class ObjectStreamHelper
     }
         
     // additional support
-    public void writeObject(ObjectOutputStream ois, Object value) throws IOException {
+    public void writeObject(ObjectOutputStream oos, Object value) throws IOException {
         if ( value instanceof CATServiceException ) {
-            ois.writeByte(EXCEPTION);
-            ois.putReference(value);
+            oos.writeByte(EXCEPTION);
+            oos.putReference(value);
             CATServiceException es = (CATServiceException)value;
-            ois.writeObject(es.getMessage());
-            ois.writeInt(es.getErrorCode());
+            oos.writeObject(es.getMessage());
+            oos.writeInt(es.getErrorCode());
             String[] args = es.getErrorArguments();
             if ( args == null || args.length == 0 ) {
-                ois.writeInt(0);
+                oos.writeInt(0);
             }
             else {
-                ois.writeInt(args.length);
+                oos.writeInt(args.length);
                 for (int i=0 ; i<args.length ; i++) {
-                    ois.writeObject(args[i]);
+                    oos.writeObject(args[i]);
                 }
             }
         }
         else {
             if ( value instanceof GregorianCalendar ) {
-                ois.writeByte(CALENDAR);
-                ois.putReference(value);
-                ois.writeLong(((GregorianCalendar)value).getTime().getTime());
+                oos.writeByte(CALENDAR);
+                oos.putReference(value);
+                oos.writeLong(((GregorianCalendar)value).getTime().getTime());
             }
             else {
-                ois.writeByte(STRUCTURE);
+                oos.writeByte(STRUCTURE);
                 IStructureType wType = (IStructureType)typeStack.peek();
                 Class clazz = value.getClass();
-                ois.writeObject(clazz);
-                ois.putReference(value);
+                oos.writeObject(clazz);
+                oos.putReference(value);
                 List fields = wType.getFields();
                 int n = fields.size();
-                ois.writeInt(n);
+                oos.writeInt(n);
                 try {
                     for (int i=0 ; i<n ; i++) {
                         IField field = (IField)fields.get(i);
                         String pName = field.getName().getLocalPart();
-                        ois.writeObject(pName);
+                        oos.writeObject(pName);
                         Method m = clazz.getMethod("get"+pName, null);
                         Object v = m.invoke(value, null);
-                        putObjectToStream(ois,field.getType(),v);
+                        putObjectToStream(oos,field.getType(),v);
                     }
                 }
                 catch (Exception e) {
