@@ -547,7 +547,7 @@ public class ServiceDirectory implements IServiceDirectory {
 			// The ping is the stored access point with "&ping=true" appended verbatim, so the
 			// access point is expected to already carry a query string.
 			conn.transport(new StringBuffer().append(accessPoint).append("&ping=true").toString(), requestProperties, new ISerializable() {
-	        	public void serialize(final OutputStream input) throws TransportException {	        		
+	        	public void serialize(final OutputStream output) throws TransportException {	        		
 	        		//NOP
 	        	}
 		    }, new IDeserializable() {
