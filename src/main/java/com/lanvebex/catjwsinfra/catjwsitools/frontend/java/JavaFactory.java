@@ -105,16 +105,16 @@ class JavaFactory extends FactoryBase implements IFactory
 		String aType = aTypeName.substring(0, indexDeb);
 		// Primitive elements use their one-letter code with no "L" prefix and no ";" suffix. Class
 		// elements need both.
-		boolean native1 = _nativeTypes.containsKey(aType);
-		if ( native1 )
+		boolean primitive = _nativeTypes.containsKey(aType);
+		if ( primitive )
 			aType = (String)_nativeTypes.get( aType );
 		StringBuffer aBuffer;
 		aBuffer = new StringBuffer();
 		aBuffer.append( new String(dims) );
-		if ( ! native1 )
+		if ( ! primitive )
 			aBuffer.append( "L" );
 		aBuffer.append( aType );
-		if ( ! native1 )
+		if ( ! primitive )
 			aBuffer.append( ";" );
 		aTypeName = aBuffer.toString();
 
