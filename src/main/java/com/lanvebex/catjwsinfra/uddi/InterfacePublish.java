@@ -141,11 +141,11 @@ final class InterfacePublish {
                                         UDDIInquiryException {
         String portTypeTModelKey;
         ITModel tmodel;
-        ITModel tmodel2 = null;
+        ITModel savedTModel = null;
         IOverviewDoc docOv = null;
         Vector catBag = null;
         Vector tmodels = null;
-        Vector tmodels2 = null;
+        Vector savedTModels = null;
 
         TraceUtils.traceInfo(Utils.getTrace(), "Publishing portType "
                     + "tModel in the UDDI registry");
@@ -190,15 +190,15 @@ final class InterfacePublish {
         try {
             tmodels = new Vector(1);
             tmodels.addElement(tmodel);
-            tmodels2 = conn.getProxy().saveTModel(conn.getAuthInfo(), tmodels)
+            savedTModels = conn.getProxy().saveTModel(conn.getAuthInfo(), tmodels)
                     .getTModels();
             // The first returned tModel is taken as the saved one; its key is only traced, not
             // returned to the caller.
-            tmodel2 = (ITModel) tmodels2.elementAt(0);
+            savedTModel = (ITModel) savedTModels.elementAt(0);
             TraceUtils.traceInfo(Utils.getTrace(), "Published portType tModel "
                     + "successfully");
             TraceUtils.traceInfo(Utils.getTrace(), "tModelKey: "
-                + tmodel2.getTModelKey());
+                + savedTModel.getTModelKey());
         } catch (Throwable e) {
             TraceUtils.traceException(Utils.getTrace(), e);
             throw new UDDIPublishException("Unable to publish portType "
@@ -231,11 +231,11 @@ final class InterfacePublish {
                                         UDDIInquiryException {
         String bindingTModelKey;
         ITModel tmodel;
-        ITModel tmodel2 = null;
+        ITModel savedTModel = null;
         IOverviewDoc docOv = null;
         Vector catBag = null;
         Vector tmodels = null;
-        Vector tmodels2 = null;
+        Vector savedTModels = null;
 
         TraceUtils.traceInfo(Utils.getTrace(), "Publishing binding "
                     + "tModel in the UDDI registry");
@@ -282,13 +282,13 @@ final class InterfacePublish {
         try {
             tmodels = new Vector(1);
             tmodels.addElement(tmodel);
-            tmodels2 = conn.getProxy().saveTModel(conn.getAuthInfo(), tmodels)
+            savedTModels = conn.getProxy().saveTModel(conn.getAuthInfo(), tmodels)
                     .getTModels();
-            tmodel2 = (ITModel) tmodels2.elementAt(0);
+            savedTModel = (ITModel) savedTModels.elementAt(0);
             TraceUtils.traceInfo(Utils.getTrace(), "Published binding tModel "
                 + "successfully");
             TraceUtils.traceInfo(Utils.getTrace(), "tModelKey: "
-                + tmodel2.getTModelKey());
+                + savedTModel.getTModelKey());
         } catch (Throwable e) {
             TraceUtils.traceException(Utils.getTrace(), e);
             throw new UDDIPublishException("Unable to publish binding tModel");
