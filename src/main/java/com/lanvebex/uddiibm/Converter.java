@@ -572,7 +572,7 @@ class Converter
    * Returns the unwrapped services as a plain Vector rather than a BusinessServices container;
    * element order is kept.
    */
-  static Vector toBusinessServices2(Vector input)
+  static Vector toBusinessServiceVector(Vector input)
   {
     Vector output = new Vector();
     if(input!=null)
@@ -640,7 +640,7 @@ class Converter
   /**
    * Plain-Vector variant of toBindingTemplates, with elements unwrapped in the same order.
    */
-  static Vector toBindingTemplates2(Vector input)
+  static Vector toBindingTemplateVector(Vector input)
   {
     Vector output = new Vector();
     if(input!=null)

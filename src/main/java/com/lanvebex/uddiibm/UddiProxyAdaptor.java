@@ -243,11 +243,11 @@ class UddiProxyAdaptor implements IUddiProxy {
     }
 
     /**
-     * The template vector is converted with toBindingTemplates2.
+     * The template vector is converted with toBindingTemplateVector.
      */
     public IBindingDetail saveBinding(String authInfo, Vector bindingTemplates) throws UddiException {
         try {
-            return Converter.fromBindingDetail(_proxy.save_binding(authInfo, Converter.toBindingTemplates2(bindingTemplates)));
+            return Converter.fromBindingDetail(_proxy.save_binding(authInfo, Converter.toBindingTemplateVector(bindingTemplates)));
         }
         catch (Throwable e) {
             throw new IbmUddiException(e);
@@ -265,8 +265,8 @@ class UddiProxyAdaptor implements IUddiProxy {
 
     public IServiceDetail saveService(String authInfo, Vector businessServices) throws UddiException {
         try {
-            // The service vector is converted with toBusinessServices2.
-            return Converter.fromServiceDetail(_proxy.save_service(authInfo, Converter.toBusinessServices2(businessServices)));
+            // The service vector is converted with toBusinessServiceVector.
+            return Converter.fromServiceDetail(_proxy.save_service(authInfo, Converter.toBusinessServiceVector(businessServices)));
         }
         catch (Throwable e) {
             throw new IbmUddiException(e);
