@@ -99,10 +99,10 @@ public final class Utils {
         final String strWithoutLocalName =
                 descriptorId.substring(0, descriptorId.lastIndexOf(":"));
         String moduleName = null;
-        final StringTokenizer strTok2 =
+        final StringTokenizer strTok =
                 new StringTokenizer(strWithoutLocalName, ":");
-        while (strTok2.hasMoreTokens()) {
-            moduleName = strTok2.nextToken();
+        while (strTok.hasMoreTokens()) {
+            moduleName = strTok.nextToken();
         }
         return moduleName;
     }
@@ -126,10 +126,10 @@ public final class Utils {
                 strWithoutLocalName.substring(0,
                         strWithoutLocalName.lastIndexOf(":"));
         String frameworkName = null;
-        final StringTokenizer strTok3 =
+        final StringTokenizer strTok =
                 new StringTokenizer(strWithoutModuleName, ":");
-        while (strTok3.hasMoreTokens()) {
-            frameworkName = strTok3.nextToken();
+        while (strTok.hasMoreTokens()) {
+            frameworkName = strTok.nextToken();
         }
         return frameworkName;
     }
