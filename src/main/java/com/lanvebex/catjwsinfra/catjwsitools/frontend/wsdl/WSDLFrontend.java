@@ -727,8 +727,8 @@ public class WSDLFrontend extends FrontendBase
 				if (_trace.isActivated()) {
 					_trace.println("Import from HTTP " + importURL);
 				}
-				HttpConnection urlcm = new HttpConnection();
-				baseInputSource = new InputSource(urlcm.getURLInputStream(importURL));
+				HttpConnection connection = new HttpConnection();
+				baseInputSource = new InputSource(connection.getURLInputStream(importURL));
 				baseInputSource.setSystemId(importURL);
 			} else {
 				if (_trace.isActivated()) {
