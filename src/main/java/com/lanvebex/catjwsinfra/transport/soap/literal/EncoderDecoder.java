@@ -473,11 +473,11 @@ public abstract class EncoderDecoder implements ISoapSerializable, ISoapDeserial
                             // as a time zone ID; an unknown ID yields plain GMT, so then it is converted,
                             // and text without an offset, such as a fraction, gives null: GMT below.
                             String timezone = _value.substring(Math.max(shortformatlength-2, Math.max(_value.lastIndexOf('+'), _value.lastIndexOf('-'))));
-                            String atl = "GMT"+timezone;
-                            tz = TimeZone.getTimeZone(atl);
+                            String timeZoneId = "GMT"+timezone;
+                            tz = TimeZone.getTimeZone(timeZoneId);
                             if (tz==null || "GMT".equals(tz.getID()))
                             {
-                            tz =  convert2TimeZone(atl.substring(("GMT").length()));
+                            tz =  convert2TimeZone(timeZoneId.substring(("GMT").length()));
                             }
 
                             pattern = "yyyy-MM-dd'T'HH:mm:ss";
