@@ -449,7 +449,7 @@ public XMLDlgControl insertTag (String tag) {
 
 	XMLDlgControl instance = null;
 	try {
-		instance = (XMLDlgControl) XMLDlgUtil.instantiate (node, this, monitor);
+		instance = XMLDlgUtil.instantiate (node, this, monitor);
 	} catch (Exception e) {
 		e.printStackTrace (System.out);
 	}

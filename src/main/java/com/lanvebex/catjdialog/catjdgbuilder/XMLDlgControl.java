@@ -201,7 +201,7 @@ public abstract class XMLDlgControl
 
   /** Returns name. */
   public String getName() 
-  { return (String) CATNode.getAttr("Name","NoName"); }
+  { return CATNode.getAttr("Name","NoName"); }
 
   /** Renders self into a parent container. */
   public abstract void render(Composite p);
@@ -357,7 +357,7 @@ public abstract class XMLDlgControl
   // Accessor:
   /** gets a property from CATNode. */
   public String getCATNodeAttr(String ID, String defaultValue)
-  { return (String) CATNode.getAttr(ID, defaultValue);  }
+  { return CATNode.getAttr(ID, defaultValue);  }
 
   /** sets a property in CATNode. */
   public void setCATNodeAttr(String ID, String value)
@@ -370,7 +370,7 @@ public abstract class XMLDlgControl
     modif[3] = value;
     // The old value is captured before the node changes, so the recorded entry holds both the new
     // and the previous value.
-    modif[4] = (String) CATNode.getAttr (ID, null);
+    modif[4] = CATNode.getAttr (ID, null);
 
     // A null or empty value removes the attribute rather than storing "".
     if (value==null || value.length()==0) { CATNode.removeAttr(ID); }
@@ -383,7 +383,7 @@ public abstract class XMLDlgControl
   { 
     // Controls without a grid node answer the default for every layout attribute.
     if (GCNode==null) return defaultValue;
-    else return (String) GCNode.getAttr(ID, defaultValue);
+    else return GCNode.getAttr(ID, defaultValue);
   }
 
   /** sets a property to GCNode. */
@@ -399,7 +399,7 @@ public abstract class XMLDlgControl
       modif[1] = getPathFromControl(this);
       modif[2] = ID;
       modif[3] = value;
-      modif[4] = (String) GCNode.getAttr (ID, null);
+      modif[4] = GCNode.getAttr (ID, null);
 
       if (value==null || value.length()==0) { GCNode.removeAttr(ID); }
       else { GCNode.setAttr(ID, value); }
@@ -778,7 +778,7 @@ public abstract class XMLDlgControl
                 for (int j=0;j<tmp.length;j++)
                 {
                   XMLDlgControl tmpControl = (XMLDlgControl) tmp[j];
-                  if(tmpControl!=current && ((XMLDlgControl)tmpControl).getName().equals((String)value))
+                  if(tmpControl!=current && tmpControl.getName().equals((String)value))
                   return xALREADYNAME;
                 }
               }

@@ -341,8 +341,8 @@ public class XMLDlgNls
 		private char[][] ENCODER_TAB =
 			   {{SPECIAL_CHAR,SPECIAL_CHAR},
 				{'"','\"'},
-				{'\r',(char)'r'},
-				{'\n',(char)'n'}};
+				{'\r','r'},
+				{'\n','n'}};
 
 
 		private InputStream _input;

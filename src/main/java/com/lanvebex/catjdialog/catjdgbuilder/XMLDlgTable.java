@@ -287,7 +287,7 @@ implements  XMLDlgIContentAssistant, PaintListener  {
       }
     }
 
-    Rectangle itemClientArea = new Rectangle((int) 0, (int) startAt, (int) clientArea.width, (int) 0);
+    Rectangle itemClientArea = new Rectangle(0, startAt, clientArea.width, 0);
 
     for (int linei=0; linei<tableItems.size(); linei++) {
       itemClientArea.height = ((Integer)colMaxHeight.elementAt(linei)).intValue();
@@ -299,8 +299,8 @@ implements  XMLDlgIContentAssistant, PaintListener  {
       Vector columns = ((Vector)tableItems.elementAt(linei));
       int xpos = 0;
       for (int coli=0; coli<columns.size(); coli++) {
-        gc.drawString((String) columns.elementAt(coli), (int) (xpos+1), (int) itemClientArea.y, (boolean)false);
-        gc.drawLine((int) (xpos), (int) (itemClientArea.y), (int) (xpos), (int) (itemClientArea.y + itemClientArea.height - 1));
+        gc.drawString((String) columns.elementAt(coli), xpos+1, itemClientArea.y, false);
+        gc.drawLine(xpos, itemClientArea.y, xpos, itemClientArea.y + itemClientArea.height - 1);
         xpos += realColMax[coli];
       }
       if (linei==0) {
@@ -759,9 +759,9 @@ implements  XMLDlgIContentAssistant, PaintListener  {
    * button. If no such parent exists, nothing is set.
    */
   public void setDefaultButton(Button btn) {
-    Composite compo = (Composite) btn.getParent();
+    Composite compo = btn.getParent();
     while (compo != null && !(compo instanceof Decorations)) {
-        compo = (Composite) compo.getParent();
+        compo = compo.getParent();
     }
     if (compo != null) {
       ((Decorations) compo).setDefaultButton(btn);
