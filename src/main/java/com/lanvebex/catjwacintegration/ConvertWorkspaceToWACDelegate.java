@@ -62,7 +62,7 @@ public class ConvertWorkspaceToWACDelegate implements IWorkbenchWindowActionDele
     	System.out.println("Action : ConvertToWAC");
     	String WS = selection.toString();
     	XMLDlgPlugin plugin = XMLDlgPlugin.getDefault();
-    	CATVBTWACAddin WACAddin = (CATVBTWACAddin)(plugin.getWACAddin());
+    	CATVBTWACAddin WACAddin = plugin.getWACAddin();
     	
     	if( WACAddin == null )
     		return;

@@ -57,7 +57,7 @@ public class DeployAsPortletDelegate implements IWorkbenchWindowActionDelegate {
     	System.out.println("Action : DeployAsPortlet");
     	String folder = selection.toString();
     	XMLDlgPlugin plugin = XMLDlgPlugin.getDefault();
-    	CATVBTWACAddin WACAddin = (CATVBTWACAddin)(plugin.getWACAddin());
+    	CATVBTWACAddin WACAddin = plugin.getWACAddin();
     	
     	if( WACAddin == null )
     		return;
