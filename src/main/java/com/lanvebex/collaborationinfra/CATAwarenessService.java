@@ -138,7 +138,7 @@ public class CATAwarenessService
    public void userStatusChanged(StatusEvent event)
    {
       // Events with no users are dropped before any listener, trace or dispatch work.
-      STWatchedUser[] users = (STWatchedUser[])event.getWatchedUsers();
+      STWatchedUser[] users = event.getWatchedUsers();
       if ((users == null) || (users.length <= 0))
          return;
 
