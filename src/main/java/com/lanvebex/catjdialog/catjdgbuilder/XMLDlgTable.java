@@ -370,7 +370,7 @@ implements  XMLDlgIContentAssistant, PaintListener  {
     int natural = addRowButton.computeSize(-1, -1, true).x;
     btnData.widthHint = Math.max(buttonWidth, natural);
     addRowButton.setLayoutData(btnData);
-    addRowButton.addSelectionListener(new XMLDlgTableClosure2(this));
+    addRowButton.addSelectionListener(new XMLDlgTableAddRowListener(this));
     setDefaultButton(addRowButton);
     
     // Delete line
@@ -381,7 +381,7 @@ implements  XMLDlgIContentAssistant, PaintListener  {
     natural = deleteRowButton.computeSize(-1, -1, true).x;
     btnData.widthHint = Math.max(buttonWidth, natural);
     deleteRowButton.setLayoutData(btnData);
-    deleteRowButton.addSelectionListener(new XMLDlgTableClosure3(this));
+    deleteRowButton.addSelectionListener(new XMLDlgTableDeleteRowListener(this));
     // Add column
     addColumnButton = new Button(buttonBar, SWT.PUSH);
     addColumnButton.setText(xBTNADDC);
@@ -390,7 +390,7 @@ implements  XMLDlgIContentAssistant, PaintListener  {
     natural = addColumnButton.computeSize(-1, -1, true).x;
     btnData.widthHint = Math.max(buttonWidth, natural);
     addColumnButton.setLayoutData(btnData);
-    addColumnButton.addSelectionListener(new XMLDlgTableClosure4(this));
+    addColumnButton.addSelectionListener(new XMLDlgTableAddColumnListener(this));
     // Delete column
     deleteColumnButton = new Button(buttonBar, SWT.PUSH);
     deleteColumnButton.setText(xBTNDELC);
@@ -399,7 +399,7 @@ implements  XMLDlgIContentAssistant, PaintListener  {
     natural = deleteColumnButton.computeSize(-1, -1, true).x;
     btnData.widthHint = Math.max(buttonWidth, natural);
     deleteColumnButton.setLayoutData(btnData);
-    deleteColumnButton.addSelectionListener(new XMLDlgTableClosure5(this));
+    deleteColumnButton.addSelectionListener(new XMLDlgTableDeleteColumnListener(this));
 
     deleteRowButton.setEnabled(false);
     deleteColumnButton.setEnabled(false);
@@ -668,15 +668,15 @@ implements  XMLDlgIContentAssistant, PaintListener  {
     GridData tableData = new GridData(GridData.FILL_HORIZONTAL | GridData.VERTICAL_ALIGN_FILL);
     txtComp.setLayoutData(tableData);
     txtComp.setText(value==null ? "" : value);
-    txtComp.addFocusListener(new XMLDlgTableClosure6(this));
+    txtComp.addFocusListener(new XMLDlgTableTextFocusListener(this));
   }
 
   private void createButton(Composite parent) {
     Button btnComp = new Button(parent, SWT.FLAT);
     btnComp.setImage(imgDis);
     btnComp.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
-    btnComp.addFocusListener(new XMLDlgTableClosure7(this));
-    btnComp.addSelectionListener(new XMLDlgTableClosure8(this));
+    btnComp.addFocusListener(new XMLDlgTableButtonFocusListener(this));
+    btnComp.addSelectionListener(new XMLDlgTableButtonSelectionListener(this));
   }
 
   /**

@@ -672,7 +672,7 @@ public class XMLDlgThemeEditor extends MultiPageEditorPart
 		itemSelector = new Combo(r, SWT.DROP_DOWN | SWT.READ_ONLY);
 		for (int i = 0; i < Items.length; i++)
 			itemSelector.add(Items[i]);
-		itemSelector.addSelectionListener(new XMLDlgThemeEditorClosure2(this));
+		itemSelector.addSelectionListener(new XMLDlgThemeEditorItemSelectionListener(this));
 
 		GridData gd1 = new GridData();
 		gd1.horizontalAlignment = GridData.FILL;
@@ -693,7 +693,7 @@ public class XMLDlgThemeEditor extends MultiPageEditorPart
 		skin.setLayout(lx);
 		
 		flat = new Button(skin, SWT.RADIO);
-		flat.addSelectionListener(new XMLDlgThemeEditorClosure3(this));
+		flat.addSelectionListener(new XMLDlgThemeEditorFlatSkinListener(this));
 		flat.setText("flat");
 		GridData ga = new GridData();
 		ga.horizontalAlignment = GridData.FILL;
@@ -715,7 +715,7 @@ public class XMLDlgThemeEditor extends MultiPageEditorPart
 		gdi.horizontalAlignment = GridData.FILL;
 		l.setLayoutData(gdi);
 		cmbColors = new Combo(skinflat, SWT.DROP_DOWN | SWT.READ_ONLY);
-		cmbColors.addSelectionListener(new XMLDlgThemeEditorClosure4(this));
+		cmbColors.addSelectionListener(new XMLDlgThemeEditorColorListener(this));
 		gdi = new GridData();
 		gdi.horizontalAlignment = GridData.FILL;
 		cmbColors.setLayoutData(gdi);
@@ -725,7 +725,7 @@ public class XMLDlgThemeEditor extends MultiPageEditorPart
 		gdi.horizontalAlignment = GridData.FILL;
 		l.setLayoutData(gdi);
 		cmbBorderColors = new Combo(skinflat, SWT.DROP_DOWN | SWT.READ_ONLY);
-		cmbBorderColors.addSelectionListener(new XMLDlgThemeEditorClosure5(this));
+		cmbBorderColors.addSelectionListener(new XMLDlgThemeEditorBorderColorListener(this));
 		gdi = new GridData();
 		gdi.horizontalAlignment = GridData.FILL;
 		cmbBorderColors.setLayoutData(gdi);
@@ -735,13 +735,13 @@ public class XMLDlgThemeEditor extends MultiPageEditorPart
 		gdi.horizontalAlignment = GridData.FILL;
 		l.setLayoutData(gdi);
 		textBorderWidth = new Text(skinflat, SWT.BORDER);
-		textBorderWidth.addSelectionListener(new XMLDlgThemeEditorClosure6(this));
+		textBorderWidth.addSelectionListener(new XMLDlgThemeEditorBorderWidthListener(this));
 		gdi = new GridData();
 		gdi.horizontalAlignment = GridData.FILL;
 		textBorderWidth.setLayoutData(gdi);
 
 		box = new Button(skin, SWT.RADIO);
-		box.addSelectionListener(new XMLDlgThemeEditorClosure7(this));
+		box.addSelectionListener(new XMLDlgThemeEditorBoxSkinListener(this));
 		box.setText("box");
 		ga = new GridData();
 		ga.horizontalAlignment = GridData.FILL;
@@ -778,7 +778,7 @@ public class XMLDlgThemeEditor extends MultiPageEditorPart
 		rightButton = new XMLDlgThemeImage(skinbox, rightLabel, this);		
 
 		filtered = new Button(skin, SWT.RADIO);
-		filtered.addSelectionListener(new XMLDlgThemeEditorClosure8(this));
+		filtered.addSelectionListener(new XMLDlgThemeEditorFilteredSkinListener(this));
 		filtered.setText("filtered");
 		ga = new GridData();
 		ga.horizontalAlignment = GridData.FILL;
@@ -800,7 +800,7 @@ public class XMLDlgThemeEditor extends MultiPageEditorPart
 		gdi.horizontalAlignment = GridData.FILL;
 		l.setLayoutData(gdi);
 		cmbFilteredColors = new Combo(skinfiltered, SWT.DROP_DOWN | SWT.READ_ONLY);
-		cmbFilteredColors.addSelectionListener(new XMLDlgThemeEditorClosure9(this));
+		cmbFilteredColors.addSelectionListener(new XMLDlgThemeEditorFilterColorListener(this));
 		gdi = new GridData();
 		gdi.horizontalAlignment = GridData.FILL;
 		cmbFilteredColors.setLayoutData(gdi);
@@ -837,7 +837,7 @@ public class XMLDlgThemeEditor extends MultiPageEditorPart
 		gdi = new GridData();
 		gdi.horizontalAlignment = GridData.FILL;
 		comboColors.setLayoutData(gdi);
-		comboColors.addSelectionListener(new XMLDlgThemeEditorClosure10(this));
+		comboColors.addSelectionListener(new XMLDlgThemeEditorNamedColorListener(this));
 		buttonColors = new XMLDlgThemeColorButton(r, this);
 		gdi = new GridData();
 		gdi.horizontalAlignment = GridData.FILL;

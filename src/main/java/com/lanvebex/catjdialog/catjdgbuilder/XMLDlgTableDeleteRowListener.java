@@ -4,27 +4,27 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
 /**
- * Table add row action listener
+ * Table delete row action listener
  *
  */
-final class XMLDlgTableClosure2
+final class XMLDlgTableDeleteRowListener
 	extends SelectionAdapter {
 
 	/**
-	 * Receives the add-row request. Each selection on the widget this listener is attached to adds
-	 * one row to this table.
+	 * Receives the delete-row request. Each selection on the widget this listener is attached to
+	 * removes a row from this table.
 	 */
 	private final XMLDlgTable table;
 
 	/**
 	 * Constructor.
 	 */
-	XMLDlgTableClosure2( XMLDlgTable table) {
+	XMLDlgTableDeleteRowListener( XMLDlgTable table) {
 		this.table = table;
 	}
 
 	@Override
 	public void widgetSelected( SelectionEvent e) {
-		this.table.performAddRow();
+		this.table.performDeleteRow();
 	}
 }

@@ -4,27 +4,27 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
 /**
- * Table delete row action listener
+ * Table add row action listener
  *
  */
-final class XMLDlgTableClosure3
+final class XMLDlgTableAddRowListener
 	extends SelectionAdapter {
 
 	/**
-	 * Receives the delete-row request. Each selection on the widget this listener is attached to
-	 * removes a row from this table.
+	 * Receives the add-row request. Each selection on the widget this listener is attached to adds
+	 * one row to this table.
 	 */
 	private final XMLDlgTable table;
 
 	/**
 	 * Constructor.
 	 */
-	XMLDlgTableClosure3( XMLDlgTable table) {
+	XMLDlgTableAddRowListener( XMLDlgTable table) {
 		this.table = table;
 	}
 
 	@Override
 	public void widgetSelected( SelectionEvent e) {
-		this.table.performDeleteRow();
+		this.table.performAddRow();
 	}
 }

@@ -3,10 +3,10 @@ package com.lanvebex.catjdialog.catjdgbuilder;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
-final class XMLDlgThemeEditorClosure9 extends SelectionAdapter {
+final class XMLDlgThemeEditorFilterColorListener extends SelectionAdapter {
     private final XMLDlgThemeEditor themeEditor;
 
-    XMLDlgThemeEditorClosure9(XMLDlgThemeEditor editor) {
+    XMLDlgThemeEditorFilterColorListener(XMLDlgThemeEditor editor) {
         super();
         themeEditor = editor;
     }

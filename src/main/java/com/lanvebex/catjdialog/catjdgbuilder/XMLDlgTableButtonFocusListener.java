@@ -8,7 +8,7 @@ import org.eclipse.swt.widgets.Control;
  * Forces the visibility of controls whenever they gain focus.
  *
  */
-final class XMLDlgTableClosure7
+final class XMLDlgTableButtonFocusListener
 	extends FocusAdapter {
 
 	private final XMLDlgTable table;
@@ -16,7 +16,7 @@ final class XMLDlgTableClosure7
 	/**
 	 * Constructor.
 	 */
-	XMLDlgTableClosure7( final XMLDlgTable table) {
+	XMLDlgTableButtonFocusListener( final XMLDlgTable table) {
 		this.table = table;
 	}
 

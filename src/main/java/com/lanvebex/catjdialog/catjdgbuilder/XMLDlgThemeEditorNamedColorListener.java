@@ -3,10 +3,10 @@ package com.lanvebex.catjdialog.catjdgbuilder;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
-final class XMLDlgThemeEditorClosure10 extends SelectionAdapter {
+final class XMLDlgThemeEditorNamedColorListener extends SelectionAdapter {
     private final XMLDlgThemeEditor themeEditor;
 
-    XMLDlgThemeEditorClosure10(XMLDlgThemeEditor editor) {
+    XMLDlgThemeEditorNamedColorListener(XMLDlgThemeEditor editor) {
         super();
         themeEditor = editor;
     }

@@ -4,27 +4,27 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
 /**
- * Table delete column action listener
+ * Table add column action listener
  *
  */
-final class XMLDlgTableClosure5
+final class XMLDlgTableAddColumnListener
 	extends SelectionAdapter {
 
 	/**
-	 * Receives the delete-column request. Each selection on the widget this listener is attached
-	 * to removes a column from this table.
+	 * Receives the add-column request. Each selection on the widget this listener is attached to
+	 * adds one column to this table.
 	 */
 	private final XMLDlgTable table;
 
 	/**
 	 * Constructor.
 	 */
-	XMLDlgTableClosure5( XMLDlgTable table) {
+	XMLDlgTableAddColumnListener( XMLDlgTable table) {
 		this.table = table;
 	}
 
 	@Override
 	public void widgetSelected( SelectionEvent e) {
-		this.table.performDeleteColumn();
+		this.table.performAddColumn();
 	}
 }

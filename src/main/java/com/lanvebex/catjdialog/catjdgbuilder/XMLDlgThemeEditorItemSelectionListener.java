@@ -4,10 +4,10 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.widgets.Combo;
 
-final class XMLDlgThemeEditorClosure2 extends SelectionAdapter {
+final class XMLDlgThemeEditorItemSelectionListener extends SelectionAdapter {
     private final XMLDlgThemeEditor themeEditor;
 
-    XMLDlgThemeEditorClosure2(XMLDlgThemeEditor editor) {
+    XMLDlgThemeEditorItemSelectionListener(XMLDlgThemeEditor editor) {
         super();
         themeEditor = editor;
     }

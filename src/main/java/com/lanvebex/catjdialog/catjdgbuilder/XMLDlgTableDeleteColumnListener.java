@@ -4,27 +4,27 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
 /**
- * Table add column action listener
+ * Table delete column action listener
  *
  */
-final class XMLDlgTableClosure4
+final class XMLDlgTableDeleteColumnListener
 	extends SelectionAdapter {
 
 	/**
-	 * Receives the add-column request. Each selection on the widget this listener is attached to
-	 * adds one column to this table.
+	 * Receives the delete-column request. Each selection on the widget this listener is attached
+	 * to removes a column from this table.
 	 */
 	private final XMLDlgTable table;
 
 	/**
 	 * Constructor.
 	 */
-	XMLDlgTableClosure4( XMLDlgTable table) {
+	XMLDlgTableDeleteColumnListener( XMLDlgTable table) {
 		this.table = table;
 	}
 
 	@Override
 	public void widgetSelected( SelectionEvent e) {
-		this.table.performAddColumn();
+		this.table.performDeleteColumn();
 	}
 }

@@ -3,10 +3,10 @@ package com.lanvebex.catjdialog.catjdgbuilder;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
-final class XMLDlgThemeEditorClosure8 extends SelectionAdapter {
+final class XMLDlgThemeEditorFlatSkinListener extends SelectionAdapter {
     private final XMLDlgThemeEditor themeEditor;
 
-    XMLDlgThemeEditorClosure8(XMLDlgThemeEditor editor) {
+    XMLDlgThemeEditorFlatSkinListener(XMLDlgThemeEditor editor) {
         super();
         themeEditor = editor;
     }
@@ -16,5 +16,4 @@ final class XMLDlgThemeEditorClosure8 extends SelectionAdapter {
     public void widgetSelected(SelectionEvent se) {
         themeEditor.changeSkin();
     }
-
 }

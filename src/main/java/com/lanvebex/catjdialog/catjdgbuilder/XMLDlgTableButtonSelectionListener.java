@@ -8,7 +8,7 @@ import org.eclipse.swt.widgets.Button;
  * Forwards button selections to the table.
  *
  */
-final class XMLDlgTableClosure8
+final class XMLDlgTableButtonSelectionListener
 	extends SelectionAdapter {
 
 	private final XMLDlgTable table;
@@ -16,7 +16,7 @@ final class XMLDlgTableClosure8
 	/**
 	 * Constructor.
 	 */
-	XMLDlgTableClosure8( final XMLDlgTable table) {
+	XMLDlgTableButtonSelectionListener( final XMLDlgTable table) {
 		this.table = table;
 	}
 

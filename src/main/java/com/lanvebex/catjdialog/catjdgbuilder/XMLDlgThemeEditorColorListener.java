@@ -3,19 +3,19 @@ package com.lanvebex.catjdialog.catjdgbuilder;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
-final class XMLDlgThemeEditorClosure5 extends SelectionAdapter {
+final class XMLDlgThemeEditorColorListener extends SelectionAdapter {
     private final XMLDlgThemeEditor themeEditor;
 
-    XMLDlgThemeEditorClosure5(XMLDlgThemeEditor editor) {
+    XMLDlgThemeEditorColorListener(XMLDlgThemeEditor editor) {
         super();
         themeEditor = editor;
     }
     public void widgetSelected(SelectionEvent se) {
         // Nothing happens while no skin node is selected, and the theme is marked as changed only
-        // when the border colour really differs.
+        // when the colour really differs.
         if (themeEditor.skinNode != null) {
-            if (!themeEditor.skinNode.getAttr("BorderColor", "").equals(themeEditor.cmbBorderColors.getItem(themeEditor.cmbBorderColors.getSelectionIndex()))) {
-                themeEditor.skinNode.setAttr("BorderColor", themeEditor.cmbBorderColors.getItem(themeEditor.cmbBorderColors.getSelectionIndex()));
+            if (!themeEditor.skinNode.getAttr("Color", "").equals(themeEditor.cmbColors.getItem(themeEditor.cmbColors.getSelectionIndex()))) {
+                themeEditor.skinNode.setAttr("Color", themeEditor.cmbColors.getItem(themeEditor.cmbColors.getSelectionIndex()));
                 themeEditor.themeChanged();
             }
         }

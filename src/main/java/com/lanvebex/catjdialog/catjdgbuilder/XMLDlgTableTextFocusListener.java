@@ -8,7 +8,7 @@ import org.eclipse.swt.widgets.Control;
  * Forces the visibility of controls whenever they gain focus.
  *
  */
-final class XMLDlgTableClosure6
+final class XMLDlgTableTextFocusListener
 	extends FocusAdapter {
 
 	private final XMLDlgTable table;
@@ -16,7 +16,7 @@ final class XMLDlgTableClosure6
 	/**
 	 * Constructor.
 	 */
-	XMLDlgTableClosure6( final XMLDlgTable table) {
+	XMLDlgTableTextFocusListener( final XMLDlgTable table) {
 		this.table = table;
 	}
 

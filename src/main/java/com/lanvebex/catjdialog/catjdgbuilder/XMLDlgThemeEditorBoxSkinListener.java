@@ -3,10 +3,10 @@ package com.lanvebex.catjdialog.catjdgbuilder;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
-final class XMLDlgThemeEditorClosure7 extends SelectionAdapter {
+final class XMLDlgThemeEditorBoxSkinListener extends SelectionAdapter {
     private final XMLDlgThemeEditor themeEditor;
 
-    XMLDlgThemeEditorClosure7(XMLDlgThemeEditor editor) {
+    XMLDlgThemeEditorBoxSkinListener(XMLDlgThemeEditor editor) {
         super();
         themeEditor = editor;
     }

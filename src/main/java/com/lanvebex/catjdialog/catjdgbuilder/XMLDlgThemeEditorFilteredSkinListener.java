@@ -3,10 +3,10 @@ package com.lanvebex.catjdialog.catjdgbuilder;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
-final class XMLDlgThemeEditorClosure3 extends SelectionAdapter {
+final class XMLDlgThemeEditorFilteredSkinListener extends SelectionAdapter {
     private final XMLDlgThemeEditor themeEditor;
 
-    XMLDlgThemeEditorClosure3(XMLDlgThemeEditor editor) {
+    XMLDlgThemeEditorFilteredSkinListener(XMLDlgThemeEditor editor) {
         super();
         themeEditor = editor;
     }
@@ -16,4 +16,5 @@ final class XMLDlgThemeEditorClosure3 extends SelectionAdapter {
     public void widgetSelected(SelectionEvent se) {
         themeEditor.changeSkin();
     }
+
 }

@@ -3,10 +3,10 @@ package com.lanvebex.catjdialog.catjdgbuilder;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
-final class XMLDlgThemeEditorClosure6 extends SelectionAdapter {
+final class XMLDlgThemeEditorBorderWidthListener extends SelectionAdapter {
     private final XMLDlgThemeEditor themeEditor;
 
-    XMLDlgThemeEditorClosure6(XMLDlgThemeEditor editor) {
+    XMLDlgThemeEditorBorderWidthListener(XMLDlgThemeEditor editor) {
         super();
         themeEditor = editor;
     }
