@@ -255,7 +255,7 @@ public class CATRTCClient {
 			CATRTCEventDispatcher.dispatchEvent(
 					"BuddyListGroup",
 					new Object [] {
-							new Integer (3),
+							new Integer (CatRTCBuddyListGroupEventType.CatRTCBLGroupAddFailed),
 							newGroup,
 							newGroup.getId(),
 							iGroupName});
@@ -331,7 +331,7 @@ public class CATRTCClient {
 			CATRTCEventDispatcher.dispatchEvent(
 					"BuddyListGroup",
 					new Object [] {
-							new Integer (5),
+							new Integer (CatRTCBuddyListGroupEventType.CatRTCBLGroupRenameFailed),
 							iGroupToRename,
 							iGroupToRename.getId(),
 							iNewName});
@@ -375,14 +375,14 @@ public class CATRTCClient {
 		else // It's a public group
 		{
 			// We dispatch a fake message to allow the caller the use an error message
-			Integer evId = new Integer (3) ;
+			Integer evId = new Integer (CatRTCBuddyListUserEventType.CatRTCBLUserAddFailed) ;
 			// One code-3 event is dispatched per user, with status 6 and an empty description,
 			// shaped like a real add result.
 			for (int i=0; i<iNewUserIDs.length; i++)
 			{
 				// The user to dispatch
 				CATRTCUser newUser = new CATRTCUser(
-						iNewUserIDs[i], iNewUserNames[i], iNewUserNames[i], 6, "");
+						iNewUserIDs[i], iNewUserNames[i], iNewUserNames[i], CatRTCUserStatus.CatRTCUserStatusUnknown, "");
 				CATRTCEventDispatcher.dispatchEvent(
 						"BuddyListUser",
 						new Object [] {
@@ -425,7 +425,7 @@ public class CATRTCClient {
 		else // It's a public group
 		{
 			// We dispatch a fake message to allow the caller the use an error message
-			Integer evId = new Integer (4) ;
+			Integer evId = new Integer (CatRTCBuddyListUserEventType.CatRTCBLUserRemoveFailed) ;
 			// Public groups cannot lose members; each user is returned through a code-4 event
 			// instead of a server request.
 			for (int i=0; i<iUsersToRemove.length; i++)
@@ -463,7 +463,7 @@ public class CATRTCClient {
 		else // ERROR
 		{
 			// We dispatch a fake message to allow the caller the use an error message
-			Integer evId = new Integer (5);
+			Integer evId = new Integer (CatRTCBuddyListUserEventType.CatRTCBLUserRenameFailed);
 			CATRTCEventDispatcher.dispatchEvent(
 					"BuddyListUser",
 					new Object [] {
@@ -508,7 +508,7 @@ public class CATRTCClient {
 				iReceiverName, "");
 
 		// Type 0 opens an IM session; every other value is treated as a data session.
-		if (iSessionType == 0)
+		if (iSessionType == CatRTCSessionType.CatRTCIMSession)
 			_instantMessagingService.openIMSession(user2Message);
 		else // ENUM_SESSION_TYPE::SESSIONDATA
 			_instantMessagingService.openDataSession(user2Message);
@@ -527,7 +527,7 @@ public class CATRTCClient {
 				iReceiverName, "");
 
 		// Same rule as OpenSession: 0 is IM, any other value is data.
-		if (iSessionType == 0)
+		if (iSessionType == CatRTCSessionType.CatRTCIMSession)
 			_instantMessagingService.closeIMSession(user2Message);
 		else // ENUM_SESSION_TYPE::SESSIONDATA
 			_instantMessagingService.closeDataSession(user2Message);
@@ -551,16 +551,16 @@ public class CATRTCClient {
 		Vector extraAtributes = new Vector();
 		// Each set bit adds one activity, in the order 1, 8, 16, 2, 4, not in bit order. For
 		// example, flags 0x0B add the activities for 1, 8 and 2.
-		if ((iActivityflags & 1) != 0)
-			extraAtributes.addElement(new Integer(CatRTCMeetingActivitiesType.CATTypeToSTType(1)));
-		if ((iActivityflags & 8) != 0)
-			extraAtributes.addElement(new Integer(CatRTCMeetingActivitiesType.CATTypeToSTType(8)));
-		if ((iActivityflags & 0x10) != 0)
-			extraAtributes.addElement(new Integer(CatRTCMeetingActivitiesType.CATTypeToSTType(16)));
-		if ((iActivityflags & 2) != 0)
-			extraAtributes.addElement(new Integer(CatRTCMeetingActivitiesType.CATTypeToSTType(2)));
-		if ((iActivityflags & 4) != 0)
-			extraAtributes.addElement(new Integer(CatRTCMeetingActivitiesType.CATTypeToSTType(4)));
+		if ((iActivityflags & CatRTCMeetingActivitiesType.catRTCChatActivity) != 0)
+			extraAtributes.addElement(new Integer(CatRTCMeetingActivitiesType.CATTypeToSTType(CatRTCMeetingActivitiesType.catRTCChatActivity)));
+		if ((iActivityflags & CatRTCMeetingActivitiesType.catRTCAudioActivity) != 0)
+			extraAtributes.addElement(new Integer(CatRTCMeetingActivitiesType.CATTypeToSTType(CatRTCMeetingActivitiesType.catRTCAudioActivity)));
+		if ((iActivityflags & CatRTCMeetingActivitiesType.catRTCVideoActivity) != 0)
+			extraAtributes.addElement(new Integer(CatRTCMeetingActivitiesType.CATTypeToSTType(CatRTCMeetingActivitiesType.catRTCVideoActivity)));
+		if ((iActivityflags & CatRTCMeetingActivitiesType.catRTCAppShareActivity) != 0)
+			extraAtributes.addElement(new Integer(CatRTCMeetingActivitiesType.CATTypeToSTType(CatRTCMeetingActivitiesType.catRTCAppShareActivity)));
+		if ((iActivityflags & CatRTCMeetingActivitiesType.catRTCWhiteboardActivity) != 0)
+			extraAtributes.addElement(new Integer(CatRTCMeetingActivitiesType.CATTypeToSTType(CatRTCMeetingActivitiesType.catRTCWhiteboardActivity)));
 			
 		_meetingService.createMeeting(iTitle, extraAtributes, iPlace, invitedUsers, isPasswordSecure);
 
