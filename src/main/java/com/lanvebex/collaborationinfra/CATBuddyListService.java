@@ -808,45 +808,45 @@ public class CATBuddyListService implements BLServiceListener {
 		// Map the pending modification to the event action code
 		if(_actionType == _BL_USER_ADDED) {
 			if (!error){
-				_actionType = 3;
+				_actionType = CatRTCBuddyListUserEventType.CatRTCBLUserAddFailed;
 			} else{
-				_actionType = 0;
+				_actionType = CatRTCBuddyListUserEventType.CatRTCBLUserAdded;
 			}
 		} else if(_actionType == _BL_USER_REMOVED) {
 			if (!error){
-				_actionType = 4;
+				_actionType = CatRTCBuddyListUserEventType.CatRTCBLUserRemoveFailed;
 			} else{
-				_actionType = 1;
+				_actionType = CatRTCBuddyListUserEventType.CatRTCBLUserRemoved;
 			}
 		} else if(_actionType == _BL_USER_RENAMED) {
 			if (!error){
-				_actionType = 5;
+				_actionType = CatRTCBuddyListUserEventType.CatRTCBLUserRenameFailed;
 			} else{
-				_actionType = 2;
+				_actionType = CatRTCBuddyListUserEventType.CatRTCBLUserRenamed;
 			}
 		} else if(_actionType == _BL_GROUP_ADDED) {
 			if (!error){
-				_actionType = 3;
+				_actionType = CatRTCBuddyListGroupEventType.CatRTCBLGroupAddFailed;
 			} else{
-				_actionType = 0;
+				_actionType = CatRTCBuddyListGroupEventType.CatRTCBLGroupAdded;
 			}
 		} else if(_actionType == _BL_GROUP_REMOVED) {
 			if (!error){
-				_actionType = 4;
+				_actionType = CatRTCBuddyListGroupEventType.CatRTCBLGroupRemoveFailed;
 			} else{
-				_actionType = 1;
+				_actionType = CatRTCBuddyListGroupEventType.CatRTCBLGroupRemoved;
 			}
 		} else if(_actionType == _BL_GROUP_RENAMED) {
 			if (!error){
-				_actionType = 5;
+				_actionType = CatRTCBuddyListGroupEventType.CatRTCBLGroupRenameFailed;
 			} else{
-				_actionType = 2;
+				_actionType = CatRTCBuddyListGroupEventType.CatRTCBLGroupRenamed;
 			}
 		} else if(_actionType == _BL_EXPANDED) {
 			if (!error){
-				_actionType = 1;
+				_actionType = CatRTCBuddyListExpandedEventType.CatRTCBLSetFailed;
 			} else{
-				_actionType = 0;
+				_actionType = CatRTCBuddyListExpandedEventType.CatRTCBLSetSucceeded;
 			}
 			// Dispatch all expanded groups
 			if(_curExpandedGroupIds != null) {
@@ -887,7 +887,7 @@ public class CATBuddyListService implements BLServiceListener {
 
 				// Here action holds the mapped code, so 0 means a confirmed user add
 				// (CatRTCBLUserAdded); a failed add maps to 3.
-				if(action == 0) {
+				if(action == CatRTCBuddyListUserEventType.CatRTCBLUserAdded) {
 					// Update watch list
 					STUser newUser = CATRTCConverter.CATRTCUserToSTUser(blUser);
 					if(_watchList != null) {
