@@ -533,9 +533,9 @@ CATRTCTrace.println("imClosed");
       // Maps channel type 1 to text session 0; every other type is treated as data session 1.
       int sessionType = -1;                    /* 0 = text session, 1 = data session */
       if( type == 1)
-         sessionType = 0;
+         sessionType = CatRTCSessionType.CatRTCIMSession;
       else
-         sessionType = 1;
+         sessionType = CatRTCSessionType.CatRTCDataSession;
 
       int sessionEvent = CatRTCInstantMessageSessionEventType.STEventTypeToCATType( event.getId());
 

@@ -76,7 +76,7 @@ public class CATMeetingService implements MeetingListener
         {
             // The vector must hold Integer elements, or this cast throws ClassCastException.
             Integer mtId = (Integer)idVector.firstElement();
-            if(mtId.intValue() == 37126)
+            if(mtId.intValue() == CatRTCMeetingActivitiesType.stChatActivity)
                 bConf = true;            
         }
         // The conference chat passes the requested encryption as its boolean option, while

@@ -31,7 +31,7 @@ public class CATRTCConverter {
 			String displayName = iUser.getDisplayName();
 			// Users that are not watched, or that have no status, get status 6 and an empty
 			// description.
-			int status = 6;
+			int status = CatRTCUserStatus.CatRTCUserStatusUnknown;
 			String statusDescription = "";
 
 			// If this user is watched
