@@ -43,7 +43,7 @@ public class XMLDlgButton extends XMLDlgControl implements PaintListener, MouseT
 	
 	public int getImageNumber()
 	{
-		return 0;
+		return XMLDlgPlugin.BUTTON;
 	}
 	
 	/**

@@ -27,7 +27,7 @@ public class XMLDlgCheckBox extends XMLDlgControl implements PaintListener
 	 */
 	static
 	{
-		ImageData imgData = XMLDlgPlugin.getImageDescriptor(1).getImageData();
+		ImageData imgData = XMLDlgPlugin.getImageDescriptor(XMLDlgPlugin.CHECKBOX).getImageData();
 		ImageData transpData = imgData.getTransparencyMask();
 		checkBoxImage = new Image(null, imgData, transpData);
 	}
@@ -39,7 +39,7 @@ public class XMLDlgCheckBox extends XMLDlgControl implements PaintListener
 	
 	public int getImageNumber()
 	{
-		return 1;
+		return XMLDlgPlugin.CHECKBOX;
 	}
 
 	/**

@@ -52,7 +52,7 @@ public class XMLDlgComboBox extends XMLDlgControl implements XMLDlgIContentAssis
 	}
 
 	public int getImageNumber() {
-		return 2;
+		return XMLDlgPlugin.COMBOBOX;
 	}
 
 	public Vector getAutomaticDescriptors() {

@@ -30,7 +30,7 @@ public class XMLDlgDateEditor extends XMLDlgControl implements PaintListener {
 	/**
 	 * Should pick up the proper global constant.
 	 */
-	public int getImageNumber() {return 29;}
+	public int getImageNumber() {return XMLDlgPlugin.CALENDAR;}
 
 	/**
 	 * Property and categories.

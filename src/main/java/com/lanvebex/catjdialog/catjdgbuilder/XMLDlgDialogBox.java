@@ -66,7 +66,7 @@ public class XMLDlgDialogBox extends XMLDlgCompositeMonoElt
 
 	public int getImageNumber()
 	{
-		return 26;
+		return XMLDlgPlugin.DIALOGBOX;
 	}
 
 	public Vector getAutomaticDescriptors()

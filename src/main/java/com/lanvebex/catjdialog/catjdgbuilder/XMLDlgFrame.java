@@ -25,7 +25,7 @@ public class XMLDlgFrame extends XMLDlgComposite
 	*/
 	public int getImageNumber()
 	{
-		return 5;
+		return XMLDlgPlugin.FRAME;
 	}
 
 	/**

@@ -58,7 +58,7 @@ public class XMLDlgLabel extends XMLDlgControl implements PaintListener
 
 	public int getImageNumber()
 	{
-		return 7;
+		return XMLDlgPlugin.LABEL;
 	}
 
 	public Vector getAutomaticDescriptors()

@@ -27,7 +27,7 @@ public class XMLDlgLink extends XMLDlgLabel
 
 	public int getImageNumber()
 	{
-		return 8;
+		return XMLDlgPlugin.LINK;
 	}
 	public Vector getAutomaticDescriptors()
 	{

@@ -189,37 +189,37 @@ public class XMLDlgPlugin extends AbstractUIPlugin {
 						
 			// Icons are read from the server installation, not from this bundle, so BASE_URL is
 			// not used for them.
-			imageDescriptors[0] = ImageDescriptor.createFromURL( new URL(CATIAHomeDir, "resources/graphic/icons/WACButton.gif") );
-			imageDescriptors[1] = ImageDescriptor.createFromURL( new URL(CATIAHomeDir, "resources/graphic/icons/WACCheckBox.gif") );
-			imageDescriptors[2] = ImageDescriptor.createFromURL( new URL(CATIAHomeDir, "resources/graphic/icons/WACComboBox.gif") );
-			imageDescriptors[3] = ImageDescriptor.createFromURL( new URL(CATIAHomeDir, "resources/graphic/icons/WACRadioButton.gif") );
-			imageDescriptors[4] = ImageDescriptor.createFromURL( new URL(CATIAHomeDir, "resources/graphic/icons/WACUpload.gif") );
-			imageDescriptors[5] = ImageDescriptor.createFromURL( new URL(CATIAHomeDir, "resources/graphic/icons/WACFrame.gif") );
-			imageDescriptors[6] = ImageDescriptor.createFromURL( new URL(CATIAHomeDir, "resources/graphic/icons/WACWebLink.gif") );
-			imageDescriptors[7] = ImageDescriptor.createFromURL( new URL(CATIAHomeDir, "resources/graphic/icons/WACLabel.gif") );
-			imageDescriptors[8] = ImageDescriptor.createFromURL( new URL(CATIAHomeDir, "resources/graphic/icons/WACLink.gif") );
-			imageDescriptors[9] = ImageDescriptor.createFromURL( new URL(CATIAHomeDir, "resources/graphic/icons/WACTable.gif") );
-			imageDescriptors[10] = ImageDescriptor.createFromURL( new URL(CATIAHomeDir, "resources/graphic/icons/WACTabpage.gif") );
-			imageDescriptors[11] = ImageDescriptor.createFromURL( new URL(CATIAHomeDir, "resources/graphic/icons/WACTextField.gif") );
-			imageDescriptors[12] = ImageDescriptor.createFromURL( new URL(CATIAHomeDir, "resources/graphic/icons/WACTree.gif") );
-			imageDescriptors[13] = ImageDescriptor.createFromURL( new URL(CATIAHomeDir, "resources/graphic/icons/WACViewer.gif") );
-			imageDescriptors[14] = ImageDescriptor.createFromURL( new URL(CATIAHomeDir, "resources/graphic/icons/WACWebPartFrame.gif") );
-			imageDescriptors[15] = ImageDescriptor.createFromURL( new URL(CATIAHomeDir, "resources/graphic/icons/DlgCut.gif") );
-			imageDescriptors[16] = ImageDescriptor.createFromURL( new URL(CATIAHomeDir, "resources/graphic/icons/DlgCopy.gif") );
-			imageDescriptors[17] = ImageDescriptor.createFromURL( new URL(CATIAHomeDir, "resources/graphic/icons/DlgPaste.gif") );
-			imageDescriptors[18] = ImageDescriptor.createFromURL( new URL(CATIAHomeDir, "resources/graphic/icons/DlgDelete.gif") );
-			imageDescriptors[19] = ImageDescriptor.createFromURL( new URL(CATIAHomeDir, "resources/graphic/icons/DlgProperty.gif") );
-			imageDescriptors[20] = ImageDescriptor.createFromURL( new URL(CATIAHomeDir, "resources/graphic/icons/DlgUndo.gif") );
-			imageDescriptors[21] = ImageDescriptor.createFromURL( new URL(CATIAHomeDir, "resources/graphic/icons/DlgRedo.gif") );
-			imageDescriptors[22] = ImageDescriptor.createFromURL( new URL(CATIAHomeDir, "resources/graphic/icons/DlgDeleteLCD.gif") );
-			imageDescriptors[23] = ImageDescriptor.createFromURL( new URL(CATIAHomeDir, "resources/graphic/icons/DlgDeleteLCE.gif") );
-			imageDescriptors[24] = ImageDescriptor.createFromURL( new URL(CATIAHomeDir, "resources/graphic/icons/WACUserDialog.gif") );
-			imageDescriptors[25] = ImageDescriptor.createFromURL( new URL(CATIAHomeDir, "resources/graphic/icons/WACWizard.gif") );
-			imageDescriptors[26] = ImageDescriptor.createFromURL( new URL(CATIAHomeDir, "resources/graphic/icons/dialogbox.gif") );
-			imageDescriptors[27] = ImageDescriptor.createFromURL( new URL(CATIAHomeDir, "resources/graphic/icons/dialogframe.gif") );	
-			imageDescriptors[28] = ImageDescriptor.createFromURL( new URL(CATIAHomeDir, "resources/graphic/icons/editreplica.gif") );
-			imageDescriptors[29] = ImageDescriptor.createFromURL( new URL(CATIAHomeDir, "resources/graphic/icons/WACCalendar.gif") );
-            imageDescriptors[30] = ImageDescriptor.createFromURL( new URL(CATIAHomeDir, "resources/graphic/icons/WACToolbar.gif") );
+			imageDescriptors[BUTTON] = ImageDescriptor.createFromURL( new URL(CATIAHomeDir, "resources/graphic/icons/WACButton.gif") );
+			imageDescriptors[CHECKBOX] = ImageDescriptor.createFromURL( new URL(CATIAHomeDir, "resources/graphic/icons/WACCheckBox.gif") );
+			imageDescriptors[COMBOBOX] = ImageDescriptor.createFromURL( new URL(CATIAHomeDir, "resources/graphic/icons/WACComboBox.gif") );
+			imageDescriptors[RADIOBUTTON] = ImageDescriptor.createFromURL( new URL(CATIAHomeDir, "resources/graphic/icons/WACRadioButton.gif") );
+			imageDescriptors[UPLOADBUTTON] = ImageDescriptor.createFromURL( new URL(CATIAHomeDir, "resources/graphic/icons/WACUpload.gif") );
+			imageDescriptors[FRAME] = ImageDescriptor.createFromURL( new URL(CATIAHomeDir, "resources/graphic/icons/WACFrame.gif") );
+			imageDescriptors[WEBLINK] = ImageDescriptor.createFromURL( new URL(CATIAHomeDir, "resources/graphic/icons/WACWebLink.gif") );
+			imageDescriptors[LABEL] = ImageDescriptor.createFromURL( new URL(CATIAHomeDir, "resources/graphic/icons/WACLabel.gif") );
+			imageDescriptors[LINK] = ImageDescriptor.createFromURL( new URL(CATIAHomeDir, "resources/graphic/icons/WACLink.gif") );
+			imageDescriptors[TABLE] = ImageDescriptor.createFromURL( new URL(CATIAHomeDir, "resources/graphic/icons/WACTable.gif") );
+			imageDescriptors[TABPAGE] = ImageDescriptor.createFromURL( new URL(CATIAHomeDir, "resources/graphic/icons/WACTabpage.gif") );
+			imageDescriptors[TEXTFIELD] = ImageDescriptor.createFromURL( new URL(CATIAHomeDir, "resources/graphic/icons/WACTextField.gif") );
+			imageDescriptors[TREE] = ImageDescriptor.createFromURL( new URL(CATIAHomeDir, "resources/graphic/icons/WACTree.gif") );
+			imageDescriptors[VIEWER] = ImageDescriptor.createFromURL( new URL(CATIAHomeDir, "resources/graphic/icons/WACViewer.gif") );
+			imageDescriptors[WEBPARTFRAME] = ImageDescriptor.createFromURL( new URL(CATIAHomeDir, "resources/graphic/icons/WACWebPartFrame.gif") );
+			imageDescriptors[CUT] = ImageDescriptor.createFromURL( new URL(CATIAHomeDir, "resources/graphic/icons/DlgCut.gif") );
+			imageDescriptors[COPY] = ImageDescriptor.createFromURL( new URL(CATIAHomeDir, "resources/graphic/icons/DlgCopy.gif") );
+			imageDescriptors[PASTE] = ImageDescriptor.createFromURL( new URL(CATIAHomeDir, "resources/graphic/icons/DlgPaste.gif") );
+			imageDescriptors[DELETE] = ImageDescriptor.createFromURL( new URL(CATIAHomeDir, "resources/graphic/icons/DlgDelete.gif") );
+			imageDescriptors[PROPERTY] = ImageDescriptor.createFromURL( new URL(CATIAHomeDir, "resources/graphic/icons/DlgProperty.gif") );
+			imageDescriptors[UNDO] = ImageDescriptor.createFromURL( new URL(CATIAHomeDir, "resources/graphic/icons/DlgUndo.gif") );
+			imageDescriptors[REDO] = ImageDescriptor.createFromURL( new URL(CATIAHomeDir, "resources/graphic/icons/DlgRedo.gif") );
+			imageDescriptors[DELLCD] = ImageDescriptor.createFromURL( new URL(CATIAHomeDir, "resources/graphic/icons/DlgDeleteLCD.gif") );
+			imageDescriptors[DELLCE] = ImageDescriptor.createFromURL( new URL(CATIAHomeDir, "resources/graphic/icons/DlgDeleteLCE.gif") );
+			imageDescriptors[USERDIALOG] = ImageDescriptor.createFromURL( new URL(CATIAHomeDir, "resources/graphic/icons/WACUserDialog.gif") );
+			imageDescriptors[WIZARD] = ImageDescriptor.createFromURL( new URL(CATIAHomeDir, "resources/graphic/icons/WACWizard.gif") );
+			imageDescriptors[DIALOGBOX] = ImageDescriptor.createFromURL( new URL(CATIAHomeDir, "resources/graphic/icons/dialogbox.gif") );
+			imageDescriptors[DIALOGFRAME] = ImageDescriptor.createFromURL( new URL(CATIAHomeDir, "resources/graphic/icons/dialogframe.gif") );	
+			imageDescriptors[EDITREPLICA] = ImageDescriptor.createFromURL( new URL(CATIAHomeDir, "resources/graphic/icons/editreplica.gif") );
+			imageDescriptors[CALENDAR] = ImageDescriptor.createFromURL( new URL(CATIAHomeDir, "resources/graphic/icons/WACCalendar.gif") );
+            imageDescriptors[TOOLBAR] = ImageDescriptor.createFromURL( new URL(CATIAHomeDir, "resources/graphic/icons/WACToolbar.gif") );
     }
 		catch (Exception exc) {
 			exc.printStackTrace(System.out); 

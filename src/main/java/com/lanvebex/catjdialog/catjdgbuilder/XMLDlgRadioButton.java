@@ -25,13 +25,13 @@ public class XMLDlgRadioButton extends XMLDlgControl implements PaintListener {
 	private static Vector autoDescriptors = null;
 
 	public int getImageNumber() {
-		return 3;
+		return XMLDlgPlugin.RADIOBUTTON;
 	}
 
 	private static Image radioButtonImage;
 	static {
 		// The image is loaded once per class and never disposed. Image 3 matches getImageNumber.
-		ImageDescriptor d = XMLDlgPlugin.getImageDescriptor(3);
+		ImageDescriptor d = XMLDlgPlugin.getImageDescriptor(XMLDlgPlugin.RADIOBUTTON);
 		ImageData data = d.getImageData();
 		ImageData mask = data.getTransparencyMask();
 		radioButtonImage = new Image(null, data, mask);

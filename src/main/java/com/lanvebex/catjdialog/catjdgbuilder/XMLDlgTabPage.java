@@ -84,7 +84,7 @@ public class XMLDlgTabPage
     }
 
     public int getImageNumber() {
-        return 10;
+        return XMLDlgPlugin.TABPAGE;
     }
 
     public Vector getAutomaticDescriptors() {

@@ -102,7 +102,7 @@ implements  XMLDlgIContentAssistant, PaintListener  {
   }
   
   public int getImageNumber() {
-    return 9;
+    return XMLDlgPlugin.TABLE;
   }
   
   public Vector getAutomaticDescriptors() {

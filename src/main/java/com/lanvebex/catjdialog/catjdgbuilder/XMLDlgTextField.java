@@ -27,7 +27,7 @@ public class XMLDlgTextField extends XMLDlgControl implements PaintListener {
 	}
 
 	public int getImageNumber() {
-		return 11;
+		return XMLDlgPlugin.TEXTFIELD;
 	}
 
 	public Vector getAutomaticDescriptors() {

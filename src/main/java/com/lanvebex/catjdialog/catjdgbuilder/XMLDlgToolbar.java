@@ -38,7 +38,7 @@ public class XMLDlgToolbar extends XMLDlgControl implements PaintListener, Mouse
 	
   public int getImageNumber()
   {
-     return 30;
+     return XMLDlgPlugin.TOOLBAR;
   }
 	
   public Vector getAutomaticDescriptors()

@@ -31,7 +31,7 @@ public class XMLDlgTree extends XMLDlgControl implements PaintListener
 
   public int getImageNumber()
   {
-     return 12;
+     return XMLDlgPlugin.TREE;
   }
 
   public Vector getAutomaticDescriptors()

@@ -19,7 +19,7 @@ public class XMLDlgUploadButton extends XMLDlgButton
 
   public int getImageNumber()
   {
-     return 4;
+     return XMLDlgPlugin.UPLOADBUTTON;
   }
   
   public Vector getAutomaticDescriptors()

@@ -164,7 +164,7 @@ public class XMLDlgUserDialog extends XMLDlgControl implements XMLDlgContainer {
 	 * @return id
 	 */		
 	public int getImageNumber () {
-		return 24; 
+		return XMLDlgPlugin.USERDIALOG; 
 	}
 
 	/**

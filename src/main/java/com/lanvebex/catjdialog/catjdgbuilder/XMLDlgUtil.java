@@ -68,34 +68,34 @@ public class XMLDlgUtil
 
     // The actions used to add a new control
     public static XMLDlgAction insertActions[] = {
-        new XMLDlgAction("Frame", XMLDlgPlugin.getImageDescriptor(5), 1),
-        new XMLDlgAction("WebPartFrame", XMLDlgPlugin.getImageDescriptor(14), 1),
-        new XMLDlgAction("TabPage", XMLDlgPlugin.getImageDescriptor(10), 1),
-        new XMLDlgAction("Wizard", XMLDlgPlugin.getImageDescriptor(25), 1),
-        new XMLDlgAction("Label", XMLDlgPlugin.getImageDescriptor(7), 1),
-        new XMLDlgAction("Link", XMLDlgPlugin.getImageDescriptor(8), 1),
-        new XMLDlgAction("WebLink", XMLDlgPlugin.getImageDescriptor(6), 1),
-        new XMLDlgAction("Button", XMLDlgPlugin.getImageDescriptor(0), 1),
-        new XMLDlgAction("CheckBox", XMLDlgPlugin.getImageDescriptor(1), 1),
-        new XMLDlgAction("RadioButton", XMLDlgPlugin.getImageDescriptor(3), 1),
-        new XMLDlgAction("UploadButton", XMLDlgPlugin.getImageDescriptor(4), 1),
-        new XMLDlgAction("TextField", XMLDlgPlugin.getImageDescriptor(11), 1),
-        new XMLDlgAction("ComboBox", XMLDlgPlugin.getImageDescriptor(2), 1),
-        new XMLDlgAction("Table", XMLDlgPlugin.getImageDescriptor(9), 1),
-        new XMLDlgAction("Tree", XMLDlgPlugin.getImageDescriptor(12), 1),
-        new XMLDlgAction("Viewer", XMLDlgPlugin.getImageDescriptor(13), 1),
-        new XMLDlgAction("DateEditor", XMLDlgPlugin.getImageDescriptor(29), 1),
-        new XMLDlgAction("Toolbar", XMLDlgPlugin.getImageDescriptor(30), 1),
-        new XMLDlgAction("UserDialog", XMLDlgPlugin.getImageDescriptor(24), 1)
+        new XMLDlgAction("Frame", XMLDlgPlugin.getImageDescriptor(XMLDlgPlugin.FRAME), 1),
+        new XMLDlgAction("WebPartFrame", XMLDlgPlugin.getImageDescriptor(XMLDlgPlugin.WEBPARTFRAME), 1),
+        new XMLDlgAction("TabPage", XMLDlgPlugin.getImageDescriptor(XMLDlgPlugin.TABPAGE), 1),
+        new XMLDlgAction("Wizard", XMLDlgPlugin.getImageDescriptor(XMLDlgPlugin.WIZARD), 1),
+        new XMLDlgAction("Label", XMLDlgPlugin.getImageDescriptor(XMLDlgPlugin.LABEL), 1),
+        new XMLDlgAction("Link", XMLDlgPlugin.getImageDescriptor(XMLDlgPlugin.LINK), 1),
+        new XMLDlgAction("WebLink", XMLDlgPlugin.getImageDescriptor(XMLDlgPlugin.WEBLINK), 1),
+        new XMLDlgAction("Button", XMLDlgPlugin.getImageDescriptor(XMLDlgPlugin.BUTTON), 1),
+        new XMLDlgAction("CheckBox", XMLDlgPlugin.getImageDescriptor(XMLDlgPlugin.CHECKBOX), 1),
+        new XMLDlgAction("RadioButton", XMLDlgPlugin.getImageDescriptor(XMLDlgPlugin.RADIOBUTTON), 1),
+        new XMLDlgAction("UploadButton", XMLDlgPlugin.getImageDescriptor(XMLDlgPlugin.UPLOADBUTTON), 1),
+        new XMLDlgAction("TextField", XMLDlgPlugin.getImageDescriptor(XMLDlgPlugin.TEXTFIELD), 1),
+        new XMLDlgAction("ComboBox", XMLDlgPlugin.getImageDescriptor(XMLDlgPlugin.COMBOBOX), 1),
+        new XMLDlgAction("Table", XMLDlgPlugin.getImageDescriptor(XMLDlgPlugin.TABLE), 1),
+        new XMLDlgAction("Tree", XMLDlgPlugin.getImageDescriptor(XMLDlgPlugin.TREE), 1),
+        new XMLDlgAction("Viewer", XMLDlgPlugin.getImageDescriptor(XMLDlgPlugin.VIEWER), 1),
+        new XMLDlgAction("DateEditor", XMLDlgPlugin.getImageDescriptor(XMLDlgPlugin.CALENDAR), 1),
+        new XMLDlgAction("Toolbar", XMLDlgPlugin.getImageDescriptor(XMLDlgPlugin.TOOLBAR), 1),
+        new XMLDlgAction("UserDialog", XMLDlgPlugin.getImageDescriptor(XMLDlgPlugin.USERDIALOG), 1)
     };
 
-    public static XMLDlgAction deleteAction = new XMLDlgAction(xDELETE, XMLDlgPlugin.getImageDescriptor(18), 2);
-    public static XMLDlgAction cutAction = new XMLDlgAction(xCUT, XMLDlgPlugin.getImageDescriptor(15), 3);
-    public static XMLDlgAction copyAction = new XMLDlgAction(xCOPY, XMLDlgPlugin.getImageDescriptor(16), 4);
-    public static XMLDlgAction pasteAction = new XMLDlgAction(xPASTE, XMLDlgPlugin.getImageDescriptor(17), 5);
-    public static XMLDlgAction propertyAction = new XMLDlgAction(xPROPS, XMLDlgPlugin.getImageDescriptor(19), 6);
-    public static XMLDlgAction undoAction = new XMLDlgAction(xUNDO, XMLDlgPlugin.getImageDescriptor(20), 7);
-    public static XMLDlgAction redoAction = new XMLDlgAction(xREDO, XMLDlgPlugin.getImageDescriptor(21), 8);
+    public static XMLDlgAction deleteAction = new XMLDlgAction(xDELETE, XMLDlgPlugin.getImageDescriptor(XMLDlgPlugin.DELETE), 2);
+    public static XMLDlgAction cutAction = new XMLDlgAction(xCUT, XMLDlgPlugin.getImageDescriptor(XMLDlgPlugin.CUT), 3);
+    public static XMLDlgAction copyAction = new XMLDlgAction(xCOPY, XMLDlgPlugin.getImageDescriptor(XMLDlgPlugin.COPY), 4);
+    public static XMLDlgAction pasteAction = new XMLDlgAction(xPASTE, XMLDlgPlugin.getImageDescriptor(XMLDlgPlugin.PASTE), 5);
+    public static XMLDlgAction propertyAction = new XMLDlgAction(xPROPS, XMLDlgPlugin.getImageDescriptor(XMLDlgPlugin.PROPERTY), 6);
+    public static XMLDlgAction undoAction = new XMLDlgAction(xUNDO, XMLDlgPlugin.getImageDescriptor(XMLDlgPlugin.UNDO), 7);
+    public static XMLDlgAction redoAction = new XMLDlgAction(xREDO, XMLDlgPlugin.getImageDescriptor(XMLDlgPlugin.REDO), 8);
 
     public static final String CATCLASS = "com.lanvebex.catjdialog.CAT"; //$NON-NLS-1$
     /**

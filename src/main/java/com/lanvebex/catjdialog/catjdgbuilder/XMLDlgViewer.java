@@ -58,7 +58,7 @@ public class XMLDlgViewer extends XMLDlgControl implements DisposeListener, Pain
     // --------------------------------------------------------------------------------------
     public int getImageNumber()
     {
-        return 13;
+        return XMLDlgPlugin.VIEWER;
     }
 
     // --------------------------------------------------------------------------------------

@@ -37,7 +37,7 @@ public class XMLDlgWebLink extends XMLDlgLabel {
     // --------------------------------------------------------------------------------------
     public int getImageNumber()
     {
-        return 6;
+        return XMLDlgPlugin.WEBLINK;
     }
 
     // --------------------------------------------------------------------------------------

@@ -47,7 +47,7 @@ public class XMLDlgWebPartFrame extends XMLDlgCompositeMonoElt {
     // --------------------------------------------------------------------------------------
     public int getImageNumber()
     {
-        return 14;
+        return XMLDlgPlugin.WEBPARTFRAME;
     }
 
     // --------------------------------------------------------------------------------------

@@ -76,7 +76,7 @@ public class XMLDlgWizard extends XMLDlgComposite
   }
 
   public int getImageNumber() {
-    return 25;
+    return XMLDlgPlugin.WIZARD;
   }
 
   public Vector getAutomaticDescriptors() {
