@@ -924,23 +924,23 @@ public void mouseDown (MouseEvent event) {
 				if (world.contains (hit)) {
 					// hit was on the current selection, test if inner control for shape
 					int part = 0;
-					Rectangle kp = new Rectangle (selection.x-5                  , selection.y-5                  , 5, 5);
-					Rectangle pc = new Rectangle (selection.x+(selection.width/2)-2, selection.y-5                  , 5, 5);
-					Rectangle pd = new Rectangle (selection.x+selection.width     , selection.y-5                  , 5, 5);
-					Rectangle m  = new Rectangle (selection.x+selection.width     , selection.y+(selection.height/2)-2, 5, 5);
-					Rectangle cl = new Rectangle (selection.x+selection.width     , selection.y+selection.height     , 5, 5);
-					Rectangle ko = new Rectangle (selection.x+(selection.width/2)-2, selection.y+selection.height     , 5, 5);
-					Rectangle pb = new Rectangle (selection.x-5                  , selection.y+selection.height     , 5, 5);				
-					Rectangle b  = new Rectangle (selection.x-5                  , selection.y+(selection.height/2)-2, 5, 5);				
+					Rectangle northWest = new Rectangle (selection.x-5                  , selection.y-5                  , 5, 5);
+					Rectangle north = new Rectangle (selection.x+(selection.width/2)-2, selection.y-5                  , 5, 5);
+					Rectangle northEast = new Rectangle (selection.x+selection.width     , selection.y-5                  , 5, 5);
+					Rectangle east = new Rectangle (selection.x+selection.width     , selection.y+(selection.height/2)-2, 5, 5);
+					Rectangle southEast = new Rectangle (selection.x+selection.width     , selection.y+selection.height     , 5, 5);
+					Rectangle south = new Rectangle (selection.x+(selection.width/2)-2, selection.y+selection.height     , 5, 5);
+					Rectangle southWest = new Rectangle (selection.x-5                  , selection.y+selection.height     , 5, 5);				
+					Rectangle west = new Rectangle (selection.x-5                  , selection.y+(selection.height/2)-2, 5, 5);				
 
-					if (kp.contains (hit)) part = 1;									
-					else if (pc.contains (hit)) part = 2;									
-					else if (pd.contains (hit)) part = 3;								
-					else if (m .contains (hit)) part = 4;									
-					else if (cl.contains (hit)) part = 5;									
-					else if (ko.contains (hit)) part = 6;									
-					else if (pb.contains (hit)) part = 7;									
-					else if (b .contains (hit)) part = 8;									
+					if (northWest.contains (hit)) part = 1;									
+					else if (north.contains (hit)) part = 2;									
+					else if (northEast.contains (hit)) part = 3;								
+					else if (east.contains (hit)) part = 4;									
+					else if (southEast.contains (hit)) part = 5;									
+					else if (south.contains (hit)) part = 6;									
+					else if (southWest.contains (hit)) part = 7;									
+					else if (west.contains (hit)) part = 8;									
 
 					controlLayout = new XMLDlgControlLayout (currentControl, (Control)event.getSource (), part);
 					Point controlLocation = ((Control)event.getSource ()).toDisplay (hit);
@@ -1196,27 +1196,27 @@ public void mouseMove (MouseEvent event) {
 			Rectangle world = new Rectangle (selection.x-5, selection.y-5, selection.width+10, selection.height+10);
 			if (world.contains (hit)) {
 				// hit was on the current selection, test if inner control for shape
-				Cursor core;
-				Rectangle kp = new Rectangle (selection.x-5                  , selection.y-5                  , 5, 5);
-				Rectangle pc = new Rectangle (selection.x+(selection.width/2)-2, selection.y-5                  , 5, 5);
-				Rectangle pd = new Rectangle (selection.x+selection.width     , selection.y-5                  , 5, 5);
-				Rectangle m  = new Rectangle (selection.x+selection.width     , selection.y+(selection.height/2)-2, 5, 5);
-				Rectangle cl = new Rectangle (selection.x+selection.width     , selection.y+selection.height     , 5, 5);
-				Rectangle ko = new Rectangle (selection.x+(selection.width/2)-2, selection.y+selection.height     , 5, 5);
-				Rectangle pb = new Rectangle (selection.x-5                  , selection.y+selection.height     , 5, 5);				
-				Rectangle b  = new Rectangle (selection.x-5                  , selection.y+(selection.height/2)-2, 5, 5);				
+				Cursor cursor;
+				Rectangle northWest = new Rectangle (selection.x-5                  , selection.y-5                  , 5, 5);
+				Rectangle north = new Rectangle (selection.x+(selection.width/2)-2, selection.y-5                  , 5, 5);
+				Rectangle northEast = new Rectangle (selection.x+selection.width     , selection.y-5                  , 5, 5);
+				Rectangle east = new Rectangle (selection.x+selection.width     , selection.y+(selection.height/2)-2, 5, 5);
+				Rectangle southEast = new Rectangle (selection.x+selection.width     , selection.y+selection.height     , 5, 5);
+				Rectangle south = new Rectangle (selection.x+(selection.width/2)-2, selection.y+selection.height     , 5, 5);
+				Rectangle southWest = new Rectangle (selection.x-5                  , selection.y+selection.height     , 5, 5);				
+				Rectangle west = new Rectangle (selection.x-5                  , selection.y+(selection.height/2)-2, 5, 5);				
 
-				if (kp.contains (hit)) core = XMLDlgCursor.northWestSouthEastCursor;									
-				else if (pc.contains (hit)) core = XMLDlgCursor.northSouthCursor;									
-				else if (pd.contains (hit)) core = XMLDlgCursor.northEastSouthWestCursor;								
-				else if (m .contains (hit)) core = XMLDlgCursor.eastWestCursor;									
-				else if (cl.contains (hit)) core = XMLDlgCursor.northWestSouthEastCursor;									
-				else if (ko.contains (hit)) core = XMLDlgCursor.northSouthCursor;									
-				else if (pb.contains (hit)) core = XMLDlgCursor.northEastSouthWestCursor;									
-				else if (b .contains (hit)) core = XMLDlgCursor.eastWestCursor;									
-				else core = XMLDlgCursor.moveCursor;									
+				if (northWest.contains (hit)) cursor = XMLDlgCursor.northWestSouthEastCursor;									
+				else if (north.contains (hit)) cursor = XMLDlgCursor.northSouthCursor;									
+				else if (northEast.contains (hit)) cursor = XMLDlgCursor.northEastSouthWestCursor;								
+				else if (east.contains (hit)) cursor = XMLDlgCursor.eastWestCursor;									
+				else if (southEast.contains (hit)) cursor = XMLDlgCursor.northWestSouthEastCursor;									
+				else if (south.contains (hit)) cursor = XMLDlgCursor.northSouthCursor;									
+				else if (southWest.contains (hit)) cursor = XMLDlgCursor.northEastSouthWestCursor;									
+				else if (west.contains (hit)) cursor = XMLDlgCursor.eastWestCursor;									
+				else cursor = XMLDlgCursor.moveCursor;									
 
-				canvas.setCursor (core);
+				canvas.setCursor (cursor);
 				return;
 			}
 		}
