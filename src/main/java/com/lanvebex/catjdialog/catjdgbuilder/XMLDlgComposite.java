@@ -923,7 +923,7 @@ public void mouseDown (MouseEvent event) {
 				Rectangle world = new Rectangle (selection.x-5, selection.y-5, selection.width+10, selection.height+10);
 				if (world.contains (hit)) {
 					// hit was on the current selection, test if inner control for shape
-					int part = 0;
+					int part = XMLDlgControlLayout.NONE;
 					Rectangle northWest = new Rectangle (selection.x-5                  , selection.y-5                  , 5, 5);
 					Rectangle north = new Rectangle (selection.x+(selection.width/2)-2, selection.y-5                  , 5, 5);
 					Rectangle northEast = new Rectangle (selection.x+selection.width     , selection.y-5                  , 5, 5);
@@ -933,14 +933,14 @@ public void mouseDown (MouseEvent event) {
 					Rectangle southWest = new Rectangle (selection.x-5                  , selection.y+selection.height     , 5, 5);				
 					Rectangle west = new Rectangle (selection.x-5                  , selection.y+(selection.height/2)-2, 5, 5);				
 
-					if (northWest.contains (hit)) part = 1;									
-					else if (north.contains (hit)) part = 2;									
-					else if (northEast.contains (hit)) part = 3;								
-					else if (east.contains (hit)) part = 4;									
-					else if (southEast.contains (hit)) part = 5;									
-					else if (south.contains (hit)) part = 6;									
-					else if (southWest.contains (hit)) part = 7;									
-					else if (west.contains (hit)) part = 8;									
+					if (northWest.contains (hit)) part = XMLDlgControlLayout.NORTHWEST;									
+					else if (north.contains (hit)) part = XMLDlgControlLayout.NORTH;									
+					else if (northEast.contains (hit)) part = XMLDlgControlLayout.NORTHEAST;								
+					else if (east.contains (hit)) part = XMLDlgControlLayout.EAST;									
+					else if (southEast.contains (hit)) part = XMLDlgControlLayout.SOUTHEAST;									
+					else if (south.contains (hit)) part = XMLDlgControlLayout.SOUTH;									
+					else if (southWest.contains (hit)) part = XMLDlgControlLayout.SOUTHWEST;									
+					else if (west.contains (hit)) part = XMLDlgControlLayout.WEST;									
 
 					controlLayout = new XMLDlgControlLayout (currentControl, (Control)event.getSource (), part);
 					Point controlLocation = ((Control)event.getSource ()).toDisplay (hit);

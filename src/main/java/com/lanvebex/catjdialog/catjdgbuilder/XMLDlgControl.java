@@ -284,7 +284,7 @@ public abstract class XMLDlgControl
     if (!getRoot().getEditor().isReadOnly() && parent!=null && parent.isGridLayout())
     {
       if (e.button==1) {
-       controlLayout = new XMLDlgControlLayout(this, getSWTControl(), 0 /*DND.DROP_NONE*/ );
+       controlLayout = new XMLDlgControlLayout(this, getSWTControl(), XMLDlgControlLayout.NONE );
        // The drag start point is converted to display coordinates.
        Point p = getSWTControl().toDisplay(new Point(e.x, e.y));
        controlLayout.startDrag(p);
