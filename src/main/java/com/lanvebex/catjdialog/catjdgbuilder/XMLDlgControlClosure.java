@@ -19,7 +19,7 @@ final class XMLDlgControlClosure extends KeyAdapter
 	public void keyPressed(KeyEvent e)
 	{
 		// Character 127 is Delete; the shortcut fires only with no modifier held.
-		if (e.character == 127 && e.stateMask == 0)
+		if (e.character == SWT.DEL && e.stateMask == 0)
 		{
 			// Shared actions are run, so they apply to the current selection and not to this
 			// control.
