@@ -715,8 +715,7 @@ public abstract class XMLDlgControl
     String longName = this.getClass().getName();
     // This strips the package plus the "XMLDlg" prefix, so XMLDlgPushButton yields "PushButton".
     // Subclasses must live in this package and start with "XMLDlg", or the substring is wrong.
-    String widgetName= longName.substring("com.lanvebex.catjdialog.catjdgbuilder.XMLDlg".length());
-    return widgetName;
+    return longName.substring("com.lanvebex.catjdialog.catjdgbuilder.XMLDlg".length());
   }
 
   /** returns tag descriptor for properties. */

@@ -395,8 +395,7 @@ public class XMLDlgCreationWizardPage extends WizardNewFileCreationPage {
   public static IFile createMyFileHandle(IPath path) {
 	  IWorkspace	workplace = ResourcesPlugin.getWorkspace();
 	  IWorkspaceRoot root      = workplace.getRoot();
-	  IFile       fileHandle  = root.getFile(path);
-	  return fileHandle;
+	  return root.getFile(path);
   }
 
 /**

@@ -84,8 +84,7 @@ public class XMLDlgFileFinder {
 						for (int j=0; j<files.length; j++) {
 							if (files[j].equals(_name)) {
 								found = true;
-								File f = new File(dir, files[j]);
-								_file = f;
+								_file = new File(dir, files[j]);
 								return found;
 							}
 						}

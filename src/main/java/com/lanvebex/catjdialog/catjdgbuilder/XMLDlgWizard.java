@@ -513,8 +513,7 @@ public class XMLDlgWizard extends XMLDlgComposite
     height = Math.max(height, imgCancelNormal.getImageData().height);
     height += 5;
 
-    Point p = new Point(width, height);
-    return p;
+    return new Point(width, height);
   }
 
   /**
