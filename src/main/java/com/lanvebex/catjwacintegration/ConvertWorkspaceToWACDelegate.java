@@ -116,8 +116,7 @@ public class ConvertWorkspaceToWACDelegate implements IWorkbenchWindowActionDele
     			// written in the platform default charset.
     			if( !file.exists() )
     			{
-    				StringBuffer inputString = new StringBuffer(nameOfWS);
-    				file.create(new ByteArrayInputStream(inputString.toString().getBytes()), false, null);
+    				file.create(new ByteArrayInputStream(nameOfWS.getBytes()), false, null);
     			}
 
     			// Run the ConvertToWAC command on the project
