@@ -431,13 +431,13 @@ public class CATRTCClient {
 			for (int i=0; i<iUsersToRemove.length; i++)
 			{
 				// The user to dispatch
-				CATRTCUser removedUsers = iUsersToRemove[i];
+				CATRTCUser removedUser = iUsersToRemove[i];
 				CATRTCEventDispatcher.dispatchEvent(
 						"BuddyListUser",
 						new Object [] {
 								evId,
-								removedUsers,
-								removedUsers.getId(),
+								removedUser,
+								removedUser.getId(),
 								iFromGroup.getId(),
 								""});
 			}
