@@ -157,7 +157,7 @@ public class CATAwarenessService
             final STWatchedUser user = users[i];
 
             /* status type 0 means the user is offline */
-            if( users[i].getStatus().getStatusType() == 0)
+            if( users[i].getStatus().getStatusType() == STUserStatus.ST_USER_STATUS_OFFLINE)
                statusDesc = "user is offline";
 
             for (int j = 0; j < statusListenerNbr; j++)

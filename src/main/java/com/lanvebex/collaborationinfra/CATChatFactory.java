@@ -6,6 +6,7 @@ import com.lotus.sametime.chatui.JoinMeetingListener;
 import com.lotus.sametime.chatui.MeetingInfo;
 import com.lotus.sametime.core.comparch.STSession;
 import com.lotus.sametime.core.types.STUser;
+import com.lotus.sametime.core.types.STUserStatus;
 
 /**
  * Chat factory that only builds conference views and turns meeting invitations into
@@ -71,7 +72,7 @@ public class CATChatFactory
       CATLoginService srv = CATRTCClient.GetLoginService();
       // While the local user is not active, the invitation is only traced, and neither the pending
       // list nor the event dispatch sees it.
-      if( srv != null && srv.getMyStatus() == 32)
+      if( srv != null && srv.getMyStatus() == STUserStatus.ST_USER_STATUS_ACTIVE)
       {
          /* retrieve meeting service */
          CATMeetingService srv2 = CATRTCClient.GetMeetingService();

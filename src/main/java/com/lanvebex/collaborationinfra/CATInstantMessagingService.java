@@ -3,6 +3,7 @@ package com.lanvebex.collaborationinfra;
 import com.lotus.sametime.core.comparch.STSession;
 import com.lotus.sametime.core.constants.EncLevel;
 import com.lotus.sametime.core.types.STUser;
+import com.lotus.sametime.core.types.STUserStatus;
 import com.lotus.sametime.im.Im;
 import com.lotus.sametime.im.ImEvent;
 import com.lotus.sametime.im.ImListener;
@@ -476,7 +477,7 @@ CATRTCTrace.println("imClosed");
       CATLoginService srv = CATRTCClient.GetLoginService();
       // Data from others is dropped while the local user is not active; only a trace line is
       // written.
-      if( srv != null && srv.getMyStatus() == 32)
+      if( srv != null && srv.getMyStatus() == STUserStatus.ST_USER_STATUS_ACTIVE)
       {
          STUser user = event.getIm().getPartner();        /* message sender */
          String userId = null;
