@@ -235,7 +235,7 @@ public class XMLDlgComboBox extends XMLDlgControl implements XMLDlgIContentAssis
 		addButton.setText(xBTNADD);
 		GridData gdata = new GridData(GridData.HORIZONTAL_ALIGN_FILL);
 		gdata.heightHint = buttonHeight;
-		gdata.widthHint = Math.max(buttonWidth, addButton.computeSize(-1, -1, true).x);
+		gdata.widthHint = Math.max(buttonWidth, addButton.computeSize(SWT.DEFAULT, SWT.DEFAULT, true).x);
 		addButton.setLayoutData(gdata);
 		addButton.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent event) {
@@ -259,7 +259,7 @@ public class XMLDlgComboBox extends XMLDlgControl implements XMLDlgIContentAssis
 		deleteButton.setText(xBTNDEL);
 		gdata = new GridData(GridData.HORIZONTAL_ALIGN_FILL);
 		gdata.heightHint = buttonHeight;
-		gdata.widthHint = Math.max(buttonWidth, deleteButton.computeSize(-1, -1, true).x);
+		gdata.widthHint = Math.max(buttonWidth, deleteButton.computeSize(SWT.DEFAULT, SWT.DEFAULT, true).x);
 		deleteButton.setLayoutData(gdata);
 		deleteButton.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent event) {

@@ -199,7 +199,7 @@ public class XMLDlgEditor extends MultiPageEditorPart implements XMLDlgContainer
 		// Make the tree widget scrollable
 		ScrolledComposite scrolledcomposite = new ScrolledComposite(getContainer(), SWT.H_SCROLL | SWT.V_SCROLL);
 
-		layoutComposite = new Composite(scrolledcomposite, 0);
+		layoutComposite = new Composite(scrolledcomposite, SWT.NONE);
 
 		GridLayout layout = new GridLayout();
 
@@ -207,16 +207,16 @@ public class XMLDlgEditor extends MultiPageEditorPart implements XMLDlgContainer
 
 		scrolledcomposite.setContent(layoutComposite);
 
-		// Event type 11 is SWT.Resize. Whenever the scrolled area resizes, the layout is stretched
+		// Whenever the scrolled area resizes, the layout is stretched
 		// to at least the visible client area, so small dialogs still fill the view and large ones
 		// can scroll.
-		scrolledcomposite.addListener(11, new Listener() 
+		scrolledcomposite.addListener(SWT.Resize, new Listener() 
 		{
 			public void handleEvent(Event event) 
 			{
-				if (event.type == 11 /* SWT.Resize */)
+				if (event.type == SWT.Resize)
 				{
-					Point size = layoutComposite.computeSize(-1, -1, false);
+					Point size = layoutComposite.computeSize(SWT.DEFAULT, SWT.DEFAULT, false);
 
 					Rectangle clientArea = layoutComposite.getParent().getClientArea();
 
@@ -610,7 +610,7 @@ public class XMLDlgEditor extends MultiPageEditorPart implements XMLDlgContainer
 		model.render(layoutComposite);
 
 		// We adjust the size of the tree layout
-		Point size = layoutComposite.computeSize(-1, -1, false);
+		Point size = layoutComposite.computeSize(SWT.DEFAULT, SWT.DEFAULT, false);
 		Rectangle clientArea = layoutComposite.getParent().getClientArea();
 		int clientWidth = Math.max(clientArea.width, size.x);
 		int clientHeight = Math.max(clientArea.height, size.y);

@@ -26,7 +26,7 @@ public class XMLDlgFillLayout extends Layout
 		int maxHeight = 0;
 		for (int iControl = 0; iControl < nunControls; iControl++)
 		{
-			Point controlSize = controls[iControl].computeSize(-1, -1, flushCache);
+			Point controlSize = controls[iControl].computeSize(SWT.DEFAULT, SWT.DEFAULT, flushCache);
 			maxWidth = Math.max(maxWidth, controlSize.x);
 			maxHeight = Math.max(maxHeight, controlSize.y);
 		}

@@ -367,7 +367,7 @@ implements  XMLDlgIContentAssistant, PaintListener  {
     addRowButton.setText(xBTNADDR);
     GridData btnData = new GridData(GridData.HORIZONTAL_ALIGN_FILL);
     btnData.heightHint = buttonHeight;
-    int natural = addRowButton.computeSize(-1, -1, true).x;
+    int natural = addRowButton.computeSize(SWT.DEFAULT, SWT.DEFAULT, true).x;
     btnData.widthHint = Math.max(buttonWidth, natural);
     addRowButton.setLayoutData(btnData);
     addRowButton.addSelectionListener(new XMLDlgTableAddRowListener(this));
@@ -378,7 +378,7 @@ implements  XMLDlgIContentAssistant, PaintListener  {
     deleteRowButton.setText(xBTNDELR);
     btnData = new GridData(GridData.HORIZONTAL_ALIGN_FILL);
     btnData.heightHint = buttonHeight;
-    natural = deleteRowButton.computeSize(-1, -1, true).x;
+    natural = deleteRowButton.computeSize(SWT.DEFAULT, SWT.DEFAULT, true).x;
     btnData.widthHint = Math.max(buttonWidth, natural);
     deleteRowButton.setLayoutData(btnData);
     deleteRowButton.addSelectionListener(new XMLDlgTableDeleteRowListener(this));
@@ -387,7 +387,7 @@ implements  XMLDlgIContentAssistant, PaintListener  {
     addColumnButton.setText(xBTNADDC);
     btnData = new GridData(GridData.HORIZONTAL_ALIGN_FILL);
     btnData.heightHint = buttonHeight;
-    natural = addColumnButton.computeSize(-1, -1, true).x;
+    natural = addColumnButton.computeSize(SWT.DEFAULT, SWT.DEFAULT, true).x;
     btnData.widthHint = Math.max(buttonWidth, natural);
     addColumnButton.setLayoutData(btnData);
     addColumnButton.addSelectionListener(new XMLDlgTableAddColumnListener(this));
@@ -396,7 +396,7 @@ implements  XMLDlgIContentAssistant, PaintListener  {
     deleteColumnButton.setText(xBTNDELC);
     btnData = new GridData(GridData.HORIZONTAL_ALIGN_FILL);
     btnData.heightHint = buttonHeight;
-    natural = deleteColumnButton.computeSize(-1, -1, true).x;
+    natural = deleteColumnButton.computeSize(SWT.DEFAULT, SWT.DEFAULT, true).x;
     btnData.widthHint = Math.max(buttonWidth, natural);
     deleteColumnButton.setLayoutData(btnData);
     deleteColumnButton.addSelectionListener(new XMLDlgTableDeleteColumnListener(this));
@@ -664,7 +664,7 @@ implements  XMLDlgIContentAssistant, PaintListener  {
   }
 
   private void createText(Composite parent, String value) {
-    Text txtComp = new Text(parent, 0);
+    Text txtComp = new Text(parent, SWT.NONE);
     GridData tableData = new GridData(GridData.FILL_HORIZONTAL | GridData.VERTICAL_ALIGN_FILL);
     txtComp.setLayoutData(tableData);
     txtComp.setText(value==null ? "" : value);
@@ -796,7 +796,7 @@ implements  XMLDlgIContentAssistant, PaintListener  {
   }
   
   private void adjustTableSize() {
-    Point cSize = comp.computeSize(-1, -1, false);
+    Point cSize = comp.computeSize(SWT.DEFAULT, SWT.DEFAULT, false);
     Rectangle visibleArea = comp.getParent().getClientArea();
     Control [] lines = comp.getChildren();
     int fixedWidth = 0;
