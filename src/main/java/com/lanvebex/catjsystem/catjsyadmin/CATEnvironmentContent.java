@@ -67,7 +67,7 @@ public class CATEnvironmentContent extends CATKeyTableModel implements CATKeyTab
       // An empty name is ignored, so no variable is ever set under an empty key.
       if (! _Name.getText().equals(""))
       {	
-	getEnvRep(_EnvName).setValue  ((String)_Name.getText(),(String)_Value.getText());
+	getEnvRep(_EnvName).setValue  (_Name.getText(),_Value.getText());
 	// start and refreshContent run after the change so the table reads the updated variable list.
 	start(i_source.getSession());	
 	refreshContent();
@@ -77,7 +77,7 @@ public class CATEnvironmentContent extends CATKeyTableModel implements CATKeyTab
   public void onDelete     (CATDialog i_source, CATNotification i_event, Object i_data)
   {
     // Deletes whatever name is in the field, even an empty one, then clears both fields.
-    getEnvRep(_EnvName).delVariable((String)_Name.getText());
+    getEnvRep(_EnvName).delVariable(_Name.getText());
     _Name.setText("");
     _Value.setText("");
     start(i_source.getSession());
@@ -120,7 +120,7 @@ public class CATEnvironmentContent extends CATKeyTableModel implements CATKeyTab
   {         
       // The edited environment follows the session's current environment, and the model and
       // toolbar are bound again for it.
-      _EnvName = (String)_Content.getSession().getEnv().getName();
+      _EnvName = _Content.getSession().getEnv().getName();
       _Content.setKeyModel(this);
       _menu = new MenuModel(this, i_source);
       _Content.setToolbar(_menu);

@@ -362,11 +362,11 @@ public class CATJadOptions extends CATUserDialog {
 			String curPath = null;
 			while (tok.hasMoreElements()) {
 				if (curPath == null)
-					curPath = "/" + (String) tok.nextToken();
+					curPath = "/" + tok.nextToken();
 				else {
 					// expand
 					tree.expandKey(curPath);
-					curPath = curPath + "/" + (String) tok.nextToken();
+					curPath = curPath + "/" + tok.nextToken();
 				}
 			}
 			tree.selectKey(path);

@@ -201,7 +201,7 @@ public abstract class CATJavaReqReplay implements CATIOdt {
       wName = st.nextToken();
     // The cast requires the command window to be a CATDocumentManager, or a ClassCastException is
     // thrown.
-    CATDialog child = ((CATDocumentManager) CATSessionManager.getSessionManager(getSupport().getSession()).getCommandWindow(wName));
+    CATDialog child = CATSessionManager.getSessionManager(getSupport().getSession()).getCommandWindow(wName);
     if (child == null)
       exit(RC_WIDGET_NOT_FOUND, "No DocumentManager with name [" + wName + "] found.");
     s.append('/');
@@ -230,7 +230,7 @@ public abstract class CATJavaReqReplay implements CATIOdt {
     String wName = st.nextToken();
     if (wName.length() == 0)
       wName = st.nextToken();
-    CATDialog child = ((CATDocumentManager) CATSessionManager.getSessionManager(getSupport().getSession()).getCommandWindow(wName));
+    CATDialog child = CATSessionManager.getSessionManager(getSupport().getSession()).getCommandWindow(wName);
     if (child == null)
       exit(RC_WIDGET_NOT_FOUND, "No DocumentManager with name [" + wName + "] found.");
     s.append('/');

@@ -235,9 +235,9 @@ public class CATSettingRepositoryContent extends CATKeyTableModel
     else if (type.equals ("integer"))
      _manager.setInt(_repositoryName, name, Integer.parseInt(value), lock);
     else if (type.equals ("float"))
-     _manager.setFloat(_repositoryName, name, ((Float)new Float (value)).floatValue(), lock);
+     _manager.setFloat(_repositoryName, name, new Float (value).floatValue(), lock);
     else if (type.equals ("double"))
-     _manager.setDouble(_repositoryName, name, ((Double)new Double (value)).doubleValue(), lock);
+     _manager.setDouble(_repositoryName, name, new Double (value).doubleValue(), lock);
     else if (type.equals ("short"))
      _manager.setShort(_repositoryName, name, Short.parseShort(value), lock);
     else if (type.equals ("boolean"))
