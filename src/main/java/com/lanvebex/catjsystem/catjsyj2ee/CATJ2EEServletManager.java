@@ -111,7 +111,7 @@ public class CATJ2EEServletManager extends HttpServlet
     // Init Servlet parameters.
     for(Enumeration catEnum= cfg.getInitParameterNames();catEnum.hasMoreElements();)
     {
-      String name = (String)(String)catEnum.nextElement();
+      String name = (String)catEnum.nextElement();
       _manager.setParam (name, cfg.getInitParameter (name));
     }
 
@@ -165,7 +165,7 @@ public class CATJ2EEServletManager extends HttpServlet
       {
         for(Enumeration dyingEnum = dyingSessions.keys();dyingEnum.hasMoreElements();)
         {
-          String id = (String)(String)dyingEnum.nextElement();
+          String id = (String)dyingEnum.nextElement();
           if (jSessionID.indexOf (id) != -1)
           {
             return (CATSession)dyingSessions.get(id);
@@ -216,7 +216,7 @@ public class CATJ2EEServletManager extends HttpServlet
     String server = scheme + "://" + req.getServerName () + serverPort_str;
     _manager.addHostAlias (server);
 
-    CATSession cjsess = (CATSession)(CATSession)jsess.getAttribute("CATJSystem.CATSession");
+    CATSession cjsess = (CATSession)jsess.getAttribute("CATJSystem.CATSession");
     if (cjsess==null)
     {
       if (mon.isTracing(1))
@@ -316,7 +316,7 @@ public class CATJ2EEServletManager extends HttpServlet
     try
     {
       Method m =((Object)resp).getClass().getMethod("getCookies");
-      respCookies = (Cookie[])(Cookie[])m.invoke(resp);
+      respCookies = (Cookie[])m.invoke(resp);
     }
     catch (Exception e)
     {
@@ -342,7 +342,7 @@ public class CATJ2EEServletManager extends HttpServlet
 
     if (req.getPathInfo() == null)
     {
-      String st = (String)(String)req.getAttribute("javax.servlet.include.path_info");
+      String st = (String)req.getAttribute("javax.servlet.include.path_info");
     }
     CATJ2EEServletRequest cjreq=new CATJ2EEServletRequest(req,resp);
 
@@ -695,7 +695,7 @@ public class CATJ2EEServletManager extends HttpServlet
       return;
     for(Enumeration en=dyingSessions.keys();en.hasMoreElements();)
     {
-      String st=(String)(String)en.nextElement();
+      String st=(String)en.nextElement();
       if (dyingSessions.get(st)==sess)
       {
         dyingSessions.remove(st);
