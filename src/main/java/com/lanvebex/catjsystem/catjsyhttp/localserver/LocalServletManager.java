@@ -207,7 +207,7 @@ public class LocalServletManager implements Runnable, CATIAlarmListener {
 	 * Get or create the CATSession bound to the request's local session.
 	 */
 	private CATSession getSession(LocalSocketRequest req, LocalSocketResponse resp, LocalUser localUser) {
-		LocalSocketSession lss = (LocalSocketSession) req.getExistingSession();
+		LocalSocketSession lss = req.getExistingSession();
 
 		if (lss != null && lss.getLocalUser() != localUser) {
 			LocalSocketSession.removeSession(lss);
@@ -251,7 +251,7 @@ public class LocalServletManager implements Runnable, CATIAlarmListener {
 				user = (CATIUser) _manager.getPO().getAnonymous();
 			}
 
-			session = new LocalServletSession((String) lss.getId(), user, langage, _manager.getParam("Environment"),
+			session = new LocalServletSession(lss.getId(), user, langage, _manager.getParam("Environment"),
 					_manager.getPO());
 			session.setProperty("HTTP.Server", server);
 

@@ -116,7 +116,7 @@ public class LocalUser implements CATIUser {
         if (media == null || media.length == 0) {
             return null;
         }
-        byte received[] = (byte[])media.clone();
+        byte received[] = media.clone();
         int size = media[0];
         // The login occupies bytes 1 to 2*size, so the token must be longer than 2*size bytes; a
         // negative length byte means a login over 127 bytes and is rejected.
