@@ -516,7 +516,7 @@ public class CATClientCookies implements java.io.Serializable
 	private static void sort(CATCookie[] a) {
 	// The clone serves as the merge source, so both arrays start with the same contents as the
 	// recursion expects.
-	CATCookie[] aux = (CATCookie[])a.clone();
+	CATCookie[] aux = a.clone();
 	sort(aux, a, 0, a.length);
 	}
 

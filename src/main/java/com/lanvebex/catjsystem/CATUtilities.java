@@ -299,7 +299,7 @@ public class CATUtilities
           for(int ieme=0; ieme < iValueToEncode.length; ieme++) {
               // Masking turns a signed byte into 0..255, e.g. (byte)-1 becomes 255 and encodes as
               // "FF".
-              int   code = (int)(iValueToEncode[ieme]&0xFF);
+              int   code = iValueToEncode[ieme]&0xFF;
             sb.append(_encodeTable[code >> 4]);
             sb.append(_encodeTable[code & 0xF]);
           }

@@ -50,7 +50,7 @@ public class CATXMLNode extends CATXmlDefaultNode
             return;
 
         // Null is ignored rather than passed to addChild.
-        addChild((CATXMLNode)node);
+        addChild(node);
     }
 	
       public void removeNode(CATXMLNode node) 
@@ -58,7 +58,7 @@ public class CATXMLNode extends CATXmlDefaultNode
         if (node == null)
             return;
 
-        removeChild((CATXMLNode)node);
+        removeChild(node);
 	  }
 
       //

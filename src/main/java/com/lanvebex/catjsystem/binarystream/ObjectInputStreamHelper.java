@@ -30,7 +30,7 @@ public final class ObjectInputStreamHelper {
 	protected static Object createObject(Class cls) throws Exception {
 		Constructor cr = (Constructor)class2constructor.get(cls);
 		if (null == cr) {
-			cr =  ((Class)cls).getDeclaredConstructor(emptyClassArray);
+			cr =  cls.getDeclaredConstructor(emptyClassArray);
 			setAccessibleMethod.invoke(cr,BTRUE);
 			class2constructor.put(cls, cr);
 		}

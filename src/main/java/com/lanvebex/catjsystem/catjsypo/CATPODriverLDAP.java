@@ -321,7 +321,7 @@ public final class CATPODriverLDAP implements CATIPODriver {
 
 				while ( st.hasMoreTokens() ) {
 
-					String sGrpMember = (String) st.nextToken();
+					String sGrpMember = st.nextToken();
 
 					SearchControls groupControls = new SearchControls();
 					groupControls.setSearchScope(SearchControls.ONELEVEL_SCOPE);

@@ -95,7 +95,7 @@ public class AttributeDefList implements Streamable, IAttributeDefList
   */
   public int getCount()
   {
-    return (int)_items.size();
+    return _items.size();
   }
 
   /**

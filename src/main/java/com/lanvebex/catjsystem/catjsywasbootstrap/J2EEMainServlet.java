@@ -219,7 +219,7 @@ private ClassLoader createClassLoader() throws ServletException, java.net.Malfor
   if (debugTraces) System.out.println("building array of URLs to be considered by the new URLClassLoader");
   Vector urls = new Vector();
   
-  ClassLoader loader = (ClassLoader) this.getClass().getClassLoader();
+  ClassLoader loader = this.getClass().getClassLoader();
   String webInfClasses = null;
   
   try {

@@ -304,7 +304,7 @@ public class CATJDBCConnection extends CATConnection {
       return null;
     }
     try {
-      Connection con = (Connection)_pool.get();
+      Connection con = _pool.get();
       // Auto-commit is switched off so the work of one call is committed together in
       // freeConnection.
       con.setAutoCommit(false);
@@ -527,7 +527,7 @@ public class CATJDBCConnection extends CATConnection {
     }
     Connection con = null;
     try {
-      con = (Connection)_pool.get();
+      con = _pool.get();
       if (con == null) {
       throw new RuntimeException("No database connection available");
     }
