@@ -115,35 +115,35 @@ public class CATSettingRepositoryContent extends CATKeyTableModel
    _Name.setText(_names[sel._row]);
    _Value.setText(_values[sel._row]);
    String type = null;
-    if (_types[sel._row] == 1)
+    if (_types[sel._row] == CATSetting.AttributeTypeString)
      {
       type = "string";
      }
-     else if (_types[sel._row] == 2)
+     else if (_types[sel._row] == CATSetting.AttributeTypeInteger)
      {
       type = "integer";
      }
-     else if (_types[sel._row] == 3)
+     else if (_types[sel._row] == CATSetting.AttributeTypeFloat)
      {
       type = "float";
      }
-     else if (_types[sel._row] == 4)
+     else if (_types[sel._row] == CATSetting.AttributeTypeDouble)
      {
       type = "double";
      }
-     else if (_types[sel._row] == 5)
+     else if (_types[sel._row] == CATSetting.AttributeTypeShort)
      {
       type = "short";
      }
-     else if (_types[sel._row] == 6)
+     else if (_types[sel._row] == CATSetting.AttributeTypeBoolean)
      {
       type = "boolean";
      }
-     else if (_types[sel._row] == 7)
+     else if (_types[sel._row] == CATSetting.AttributeTypeLong)
      {
       type = "long";
      }
-     else if (_types[sel._row] == 8)
+     else if (_types[sel._row] == CATSetting.AttributeTypeXML)
      {
       type = "xml";
      }
@@ -152,7 +152,7 @@ public class CATSettingRepositoryContent extends CATKeyTableModel
       type = "unknown type";
      }
    _ComboType.setSelection(type);
-   if (_locks[sel._row] !=0)
+   if (_locks[sel._row] !=CATSetting.AttributeNotLocked)
    {
     _ComboLock.setSelection("true");
    }
@@ -227,9 +227,9 @@ public class CATSettingRepositoryContent extends CATKeyTableModel
     String value = _Value.getText();
     int lock;
     if (_ComboLock.getSelection().equals ("true"))
-     lock = 1;
+     lock = CATSetting.AttributeLocked;
     else
-     lock = 0;
+     lock = CATSetting.AttributeNotLocked;
     if (type.equals ("string"))
      _manager.setString(_repositoryName, name, value, lock);
     else if (type.equals ("integer"))
@@ -304,29 +304,29 @@ public class CATSettingRepositoryContent extends CATKeyTableModel
     _types[i] = attrs[i]._type;
     _locks[i] = attrs[i]._lock;
 
-     if (_types[i] == 1)
+     if (_types[i] == CATSetting.AttributeTypeString)
      {
       _values[i] = _manager.getString(_repositoryName, attrs[i]._name, "unknown");
      }
-     else if (_types[i] == 2)
+     else if (_types[i] == CATSetting.AttributeTypeInteger)
      {
       int inte = _manager.getInt(_repositoryName, attrs[i]._name, 0);
       Integer valueI = new Integer (inte);
       _values[i] = valueI.toString();
      }
-     else if (_types[i] == 3)
+     else if (_types[i] == CATSetting.AttributeTypeFloat)
      {
       float floa = _manager.getFloat(_repositoryName, attrs[i]._name, 0);
       Float valueF = new Float (floa);
       _values[i] = valueF.toString();
      }
-     else if (_types[i] == 4)
+     else if (_types[i] == CATSetting.AttributeTypeDouble)
      {
       double doub = _manager.getDouble(_repositoryName, attrs[i]._name, 0);
       Double valueD = new Double (doub);
       _values[i] = valueD.toString();
      }
-     else if (_types[i] == 5)
+     else if (_types[i] == CATSetting.AttributeTypeShort)
      {
       // The fallback defaults differ by type: 1 for short, true for boolean, 0 for the other
       // numbers, and "unknown" for strings.
@@ -334,19 +334,19 @@ public class CATSettingRepositoryContent extends CATKeyTableModel
       Short valueS = new Short (sho);
       _values[i] = valueS.toString();
      }
-     else if (_types[i] == 6)
+     else if (_types[i] == CATSetting.AttributeTypeBoolean)
      {
       boolean boo = _manager.getBoolean(_repositoryName, attrs[i]._name, true);
       Boolean valueBo = new Boolean (boo);
       _values[i] = valueBo.toString();
      }
-     else if (_types[i] == 7)
+     else if (_types[i] == CATSetting.AttributeTypeLong)
      {
       long lon = _manager.getLong(_repositoryName, attrs[i]._name, 0);
       Long valueLo = new Long (lon);
       _values[i] = valueLo.toString();
      }
-     else if (_types[i] == 8)
+     else if (_types[i] == CATSetting.AttributeTypeXML)
      {
       // An empty array is passed as the default for XML. The bytes are turned into text with the
       // platform's default charset.
@@ -412,7 +412,7 @@ public class CATSettingRepositoryContent extends CATKeyTableModel
   {
         int ro = Integer.parseInt(row);
     // Any nonzero lock value counts as locked. There is no check on the range or on null.
-    return (_locks[ro] == 0) ? false : true;
+    return (_locks[ro] == CATSetting.AttributeNotLocked) ? false : true;
   }
 
   /**
@@ -423,7 +423,7 @@ public class CATSettingRepositoryContent extends CATKeyTableModel
   {
             int ro = Integer.parseInt(row);
     // This only changes the local array. The repository is updated only through onSet().
-    _locks[ro] = value ? 1 : 0;
+    _locks[ro] = value ? CATSetting.AttributeLocked : CATSetting.AttributeNotLocked;
   }
 
   public void getKeys(int min, String[] targetarray)

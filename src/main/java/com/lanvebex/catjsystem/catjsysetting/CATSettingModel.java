@@ -1,5 +1,6 @@
 package com.lanvebex.catjsystem.catjsysetting;
 
+import com.lanvebex.catjsystem.CATSetting;
 import com.lanvebex.catjsystem.CATTrace;
 import com.lanvebex.catjsystem.CATUUID;
 import com.lanvebex.catjsystem.catjsypersistency.CATColumn;
@@ -174,42 +175,42 @@ public class CATSettingModel
         {
             if (value instanceof String)
             {
-                return 1;
+                return CATSetting.AttributeTypeString;
             }
             else
             if (value instanceof Integer)
             {
-                return 2;
+                return CATSetting.AttributeTypeInteger;
             }
             else
             if (value instanceof Boolean)
             {
-                return 6;
+                return CATSetting.AttributeTypeBoolean;
             }
             else
             if (value instanceof Short)
             {
-                return 5; 
+                return CATSetting.AttributeTypeShort; 
             }
             else
             if (value instanceof Long)
             {
-                return 7; 
+                return CATSetting.AttributeTypeLong; 
             }
             else
             if (value instanceof Double)
             {
-                return 4; 
+                return CATSetting.AttributeTypeDouble; 
             }
             else
             if (value instanceof Float)
             {
-                return 3; 
+                return CATSetting.AttributeTypeFloat; 
             }
             else
             if (value instanceof byte[])
             {
-                return 8; 
+                return CATSetting.AttributeTypeXML; 
             }
         }
         return -1; // unknown
@@ -222,7 +223,7 @@ public class CATSettingModel
                          String aUserName,       // -> User name
                          String aAttributeName)  // -> Attribute name
     {
-        return 0;
+        return CATSetting.AttributeNotLocked;
     }
 
     /**
