@@ -182,8 +182,7 @@ public abstract class CATJavaReqReplay implements CATIOdt {
    */
   public RequestsTable LoadRequests(String filename) throws Exception {
     java.io.InputStream is =	_support.readOdtInFile(filename);
-    RequestsTable reqTab = this.new RequestsTable(is);
-    return reqTab;
+    return this.new RequestsTable(is);
   }
 
   /**

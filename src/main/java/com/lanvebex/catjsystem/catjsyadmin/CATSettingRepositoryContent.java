@@ -310,41 +310,29 @@ public class CATSettingRepositoryContent extends CATKeyTableModel
      }
      else if (_types[i] == CATSetting.AttributeTypeInteger)
      {
-      int inte = _manager.getInt(_repositoryName, attrs[i]._name, 0);
-      Integer valueI = new Integer (inte);
-      _values[i] = valueI.toString();
+      _values[i] = new Integer (_manager.getInt(_repositoryName, attrs[i]._name, 0)).toString();
      }
      else if (_types[i] == CATSetting.AttributeTypeFloat)
      {
-      float floa = _manager.getFloat(_repositoryName, attrs[i]._name, 0);
-      Float valueF = new Float (floa);
-      _values[i] = valueF.toString();
+      _values[i] = new Float (_manager.getFloat(_repositoryName, attrs[i]._name, 0)).toString();
      }
      else if (_types[i] == CATSetting.AttributeTypeDouble)
      {
-      double doub = _manager.getDouble(_repositoryName, attrs[i]._name, 0);
-      Double valueD = new Double (doub);
-      _values[i] = valueD.toString();
+      _values[i] = new Double (_manager.getDouble(_repositoryName, attrs[i]._name, 0)).toString();
      }
      else if (_types[i] == CATSetting.AttributeTypeShort)
      {
       // The fallback defaults differ by type: 1 for short, true for boolean, 0 for the other
       // numbers, and "unknown" for strings.
-      short sho = _manager.getShort(_repositoryName, attrs[i]._name, (short) 1);
-      Short valueS = new Short (sho);
-      _values[i] = valueS.toString();
+      _values[i] = new Short (_manager.getShort(_repositoryName, attrs[i]._name, (short) 1)).toString();
      }
      else if (_types[i] == CATSetting.AttributeTypeBoolean)
      {
-      boolean boo = _manager.getBoolean(_repositoryName, attrs[i]._name, true);
-      Boolean valueBo = new Boolean (boo);
-      _values[i] = valueBo.toString();
+      _values[i] = new Boolean (_manager.getBoolean(_repositoryName, attrs[i]._name, true)).toString();
      }
      else if (_types[i] == CATSetting.AttributeTypeLong)
      {
-      long lon = _manager.getLong(_repositoryName, attrs[i]._name, 0);
-      Long valueLo = new Long (lon);
-      _values[i] = valueLo.toString();
+      _values[i] = new Long (_manager.getLong(_repositoryName, attrs[i]._name, 0)).toString();
      }
      else if (_types[i] == CATSetting.AttributeTypeXML)
      {
@@ -352,8 +340,7 @@ public class CATSettingRepositoryContent extends CATKeyTableModel
       // platform's default charset.
       byte[] b = new byte[0];
       b = _manager.getXML(_repositoryName, attrs[i]._name, b);
-       String valueB = new String (b);
-      _values[i] = valueB;
+      _values[i] = new String (b);
      }
      else
      {
