@@ -196,8 +196,7 @@ public class Replica extends Element implements Streamable, IReplica
 	{
 	  ReplicaParser rp = new ReplicaParser();
 	  XmlParserStuff.extract(rp,getAbsoluteFile(filename,rp),bValidateXml,bFastParser);
-	  Replica myReplica = rp.getReplica();
-	  return(myReplica);
+	  return(rp.getReplica());
 	}
       catch(Exception ex)
 	{ ex.printStackTrace() ; }
@@ -218,8 +217,7 @@ public class Replica extends Element implements Streamable, IReplica
 	{
 	  ReplicaParser rp = new ReplicaParser();
 	  XmlParserStuff.extract(rp,xsdString,bValidateXml,bFastParser);
-	  Replica myReplica = rp.getReplica();
-	  return(myReplica);
+	  return(rp.getReplica());
 	}
       catch(Exception ex)
 	{ ex.printStackTrace() ; }
@@ -236,15 +234,12 @@ public class Replica extends Element implements Streamable, IReplica
 
   public boolean insertSchemaFile (String filename)
   {
-    Replica tmpReplica = readFromXmlFile(filename);
-    return(mergeReplica(tmpReplica));
+    return(mergeReplica(readFromXmlFile(filename)));
   }
 
   public boolean insertSchemaString (String xsdString)
     {
-      Replica tmpReplica = readFromXmlString(xsdString);
-
-      return(mergeReplica(tmpReplica));
+      return(mergeReplica(readFromXmlString(xsdString)));
     }
 
   private boolean mergeReplica (Replica aReplica)
