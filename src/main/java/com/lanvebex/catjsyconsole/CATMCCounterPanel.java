@@ -143,8 +143,7 @@ public class CATMCCounterPanel extends JPanel implements CATIMCListener, CATIMon
 
 			// draw horizontal grid lines
 			int gh = 12;
-			int ginc = gh;
-			for (int i = graphYStart ; i <= graphHeightInt + graphYStart ; i += ginc) {
+			for (int i = graphYStart ; i <= graphHeightInt + graphYStart ; i += gh) {
 				graphLine.setLine(graphStart, i, graphStart + graphWidth, i);
 				big.draw(graphLine);
 			}
@@ -152,8 +151,7 @@ public class CATMCCounterPanel extends JPanel implements CATIMCListener, CATIMon
 			int gw = 12;
 			// columnInc counts down each frame so the vertical grid lines seem to scroll left.
 			if (columnInc == 0) columnInc = gw;
-			int ginc3 = gw;
-			for (int i = graphStart + columnInc; i < graphStart + graphWidth; i += ginc3) {
+			for (int i = graphStart + columnInc; i < graphStart + graphWidth; i += gw) {
 				graphLine.setLine(i, graphYStart, i, graphYStart + graphHeightInt);
 				big.draw(graphLine);
 			}

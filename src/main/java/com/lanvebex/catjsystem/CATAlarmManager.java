@@ -130,8 +130,7 @@ public class CATAlarmManager {
 				{
 					try
 					{
-						CATIAlarmListener listener =(CATIAlarmListener)workingStack.pop();
-						return listener;
+						return (CATIAlarmListener)workingStack.pop();
 					}catch (EmptyStackException ex)
 					{}
 					try

@@ -50,8 +50,7 @@ public class CATDate {
     else {
       D = Integer.toString(d);
     }
-    String toS = new StringBuffer(Y).append("-").append(M).append("-").append(D).toString();
-    return toS;
+    return new StringBuffer(Y).append("-").append(M).append("-").append(D).toString();
   }
   
   /**

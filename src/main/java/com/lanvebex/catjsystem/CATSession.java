@@ -458,8 +458,7 @@ public class CATSession implements Serializable
     public static synchronized CATSession getCurrentSession()
     {
         String hash = String.valueOf(Thread.currentThread().hashCode());
-        CATSession session = (CATSession)getThreadToSessionTable().get(hash);
-        return session;
+        return (CATSession)getThreadToSessionTable().get(hash);
     }
 
     // remove the session from the list if current thread wants to quit it with iSession 

@@ -26,8 +26,7 @@ class CATSimpleDateFormat extends CATDateFormat
     
     public String format( CATDate date )
     {
-        String result = _sdf.format( new Date(date.getTime()) );
-        return result;
+        return _sdf.format( new Date(date.getTime()) );
     }
 
     public CATDate parse( String iDateBuf )

@@ -18,8 +18,7 @@ public final class ObjectInputStreamHelper {
 			if (constructorClass == null) {
 				constructorClass = loadClass("java.lang.reflect.Constructor");
 			}
-			Method m = constructorClass.getMethod("setAccessible",new Class[] {boolean.class});
-			setAccessibleMethod = m;
+			setAccessibleMethod = constructorClass.getMethod("setAccessible",new Class[] {boolean.class});
 		}
 		catch (Exception e) {
 			e.printStackTrace();

@@ -72,9 +72,7 @@ public final class DriverManager
                 // Tied to the WebSphere naming provider; lookups fail outside that server.
                 props.put(Context.INITIAL_CONTEXT_FACTORY, "com.ibm.websphere.naming.WsnInitialContextFactory");    	
             	Context ic = new InitialContext(props);
-                String str = dsName;
-                Object obj = ic.lookup(str);
-                ds = (DataSource) obj;
+                ds = (DataSource) ic.lookup(dsName);
 
                 // Once four names are cached, further data sources are looked up again on every
                 // call rather than stored.

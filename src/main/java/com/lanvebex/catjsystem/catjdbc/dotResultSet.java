@@ -30,8 +30,7 @@ implements ResultSet
     throws java.sql.SQLException
     {
         _trace.traceText("resultSet.getBytes("+i+")");
-	    byte[] ret = _rs.getBytes(i);
-        return ret;
+        return _rs.getBytes(i);
     }
     public byte[] getBytes(String str)
     throws java.sql.SQLException

@@ -120,8 +120,7 @@ public class CATMonitorUtil {
 	  try {
 		  int resultlength = decompresser.inflate(result);
 		  decompresser.reset();
-		  String outputString = new String(result, 0, resultlength);
-		  return outputString;
+		  return new String(result, 0, resultlength);
 	  } catch (Exception ex) {
 		  ex.printStackTrace();
 	  }

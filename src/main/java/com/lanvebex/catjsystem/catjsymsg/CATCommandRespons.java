@@ -25,8 +25,7 @@ public class CATCommandRespons {
 	 * @throws IOException if an IO error occured.
 	 */
 	public static CATCommandRespons readRespons(InputStream stream) throws IOException {
-		int lowcontentlength = stream.read();
-		int status = lowcontentlength;
+		int status = stream.read();
 		
 		int contentlength = stream.read();
 		if (contentlength <= 0)
