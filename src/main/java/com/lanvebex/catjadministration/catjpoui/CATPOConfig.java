@@ -71,8 +71,7 @@ public class CATPOConfig extends CATKeyTableModel implements CATKeyTableModelCtx
         {
             _trace.traceEntry("CATPOConfig.onCellMenu", new Object[0]);
     
-            // The double cast goes through Object to force the notification to the menu subtype.
-            CATMenuNotification notif = (CATMenuNotification) (Object) notification;
+            CATMenuNotification notif = (CATMenuNotification) notification;
 
             CATCellSelection sel = (CATCellSelection) notif.getContext();
 
@@ -114,7 +113,7 @@ public class CATPOConfig extends CATKeyTableModel implements CATKeyTableModelCtx
         public void onCellAction(CATDialog dialog, CATNotification notification, Object web)
         {
             _trace.traceEntry("CATPOConfig.onCellAction", new Object[0]);
-            CATCellActionNotification notif = (CATCellActionNotification) (Object) notification;
+            CATCellActionNotification notif = (CATCellActionNotification) notification;
 
             String driverName = getDriverName(notif.getSelection()._key);
             // A double-click has the same effect as the "Configure" menu command.
@@ -136,7 +135,7 @@ public class CATPOConfig extends CATKeyTableModel implements CATKeyTableModelCtx
             CATEnvironment env = dialog.getSession().getEnv();
             // Fetches the running PO server and re-initialises it from the environment, so saved
             // setting changes take effect.
-            CATPO settings = (CATPO) (Object) CATServerManager.getServer(env, "CATJsyPO");
+            CATPO settings = (CATPO) CATServerManager.getServer(env, "CATJsyPO");
             settings.init(env);
     
             _trace.traceExit("CATPOConfig.onFlushChanges", new Object[0]);

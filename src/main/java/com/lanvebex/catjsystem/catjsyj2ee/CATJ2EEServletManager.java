@@ -315,7 +315,7 @@ public class CATJ2EEServletManager extends HttpServlet
 
     try
     {
-      Method m =((Object)resp).getClass().getMethod("getCookies");
+      Method m =resp.getClass().getMethod("getCookies");
       respCookies = (Cookie[])m.invoke(resp);
     }
     catch (Exception e)

@@ -110,8 +110,7 @@ public final class CATLocalOdtStarter
         }
         
         System.out.println("Info: use username [" + odtUserName + "]");
-        // The double cast through Object forces the generic getServer result to CATPO.
-        CATPO poServer = (CATPO) (Object) CATServerManager.getServer(environment,"CATJsyPO");
+        CATPO poServer = (CATPO) CATServerManager.getServer(environment,"CATJsyPO");
         String language = "English";
         CATSession session = new CATSession(UserFactory.newUser(odtUserName,odtUserName,odtUserName), language,
                 _envName, poServer);

@@ -946,7 +946,7 @@ public abstract class ValueType implements IValueType
 				dateArray[i] = (Date) getObjectFromString(strings[i]);
 			}
 
-			return (Object) dateArray;
+			return dateArray;
 		}
 
 		/**
