@@ -3,6 +3,7 @@ package com.lanvebex.catjadministration.catjpoui;
 import com.lanvebex.catjdialog.CATDialog;
 import com.lanvebex.catjdialog.CATDialogBox;
 import com.lanvebex.catjdialog.CATDocumentManager;
+import com.lanvebex.catjdialog.CATMessageBox;
 import com.lanvebex.catjdialog.CATNotification;
 import com.lanvebex.catjdialog.CATTextField;
 import com.lanvebex.catjsystem.CATSetting;
@@ -29,7 +30,7 @@ public final class CATFileConfig
             // panel was opened directly instead of from POConfig.
             name = CATDocumentManager.getDocument(_Path);
             if (name.equals(""))
-                CATDocumentManager.getDocumentManager(dialog).MessageBox("Enable to access this panel directly","You must access this Panel from POConfig",2);
+                CATDocumentManager.getDocumentManager(dialog).MessageBox("Enable to access this panel directly","You must access this Panel from POConfig",CATMessageBox.ERROR);
             
             // The name is appended to the title so each instance shows which file entry it edits.
             _DialogBox.setTitle(_DialogBox.getTitle() + name);
@@ -66,7 +67,7 @@ public final class CATFileConfig
             {
                 _trace.traceText("File " + filename + " does not exist on the server");
                 CATDocumentManager.getDocumentManager(dialog).MessageBox("P&O File error", "File " + filename + " does not exist on the server", 
-                                                                         2);
+                                                                         CATMessageBox.ERROR);
             }
             else
             {
@@ -74,7 +75,7 @@ public final class CATFileConfig
                 {
                     _trace.traceText("File " + filename + " cannot be read");
                     CATDocumentManager.getDocumentManager(dialog).MessageBox("P&O File error", "File " + filename + " cannot be read", 
-                                                                             2);
+                                                                             CATMessageBox.ERROR);
                 }
                 else
                 {

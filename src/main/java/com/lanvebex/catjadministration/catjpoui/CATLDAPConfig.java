@@ -3,6 +3,7 @@ package com.lanvebex.catjadministration.catjpoui;
 import com.lanvebex.catjdialog.CATDialog;
 import com.lanvebex.catjdialog.CATDialogBox;
 import com.lanvebex.catjdialog.CATDocumentManager;
+import com.lanvebex.catjdialog.CATMessageBox;
 import com.lanvebex.catjdialog.CATNotification;
 import com.lanvebex.catjdialog.CATTextField;
 import com.lanvebex.catjsystem.CATSetting;
@@ -69,14 +70,14 @@ public class CATLDAPConfig
             // On a save failure the panel stays open so the user can retry. The return skips the
             // unstack below.
             CATDocumentManager.getDocumentManager(dialog).MessageBox("Impossible to save the attributes", "Problems with save of the settings", 
-                                                                     2);
+                                                                     CATMessageBox.ERROR);
             return;
         }
         catch (NumberFormatException n)
         {
             // The panel stays open so the user can correct the timeout and press OK again.
             CATDocumentManager.getDocumentManager(dialog).MessageBox("The cache timeout must be a number", "Invalid cache timeout", 
-                                                                     2);
+                                                                     CATMessageBox.ERROR);
             return;
         }
         // Reached only after a successful save and driver refresh.
@@ -112,7 +113,7 @@ public class CATLDAPConfig
             // fields keep their initial values.
             if (_name.equals(""))
             {
-                CATDocumentManager.getDocumentManager(dialog).MessageBox("Enable to access this panel directly","You must access this Panel from POConfig",2);
+                CATDocumentManager.getDocumentManager(dialog).MessageBox("Enable to access this panel directly","You must access this Panel from POConfig",CATMessageBox.ERROR);
                 return;
             }
             // For example, driver "corp" reads and writes the group "PO_LDAP_corp".
@@ -141,7 +142,7 @@ public class CATLDAPConfig
             // Any load error, including a missing session or environment, is reported in a box
             // instead of being thrown.
             CATDocumentManager.getDocumentManager(dialog).MessageBox("Impossible to get all attributes", "Problems with load of the settings", 
-                                                                     2);
+                                                                     CATMessageBox.ERROR);
         }
     }
 

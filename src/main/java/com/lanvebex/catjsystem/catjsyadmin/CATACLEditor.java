@@ -8,6 +8,7 @@ import com.lanvebex.catjdialog.CATKeyTableModelCtxMenuEx;
 import com.lanvebex.catjdialog.CATKeyTableModelTypeExCollab;
 import com.lanvebex.catjdialog.CATMenuModel;
 import com.lanvebex.catjdialog.CATMenuNotification;
+import com.lanvebex.catjdialog.CATMessageBox;
 import com.lanvebex.catjdialog.CATNotification;
 import com.lanvebex.catjdialog.CATSimpleMenuModel;
 import com.lanvebex.catjdialog.CATTable;
@@ -473,7 +474,7 @@ public class CATACLEditor extends CATUserDialog
         }
         // This box appears both for unmatched names and for a matching group whose token name is
         // unknown.
-        CATDocumentManager.getDocumentManager(_editor._list).MessageBox("Unknown user", new StringBuffer().append("User [").append(sid).append("] not found").toString(), 2);
+        CATDocumentManager.getDocumentManager(_editor._list).MessageBox("Unknown user", new StringBuffer().append("User [").append(sid).append("] not found").toString(), CATMessageBox.ERROR);
       }
     }
 

@@ -7,6 +7,7 @@ import com.lanvebex.catjdialog.CATDialog;
 import com.lanvebex.catjdialog.CATDocumentManager;
 import com.lanvebex.catjdialog.CATKeyTableModel;
 import com.lanvebex.catjdialog.CATLabel;
+import com.lanvebex.catjdialog.CATMessageBox;
 import com.lanvebex.catjdialog.CATNotification;
 import com.lanvebex.catjdialog.CATRadioButton;
 import com.lanvebex.catjdialog.CATRecord;
@@ -305,7 +306,7 @@ public class CATCreateODT extends CATUserDialog
 					try{ fos.close(); }catch(IOException e){}
 					destination.delete();
 				}
-				CATDocumentManager.getDocumentManager(_Wizard).MessageBox("Database Creation Failed", exc.getMessage(), 2);
+				CATDocumentManager.getDocumentManager(_Wizard).MessageBox("Database Creation Failed", exc.getMessage(), CATMessageBox.ERROR);
 				return;
 			}			
 			fillDBCombobox(dbName);
@@ -450,7 +451,7 @@ public class CATCreateODT extends CATUserDialog
 				this._POComboBox.getSelection());
 		}catch(Exception exc){
 			CATDocumentManager dm = CATDocumentManager.getDocumentManager(_Wizard);
-			dm.MessageBox("ODT Creation Failed", exc.getMessage(), 2);
+			dm.MessageBox("ODT Creation Failed", exc.getMessage(), CATMessageBox.ERROR);
 		}
 	}
 	

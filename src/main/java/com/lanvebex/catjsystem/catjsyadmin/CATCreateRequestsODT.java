@@ -7,6 +7,7 @@ import com.lanvebex.catjdialog.CATDialog;
 import com.lanvebex.catjdialog.CATDocumentManager;
 import com.lanvebex.catjdialog.CATKeyTableModel;
 import com.lanvebex.catjdialog.CATLabel;
+import com.lanvebex.catjdialog.CATMessageBox;
 import com.lanvebex.catjdialog.CATNotification;
 import com.lanvebex.catjdialog.CATRadioButton;
 import com.lanvebex.catjdialog.CATSessionManager;
@@ -122,7 +123,7 @@ public class CATCreateRequestsODT extends CATUserDialog {
             } catch (Exception e) {
                 CATDocumentManager docManager = CATDocumentManager.getDocumentManager(_Wizard);
                 docManager.MessageBox("ODT Creation Failed", e.getMessage(),
-                                      2);
+                                      CATMessageBox.ERROR);
             }
         }
     }
@@ -254,7 +255,7 @@ public class CATCreateRequestsODT extends CATUserDialog {
             } catch (Exception e) {
                 e.printStackTrace();
                 // A partly written file is removed and the user is told; the list is left as it was.
-                CATDocumentManager.getDocumentManager(_Wizard).MessageBox("Database Creation Failed", e.getMessage(), 2);
+                CATDocumentManager.getDocumentManager(_Wizard).MessageBox("Database Creation Failed", e.getMessage(), CATMessageBox.ERROR);
                 return;
             }
             fillDBCombobox(dbName);

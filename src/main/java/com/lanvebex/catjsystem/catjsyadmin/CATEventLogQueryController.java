@@ -7,6 +7,7 @@ import com.lanvebex.catjdialog.CATDialogError;
 import com.lanvebex.catjdialog.CATDocumentManager;
 import com.lanvebex.catjdialog.CATKeyTableModel;
 import com.lanvebex.catjdialog.CATMenuNotification;
+import com.lanvebex.catjdialog.CATMessageBox;
 import com.lanvebex.catjdialog.CATNotification;
 import com.lanvebex.catjdialog.CATSimpleMenuModel;
 import com.lanvebex.catjdialog.CATTable;
@@ -63,7 +64,7 @@ public class CATEventLogQueryController extends CATKeyTableModel {
       documentManager.unstack();
       documentManager.MessageBox("EventLog Services not initialized",
                            "EventLog Services has no connection definition. Cannot perform query.",
-                           1);
+                           CATMessageBox.WARNING);
       return;
     }
 
@@ -136,7 +137,7 @@ public class CATEventLogQueryController extends CATKeyTableModel {
           selection.update();
         } catch(CATDialogError error) {
           CATDocumentManager documentManager = CATDocumentManager.getDocumentManager(dialog);
-          documentManager.MessageBox(error.getMessageClass(), error.getMessageDetails(), 1);
+          documentManager.MessageBox(error.getMessageClass(), error.getMessageDetails(), CATMessageBox.WARNING);
         }
         break;
       }
@@ -191,7 +192,7 @@ public class CATEventLogQueryController extends CATKeyTableModel {
           CATDocumentManager documentManager = CATDocumentManager.getDocumentManager(dialog);
           documentManager.MessageBox("Select Value undefined",
                                      "Value for parameter ["+selection._column.getName()+"] is not defined.",
-                                     0);
+                                     CATMessageBox.INFO);
           return;
         }
         // _comparator indexes ALL_CMP_QUERY, whose first five entries line up with ALL_CMP_ITEMS,

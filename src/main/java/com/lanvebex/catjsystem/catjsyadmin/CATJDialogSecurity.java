@@ -5,6 +5,7 @@ import com.lanvebex.catjdialog.CATDialog;
 import com.lanvebex.catjdialog.CATDocumentManager;
 import com.lanvebex.catjdialog.CATKeyTableModel;
 import com.lanvebex.catjdialog.CATMenuNotification;
+import com.lanvebex.catjdialog.CATMessageBox;
 import com.lanvebex.catjdialog.CATNotification;
 import com.lanvebex.catjdialog.CATOptionPanel;
 import com.lanvebex.catjdialog.CATSecurityManager;
@@ -140,7 +141,7 @@ public class CATJDialogSecurity
 		
 		if( user == null )
 		{
-			CATDocumentManager.getDocumentManager(f_dialog).MessageBox("Unknown user", "User ["+_User.getText()+"] not found", 2);
+			CATDocumentManager.getDocumentManager(f_dialog).MessageBox("Unknown user", "User ["+_User.getText()+"] not found", CATMessageBox.ERROR);
 		}
 		else
 		{

@@ -2,6 +2,7 @@ package com.lanvebex.catjsystem.catjsyadmin;
 
 import com.lanvebex.catjdialog.CATDialog;
 import com.lanvebex.catjdialog.CATDocumentManager;
+import com.lanvebex.catjdialog.CATMessageBox;
 import com.lanvebex.catjdialog.CATNotification;
 import com.lanvebex.catjdialog.CATTable;
 import com.lanvebex.catjdialog.CATTextField;
@@ -62,7 +63,7 @@ public class CATJadPortalConfig extends CATUserDialog {
                     .trim().equals("0")) {
             CATDocumentManager.getDocumentManager(dialog).unstack();
             CATDocumentManager.getDocumentManager(dialog).MessageBox("Command disabled",
-                    "IFrame mode is desactivated", 2);
+                    "IFrame mode is desactivated", CATMessageBox.ERROR);
             return;
         }
         SWP = new CATWorkplaceServices();
