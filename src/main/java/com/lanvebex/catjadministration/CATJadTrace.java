@@ -42,7 +42,7 @@ public class CATJadTrace {
     public int getColumnCount() { return 1; }
     public String getColumnTitle(int c) {  return _Traces.getNLS("TraceName.Title","Trace Name"); }
     public int getKeyCount() { return _traces.length; }
-    public int getType(String k ,int c) { return 2; }
+    public int getType(String k ,int c) { return tCHECK; }
     public boolean getState(String k ,int c) { return CATTrace.getTrace(k).isActivated(); }
     public void start(com.lanvebex.catjsystem.CATSession s) { 
       _traces = CATTrace.getTraces(); 

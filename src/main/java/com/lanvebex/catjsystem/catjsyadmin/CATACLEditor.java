@@ -277,16 +277,16 @@ public class CATACLEditor extends CATUserDialog
         // "a:bob;Read" that login is "bob". Everything else is type 1.
         if ((key!= null) && (key.indexOf(";")>=0) && (key.indexOf(":")>=0) && (_editor._po.getUserFromLogin(key.substring(key.indexOf(":") + 1, key.indexOf(";"))) !=null))
         {
-          return 0;
+          return tSTRING;
         }
         else
         {
-          return 1;
+          return tIMAGE;
         }
       }
       else
       {
-        return 0;
+        return tSTRING;
       }
     }
 

@@ -380,8 +380,8 @@ public class CATCreateODT extends CATUserDialog
 			// Type 2 makes the name column a check box whose state comes from getState; type 0 is
 			// plain text.
 			if (column == 0)
-				return 2;
-			return 0;
+				return tCHECK;
+			return tSTRING;
 		}
 
 		public boolean getState(String key, int column)

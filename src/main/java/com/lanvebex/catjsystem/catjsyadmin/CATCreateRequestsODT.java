@@ -329,9 +329,9 @@ public class CATCreateRequestsODT extends CATUserDialog {
             // Type 2 makes the name column a check cell, and its state comes from the controller's
             // _environment list.
             if (column == 0)
-                return 2;
+                return tCHECK;
             else
-                return 0;
+                return tSTRING;
         }
 
         public boolean getState(String key, int column) {

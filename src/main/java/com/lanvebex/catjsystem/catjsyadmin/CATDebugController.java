@@ -143,7 +143,7 @@ public class CATDebugController {
         public int getType(String key, int column) {
             // Type 2 shows each trace as a check cell whose state is the trace's current
             // activation.
-            return 2;
+            return tCHECK;
         }
 
         public boolean getState(String key, int column) {

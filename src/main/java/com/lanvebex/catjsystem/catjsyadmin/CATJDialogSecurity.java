@@ -304,9 +304,9 @@ public class CATJDialogSecurity
 		public int getType(String key, int col)
 		{
 			if( col > 1 )
-				return 8;
+				return tRADIO;
 			else
-				return 0;
+				return tSTRING;
 		}
 		
 		public void start(CATSession f_session)

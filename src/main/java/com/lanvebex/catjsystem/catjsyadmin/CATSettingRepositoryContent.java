@@ -476,8 +476,8 @@ public class CATSettingRepositoryContent extends CATKeyTableModel
   {
     // Column 2 is type 2, which is the checkbox cell. Every other column is type 0, which is text.
     if (col == 2)
-      return 2;
+      return tCHECK;
    else
-     return 0;
+     return tSTRING;
   }
 }
