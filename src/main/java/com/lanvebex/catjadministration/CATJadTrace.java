@@ -17,7 +17,7 @@ public class CATJadTrace {
 
   public void onCreate(com.lanvebex.catjdialog.CATDialog dialog, com.lanvebex.catjdialog.CATNotification notification, Object userValues) {    
     _Traces.setKeyModel(new TraceTableModel());
-    _Traces.setSelectionMode(0);
+    _Traces.setSelectionMode(com.lanvebex.catjdialog.CATTable.NO_SELECTION_MODE);
   }
   
   public void onCellSelection(com.lanvebex.catjdialog.CATDialog dialog, com.lanvebex.catjdialog.CATNotification notification, Object userValues) {    

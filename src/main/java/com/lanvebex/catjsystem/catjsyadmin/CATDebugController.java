@@ -189,7 +189,7 @@ public class CATDebugController {
         _Commands.setKeyModel(new CommandTableModel(this, _Commands));
         _Traces.setKeyModel(new TraceTableModel(this));
         // Selection mode 0 is set here; traces are toggled through cell actions instead.
-        _Traces.setSelectionMode(0);
+        _Traces.setSelectionMode(CATTable.NO_SELECTION_MODE);
         _env.setKeyModel(new EnvTableModel(this, _env.getSession().getEnv()));
     }
 

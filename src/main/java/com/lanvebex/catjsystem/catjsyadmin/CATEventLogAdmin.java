@@ -92,7 +92,7 @@ public class CATEventLogAdmin extends CATKeyTableModel implements CATRequestList
     
     _ThematicsTable.setKeyModel(this);
     // Selection mode 0 is passed to the table as is.
-    _ThematicsTable.setSelectionMode(0);
+    _ThematicsTable.setSelectionMode(CATTable.NO_SELECTION_MODE);
   }
 
   private void updateButtons()

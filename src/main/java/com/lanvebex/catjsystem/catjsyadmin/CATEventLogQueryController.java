@@ -93,9 +93,9 @@ public class CATEventLogQueryController extends CATKeyTableModel {
     _returnModel = new ReturnFieldsModel(this);
 
     _SelectTable.setKeyModel(this);
-    _SelectTable.setSelectionMode(0);
+    _SelectTable.setSelectionMode(CATTable.NO_SELECTION_MODE);
     _ReturnTable.setKeyModel(_returnModel);
-    _ReturnTable.setSelectionMode(0);
+    _ReturnTable.setSelectionMode(CATTable.NO_SELECTION_MODE);
 
     _ReturnTable.setToolbar(new CATSimpleMenuModel(_ReturnTable, new String[] {
             "SelectAllMI",

@@ -103,7 +103,7 @@ public class CATJadPortalConfig extends CATUserDialog {
             keys[i] = CATJadWorkplaceList.prefKey + String.valueOf(i);
         }
         _lstWkp.setSelectedKeys(keys);
-        _lstWkp.setSelectionMode(1);
+        _lstWkp.setSelectionMode(CATTable.LINE_SELECTION_MODE);
         _lstWkp.setKeyModel(_modWkp);
     }
 
