@@ -145,13 +145,13 @@ public class CATError extends Exception {
       return;
     }
     // event type codes: 2 for INFO, 4 for WARNING, 1 otherwise
-    int eventType = 1;
+    int eventType = CATIEventThematics.ERROR_TYPE;
     switch (type) {
       case INFO:
-        eventType = 2;
+        eventType = CATIEventThematics.INFORMATION_TYPE;
         break;
       case WARNING:
-        eventType = 4;
+        eventType = CATIEventThematics.WARNING_TYPE;
         break;
       default:
         break;

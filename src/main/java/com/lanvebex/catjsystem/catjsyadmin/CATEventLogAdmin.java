@@ -79,10 +79,10 @@ public class CATEventLogAdmin extends CATKeyTableModel implements CATRequestList
     
     _DefaultThemActivity.setState   (eventMgr.getDefaultThematicsGlobalActivity());
     // Level codes are shown here; the checkbox order differs from the code values.
-    _DefaultErrorActivity.setState  (eventMgr.getDefaultThematicsActivity(1));
-    _DefaultWarningActivity.setState(eventMgr.getDefaultThematicsActivity(4));
-    _DefaultInfoActivity.setState   (eventMgr.getDefaultThematicsActivity(2));
-    _DefaultStatsActivity.setState  (eventMgr.getDefaultThematicsActivity(8));
+    _DefaultErrorActivity.setState  (eventMgr.getDefaultThematicsActivity(CATEventThematics.ERROR_TYPE));
+    _DefaultWarningActivity.setState(eventMgr.getDefaultThematicsActivity(CATEventThematics.WARNING_TYPE));
+    _DefaultInfoActivity.setState   (eventMgr.getDefaultThematicsActivity(CATEventThematics.INFORMATION_TYPE));
+    _DefaultStatsActivity.setState  (eventMgr.getDefaultThematicsActivity(CATEventThematics.LASTING_TYPE));
     
     // Buttons
     
@@ -176,19 +176,19 @@ public class CATEventLogAdmin extends CATKeyTableModel implements CATRequestList
   }
   public void onDfltErrorActivity(CATDialog i_source, CATNotification i_event, Object i_data)
   {
-    CATEventManager.getImpl(i_source.getSession().getEnv()).setDefaultThematicsActivity(1,_DefaultErrorActivity.getState());
+    CATEventManager.getImpl(i_source.getSession().getEnv()).setDefaultThematicsActivity(CATEventThematics.ERROR_TYPE,_DefaultErrorActivity.getState());
   }
   public void onDfltWarningActivity(CATDialog i_source, CATNotification i_event, Object i_data)
   {
-    CATEventManager.getImpl(i_source.getSession().getEnv()).setDefaultThematicsActivity(4,_DefaultWarningActivity.getState());
+    CATEventManager.getImpl(i_source.getSession().getEnv()).setDefaultThematicsActivity(CATEventThematics.WARNING_TYPE,_DefaultWarningActivity.getState());
   }
   public void onDfltInfoActivity(CATDialog i_source, CATNotification i_event, Object i_data)
   {
-    CATEventManager.getImpl(i_source.getSession().getEnv()).setDefaultThematicsActivity(2,_DefaultInfoActivity.getState());
+    CATEventManager.getImpl(i_source.getSession().getEnv()).setDefaultThematicsActivity(CATEventThematics.INFORMATION_TYPE,_DefaultInfoActivity.getState());
   }
   public void onDfltStatActivity(CATDialog i_source, CATNotification i_event, Object i_data)
   {
-    CATEventManager.getImpl(i_source.getSession().getEnv()).setDefaultThematicsActivity(8,_DefaultStatsActivity.getState());
+    CATEventManager.getImpl(i_source.getSession().getEnv()).setDefaultThematicsActivity(CATEventThematics.LASTING_TYPE,_DefaultStatsActivity.getState());
   }
   // CATRequestListener
   
@@ -253,10 +253,10 @@ public class CATEventLogAdmin extends CATKeyTableModel implements CATRequestList
     // Column 0 is the thematics' overall flag; columns 1 to 4 map to levels 1, 4, 2, 8 (ERROR,
     // WARNING, INFO, STATS).
     if (i_column == 0) thematics.setActive   (i_checked);
-    if (i_column == 1) thematics.setActive(1 ,i_checked);
-    if (i_column == 2) thematics.setActive(4 ,i_checked);
-    if (i_column == 3) thematics.setActive(2 ,i_checked);
-    if (i_column == 4) thematics.setActive(8 ,i_checked);    
+    if (i_column == 1) thematics.setActive(CATEventThematics.ERROR_TYPE ,i_checked);
+    if (i_column == 2) thematics.setActive(CATEventThematics.WARNING_TYPE ,i_checked);
+    if (i_column == 3) thematics.setActive(CATEventThematics.INFORMATION_TYPE ,i_checked);
+    if (i_column == 4) thematics.setActive(CATEventThematics.LASTING_TYPE ,i_checked);    
   }
   
   public String getImage(int i_column,int i_row)
@@ -279,10 +279,10 @@ public class CATEventLogAdmin extends CATKeyTableModel implements CATRequestList
 
     // Same column-to-level mapping as setState; any other column reports false.
     if (i_column == 0) return thematics.isActive ();
-    if (i_column == 1) return thematics.isActive(1);
-    if (i_column == 2) return thematics.isActive(4);
-    if (i_column == 3) return thematics.isActive(2);
-    if (i_column == 4) return thematics.isActive(8);
+    if (i_column == 1) return thematics.isActive(CATEventThematics.ERROR_TYPE);
+    if (i_column == 2) return thematics.isActive(CATEventThematics.WARNING_TYPE);
+    if (i_column == 3) return thematics.isActive(CATEventThematics.INFORMATION_TYPE);
+    if (i_column == 4) return thematics.isActive(CATEventThematics.LASTING_TYPE);
     
     return false;
   }
