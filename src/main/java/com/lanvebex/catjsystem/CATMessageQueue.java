@@ -154,8 +154,8 @@ public class CATMessageQueue {
 				}
 				else {	// Waits for a message with timeout attached
 					long toCall = System.currentTimeMillis() + timeOut;
-					boolean isInple = true;
-					for (; isInple && msg == null; msg = getMessage(_queue,msgSelector)) {
+					boolean beforeTimeout = true;
+					for (; beforeTimeout && msg == null; msg = getMessage(_queue,msgSelector)) {
 						if (isEmpty(_queue,msgSelector)) {
 							long delay = System.currentTimeMillis();
 							if (toCall-delay > 0) {
@@ -165,7 +165,7 @@ public class CATMessageQueue {
 								_trace.println("CATMessageQueue.waitMessage "+_name+" (End) "+(toCall-delay));
 							}
 							else {
-								isInple = false;
+								beforeTimeout = false;
 							}
 						}
 					}

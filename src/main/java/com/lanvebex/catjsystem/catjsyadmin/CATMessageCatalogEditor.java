@@ -18,7 +18,7 @@ public class CATMessageCatalogEditor
     
     public void load(String spec)
     {
-      java.io.File cente = null;
+      java.io.File workspace = null;
       // Only the first entry of a path list is used, after dropping one trailing separator; its
       // parent directory is taken as the workspace.
       String loc = com.lanvebex.catjsystem.CATSession.getCurrentSession().getEnv().getValue("CATInstallPath","");
@@ -28,12 +28,12 @@ public class CATMessageCatalogEditor
       if (loc.indexOf(java.io.File.pathSeparator) > 0)
         loc = loc.substring(0,loc.indexOf(java.io.File.pathSeparator));
       
-      cente = new java.io.File((new java.io.File(loc)).getParent());
+      workspace = new java.io.File((new java.io.File(loc)).getParent());
         
   	  java.util.StringTokenizer tokens = new java.util.StringTokenizer(spec, "*");
   	  // The spec is "framework*catalog" as built by the selector's onEdit; the first token names
   	  // the framework directory under the workspace, the second the catalog file.
-  	  _file = new java.io.File(cente, (String)tokens.nextElement());
+  	  _file = new java.io.File(workspace, (String)tokens.nextElement());
   	  _file = new java.io.File(_file, "CNext");
     	_file = new java.io.File(_file, "resources");
     	_file = new java.io.File(_file, "msgcatalog");

@@ -346,7 +346,7 @@ public class CATJ2EEServletManager extends HttpServlet
     }
     CATJ2EEServletRequest cjreq=new CATJ2EEServletRequest(req,resp);
 
-    String pathomatique = null;
+    String pathInfo = null;
     if (req.getPathInfo()!=null)
     {
       //we have to remove the /PSID=... prefix from the pathinfo to use only the params url from pathInfo
@@ -354,16 +354,16 @@ public class CATJ2EEServletManager extends HttpServlet
       {
         int index = req.getPathInfo().indexOf('/', 1);
         if (index!=-1)
-          pathomatique = req.getPathInfo().substring(index);
+          pathInfo = req.getPathInfo().substring(index);
       }
       else
       {
-        pathomatique = req.getPathInfo();
+        pathInfo = req.getPathInfo();
       }
     }
     //if date in request header is < than last creation date: process
     if ("GET".equals(req.getMethod()) && (req.getDateHeader("If-Modified-Since") >=
-      (_manager.getLastModified (cjsess, req.getServletPath(), pathomatique, cjreq)/1000)*1000))
+      (_manager.getLastModified (cjsess, req.getServletPath(), pathInfo, cjreq)/1000)*1000))
     {
       // otherwise send 304
       resp.setStatus (HttpServletResponse.SC_NOT_MODIFIED);
@@ -372,7 +372,7 @@ public class CATJ2EEServletManager extends HttpServlet
         mon.traceText("Status "+HttpServletResponse.SC_NOT_MODIFIED);
     }
     else
-      _manager.service (cjsess, req.getServletPath(), pathomatique, cjreq);
+      _manager.service (cjsess, req.getServletPath(), pathInfo, cjreq);
   }
 
   //------------------------------------------------------------

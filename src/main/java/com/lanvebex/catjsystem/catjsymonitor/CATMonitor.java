@@ -246,16 +246,16 @@ public class CATMonitor implements  CATIMonitor, CATIMonitorConstants {
       CATIMonitorListener listener = CATMonitorManager.getDebugListener();
       if (listener == null) return;
       // Constitution de la pile d'appel, sans la premiere ligne (entete du Throwable)
-      StringWriter ffapresce = new StringWriter();
+      StringWriter stackWriter = new StringWriter();
       synchronized(stackProvider) {
         // The stack must be refilled at this point so that it shows this call and not an earlier
         // one.
         stackProvider.fillInStackTrace();
-        stackProvider.printStackTrace(new PrintWriter(ffapresce));
+        stackProvider.printStackTrace(new PrintWriter(stackWriter));
       }
-      String apresce = ffapresce.toString();
-      int i = apresce.indexOf('\n');
-      if (i>-1) apresce = apresce.substring(i+1);
+      String stack = stackWriter.toString();
+      int i = stack.indexOf('\n');
+      if (i>-1) stack = stack.substring(i+1);
       // Constitution du root du debugger
       monitor = monitor.replace(' ','_');
       CATMonitorObjectStreamer monitorstreamer = new CATMonitorObjectStreamer(object);
@@ -267,7 +267,7 @@ public class CATMonitor implements  CATIMonitor, CATIMonitorConstants {
         boolean middleLoop = true;
         try {
           while (middleLoop) {
-            String objectDumped = monitorstreamer.stream(apresce);
+            String objectDumped = monitorstreamer.stream(stack);
             // L'emission du message se fait sous le verrou du snippet pour que
             // le client ne puisse le reveiller qu'une fois la mise en attente faite.
             CATMonitorManager.writeMessage(listener, CHECKPOINTMARKER+ref+" "+monitor+" "+objectDumped);
