@@ -27,7 +27,7 @@ public class CATBrowser_xml extends CATXMLWidgetRenderer
     while (e.hasMoreElements ())
     {
       CATDialog child = ((CATDialog) e.nextElement ());
-      CATXMLNode childnode = (CATXMLNode) CATXMLRenderer.render (child, X);
+      CATXMLNode childnode = CATXMLRenderer.render (child, X);
       n.addNode (childnode);
     }
     // Registered after the snapshot is built, so each call to get adds another listener for the

@@ -26,7 +26,7 @@ public class CATDialogBox_xml extends CATXMLWidgetRenderer
     while (e.hasMoreElements ())
     {
       CATDialog child = ((CATDialog) e.nextElement ());
-      CATXMLNode childnode = (CATXMLNode) CATXMLRenderer.render (child, X);
+      CATXMLNode childnode = CATXMLRenderer.render (child, X);
       n.addNode (childnode);
     }
     // Style and title changes share one handler, which always sends both values together.

@@ -23,7 +23,7 @@ public class CATDialogFrame_xml extends CATXMLWidgetRenderer
     while (e.hasMoreElements ())
     {
       CATDialog child = ((CATDialog) e.nextElement ());
-      CATXMLNode childnode = (CATXMLNode) CATXMLRenderer.render (child, X);
+      CATXMLNode childnode = CATXMLRenderer.render (child, X);
       n.addNode (childnode);
     }
     return (n);

@@ -28,7 +28,7 @@ public class CATDocumentManager_xml extends CATXMLWidgetRenderer
       // Each child overwrites Title, so the node keeps the title of the last child, or none when
       // there are no children.
       n.setAttr ("Title", child.getNLS ("Title", child.getName ()));
-      CATXMLNode childnode = (CATXMLNode) CATXMLRenderer.render (child, X);
+      CATXMLNode childnode = CATXMLRenderer.render (child, X);
       n.addNode (childnode);
     }
     return (n);

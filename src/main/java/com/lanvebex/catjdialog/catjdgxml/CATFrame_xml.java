@@ -32,7 +32,7 @@ public class CATFrame_xml extends CATXMLWidgetRenderer
     while ((e!=null) && e.hasMoreElements ())
     {
       CATDialog child = (CATDialog) e.nextElement ();
-      CATXMLNode childnode = (CATXMLNode) CATXMLRenderer.render (child, X);
+      CATXMLNode childnode = CATXMLRenderer.render (child, X);
       n.addNode (childnode);
     }
     // Layout nodes come after the child nodes in the output.

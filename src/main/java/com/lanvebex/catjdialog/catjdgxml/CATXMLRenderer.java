@@ -162,7 +162,7 @@ public class CATXMLRenderer
                "onNewWidgetDestroy", null);
             CATXMLNode optimizedNode = new CATXMLNode("CreateComponent");
             optimizedNode.setAttr("Source", newWidget.getPath());
-            optimizedNode.addNode(render((CATDialog)newWidget, this));
+            optimizedNode.addNode(render(newWidget, this));
             logMessage(optimizedNode);
          }
       }
