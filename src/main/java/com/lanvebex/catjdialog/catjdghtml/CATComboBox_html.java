@@ -265,7 +265,7 @@ public class CATComboBox_html extends CATHTMLWidgetRenderer
          // the translation
           initComboFunctionCall.append(", ");
           initComboFunctionCall.append("'");
-          initComboFunctionCall.append(privateEncodeToJsString(combo.getItemTranslator().translate(combo, (String) e_str)));
+          initComboFunctionCall.append(privateEncodeToJsString(combo.getItemTranslator().translate(combo, e_str)));
           initComboFunctionCall.append("'");
         }
       }
@@ -335,7 +335,7 @@ public class CATComboBox_html extends CATHTMLWidgetRenderer
       {
         if (combo.getItemTranslator() != null)
         {
-          String translated = combo.getItemTranslator().translate(combo, (String) e_str);
+          String translated = combo.getItemTranslator().translate(combo, e_str);
           if (translated != null)
           {
             e_str = translated;

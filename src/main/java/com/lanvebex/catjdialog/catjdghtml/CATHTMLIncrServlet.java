@@ -117,7 +117,7 @@ public class CATHTMLIncrServlet extends CATServlet
         req.getParameter("JdgForm");
 
         // get the widget targeted by the incr event and send it the event.
-        CATDialog dialog=(CATDialog)(mgr.getComponent(req.getParameter("Widget")));
+        CATDialog dialog=mgr.getComponent(req.getParameter("Widget"));
         CATIHTMLIncrChangeSupport incrSupport=(CATIHTMLIncrChangeSupport)dialog.getExtension("html");
         incrSupport.processIncrChange(reqFrame,req.getParameters(),docWriter,dialog);
 

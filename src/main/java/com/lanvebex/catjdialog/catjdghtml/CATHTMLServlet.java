@@ -468,7 +468,7 @@ public class CATHTMLServlet extends CATServlet
             String line;
             while( st.hasMoreElements() )
             {
-                line = ((String)st.nextToken()).trim();
+                line = st.nextToken().trim();
                 if ( line.startsWith("at ") )
                 {
                     line = line.substring(3);
@@ -490,7 +490,7 @@ public class CATHTMLServlet extends CATServlet
         }
         while( st.hasMoreElements() )
         {
-            line = ((String)st.nextToken()).trim();
+            line = st.nextToken().trim();
             if( !line.startsWith("at ") ) continue;
 
             line = line.substring(3);

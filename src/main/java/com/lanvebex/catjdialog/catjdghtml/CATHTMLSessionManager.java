@@ -565,7 +565,7 @@ public class CATHTMLSessionManager extends CATSessionManager
         res = (CATIJdgFrame)child;
       }
     }
-    return (CATIJdgFrame)res;
+    return res;
   }
 
   /**

@@ -42,8 +42,8 @@ public class CATLiveLabel_html extends CATHTMLWidgetRenderer
 		
 		    // The delegate reads title, key and live flag from session properties, so they must be
 		    // set before its render call.
-		    dialog.getSession().setProperty("ENOVCOLLABORATION.CURRENT_NAME_TO_RENDER",(String) data.getTitle());
-		    dialog.getSession().setProperty("ENOVCOLLABORATION.CURRENT_KEY",(String)key);
+		    dialog.getSession().setProperty("ENOVCOLLABORATION.CURRENT_NAME_TO_RENDER",data.getTitle());
+		    dialog.getSession().setProperty("ENOVCOLLABORATION.CURRENT_KEY",key);
 		    dialog.getSession().setProperty("ENOVCOLLABORATION.ISALIVENAME",new Boolean(true));
 		    p_renderer.render(renderer,out,dialog,rect);
 		

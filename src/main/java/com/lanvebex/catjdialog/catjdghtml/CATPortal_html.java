@@ -159,7 +159,7 @@ public class CATPortal_html extends CATHTMLWidgetRenderer
         int starterMaxWidth = MIN_STARTER_WIDTH;
         for (i = 0; i < nbStarters; i++)
         {
-            starterSizes[i] = getSize((CATDialog)(portal.getStarterArea(i)));
+            starterSizes[i] = getSize(portal.getStarterArea(i));
             starterSizes[i].w += HGAP;
             starterSizes[i].h += VGAP;
             starterHeight += starterSizes[i].h;
