@@ -104,7 +104,7 @@ public class CATXmlFrame extends Panel implements CATIXmlDialog
                   ( shrink_h ? 1 : 0 ) |
                   ( shrink_v ? 2 : 0 )
                   ) ;
-        hl.setConstraints((Component) component, gc) ;
+        hl.setConstraints(component, gc) ;
         // Only components that have a GC entry are committed; a fallback label is not a
         // CATIXmlDialog and commit skips it.
         _children.addElement(component) ;

@@ -34,7 +34,7 @@ public class CATDialogFrame
         _background = iTheme.getSkin("Background");
         _text = iTheme.getColor("Banner.Text");
         _banner = iTheme.getSkin("Banner.Background");
-        _font = ((CATAwtFont)(CATAwtFont) iTheme.getFont("Banner.Font")).getNative();
+        _font = ((CATAwtFont) iTheme.getFont("Banner.Font")).getNative();
         
         // Listens to its own resize events so the child is re-placed under the banner.
         addComponentListener(this);

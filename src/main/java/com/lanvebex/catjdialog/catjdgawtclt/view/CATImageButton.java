@@ -232,7 +232,7 @@ public class CATImageButton
     {
         int x, y;
         
-        x = (int)((getSize().width  / 2));
+        x = getSize().width  / 2;
         y = getSize().height + 5; 
         return new Point(x, y);
     }

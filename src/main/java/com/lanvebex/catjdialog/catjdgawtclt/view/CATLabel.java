@@ -28,7 +28,7 @@ public class CATLabel
         
         _label      = iLabel;
         
-        _font       = ((CATAwtFont) (CATAwtFont) iTheme.getFont( "Heading" + iLevel + ".Font")).getNative();
+        _font       = ((CATAwtFont) iTheme.getFont( "Heading" + iLevel + ".Font")).getNative();
         _text       = ((CATAwtColor) iTheme.getColor( "Heading" + iLevel + ".Text")).getNative();
     }
     

@@ -363,7 +363,7 @@ private CATTheme _theme;
 
     if (orientation==HORIZONTAL) {
       slider.setGridBounds(new Rectangle((int)(dim.width*positionValue),
-                                         (int)(dim.height/2)-sliderWidth/2,
+                                         dim.height/2-sliderWidth/2,
                                          (int)(sizeValue* (float)dim.width),
                                          sliderWidth));
     }

@@ -36,7 +36,7 @@ public class CATWebPartFrame
     _titleSkin = theme.getSkin("WebPartFrame.Title");
     _border = theme.getSkin("WebPartFrame.Border");
     // The font is read from the theme once here, so later theme changes do not reach this frame.
-    _font = ( (CATAwtFont) (CATAwtFont) theme.getFont("WebPartFrame.Font")).getNative();
+    _font = ( (CATAwtFont) theme.getFont("WebPartFrame.Font")).getNative();
     addComponentListener(this);
   }
 
