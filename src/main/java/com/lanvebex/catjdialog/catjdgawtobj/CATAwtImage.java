@@ -210,7 +210,7 @@ public class CATAwtImage extends RGBImageFilter
         image = (Image)_BufferedImage_Constructor.newInstance(new Object[]{width,height,new Integer(BufferedImage.TYPE_INT_RGB)});
         graphicContext = (Graphics)_BufferedImage_createGraphics.invoke(image,null);
         if (transparentColor != null) {
-          _transparentColor = (CATIColor)transparentColor;
+          _transparentColor = transparentColor;
           graphicContext.setColor(((CATAwtColor)_transparentColor).getNative());
           // Paints the whole image in the transparent colour. The PNG encoder writes this colour
           // into tRNS so it becomes see-through.
@@ -342,7 +342,7 @@ public class CATAwtImage extends RGBImageFilter
   public void encodeJPEG(OutputStream out) {
     try {
       // JDK image I/O JPEG writer
-      javax.imageio.ImageWriter encoder = (javax.imageio.ImageWriter)javax.imageio.ImageIO.getImageWritersByFormatName("jpeg").next();
+      javax.imageio.ImageWriter encoder = javax.imageio.ImageIO.getImageWritersByFormatName("jpeg").next();
       javax.imageio.ImageWriteParam param = encoder.getDefaultWriteParam();
       // Quality 1 is the highest JPEG quality.
       param.setCompressionMode(javax.imageio.ImageWriteParam.MODE_EXPLICIT);
