@@ -54,7 +54,7 @@ public class CATMaskFilter implements CATIImageFilter
 			// [threshold2..threshold1[ apply transparant gradiant
 			s -= _threshold2;
 			// Maximum is 256*19/20 = 243, so the alpha never overflows 8 bits.
-			alpha = (int) 256 * s/(_threshold1 -_threshold2);
+			alpha = 256 * s/(_threshold1 -_threshold2);
 		}
 		p = (alpha << 24) | (p & 0x00FFFFFF);
 		return p;
