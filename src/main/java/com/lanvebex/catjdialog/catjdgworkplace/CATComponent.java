@@ -224,7 +224,7 @@ public class CATComponent
 		int maxSize		= 0;
 		while (Enum.hasMoreElements())
 		{
-			Object Tmp = (Object)Enum.nextElement();
+			Object Tmp = Enum.nextElement();
 			maxSize ++;
 		}
 		ListApps = new CATAppInstanceProfile[maxSize];
@@ -232,7 +232,7 @@ public class CATComponent
 		Enum = ListApps2.elements();
 		while (Enum.hasMoreElements())
 		{
-			Object Tmp = (Object)Enum.nextElement();
+			Object Tmp = Enum.nextElement();
 			// Filled from the end, so the result is the reverse of the Hashtable's enumeration
 			// order, which itself has no defined order.
 			ListApps[maxSize - i - 1] = (CATAppInstanceProfile)Tmp;
