@@ -151,7 +151,7 @@ public class CATMessageServices {
 		public void showDetails(CATDialog iDialog)
 		{
 			// The details are shown as an error box of the stored severity.
-			CATDocumentManager.getDocumentManager((CATDialog)iDialog).errorBox(_err,null,_sev);	
+			CATDocumentManager.getDocumentManager(iDialog).errorBox(_err,null,_sev);	
 		}
 
 		public String getID()

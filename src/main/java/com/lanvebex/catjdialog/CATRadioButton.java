@@ -73,7 +73,7 @@ public class CATRadioButton extends CATDialog {
   // Joins the radio button group named by the 'Group' attribute, shared through the session
   public void initFromXML(CATXMLNode definition) {
     String value;
-    if ((value = (String)definition.getAttr("Group", null)) == null) return;
+    if ((value = definition.getAttr("Group", null)) == null) return;
     String gpName = value;
     // Buttons with the same group name share one group found by that name in volatile session
     // properties; the first button creates it and selects itself if already on.
