@@ -156,8 +156,7 @@ public class CATHTMLSessionManager extends CATSessionManager
    * This allows to create the command window object without XML nor render things
    */
   public CATDocumentManager newCommandWindowCreated(String iCommand, boolean iResetCommand){
-  	CATDocumentManager root = super.newCommandWindow(iCommand,iResetCommand);
-  	return root;
+  	return super.newCommandWindow(iCommand,iResetCommand);
   }
   
 
@@ -277,8 +276,7 @@ public class CATHTMLSessionManager extends CATSessionManager
       
     iHistoryId = iHistoryId.substring(WIDGET_PREFIX.length());
 
-    CATDialog lTopDialog = getDialog("/"+iHistoryId.replace('_','/'));
-    return lTopDialog;
+    return getDialog("/"+iHistoryId.replace('_','/'));
   }
  /**
    * Computes the HTML name associated to <code>iWidget</code>.

@@ -130,8 +130,7 @@ public class CATTree_html extends CATHTMLWidgetRenderer implements CATIWidgetMen
     //_____________________________________________
 
     writer.write("<Applet width=100% height=100% code=");
-    String UserCode = UserName;
-    writer.write(UserCode);
+    writer.write(UserName);
 
     // Archives are written as one comma-separated list, each entry prefixed by the "file" servlet
     // URI plus "/docs/java/", for example
