@@ -176,8 +176,7 @@ public class CATMessagesHistory {
 	}
 
 	public CATIDispMessage getMessage(String id){
-		CATIDispMessage msg = _area.getMessage(Integer.parseInt(id)) ;
-		return msg ;
+		return _area.getMessage(Integer.parseInt(id)) ;
 	}
 
 	public String getMessageId(int rank){

@@ -45,8 +45,7 @@ public class CATActionBrokerImpl implements CATIActionBroker {
   // can return null if no supported types
   public String[] getSupportedTypes() {
     // No types are ever merged from providers; this always returns null.
-    String[] r = null;
-    return r;
+    return null;
   }
 
   // Access to all Actions of the broker, that is of all providers, of an action type
