@@ -3,6 +3,7 @@ package com.lanvebex.catjdialog.catjdghtml;
 import com.lanvebex.catjdialog.CATDialog;
 import com.lanvebex.catjdialog.CATDocumentManager;
 import com.lanvebex.catjdialog.CATRect;
+import com.lanvebex.catjsystem.CATBrowserProperties;
 import com.lanvebex.catjsystem.CATServlet;
 import com.lanvebex.catjsystem.CATServletManager;
 import com.lanvebex.catjsystem.CATServletRequest;
@@ -30,7 +31,7 @@ public class CATAppletServlet extends CATServlet {
             
             // Browser type 2 below version 6.0 cannot size the applet to 100%, so it gets a fixed
             // 1600x1200 applet that script resizes on load and on every window resize.
-            if (qry.getBrowserProperties().getType() == 2 &&
+            if (qry.getBrowserProperties().getType() == CATBrowserProperties.BROWSERTYPE_NETSCAPE &&
                     qry.getBrowserProperties().getVersion() <  6.0f) {
                 // Subtracts 20 pixels when scrollbars are visible, so a 1024x768 window gives an
                 // applet of 1004x748.

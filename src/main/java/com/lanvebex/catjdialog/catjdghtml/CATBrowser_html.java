@@ -10,6 +10,7 @@ import com.lanvebex.catjdialog.CATRect;
 import com.lanvebex.catjdialog.CATSize;
 import com.lanvebex.catjdialog.catjdghtml.impl.CATIJdgFrame;
 import com.lanvebex.catjdialog.catjdghtml.impl.CATJdgFrameImpl;
+import com.lanvebex.catjsystem.CATBrowserProperties;
 import com.lanvebex.catjsystem.CATServletManager;
 
 import java.io.IOException;
@@ -78,7 +79,7 @@ public class CATBrowser_html extends CATHTMLWidgetRenderer {
         updateBrowserFrame(browser, gotoFrame);
         
         // ----- Render in FrameSet -----------------------------------
-        if (renderer.getBrowser().getType() == 2 &&
+        if (renderer.getBrowser().getType() == CATBrowserProperties.BROWSERTYPE_NETSCAPE &&
             renderer.getBrowser().getVersion() < 6.0f) {
             // A: NS Browser
             out.writeln("<FRAMESET cols='30%,*' framespacing=6>");

@@ -69,9 +69,9 @@ public class CATCSSServlet extends CATServlet
 		
 		// Browser type 1 gets the "hand" cursor keyword and all others get "pointer". Every
 		// clickable rule below uses this value.
-		String hand=props.getType()==1?"hand":"pointer";
+		String hand=props.getType()==CATBrowserProperties.BROWSERTYPE_IE?"hand":"pointer";
 		// browser type 2 below version 6 gets reduced styles
-		boolean legacyBrowser=props.getType()==2&&props.getVersion()<6;
+		boolean legacyBrowser=props.getType()==CATBrowserProperties.BROWSERTYPE_NETSCAPE&&props.getVersion()<6;
 				
 		String cursor="default";
 		
@@ -91,7 +91,7 @@ public class CATCSSServlet extends CATServlet
 		println(sb,".JdgDynImg {");
 		// The chroma filter is written only for browser type 1, and only when a transparent color
 		// is set; otherwise .JdgDynImg stays an empty rule.
-		if (CATDrawServlet._transparentColor!=null&&props.getType()==1)
+		if (CATDrawServlet._transparentColor!=null&&props.getType()==CATBrowserProperties.BROWSERTYPE_IE)
 		{
 			println(sb,"    filter:progid:DXImageTransform.Microsoft.Chroma(color=",CATDrawServlet._transparentColor.getName(),");");
 		}

@@ -6,6 +6,7 @@ import com.lanvebex.catjdialog.CATNotificationList;
 import com.lanvebex.catjdialog.CATRect;
 import com.lanvebex.catjdialog.CATSize;
 import com.lanvebex.catjdialog.theme.CATTheme;
+import com.lanvebex.catjsystem.CATBrowserProperties;
 
 import java.io.IOException;
 
@@ -18,7 +19,7 @@ public class CATCheckBox_html extends CATHTMLWidgetRenderer {
         CATCheckBox cb   = (CATCheckBox)dialog;
         
         // Computed but never read in this method.
-        boolean isNN = (renderer.getBrowser().getType() == 2) && (renderer.getBrowser().getVersion() < 6.0f);
+        boolean isNN = (renderer.getBrowser().getType() == CATBrowserProperties.BROWSERTYPE_NETSCAPE) && (renderer.getBrowser().getVersion() < 6.0f);
         
         String cName = renderer.getName(dialog);
 

@@ -76,7 +76,7 @@ public class CATDialogFrame_html extends CATHTMLWidgetRenderer
     // Pour les sessions WPS
     CATHTMLSessionManager sessionManager;
     sessionManager = (CATHTMLSessionManager) CATSessionManager.getSessionManager(frame.getSession());  
-    if (sessionManager.getSessionType() == 2) {
+    if (sessionManager.getSessionType() == CATSessionManager.PORTAL_SESSIONTYPE) {
       // Si IFRAME WPS
       if (sessionManager.getWPSIFrameEnable()) {
          return true;  

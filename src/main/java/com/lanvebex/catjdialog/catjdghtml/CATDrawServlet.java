@@ -11,6 +11,7 @@ import com.lanvebex.catjdialog.theme.CATIImage;
 import com.lanvebex.catjdialog.theme.CATImageFactory;
 import com.lanvebex.catjdialog.theme.CATSkin;
 import com.lanvebex.catjdialog.theme.CATTheme;
+import com.lanvebex.catjsystem.CATBrowserProperties;
 import com.lanvebex.catjsystem.CATServlet;
 import com.lanvebex.catjsystem.CATServletManager;
 import com.lanvebex.catjsystem.CATServletRequest;
@@ -49,7 +50,7 @@ public class CATDrawServlet extends CATServlet {
 
             boolean inPNG = true;
             
-            if(inReq.getBrowserProperties().getType() == 4){
+            if(inReq.getBrowserProperties().getType() == CATBrowserProperties.BROWSERTYPE_ICE){
                 // Browser type 4 gets JPEG instead of PNG.
                     inPNG = false;
             }

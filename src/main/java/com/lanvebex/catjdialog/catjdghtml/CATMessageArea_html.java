@@ -2,6 +2,7 @@ package com.lanvebex.catjdialog.catjdghtml;
 
 import com.lanvebex.catjdialog.CATCallbackSource;
 import com.lanvebex.catjdialog.CATDialog;
+import com.lanvebex.catjdialog.CATMessage;
 import com.lanvebex.catjdialog.CATMessageArea;
 import com.lanvebex.catjdialog.CATNotification;
 import com.lanvebex.catjdialog.CATNotificationList;
@@ -10,6 +11,7 @@ import com.lanvebex.catjdialog.CATRect;
 import com.lanvebex.catjdialog.CATSize;
 import com.lanvebex.catjdialog.theme.CATIFont;
 import com.lanvebex.catjdialog.theme.CATTheme;
+import com.lanvebex.catjsystem.CATBrowserProperties;
 import com.lanvebex.catjsystem.CATUtilities;
 
 import java.io.IOException;
@@ -79,11 +81,11 @@ public class CATMessageArea_html extends CATHTMLWidgetRenderer
     switch (level)
     {
     case -1: return renderer.getIconURI("blank.gif");
-    case 0:  return renderer.getIconURI("I_Msg_Info.gif");
-    case 1:  return renderer.getIconURI("I_Msg_Warning.gif");
-    case 2:  return renderer.getIconURI("I_Msg_Error.gif");
-    case 3:  return renderer.getIconURI("I_Msg_OK.gif");
-    case 4:  return renderer.getIconURI("I_Msg_KO.gif");
+    case CATMessage.INFO_MSGTYPE:  return renderer.getIconURI("I_Msg_Info.gif");
+    case CATMessage.WARNING_MSGTYPE:  return renderer.getIconURI("I_Msg_Warning.gif");
+    case CATMessage.ERROR_MSGTYPE:  return renderer.getIconURI("I_Msg_Error.gif");
+    case CATMessage.OK_STATUS_MSGTYPE:  return renderer.getIconURI("I_Msg_OK.gif");
+    case CATMessage.NOT_OK_STATUS_MSGTYPE:  return renderer.getIconURI("I_Msg_KO.gif");
     }
     return null;
   }
@@ -141,7 +143,7 @@ public class CATMessageArea_html extends CATHTMLWidgetRenderer
     docw.writeln("</TD>");
     docw.writeln("<TD align=left valign=top width='100%'>");
     docw.write("<span style='width: 100%; overflow: hidden; text-overflow: ellipsis;");
-    if (renderer.getBrowser().getType()==1)
+    if (renderer.getBrowser().getType()==CATBrowserProperties.BROWSERTYPE_IE)
       docw.write("position: absolute; height: 100%;");
     else
       docw.write("height: "+(size.h-2*AREA_BORDER)+";");

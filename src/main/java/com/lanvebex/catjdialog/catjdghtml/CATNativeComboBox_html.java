@@ -8,6 +8,7 @@ import com.lanvebex.catjdialog.CATRect;
 import com.lanvebex.catjdialog.CATSize;
 import com.lanvebex.catjdialog.theme.CATIFont;
 import com.lanvebex.catjdialog.theme.CATTheme;
+import com.lanvebex.catjsystem.CATBrowserProperties;
 
 import java.io.IOException;
 import java.util.Enumeration;
@@ -24,7 +25,7 @@ public class CATNativeComboBox_html extends CATHTMLWidgetRenderer
   {
     // No style class for browser type 2 before version 6.0
     //-----------------------------------------------------
-    boolean dontUseStyleClass = renderer.getBrowser().getType()==2 &&
+    boolean dontUseStyleClass = renderer.getBrowser().getType()==CATBrowserProperties.BROWSERTYPE_NETSCAPE &&
       renderer.getBrowser().getVersion() < 6.0f;
 
     CATComboBox comboBox = (CATComboBox) dialog;

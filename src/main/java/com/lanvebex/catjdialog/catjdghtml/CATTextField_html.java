@@ -9,6 +9,7 @@ import com.lanvebex.catjdialog.CATRect;
 import com.lanvebex.catjdialog.CATSize;
 import com.lanvebex.catjdialog.CATTextField;
 import com.lanvebex.catjdialog.theme.CATIFont;
+import com.lanvebex.catjsystem.CATBrowserProperties;
 import com.lanvebex.catjsystem.CATSession;
 import com.lanvebex.catjsystem.CATUtilities;
 
@@ -32,7 +33,7 @@ public class CATTextField_html extends CATHTMLWidgetRenderer
         // Browser type 2 below version 6 gets no title or style attributes, and is shown as static
         // gray text when disabled.
         boolean obsoleteBrowser =
-            (renderer.getBrowser().getType() == 2
+            (renderer.getBrowser().getType() == CATBrowserProperties.BROWSERTYPE_NETSCAPE
 	     && renderer.getBrowser().getVersion() < 6F);
 	CATTextField cf = (CATTextField) it;
         // Registers the field so that a later change to its text refreshes this frame.

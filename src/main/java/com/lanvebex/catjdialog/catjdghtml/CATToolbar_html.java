@@ -21,6 +21,7 @@ import com.lanvebex.catjdialog.theme.CATSkin;
 import com.lanvebex.catjdialog.theme.CATSkinDefault;
 import com.lanvebex.catjdialog.theme.CATSkinImage;
 import com.lanvebex.catjdialog.theme.CATTheme;
+import com.lanvebex.catjsystem.CATBrowserProperties;
 import com.lanvebex.catjsystem.CATSession;
 import com.lanvebex.catjsystem.CATSetting;
 
@@ -222,7 +223,7 @@ public class CATToolbar_html extends CATHTMLWidgetRenderer {
                 String icon = null;
                 // Display policy 1 shows text only, so no icon is looked up; any other policy
                 // falls back to the default icon when the named one is missing from the theme.
-                if (displayPolicy != 1) {
+                if (displayPolicy != CATJDialogPrefs.TOOLBAR_TEXT_ONLY) {
                     icon = model.getItemIcon(item, dialog);
                     if ((icon == null) || (theme.getImage(icon) == null))
                         icon = DEFAULT_TOOLBAR_ICON;
@@ -233,10 +234,10 @@ public class CATToolbar_html extends CATHTMLWidgetRenderer {
                 String texticon = null;
                 // Policy 0 is icon only; every other policy shows the label text, placed below for
                 // policy 3 and to the right otherwise.
-                if (displayPolicy != 0)
+                if (displayPolicy != CATJDialogPrefs.TOOLBAR_ICON_ONLY)
                     texticon = label;
 
-                char labelPos = (displayPolicy == 3 ? 'B' : 'R');
+                char labelPos = (displayPolicy == CATJDialogPrefs.TOOLBAR_ICON_TEXTBOTTOM ? 'B' : 'R');
 
                 CATSize itemSize = _tbd.getImageSize(dialog, styleName, isVertical, "Normal", icon, texticon, labelPos, i, vitems.size());
                 if (isVertical)
@@ -375,7 +376,7 @@ public class CATToolbar_html extends CATHTMLWidgetRenderer {
                 itemSize = separatorSize;
             } else {
                 String icon = null;
-                if (displayPolicy != 1) {
+                if (displayPolicy != CATJDialogPrefs.TOOLBAR_TEXT_ONLY) {
                     icon = model.getItemIcon(item, dialog);
                     if ((icon == null) || (theme.getImage(icon) == null))
                         icon = DEFAULT_TOOLBAR_ICON;
@@ -384,10 +385,10 @@ public class CATToolbar_html extends CATHTMLWidgetRenderer {
                 if (label == null)
                     label = item;
                 String texticon = null;
-                if (displayPolicy != 0)
+                if (displayPolicy != CATJDialogPrefs.TOOLBAR_ICON_ONLY)
                     texticon = label;
 
-                char labelPos = (displayPolicy == 3 ? 'B' : 'R');
+                char labelPos = (displayPolicy == CATJDialogPrefs.TOOLBAR_ICON_TEXTBOTTOM ? 'B' : 'R');
                 itemSize = _tbd.getImageSize(dialog, styleName, isVertical, "Normal", icon, texticon, labelPos, i, vitems.size());
             }
 
@@ -921,7 +922,7 @@ public class CATToolbar_html extends CATHTMLWidgetRenderer {
 
             // Browser type 2 below version 6 gets a plain clickable image instead of generated
             // skinned cells.
-            if ( renderer.getBrowser().getType() == 2 && renderer.getBrowser().getVersion() < 6.0f) {
+            if ( renderer.getBrowser().getType() == CATBrowserProperties.BROWSERTYPE_NETSCAPE && renderer.getBrowser().getVersion() < 6.0f) {
                 String script = "return submitHidden('"+htmlName+"','"+item+"','"+writer.getFormName()+"');";
                 CATButton_html.renderClickImage(renderer, writer, renderer.getResourceURI(icon), 
                                                 null,

@@ -11,6 +11,7 @@ import com.lanvebex.catjdialog.CATSessionManager;
 import com.lanvebex.catjdialog.CATSize;
 import com.lanvebex.catjdialog.CATTree;
 import com.lanvebex.catjdialog.CATTreeModelWrapper;
+import com.lanvebex.catjsystem.CATBrowserProperties;
 import com.lanvebex.catjsystem.CATServletManager;
 import com.lanvebex.catjsystem.CATSession;
 import com.lanvebex.catjsystem.catjsymonitor.CATIMonitor;
@@ -189,7 +190,7 @@ public class CATTree_html extends CATHTMLWidgetRenderer implements CATIWidgetMen
       CATSize size = computeSize(d);
       // Browser type 5 gets a div sized by script on load and resize. Other browsers get a spacer
       // table for the minimum width and a blank image for the minimum height.
-      if (rdr.getBrowser().getType() == 5) {
+      if (rdr.getBrowser().getType() == CATBrowserProperties.BROWSERTYPE_MOZILLA) {
         dw.addBodyEventHandler("onLoad", "Jdg_initResizableDiv('DIV@" + name + "'," + size.w + "," + size.h + ")",true);
         dw.addBodyEventHandler("onLoad", "Jdg_resizeDivs()");
         dw.addBodyEventHandler("onResize", "Jdg_resizeDivs()");

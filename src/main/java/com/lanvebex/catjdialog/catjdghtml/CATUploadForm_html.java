@@ -63,7 +63,7 @@ public class CATUploadForm_html extends CATButton_html {
     writer.writeln("<div id=\"ExtensionError\" style=\"visibility:hidden\"> <H2>" + ((CATDialog)form_source).getNLS("BadExt.Title", "Bad Extension") + "</H2></div>");
 
     // Session type 2 is passed to submitUpload as the urlCookie flag.
-    boolean urlCookie = ((CATSessionManager)renderer.getSessionManager()).getSessionType() == 2 ; 
+    boolean urlCookie = ((CATSessionManager)renderer.getSessionManager()).getSessionType() == CATSessionManager.PORTAL_SESSIONTYPE ; 
 
     String eventHandler = "return submitUpload(null, "+ urlCookie + ");";
 
