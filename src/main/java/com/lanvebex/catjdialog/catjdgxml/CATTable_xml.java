@@ -154,26 +154,26 @@ public class CATTable_xml extends CATXMLWidgetRenderer
         caxNode.setAttr("K", keys[r]);
         int nType = model.getType(keys[r], c);
         // cell type bits: 0x10 editable, 1 image, 2 check box, 8 radio box, 0x20 three-state, 4 link
-        if ((nType&0x10) != 0)
+        if ((nType&CATKeyTableModel.tEDITABLE) != 0)
           caxNode.setAttr("E", "true");
  
-        if((nType &1 ) != 0)
+        if((nType &CATKeyTableModel.tIMAGE ) != 0)
         {
           caxNode.setAttr("I", model.getImage(keys[r], c));
         }
-        else if((nType &2 ) != 0)
+        else if((nType &CATKeyTableModel.tCHECK ) != 0)
         {
           caxNode.setAttr("C", model.getState(keys[r], c)?"true":"false");
         }
-        else if((nType &8 ) != 0)
+        else if((nType &CATKeyTableModel.tRADIO ) != 0)
         {
           caxNode.setAttr("R", model.getState(keys[r], c)?"true":"false");
         }
-        else if((nType &0x20 ) != 0) 
+        else if((nType &CATKeyTableModel.tCHECK3STATE ) != 0) 
 	{
 	  caxNode.setAttr("S", model.get3State(keys[r], c));
         }              
-        else if((nType &4 ) != 0)
+        else if((nType &CATKeyTableModel.tLINK ) != 0)
         {
 	  caxNode.setAttr("L", model.getLink(keys[r], c));
         }
@@ -287,7 +287,7 @@ public class CATTable_xml extends CATXMLWidgetRenderer
     else
     {
 	// Mode 2 selects one cell. A missing child clears the selection.
-	if(table.getSelectionMode()== 2)
+	if(table.getSelectionMode()== CATTable.CELL_SELECTION_MODE)
         {
 	  child = node.getFirstChild();
           if(child==null)
@@ -301,7 +301,7 @@ public class CATTable_xml extends CATXMLWidgetRenderer
  	    table._internalSetSelection(nl, new CATCellSelection(r,c));
           }
         }
-	else if(table.getSelectionMode()==1)
+	else if(table.getSelectionMode()==CATTable.LINE_SELECTION_MODE)
         {
 	  // Mode 1 selects many rows: each child's R attribute is a key. No children gives null rather
 	  // than an empty array.
