@@ -43,9 +43,9 @@ public class CATAwtFont implements CATIFont {
    */
   private void init() {
     int s = 0;
-    if ((style & 1) != 0)
+    if ((style & Font.BOLD) != 0)
       s |= Font.BOLD;
-    if ((style & 2) != 0)
+    if ((style & Font.ITALIC) != 0)
       s |= Font.ITALIC;
     // Scales size by 72/54 and rounds to the nearest point: size 12 gives 16, size 9 gives 12.
     int pt = (int)(((float)size) * (72f / 54f) + 0.5f);
