@@ -48,11 +48,11 @@ public class CATAskBox extends CATUserDialog implements CATITitleDialog {
 		CATSetting setting = new CATSetting(_DlgBox.getSession().getEnv(), false);
 		int defRep=CATJDialogPrefs.getDefaultReply(setting, repository);
 		// Either stored reply (1 or 2) hides the check box and leaves _replyRepository unset.
-		if (defRep == 2) {
+		if (defRep == CATJDialogPrefs.REPLY_YES) {
 			// a stored reply exists, the check box is not shown
 			return;
 		}
-		if (defRep == 1) {
+		if (defRep == CATJDialogPrefs.REPLY_NO) {
 			// a stored reply exists, the check box is not shown
 			return;
 		}

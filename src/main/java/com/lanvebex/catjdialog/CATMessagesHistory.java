@@ -268,10 +268,10 @@ public class CATMessagesHistory {
 		        // Severities 0, 1, 2 and 4 have their own icon; any other value, 3 included, shows
 		        // the OK icon.
 		        switch(severity){
-		        case 0: return "I_Msg_Info.gif";
-		        case 1: return "I_Msg_Warning.gif";
-		        case 2: return "I_Msg_Error.gif";
-		        case 4: return "I_Msg_KO.gif";
+		        case CATMessage.INFO_MSGTYPE: return "I_Msg_Info.gif";
+		        case CATMessage.WARNING_MSGTYPE: return "I_Msg_Warning.gif";
+		        case CATMessage.ERROR_MSGTYPE: return "I_Msg_Error.gif";
+		        case CATMessage.NOT_OK_STATUS_MSGTYPE: return "I_Msg_KO.gif";
 		        default: return "I_Msg_OK.gif";
 		        }
 		    }

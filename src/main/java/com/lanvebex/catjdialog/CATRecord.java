@@ -105,7 +105,7 @@ public class CATRecord {
   {
      // Language 1 is the Java replay class opened by the second constructor; the two closing
      // braces match the class and replay() braces opened there, in reverse order.
-     if (_scriptWriter.getLanguage() == 1)
+     if (_scriptWriter.getLanguage() == CATScriptWriter.JAVA)
      {
        try {
          _scriptWriter.removeIndent();
@@ -178,7 +178,7 @@ public class CATRecord {
          CATPrivate.registerToEndOfEventProcessing(dialog.getSession(), this,"onFlush",null);
       ++nbEvents;
 
-      if (_scriptWriter.getLanguage() == 1)
+      if (_scriptWriter.getLanguage() == CATScriptWriter.JAVA)
       {
         // Java syntax --> LogEvent("[IsDisplayed]", "[path]", "[EventName]", "[data_1]", ... "[data_n]")
         Object ser[] = new Object[args.length + 3];
@@ -252,7 +252,7 @@ public class CATRecord {
     if (_scriptWriter == null)
        return; // looks like replay is being closed
 
-    if (_scriptWriter.getLanguage() == 1)
+    if (_scriptWriter.getLanguage() == CATScriptWriter.JAVA)
     {
       Object ser[] = new Object[args.length + 3];
       // first argument gives info on visibility
@@ -311,7 +311,7 @@ public class CATRecord {
 
     // Java checks pass the path with no visibility flag; only the script form picks
     // GetVisibleWidget or GetWidget.
-    if (_scriptWriter.getLanguage() == 1) // Java syntax: Check(<Path>, "<String>", <Object>);
+    if (_scriptWriter.getLanguage() == CATScriptWriter.JAVA) // Java syntax: Check(<Path>, "<String>", <Object>);
     {
       Object[] args = new Object[3];
 
@@ -405,7 +405,7 @@ public class CATRecord {
 
     try
     {
-      if (_scriptWriter.getLanguage() == 1)
+      if (_scriptWriter.getLanguage() == CATScriptWriter.JAVA)
         _scriptWriter.writeFunction(clazz.getName() + "." + methodName, args);
       else
       {
@@ -475,7 +475,7 @@ public class CATRecord {
       {
         // Language 0 is script syntax, which uses "var"; any other language gets the Java
         // "DataTable" declaration.
-        if (_scriptWriter.getLanguage() == 0)
+        if (_scriptWriter.getLanguage() == CATScriptWriter.SCRIPT)
           _scriptWriter.writeln("var " + varName + " = " + "LoadTable(" + CATScriptWriter.serialize(tableName) + ")" + ";");
         else
           _scriptWriter.writeln("DataTable " + varName + " = " + "LoadTable(" + CATScriptWriter.serialize(tableName) + ")" + ";");
@@ -541,7 +541,7 @@ public class CATRecord {
     String hash = getFreeVarName("hashtab");
 
     try {
-      if (_scriptWriter.getLanguage() == 0)
+      if (_scriptWriter.getLanguage() == CATScriptWriter.SCRIPT)
         _scriptWriter.writeln("var " + hash + " = NewHashtable();");
       else
         _scriptWriter.writeln("Hashtable " + hash + " = new Hashtable();");

@@ -48,7 +48,7 @@ public class CATReplay implements CATIOdt {
 
     String odtFile = args[0];
 
-    if (_support.getMode() == 1) {
+    if (_support.getMode() == CATIOdtSupport.LOCAL_MODE) {
       String dbName = _support.getProperty("databaseName");
       if (dbName != null && !dbName.equals("")) {
         try {
