@@ -523,40 +523,40 @@ public class CATWorkplaceServices implements CATIDialogSizer {
   public CATAppInstanceProfile[] getAppInstances(CATPageProfile theEntry, int cat){
     if(theEntry == null) return null;
     
-    CATAppInstanceProfile dumm[] = theEntry.getAppInstanceList(cat,this);
-    if (dumm == null) return null;
+    CATAppInstanceProfile instances[] = theEntry.getAppInstanceList(cat,this);
+    if (instances == null) return null;
 
     //- Verification pour les apps instanciees sur des pages que ces
     //-  applications sont bien defines dans le dictionnaire d'apps
-    int j        = dumm.length;
+    int j        = instances.length;
     int missI    = 0;
     for (int i=0;i<j;i++) {
       // Instances whose RefAppId is not in the dictionary are set to null in the array returned by
       // the page profile, and then compacted out below.
-      if (getAppFromId(dumm[i].RefAppId) == null) {
-        PWAR(new StringBuffer().append("Application \"").append(dumm[i].RefAppId).append("\" has no reference in the ap dictionary").toString());
-        dumm[i]  = null;
+      if (getAppFromId(instances[i].RefAppId) == null) {
+        PWAR(new StringBuffer().append("Application \"").append(instances[i].RefAppId).append("\" has no reference in the ap dictionary").toString());
+        instances[i]  = null;
         missI++;
       }
     }// Fin du for balayage liste App instances
 
     //- Calcul de la nouvelle liste
-    CATAppInstanceProfile tutu[] = null;
-    if (missI == 0) tutu  = dumm;
+    CATAppInstanceProfile result[] = null;
+    if (missI == 0) result  = instances;
     else {
       // If every instance was dropped, null is returned rather than an empty array.
       if (j-missI == 0) return null;
-      tutu     = new CATAppInstanceProfile[j-missI];
-      int tutuIndex                  = 0;
+      result     = new CATAppInstanceProfile[j-missI];
+      int resultIndex                  = 0;
       for (int i=0;i<j;i++) {
-        if (dumm[i] != null) { 
-          tutu[tutuIndex]  = dumm[i];
-          tutuIndex++;
+        if (instances[i] != null) { 
+          result[resultIndex]  = instances[i];
+          resultIndex++;
         }
       }
     }
 
-    return tutu;
+    return result;
   }
 
   /**
@@ -617,13 +617,13 @@ public class CATWorkplaceServices implements CATIDialogSizer {
 
     //- Suppression des doublons dans le le dictionnaire d'applis concretes instanciees sur les pages
     int j             = 0;
-    int dumIndex      = 0;
+    int count      = 0;
     // Duplicates are removed in place and the order of first appearance is kept. For example,
-    // [A,B,A,C] becomes [A,B,C] in the first three slots, and dumIndex ends at 3.
+    // [A,B,A,C] becomes [A,B,C] in the first three slots, and count ends at 3.
     for (int i=0;i<tmpIndex;i++) {
       String dtype      = tmpApps[i];
       boolean blocked   = false;
-      for (j=0;j<dumIndex;j++) {
+      for (j=0;j<count;j++) {
         if (tmpApps[j].compareTo(dtype) == 0) {
           blocked   =  true;
           break;
@@ -631,32 +631,32 @@ public class CATWorkplaceServices implements CATIDialogSizer {
       }// Fin du for blocage entree redondante
 
       if (!blocked) {
-        tmpApps[dumIndex]  = tmpApps[i];
-        dumIndex++;
+        tmpApps[count]  = tmpApps[i];
+        count++;
       }
     }// Fin du for Suppression des doublons
 
     //- Recuperation de la liste d'applications du RTV
-    int nbApps           = dumIndex;
-    CATAppProfile tutu[] = new CATAppProfile[nbApps];
-    dumIndex             = 0;
+    int nbApps           = count;
+    CATAppProfile apps[] = new CATAppProfile[nbApps];
+    count             = 0;
     for (int i=0;i<nbApps;i++) {
       // Unknown ids are skipped, so the result can be shorter than the number of distinct ids. It
       // is trimmed below to the exact size.
       if (getAppFromId(tmpApps[i]) != null) {
-        tutu[dumIndex]   = getAppFromId(tmpApps[i]);
-        dumIndex++;
+        apps[count]   = getAppFromId(tmpApps[i]);
+        count++;
       }
     }//--- Fin du for recuperation de la liste d'app du RTV
     
     //- Recopie de la liste finale par un tableau de taille juste
-    if (dumIndex != nbApps) {
-      CATAppProfile dummy[]  = new CATAppProfile[dumIndex];
-      for (int i=0;i<dumIndex;i++) dummy[i]  = tutu[i];
-      tutu                   = dummy;
+    if (count != nbApps) {
+      CATAppProfile trimmed[]  = new CATAppProfile[count];
+      for (int i=0;i<count;i++) trimmed[i]  = apps[i];
+      apps                   = trimmed;
     }
     
-    return tutu;
+    return apps;
   }
   
   /**
@@ -700,15 +700,15 @@ public class CATWorkplaceServices implements CATIDialogSizer {
     //-  du tableau en largeur et hauteur
     int xMax2    = (xMax-xMin) +1;
     String str[] = new String[xMax2];
-    CATAppInstanceProfile dumm = null;
+    CATAppInstanceProfile instance = null;
 
     //- Partie commune Iframe --> 100%
     if (xMax2 == 1) {
       for (int iy=yMin;iy<yMax+1;iy++) { 
          // With a single column, the first column index is used as the x coordinate, and every
          // row from first to last must hold a component.
-         dumm   = (CATAppInstanceProfile) theGS.getComponent(xMin,iy);
-         dumm.WidthPercent  = "100";
+         instance   = (CATAppInstanceProfile) theGS.getComponent(xMin,iy);
+         instance.WidthPercent  = "100";
       }
     } else {
       int curStrIndex      = 0;
@@ -716,11 +716,11 @@ public class CATWorkplaceServices implements CATIDialogSizer {
         curStrIndex         = 0;
         for (int ix=xMin;ix<xMax+1;ix++) {
 
-          dumm   = (CATAppInstanceProfile) theGS.getComponent(ix,iy);
-          if (dumm != null) {
+          instance   = (CATAppInstanceProfile) theGS.getComponent(ix,iy);
+          if (instance != null) {
             // The IframeWidth of each non-empty cell is collected row by row, and the index is
             // reset at the start of every row.
-            str[curStrIndex]     = getAppFromId(dumm.RefAppId).IframeWidth;
+            str[curStrIndex]     = getAppFromId(instance.RefAppId).IframeWidth;
             curStrIndex++;
           }
         }
@@ -957,8 +957,8 @@ public class CATWorkplaceServices implements CATIDialogSizer {
     // return value.
     if (!tarRep.exists()){
        try {
-          boolean dummy    = tarRep.mkdirs();
-          if (dummy)
+          boolean created    = tarRep.mkdirs();
+          if (created)
              return 0;
           else {
             PERR(new StringBuffer().append("Could not create directory \"").append(theDir).append("\".").toString());
@@ -1035,19 +1035,19 @@ public class CATWorkplaceServices implements CATIDialogSizer {
     * @return the list of children.
     */
   public Enumeration getChildrenWithTag(CATXMLNode theNode, String theTag){
-    Enumeration dmiam   = theNode.getChildren();
-    Vector pipo         = new Vector();
+    Enumeration children   = theNode.getChildren();
+    Vector matches         = new Vector();
 
-    if (dmiam != null){
+    if (children != null){
       CATXMLNode achild   = null;
-      for (;dmiam.hasMoreElements();) {
-        achild     = (CATXMLNode) dmiam.nextElement();
+      for (;children.hasMoreElements();) {
+        achild     = (CATXMLNode) children.nextElement();
         if (achild.tagIs(theTag))
-           pipo.addElement(achild);
+           matches.addElement(achild);
       }
     }
     // The result is never null. When nothing matches, the enumeration is empty.
-    return pipo.elements();
+    return matches.elements();
   }
 
   /**
@@ -1057,21 +1057,21 @@ public class CATWorkplaceServices implements CATIDialogSizer {
     * @param theSuffix the file extension searched, ex:".txt".
     */
   public File getFile(String theRTV,String theDir,String theSuffix){
-    File pipo[]  = CATUtilities.searchFiles(theRTV,theDir,theSuffix);
+    File files[]  = CATUtilities.searchFiles(theRTV,theDir,theSuffix);
     
     // Only a single match is accepted. Both no match and more than one match give null together
     // with a warning.
-    if (pipo == null || pipo.length == 0) {
+    if (files == null || files.length == 0) {
        PWAR(new StringBuffer().append("No file in: ").append(theRTV).append("=> ").append(theDir).append(theSuffix).toString());
        return null;
     }
 
-    if (pipo.length > 1) {
+    if (files.length > 1) {
        PWAR(new StringBuffer().append("More than one file occurrence in: ").append(theRTV).append("=> ").append(theDir).append(theSuffix).toString());
        return null;
     }
 
-    return pipo[0];
+    return files[0];
   }
   
   /**
