@@ -871,8 +871,7 @@ public class CATWorkplaceServices implements CATIDialogSizer {
     //- Remplacement dans les settings des valeurs de configuration
     try {
       settings.setString(SettingsName,"AppHostName",theConf.Server,0);        
-      int dumm     = theConf.Port;
-      settings.setInt(SettingsName,"AppPort",dumm,0);        
+      settings.setInt(SettingsName,"AppPort",theConf.Port,0);        
       settings.setString(SettingsName,"AppURLRoot",theConf.URLRoot,0);
       if (repPath != null) settings.setString(SettingsName,"OutputResult",repPath,0);
       // The values are saved to the PortalConfig repository. A failure is only printed, and the
