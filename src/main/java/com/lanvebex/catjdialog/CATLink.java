@@ -22,8 +22,8 @@ public class CATLink extends CATLabel {
 		return _enable;
 	}
 
-	public void setEnable(boolean newso) {
-		_enable = newso;
+	public void setEnable(boolean enable) {
+		_enable = enable;
 	}
 
 

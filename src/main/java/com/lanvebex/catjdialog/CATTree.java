@@ -1461,11 +1461,11 @@ public class CATTree extends CATDialog implements CATIMenuProvider,
 
 	// Convenience function for externalized keys
 	private Object extKey(String key) {
-		CATIOdtKeyExternalizer kdis = getExternalizer();
+		CATIOdtKeyExternalizer externalizer = getExternalizer();
 		String name = null, repository = null;
-		if (kdis != null) {
-			name = kdis.getKeyAbstractName(this, key);
-			repository = kdis.getKeyRepositoryName(this, key);
+		if (externalizer != null) {
+			name = externalizer.getKeyAbstractName(this, key);
+			repository = externalizer.getKeyRepositoryName(this, key);
 		}
 		// If no externalizer is present, or it returns no name, the generic label "key" is used.
 		if (name == null)
@@ -1475,14 +1475,14 @@ public class CATTree extends CATDialog implements CATIMenuProvider,
 
 	// Convenience function for externalized keys
 	private Object[] extKeys(String[] keys) {
-		CATIOdtKeyExternalizer kdis = getExternalizer();
+		CATIOdtKeyExternalizer externalizer = getExternalizer();
 		CATRecord rec = getRecordSupport();
 		Object[] res = new Object[keys.length];
 		for (int i = 0; i < keys.length; i++) {
 			String name = null, repository = null;
-			if (kdis != null) {
-				name = kdis.getKeyAbstractName(this, keys[i]);
-				repository = kdis.getKeyRepositoryName(this, keys[i]);
+			if (externalizer != null) {
+				name = externalizer.getKeyAbstractName(this, keys[i]);
+				repository = externalizer.getKeyRepositoryName(this, keys[i]);
 			}
 			if (name == null)
 				name = "key";
@@ -1496,11 +1496,11 @@ public class CATTree extends CATDialog implements CATIMenuProvider,
 		// The path is encoded into one ';'-joined string, and that string is the key given to the
 		// externalizer.
 		String key = keyPath2Path(path);
-		CATIOdtKeyExternalizer kdis = getExternalizer();
+		CATIOdtKeyExternalizer externalizer = getExternalizer();
 		String name = null, repository = null;
-		if (kdis != null) {
-			name = kdis.getKeyAbstractName(this, key);
-			repository = kdis.getKeyRepositoryName(this, key);
+		if (externalizer != null) {
+			name = externalizer.getKeyAbstractName(this, key);
+			repository = externalizer.getKeyRepositoryName(this, key);
 		}
 		if (name == null)
 			name = "keypath";
@@ -1509,15 +1509,15 @@ public class CATTree extends CATDialog implements CATIMenuProvider,
 
 	// Convenience function for externalized key paths
 	private Object[] extKeyPaths(String[][] paths) {
-		CATIOdtKeyExternalizer kdis = getExternalizer();
+		CATIOdtKeyExternalizer externalizer = getExternalizer();
 		CATRecord rec = getRecordSupport();
 		Object[] res = new Object[paths.length];
 		for (int i = 0; i < paths.length; i++) {
 			String key = keyPath2Path(paths[i]);
 			String name = null, repository = null;
-			if (kdis != null) {
-				name = kdis.getKeyAbstractName(this, key);
-				repository = kdis.getKeyRepositoryName(this, key);
+			if (externalizer != null) {
+				name = externalizer.getKeyAbstractName(this, key);
+				repository = externalizer.getKeyRepositoryName(this, key);
 			}
 			if (name == null)
 				name = "keypath";
