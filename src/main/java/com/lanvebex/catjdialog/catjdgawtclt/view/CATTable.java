@@ -786,10 +786,10 @@ implements ActionListener, MouseListener, MouseMotionListener, ImageObserver,
         {
             return;
         }
-        Enumeration catera = _listeners.elements();
-        while(catera.hasMoreElements())
+        Enumeration listeners = _listeners.elements();
+        while(listeners.hasMoreElements())
         {
-            ActionListener ltn = (ActionListener)catera.nextElement();
+            ActionListener ltn = (ActionListener)listeners.nextElement();
             ltn.actionPerformed(evt);
         }
     }

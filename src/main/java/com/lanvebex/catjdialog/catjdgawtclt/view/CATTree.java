@@ -104,7 +104,7 @@ public class CATTree extends Canvas implements ActionListener, MouseListener, Mo
         repaint();
     }
 
-    public void paint(Graphics odg) {
+    public void paint(Graphics screenGraphics) {
 	Graphics g;
 	int x = 2;
         int y = 2 -_offY;
@@ -135,7 +135,7 @@ public class CATTree extends Canvas implements ActionListener, MouseListener, Mo
             _psize.height = y  + _offY;
         }
 
-	odg.drawImage(_buffer, 0, 0, this);
+	screenGraphics.drawImage(_buffer, 0, 0, this);
 	// Scrollbars are refreshed only when the preferred size actually changes.
 	CheckRepaint();
     }
