@@ -113,11 +113,11 @@ public class CATTree_html extends CATHTMLWidgetRenderer implements CATIWidgetMen
     //_____________________________________________
     // 1- Parameter processing: setting items names
     //_____________________________________________
-    String UserName = "";
+    String appletClass = "";
 
     // The assignment replaces the empty default, so the applet code attribute is always this class
     // name.
-    UserName     = "com.lanvebex.catjdialog.catjdgawtclt.CATJDialogApplet";
+    appletClass     = "com.lanvebex.catjdialog.catjdgawtclt.CATJDialogApplet";
 
     String[] appletArchive = {"CATJdgAwtClt.jar" ,
 			      "CATJDialog.jar" ,
@@ -131,7 +131,7 @@ public class CATTree_html extends CATHTMLWidgetRenderer implements CATIWidgetMen
     //_____________________________________________
 
     writer.write("<Applet width=100% height=100% code=");
-    writer.write(UserName);
+    writer.write(appletClass);
 
     // Archives are written as one comma-separated list, each entry prefixed by the "file" servlet
     // URI plus "/docs/java/", for example

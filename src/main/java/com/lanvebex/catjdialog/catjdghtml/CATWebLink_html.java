@@ -39,20 +39,20 @@ public class CATWebLink_html extends CATHTMLWidgetRenderer {
 
         // The tooltip title attribute is built once and reused on the anchor, the image and the
         // globe icon. It is "" when there is no tooltip.
-        String bla ="";
+        String titleAttr ="";
         if (((CATLabel)link).getTooltip() != null)
-            bla = " title='" + CATHTMLUtilities.encodeAsHTML( ((CATLabel)link).getTooltip(), false) + "'";
+            titleAttr = " title='" + CATHTMLUtilities.encodeAsHTML( ((CATLabel)link).getTooltip(), false) + "'";
         if (((CATLabel)link).getTooltip() != null) {
-            writer.write(bla);
+            writer.write(titleAttr);
         }
         writer.write(">");
         String image = null;
         if (((CATLabel)link).hasImage()) {
-            image = "<img border=0 " + bla + " src='" + 
+            image = "<img border=0 " + titleAttr + " src='" + 
                 renderer.getIconURI(((CATLabel)link).getImage()) + "' name='LINKIMG@" + name + "' hspace=" + HSPACE + ">";
         }
         if (((CATLabel)link).hasTitle()) {
-            String globe = (CATHTMLUtilities.useIconOnLink()) ? ("<img" + bla + " src='" + renderer.getIconURI("Globe.gif") + "' hspace=" 
+            String globe = (CATHTMLUtilities.useIconOnLink()) ? ("<img" + titleAttr + " src='" + renderer.getIconURI("Globe.gif") + "' hspace=" 
                                               + HSPACE + ">") : ("");
             String title = CATHTMLUtilities.encodeAsHTML(((CATLabel)link).getTitle(), false) + globe;
             if (image != null) 
