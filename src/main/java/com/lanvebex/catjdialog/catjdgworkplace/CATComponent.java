@@ -77,7 +77,7 @@ public class CATComponent
 		// we will do the cuts 
 		for (int y = I_MinY; y < I_MaxY; y++)
 		{
-			boolean abv = true;
+			boolean canCut = true;
 			for (int x = I_MinX; x < (I_MaxX + 1) ; x++)
 			{
 				CATAppInstanceProfile Tmp1	= (CATAppInstanceProfile)I_Grid.getComponent(x, y);
@@ -85,11 +85,11 @@ public class CATComponent
 				// the cut is possible if two components have different id <br>
 				if (Tmp1 != null && Tmp2 != null && Tmp1.RefAppId.compareTo(Tmp2.RefAppId) == 0)
 				{
-					abv = false;
+					canCut = false;
 					break;
 				}
 			}
-			if (abv == true)  //a cut has been found !
+			if (canCut == true)  //a cut has been found !
 			{
 				// Sized for every row in range, so cptH can never overflow; e.g. rows 2..5 give
 				// length 4 while at most 3 cuts are found.
@@ -102,18 +102,18 @@ public class CATComponent
 		// vertical cuts
 		for (int x = I_MinX; x < I_MaxX ; x++)
 		{
-			boolean abv = true;
+			boolean canCut = true;
 			for (int y = I_MinY; y < (I_MaxY + 1); y++)
 			{
 				CATAppInstanceProfile Tmp1	= (CATAppInstanceProfile)I_Grid.getComponent(x, y);
 				CATAppInstanceProfile Tmp2	= (CATAppInstanceProfile)I_Grid.getComponent(x + 1, y);
 				if (Tmp1 != null && Tmp2 != null && Tmp1.RefAppId.compareTo(Tmp2.RefAppId) == 0)
 				{
-					abv = false;
+					canCut = false;
 					break;
 				}
 			}
-			if (abv == true) // a cut has been found !!!
+			if (canCut == true) // a cut has been found !!!
 			{
 				if (Verti == null) Verti = new int [(I_MaxX + 1) - I_MinX];
 				Verti[cptV] = x;

@@ -447,7 +447,7 @@ public class CATWorkplaceServices implements CATIDialogSizer {
                 // height default to 1, and only the first four slots are read from attributes.
                 int GC[]         = new int[6];
                 int pMax         = GC.length;
-                for (int dta=0;dta<pMax;dta++) GC[dta] = 0;
+                for (int slot=0;slot<pMax;slot++) GC[slot] = 0;
                 //- Largeur et hauteur par defaut
                 GC[2]            = 1;
                 GC[3]            = 1;
