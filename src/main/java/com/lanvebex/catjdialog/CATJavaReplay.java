@@ -364,10 +364,10 @@ public abstract class CATJavaReplay implements CATIOdt
     
     // The returned array holds the chosen Method at index 0 and the argument array for it at index
     // 1; null means no match.
-    Object[] bla = CATScriptInterpretor.GetMethodAndArgs(w, fctName, aargs, false);
-    if ( bla == null )
+    Object[] methodAndArgs = CATScriptInterpretor.GetMethodAndArgs(w, fctName, aargs, false);
+    if ( methodAndArgs == null )
       exit(RC_EVENT_NOT_FOUND, "Event [" + eventName + "] not found on object type ["+w.getClass().getName()+"]");
-    ((Method) bla[0]).invoke(w, (Object[]) bla[1]);
+    ((Method) methodAndArgs[0]).invoke(w, (Object[]) methodAndArgs[1]);
   }
  
   
@@ -414,10 +414,10 @@ public abstract class CATJavaReplay implements CATIOdt
   {
     CATDialog w = visible ? GetVisibleWidget(widgetPath) : GetWidget(widgetPath);
     String fctName = new StringBuffer().append("_internal").append(eventName).toString();
-    Object[] bla = CATScriptInterpretor.GetMethodAndArgs(w, fctName, args, false);
-    if ( bla == null )
+    Object[] methodAndArgs = CATScriptInterpretor.GetMethodAndArgs(w, fctName, args, false);
+    if ( methodAndArgs == null )
       exit(RC_EVENT_NOT_FOUND, "Single Event [" + eventName + "] not found on object type ["+w.getClass().getName()+"]");
-    ((Method) bla[0]).invoke(w, (Object[]) bla[1]);
+    ((Method) methodAndArgs[0]).invoke(w, (Object[]) methodAndArgs[1]);
   }
 
   /**
