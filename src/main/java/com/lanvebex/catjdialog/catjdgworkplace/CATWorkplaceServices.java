@@ -340,7 +340,7 @@ public class CATWorkplaceServices implements CATIDialogSizer {
 
       CATXMLNode root          = CATXMLNode.createNode(file);
       Enumeration de           = null;
-      CATXMLNode dean          = null;
+      CATXMLNode child          = null;
 
       //- Aller chercher les differentes informations
       if (root != null) {
@@ -359,12 +359,12 @@ public class CATWorkplaceServices implements CATIDialogSizer {
         //-Parcours des infos sur les pages du workplace
         de                     = pageGroup.getChildren();
         for (;de.hasMoreElements(); ){
-          dean               = (CATXMLNode) de.nextElement();
-          if ((dean.getTag()).compareTo("Pageinst") != 0) continue;
+          child               = (CATXMLNode) de.nextElement();
+          if ((child.getTag()).compareTo("Pageinst") != 0) continue;
     
           String pageId        = null;
           String pageName      = null;
-          pageId               = dean.getAttr("Name",null);
+          pageId               = child.getAttr("Name",null);
           // Page names are looked up in the NLS sub-catalog named after the layout file, under the
           // key "Page.<pageId>". An empty string counts as missing.
           String Nlsfile       = fileName; //- Nom du fichier contenant les NLS
@@ -421,10 +421,10 @@ public class CATWorkplaceServices implements CATIDialogSizer {
         Enumeration pages      = null;
         if ((pages = getChildrenWithTag(root,"Page")) != null){
           for (;pages.hasMoreElements(); ){
-            dean                 = (CATXMLNode) pages.nextElement();
-            pageName             = dean.getAttr("Name",null);
-            pageType             = dean.getAttr("Type",null);
-            pageEditor           = dean.getAttr("Editor",null);
+            child                 = (CATXMLNode) pages.nextElement();
+            pageName             = child.getAttr("Name",null);
+            pageType             = child.getAttr("Type",null);
+            pageEditor           = child.getAttr("Editor",null);
 
             //- Cas de l'editeur associe a la page
             if (pageEditor != null) {
@@ -436,7 +436,7 @@ public class CATWorkplaceServices implements CATIDialogSizer {
             //- Parcours des descriptions d'apps associees aux pages
             int scrollY        = 0;
             Enumeration e      = null;
-            for (e=dean.getChildren();e.hasMoreElements(); ){
+            for (e=child.getChildren();e.hasMoreElements(); ){
               CATXMLNode app   = (CATXMLNode) e.nextElement();
 
               theTag           = app.getTag();
@@ -1017,10 +1017,10 @@ public class CATWorkplaceServices implements CATIDialogSizer {
      // Only the direct children of the node are searched, not deeper levels.
      if (de == null) return null;
 
-     CATXMLNode dean   = null;
+     CATXMLNode child   = null;
      for (;de.hasMoreElements(); ) {
-        dean  = (CATXMLNode) de.nextElement();
-        if (dean.tagIs(theTag)) return dean;
+        child  = (CATXMLNode) de.nextElement();
+        if (child.tagIs(theTag)) return child;
      }
      return null;
   }
