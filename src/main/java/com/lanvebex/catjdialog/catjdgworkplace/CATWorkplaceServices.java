@@ -579,7 +579,7 @@ public class CATWorkplaceServices implements CATIDialogSizer {
     
     String tmpApps[]        = new String[nbMaxInstCmds];  // Tableau temporaire de constantes representant les applications instanciees
     int tmpIndex            = 0;
-    String no[]             = null;
+    String pageApps[]             = null;
 
     //- Parcours des workplaces du RTV actif
     int workspaces          = theArr.length;
@@ -592,10 +592,10 @@ public class CATWorkplaceServices implements CATIDialogSizer {
 
         //-  parcours des pages du Wkp courant
         for(int p=0; p< catPages.length;p++ ){
-          if(null ==  (no = catPages[p].getAppList())) continue;
+          if(null ==  (pageApps = catPages[p].getAppList())) continue;
 
           //- balayage des applications de la page
-          int n = no.length;
+          int n = pageApps.length;
           for(int j=0;j<n;j++){
             // More than nbMaxInstCmds (600) entries, counted before duplicates are removed, make
             // the whole method return null.
@@ -605,7 +605,7 @@ public class CATWorkplaceServices implements CATIDialogSizer {
             }
 
             //- Insertion de l'app au tableau d'apps
-            tmpApps[tmpIndex] = no[j];
+            tmpApps[tmpIndex] = pageApps[j];
             tmpIndex++;
           }//-- Fin du for balayage des apps de la page
         }
