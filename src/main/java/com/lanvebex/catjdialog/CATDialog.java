@@ -1232,7 +1232,7 @@ public abstract class CATDialog extends CATCallbackSource
     }
 
 	protected void errorBox(CATError error) {
-        CATDocumentManager.getDocumentManager(this).errorBox(error, null, 2);
+        CATDocumentManager.getDocumentManager(this).errorBox(error, null, CATErrorBox.ERROR);
 	}
 
 
