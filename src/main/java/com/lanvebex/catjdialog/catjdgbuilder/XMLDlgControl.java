@@ -231,7 +231,7 @@ public abstract class XMLDlgControl
     controlWidget.setCursor(XMLDlgCursor.arrowCursor);
     // The key listener is attached only to the root control.
     if (getRoot()==this) {
-      controlWidget.addKeyListener(new XMLDlgControlClosure(this));
+      controlWidget.addKeyListener(new XMLDlgControlShortcutListener(this));
     }
   }
     

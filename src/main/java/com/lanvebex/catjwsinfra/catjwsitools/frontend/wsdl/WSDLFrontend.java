@@ -586,7 +586,7 @@ public class WSDLFrontend extends FrontendBase
 			if(_user != null && _password != null)
 			{
 				//Set the default Authenticator.
-				Authenticator.setDefault(new WSDLFrontendClosure(this));
+				Authenticator.setDefault(new WSDLFrontendAuthenticator(this));
 				if (_trace.isActivated()) {
 					_trace.println("http.proxyType = " + System.getProperty("http.proxyType"));
 					_trace.println("http.proxyPort = " + System.getProperty("http.proxyPort"));

@@ -7,11 +7,11 @@ import org.eclipse.swt.events.KeyEvent;
 /**
  * Raccourcis clavier d'un contrôle : Suppr supprime, Alt+Entrée affiche les propriétés.
  */
-final class XMLDlgControlClosure extends KeyAdapter
+final class XMLDlgControlShortcutListener extends KeyAdapter
 {
 	private final XMLDlgControl control;
 
-	XMLDlgControlClosure(XMLDlgControl control)
+	XMLDlgControlShortcutListener(XMLDlgControl control)
 	{
 		this.control = control;
 	}

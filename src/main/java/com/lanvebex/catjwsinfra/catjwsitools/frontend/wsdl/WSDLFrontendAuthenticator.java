@@ -3,11 +3,11 @@ package com.lanvebex.catjwsinfra.catjwsitools.frontend.wsdl;
 import java.net.Authenticator;
 import java.net.PasswordAuthentication;
 
-class WSDLFrontendClosure extends Authenticator
+class WSDLFrontendAuthenticator extends Authenticator
 {
     private final WSDLFrontend frontend;
     
-    WSDLFrontendClosure (WSDLFrontend f)
+    WSDLFrontendAuthenticator (WSDLFrontend f)
     {
         frontend = f;
     }
@@ -18,4 +18,4 @@ class WSDLFrontendClosure extends Authenticator
         // null password throws a NullPointerException here.
         return new PasswordAuthentication (frontend._user, frontend._password.toCharArray());
     } // end of getPasswordAuthentication
-} // end of class WSDLFrontendClosure
+} // end of class WSDLFrontendAuthenticator
