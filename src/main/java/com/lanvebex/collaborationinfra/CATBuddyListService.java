@@ -797,53 +797,53 @@ public class CATBuddyListService implements BLServiceListener {
 
 	//--------------------------------------------------------------
 	private void dispatchBuddyListModifEvent(BLEvent event){
-		// Only event id 106 counts as success here; every other id, from either set callback,
-		// takes the error branch.
+		// Only event id 106, a failed set, counts as a failure here; every other id, from either set
+		// callback, counts as saved.
 		int id = event.getId();
 
-		boolean error = true ;
+		boolean saved = true ;
 		if(id == 106)
-			error = false ;
+			saved = false ;
 
 		// Map the pending modification to the event action code
 		if(_actionType == _BL_USER_ADDED) {
-			if (!error){
+			if (!saved){
 				_actionType = CatRTCBuddyListUserEventType.CatRTCBLUserAddFailed;
 			} else{
 				_actionType = CatRTCBuddyListUserEventType.CatRTCBLUserAdded;
 			}
 		} else if(_actionType == _BL_USER_REMOVED) {
-			if (!error){
+			if (!saved){
 				_actionType = CatRTCBuddyListUserEventType.CatRTCBLUserRemoveFailed;
 			} else{
 				_actionType = CatRTCBuddyListUserEventType.CatRTCBLUserRemoved;
 			}
 		} else if(_actionType == _BL_USER_RENAMED) {
-			if (!error){
+			if (!saved){
 				_actionType = CatRTCBuddyListUserEventType.CatRTCBLUserRenameFailed;
 			} else{
 				_actionType = CatRTCBuddyListUserEventType.CatRTCBLUserRenamed;
 			}
 		} else if(_actionType == _BL_GROUP_ADDED) {
-			if (!error){
+			if (!saved){
 				_actionType = CatRTCBuddyListGroupEventType.CatRTCBLGroupAddFailed;
 			} else{
 				_actionType = CatRTCBuddyListGroupEventType.CatRTCBLGroupAdded;
 			}
 		} else if(_actionType == _BL_GROUP_REMOVED) {
-			if (!error){
+			if (!saved){
 				_actionType = CatRTCBuddyListGroupEventType.CatRTCBLGroupRemoveFailed;
 			} else{
 				_actionType = CatRTCBuddyListGroupEventType.CatRTCBLGroupRemoved;
 			}
 		} else if(_actionType == _BL_GROUP_RENAMED) {
-			if (!error){
+			if (!saved){
 				_actionType = CatRTCBuddyListGroupEventType.CatRTCBLGroupRenameFailed;
 			} else{
 				_actionType = CatRTCBuddyListGroupEventType.CatRTCBLGroupRenamed;
 			}
 		} else if(_actionType == _BL_EXPANDED) {
-			if (!error){
+			if (!saved){
 				_actionType = CatRTCBuddyListExpandedEventType.CatRTCBLSetFailed;
 			} else{
 				_actionType = CatRTCBuddyListExpandedEventType.CatRTCBLSetSucceeded;
