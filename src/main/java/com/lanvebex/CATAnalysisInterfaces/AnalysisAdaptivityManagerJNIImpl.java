@@ -27,7 +27,7 @@ public class AnalysisAdaptivityManagerJNIImpl extends com.lanvebex.CATAnalysisIn
      * The int handle identifies the native object this wrapper stands for.
      */
     public AnalysisAdaptivityManagerJNIImpl(int dispatchHandleIn){ super(dispatchHandleIn); }
-    public AnalysisAdaptivityManagerJNIImpl(int dispatchHandleIn, boolean copyContent){ super(dispatchHandleIn, copyContent); }
+    public AnalysisAdaptivityManagerJNIImpl(int dispatchHandleIn, boolean toBeExportedByRMI){ super(dispatchHandleIn, toBeExportedByRMI); }
     /**
      * Names the RMI twin of this class; renaming either class breaks that link.
      */

@@ -24,7 +24,7 @@ public class AnalysisCaseJNIImpl extends AnyObjectJNIImpl implements com.lanvebe
 	} 
     }
     public AnalysisCaseJNIImpl(int dispatchHandleIn){ super(dispatchHandleIn); }
-    public AnalysisCaseJNIImpl(int dispatchHandleIn, boolean copyContent){ super(dispatchHandleIn, copyContent); }
+    public AnalysisCaseJNIImpl(int dispatchHandleIn, boolean toBeExportedByRMI){ super(dispatchHandleIn, toBeExportedByRMI); }
     public String getRMIClassName(){ return "com.lanvebex.CATAnalysisInterfaces.AnalysisCaseRMI"; }
     public static String classID(){ return "148cedb0-7d33-11d2-a88d-00805fc71459"; }
 

@@ -24,7 +24,7 @@ public class AnalysisCasesJNIImpl extends CollectionJNIImpl implements com.lanve
 	} 
     }
     public AnalysisCasesJNIImpl(int dispatchHandleIn){ super(dispatchHandleIn); }
-    public AnalysisCasesJNIImpl(int dispatchHandleIn, boolean copyContent){ super(dispatchHandleIn, copyContent); }
+    public AnalysisCasesJNIImpl(int dispatchHandleIn, boolean toBeExportedByRMI){ super(dispatchHandleIn, toBeExportedByRMI); }
     public String getRMIClassName(){ return "com.lanvebex.CATAnalysisInterfaces.AnalysisCasesRMI"; }
     public static String classID(){ return "50c47b42-58bb-11d4-9ef9-00508b6a3154"; }
 

@@ -32,8 +32,8 @@ implements AnalysisColorMap
 		super(inCPPInterface);
 	}
 	
-	public AnalysisColorMapJNIImpl(int inCPPInterface,boolean useful) {
-		super(inCPPInterface, useful);
+	public AnalysisColorMapJNIImpl(int inCPPInterface,boolean toBeExportedByRMI) {
+		super(inCPPInterface, toBeExportedByRMI);
 	}
 
 	/**

@@ -26,8 +26,8 @@ implements AnalysisDocument
 		super(inCPPInterface);
 	}
 	
-	public AnalysisDocumentJNIImpl(int inCPPInterface,boolean useful) {
-		super(inCPPInterface, useful);
+	public AnalysisDocumentJNIImpl(int inCPPInterface,boolean toBeExportedByRMI) {
+		super(inCPPInterface, toBeExportedByRMI);
 	}
 
 	public String getRMIClassName() {

@@ -34,9 +34,9 @@ public class AnalysisEntitiesJNIImpl
     {
         super(i);
     }
-    public AnalysisEntitiesJNIImpl(int i, boolean flag)
+    public AnalysisEntitiesJNIImpl(int i, boolean toBeExportedByRMI)
     {
-        super(i, flag);
+        super(i, toBeExportedByRMI);
     }
 	/**
 	 * Names the class used to stand in for this object when it is passed over RMI; renaming that

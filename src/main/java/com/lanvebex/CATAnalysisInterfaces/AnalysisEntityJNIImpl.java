@@ -38,9 +38,9 @@ public class AnalysisEntityJNIImpl
     {
         super(i);
     }
-    public AnalysisEntityJNIImpl(int i, boolean flag)
+    public AnalysisEntityJNIImpl(int i, boolean toBeExportedByRMI)
     {
-        super(i, flag);
+        super(i, toBeExportedByRMI);
     }
 	/**
 	 * This name must stay in step with the AnalysisEntityRMI class name.

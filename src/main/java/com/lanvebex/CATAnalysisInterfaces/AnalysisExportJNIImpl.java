@@ -33,9 +33,9 @@ public class AnalysisExportJNIImpl extends AnyObjectJNIImpl
     super(aCATBaseUnknown);
   }
 
-  public AnalysisExportJNIImpl(int aCATBaseUnknown, boolean isUsedForCoClass)
+  public AnalysisExportJNIImpl(int aCATBaseUnknown, boolean toBeExportedByRMI)
   {
-    super(aCATBaseUnknown, isUsedForCoClass);
+    super(aCATBaseUnknown, toBeExportedByRMI);
   }
 
   /**

@@ -44,12 +44,12 @@ public class AnalysisGeneralSettingAttJNIImpl extends SettingControllerJNIImpl
     /**
      * Creates an instance by calling the super constructor.
      * @param iEnvAd Passed to the super constructor.
-     * @param iOwnBool Passed to the super constructor.
+     * @param toBeExportedByRMI Passed to the super constructor.
      */
-    public AnalysisGeneralSettingAttJNIImpl(int iEnvAd, boolean iOwnBool)
+    public AnalysisGeneralSettingAttJNIImpl(int iEnvAd, boolean toBeExportedByRMI)
     {
-        // The ownership flag is forwarded as given; its handling is left to the superclass.
-        super(iEnvAd, iOwnBool);
+        // The RMI export flag is forwarded as given; its handling is left to the superclass.
+        super(iEnvAd, toBeExportedByRMI);
     }
 
     public String getRMIClassName()

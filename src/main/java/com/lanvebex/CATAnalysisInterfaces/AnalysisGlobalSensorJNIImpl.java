@@ -16,12 +16,11 @@ public AnalysisGlobalSensorJNIImpl (int iNativeImpl)
   super (iNativeImpl);
 }
 /**
- * The flag is handed to the base class, which decides whether the native object is released on
- * finalization.
+ * The flag is handed to the base class, which decides whether this object is exported over RMI.
  */
-public AnalysisGlobalSensorJNIImpl (int iNativeImpl, boolean iFinalize) 
+public AnalysisGlobalSensorJNIImpl (int iNativeImpl, boolean toBeExportedByRMI) 
 {
-  super (iNativeImpl, iFinalize);
+  super (iNativeImpl, toBeExportedByRMI);
 }public String getRMIClassName()
 
 {  

@@ -44,11 +44,11 @@ public class AnalysisImageJNIImpl extends AnyObjectJNIImpl implements AnalysisIm
 
 	/**
 	 * Same as the one-argument constructor, but lets the caller choose whether the object is
-	 * registered through addToJNILinker.
+	 * exported over RMI.
 	 */
-	public AnalysisImageJNIImpl( int jniThisValue, boolean addToJNILinker)
+	public AnalysisImageJNIImpl( int jniThisValue, boolean toBeExportedByRMI)
 	{
-		super(jniThisValue, addToJNILinker);
+		super(jniThisValue, toBeExportedByRMI);
 	}
 	
 	/**

@@ -17,8 +17,8 @@ public class AnalysisImagesJNIImpl extends CollectionJNIImpl implements Analysis
   public AnalysisImagesJNIImpl (int alienAddress) {
     super(alienAddress);
   }
-  public AnalysisImagesJNIImpl(int alienAddres, boolean isPtr) {
-    super(alienAddres, isPtr);
+  public AnalysisImagesJNIImpl(int alienAddres, boolean toBeExportedByRMI) {
+    super(alienAddres, toBeExportedByRMI);
   }
   /**
    * Name of the RMI proxy class that stands in for this object when it is used remotely; it must

@@ -17,8 +17,8 @@ public class AnalysisImportJNIImpl extends AnyObjectJNIImpl implements AnalysisI
   public AnalysisImportJNIImpl (int alienAddress) {
     super(alienAddress);
   }
-  public AnalysisImportJNIImpl(int alienAddres, boolean isPtr) {
-    super(alienAddres, isPtr);
+  public AnalysisImportJNIImpl(int alienAddres, boolean toBeExportedByRMI) {
+    super(alienAddres, toBeExportedByRMI);
   }
   public String getRMIClassName () {
     return "com.lanvebex.CATAnalysisInterfaces.AnalysisImportRMI";

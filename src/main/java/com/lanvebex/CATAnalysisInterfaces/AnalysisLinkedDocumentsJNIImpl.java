@@ -17,8 +17,8 @@ public class AnalysisLinkedDocumentsJNIImpl extends CollectionJNIImpl implements
   public AnalysisLinkedDocumentsJNIImpl (int alienAddress) {
     super(alienAddress);
   }
-  public AnalysisLinkedDocumentsJNIImpl(int alienAddres, boolean isPtr) {
-    super(alienAddres, isPtr);
+  public AnalysisLinkedDocumentsJNIImpl(int alienAddres, boolean toBeExportedByRMI) {
+    super(alienAddres, toBeExportedByRMI);
   }
   public String getRMIClassName () {
     return "com.lanvebex.CATAnalysisInterfaces.AnalysisLinkedDocumentsRMI";

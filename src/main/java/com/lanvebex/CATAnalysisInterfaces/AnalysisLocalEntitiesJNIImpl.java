@@ -16,8 +16,8 @@ public class AnalysisLocalEntitiesJNIImpl extends CollectionJNIImpl implements A
   public AnalysisLocalEntitiesJNIImpl (int alienAddress) {
     super(alienAddress);
   }
-  public AnalysisLocalEntitiesJNIImpl(int alienAddres, boolean isPtr) {
-    super(alienAddres, isPtr);
+  public AnalysisLocalEntitiesJNIImpl(int alienAddres, boolean toBeExportedByRMI) {
+    super(alienAddres, toBeExportedByRMI);
   }
   public String getRMIClassName () {
     return "com.lanvebex.CATAnalysisInterfaces.AnalysisLocalEntitiesRMI";

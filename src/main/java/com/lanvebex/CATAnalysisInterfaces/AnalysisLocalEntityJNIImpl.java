@@ -26,11 +26,11 @@ super(p_ptr);
 }
 
 /**
- * addRef is passed through to the base class, which decides whether a reference is taken on the
- * native object.
+ * toBeExportedByRMI is passed through to the base class, which decides whether this object is
+ * exported over RMI.
  */
-public AnalysisLocalEntityJNIImpl(int p_ptr, boolean addRef) {
-super(p_ptr, addRef);
+public AnalysisLocalEntityJNIImpl(int p_ptr, boolean toBeExportedByRMI) {
+super(p_ptr, toBeExportedByRMI);
 }
 
 /**

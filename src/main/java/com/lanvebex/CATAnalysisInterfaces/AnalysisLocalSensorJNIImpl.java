@@ -36,9 +36,9 @@ public class AnalysisLocalSensorJNIImpl extends AnalysisSensorJNIImpl implements
     super(handle);
   }
 
-  public AnalysisLocalSensorJNIImpl(int handle, boolean addRef)
+  public AnalysisLocalSensorJNIImpl(int handle, boolean toBeExportedByRMI)
   {
-    super(handle, addRef);
+    super(handle, toBeExportedByRMI);
   }
 
   // ---------------- Abstract methods --------------------------------------------------------

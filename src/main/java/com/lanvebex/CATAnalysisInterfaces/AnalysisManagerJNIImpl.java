@@ -42,9 +42,9 @@ public class AnalysisManagerJNIImpl extends AnyObjectJNIImpl implements Analysis
     super(handle);
   }
 
-  public AnalysisManagerJNIImpl(int handle, boolean addRef)
+  public AnalysisManagerJNIImpl(int handle, boolean toBeExportedByRMI)
   {
-    super(handle, addRef);
+    super(handle, toBeExportedByRMI);
   }
 
   // ---------------- Abstract methods --------------------------------------------------------

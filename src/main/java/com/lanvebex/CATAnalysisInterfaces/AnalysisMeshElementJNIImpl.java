@@ -30,9 +30,9 @@ public class AnalysisMeshElementJNIImpl extends AnyObjectJNIImpl implements Anal
     super(handle);
   }
 
-  public AnalysisMeshElementJNIImpl(int handle, boolean addRef)
+  public AnalysisMeshElementJNIImpl(int handle, boolean toBeExportedByRMI)
   {
-    super(handle, addRef);
+    super(handle, toBeExportedByRMI);
   }
 
   // ---------------- Abstract methods --------------------------------------------------------

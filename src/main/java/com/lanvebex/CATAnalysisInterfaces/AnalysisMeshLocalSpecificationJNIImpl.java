@@ -39,9 +39,9 @@ public class AnalysisMeshLocalSpecificationJNIImpl
     }
 
     public AnalysisMeshLocalSpecificationJNIImpl ( int iIUnknown,
-                                                      boolean                        isCoClass)
+                                                      boolean                        toBeExportedByRMI)
     {
-        super(iIUnknown, isCoClass);
+        super(iIUnknown, toBeExportedByRMI);
     }
 
     //---------------------------------------------------------------------------

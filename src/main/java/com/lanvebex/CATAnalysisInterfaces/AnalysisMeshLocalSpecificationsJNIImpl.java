@@ -30,9 +30,9 @@ public class AnalysisMeshLocalSpecificationsJNIImpl
     }
 
     public AnalysisMeshLocalSpecificationsJNIImpl ( int iIUnknown,
-                                                      boolean                        isCoClass)
+                                                      boolean                        toBeExportedByRMI)
     {
-        super(iIUnknown, isCoClass);
+        super(iIUnknown, toBeExportedByRMI);
     }
 
     //---------------------------------------------------------------------------

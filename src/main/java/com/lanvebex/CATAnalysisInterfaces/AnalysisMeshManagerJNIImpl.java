@@ -29,9 +29,9 @@ public class AnalysisMeshManagerJNIImpl
     }
 
     public AnalysisMeshManagerJNIImpl ( int iIUnknown,
-                                                      boolean                        isCoClass)
+                                                      boolean                        toBeExportedByRMI)
     {
-        super(iIUnknown, isCoClass);
+        super(iIUnknown, toBeExportedByRMI);
     }
 
     //---------------------------------------------------------------------------

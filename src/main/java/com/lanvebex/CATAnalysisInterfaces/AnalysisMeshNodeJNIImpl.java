@@ -30,9 +30,9 @@ public class AnalysisMeshNodeJNIImpl
     }
 
     public AnalysisMeshNodeJNIImpl ( int iIUnknown,
-                                                      boolean                        isCoClass)
+                                                      boolean                        toBeExportedByRMI)
     {
-        super(iIUnknown, isCoClass);
+        super(iIUnknown, toBeExportedByRMI);
     }
 
     //---------------------------------------------------------------------------

@@ -26,9 +26,9 @@ public class AnalysisMeshPartJNIImpl extends com.lanvebex.CATAnalysisInterfaces.
         super(i);
     }
 
-    public AnalysisMeshPartJNIImpl(int i, boolean dummy)
+    public AnalysisMeshPartJNIImpl(int i, boolean toBeExportedByRMI)
     {
-        super(i, dummy);
+        super(i, toBeExportedByRMI);
     }
 
     /**

@@ -22,9 +22,9 @@ public class AnalysisMeshPartsJNIImpl extends com.lanvebex.InfInterfaces.Collect
         super(i);
     }
 
-    public AnalysisMeshPartsJNIImpl(int i, boolean dummy)
+    public AnalysisMeshPartsJNIImpl(int i, boolean toBeExportedByRMI)
     {
-        super(i, dummy);
+        super(i, toBeExportedByRMI);
     }
 
     public String getRMIClassName()

@@ -31,11 +31,11 @@ public class AnalysisModelJNIImpl extends AnyObjectJNIImpl implements AnalysisMo
       super(auto);
     }
     /**
-     * The extra boolean only selects the two-argument super constructor.
+     * The extra boolean tells the two-argument super constructor whether to export over RMI.
      */
-    public AnalysisModelJNIImpl(int auto, boolean dummy)
+    public AnalysisModelJNIImpl(int auto, boolean toBeExportedByRMI)
     {
-      super(auto, dummy);
+      super(auto, toBeExportedByRMI);
     }
     /**
      * Names the RMI counterpart class, which must implement the same AnalysisModel interface.

@@ -25,9 +25,9 @@ public class AnalysisModelsJNIImpl extends CollectionJNIImpl implements Analysis
     {
       super(auto);
     }
-    public AnalysisModelsJNIImpl(int auto, boolean dummy)
+    public AnalysisModelsJNIImpl(int auto, boolean toBeExportedByRMI)
     {
-      super(auto, dummy);
+      super(auto, toBeExportedByRMI);
     }
     public String getRMIClassName() {
         return  "com.lanvebex.CATAnalysisInterfaces.AnalysisModelsRMI";

@@ -25,9 +25,9 @@ public class AnalysisOutputEntitiesJNIImpl extends CollectionJNIImpl implements 
     {
       super(auto);
     }
-    public AnalysisOutputEntitiesJNIImpl(int auto, boolean dummy)
+    public AnalysisOutputEntitiesJNIImpl(int auto, boolean toBeExportedByRMI)
     {
-      super(auto, dummy);
+      super(auto, toBeExportedByRMI);
     }
     public String getRMIClassName() {
         return  "com.lanvebex.CATAnalysisInterfaces.AnalysisOutputEntitiesRMI";

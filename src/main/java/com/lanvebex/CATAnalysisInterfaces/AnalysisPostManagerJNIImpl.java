@@ -26,9 +26,9 @@ public class AnalysisPostManagerJNIImpl extends AnyObjectJNIImpl implements Anal
     {
       super(auto);
     }
-    public AnalysisPostManagerJNIImpl(int auto, boolean dummy)
+    public AnalysisPostManagerJNIImpl(int auto, boolean toBeExportedByRMI)
     {
-      super(auto, dummy);
+      super(auto, toBeExportedByRMI);
     }
     public String getRMIClassName() {
         return  "com.lanvebex.CATAnalysisInterfaces.AnalysisPostManagerRMI";

@@ -256,9 +256,9 @@ public class AnalysisPostProANRSettingAttJNIImpl extends SettingControllerJNIImp
         super(i);
     }
 
-    public AnalysisPostProANRSettingAttJNIImpl(int i, boolean flag)
+    public AnalysisPostProANRSettingAttJNIImpl(int i, boolean toBeExportedByRMI)
     {
-        super(i, flag);
+        super(i, toBeExportedByRMI);
     }
 
     /**

@@ -42,9 +42,9 @@ public class AnalysisPostProSettingAttJNIImpl extends SettingControllerJNIImpl i
 	/**
 	 * Same as the one-argument constructor; the flag is passed on to the superclass unchanged.
 	 */
-	public AnalysisPostProSettingAttJNIImpl(int pointer,boolean fromBS)
+	public AnalysisPostProSettingAttJNIImpl(int pointer,boolean toBeExportedByRMI)
 	{
-		super(pointer, fromBS);
+		super(pointer, toBeExportedByRMI);
 	}
 
 /**

@@ -44,9 +44,9 @@ public class AnalysisReportingSettingAttJNIImpl extends SettingControllerJNIImpl
      * Same as the single-argument form, with the extra flag also handed to the superclass
      * unchanged.
      */
-    public AnalysisReportingSettingAttJNIImpl(int addr, boolean add) 
+    public AnalysisReportingSettingAttJNIImpl(int addr, boolean toBeExportedByRMI) 
 	{
-		super(addr, add);
+		super(addr, toBeExportedByRMI);
 	}
     
     /**

@@ -21,9 +21,9 @@ public class AnalysisSensorJNIImpl extends AnalysisEntityJNIImpl implements Anal
   /**
    * Construct an automation object from an receiver.
    * @param iReceiver The receiver that represents the COM object.
-   * @param bAddRef if this parameter is true, add reference to iReceiver
+   * @param toBeExportedByRMI if this parameter is true, export this object over RMI
    */
-  public AnalysisSensorJNIImpl(int iReceiver, boolean bAddRef) { super(iReceiver, bAddRef); }
+  public AnalysisSensorJNIImpl(int iReceiver, boolean toBeExportedByRMI) { super(iReceiver, toBeExportedByRMI); }
 
 	/**
 	 * The native library must load before any native method of this class is called; a failed load

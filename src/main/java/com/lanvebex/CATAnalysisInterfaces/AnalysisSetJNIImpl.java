@@ -22,9 +22,9 @@ public class AnalysisSetJNIImpl extends AnyObjectJNIImpl implements AnalysisSet
   /**
    * Construct an automation object from an receiver.
    * @param iReceiver The receiver that represents the COM object.
-   * @param bAddRef if this parameter is true, add reference to iReceiver
+   * @param toBeExportedByRMI if this parameter is true, export this object over RMI
    */
-  public AnalysisSetJNIImpl(int iReceiver, boolean bAddRef) { super(iReceiver, bAddRef); }
+  public AnalysisSetJNIImpl(int iReceiver, boolean toBeExportedByRMI) { super(iReceiver, toBeExportedByRMI); }
 
 	/**
 	 * Loads the same native library as the other analysis classes; an earlier load in the same JVM

@@ -21,8 +21,8 @@ implements com.lanvebex.CATAnalysisInterfaces.AnalysisSets
 	public AnalysisSetsJNIImpl(int irobustId)
 	{ super(irobustId); }
 
-    public AnalysisSetsJNIImpl(int irobustId, boolean iIsAddRef)
-    { super (irobustId, iIsAddRef); }
+    public AnalysisSetsJNIImpl(int irobustId, boolean toBeExportedByRMI)
+    { super (irobustId, toBeExportedByRMI); }
 
     public String getRMIClassName()  { return "com.lanvebex.CATAnalysisInterfaces.AnalysisSetsRMI"; }
     public static String classID() { return "d02216e4-92eb-11d4-9f0a-00508b6a3154"; }

@@ -21,8 +21,8 @@ implements com.lanvebex.CATAnalysisInterfaces.AnalysisSupports
 	public AnalysisSupportsJNIImpl(int irobustId)
 	{ super(irobustId); }
 
-    public AnalysisSupportsJNIImpl(int irobustId, boolean iIsAddRef)
-    { super (irobustId, iIsAddRef); }
+    public AnalysisSupportsJNIImpl(int irobustId, boolean toBeExportedByRMI)
+    { super (irobustId, toBeExportedByRMI); }
 
     public String getRMIClassName()  { return "com.lanvebex.CATAnalysisInterfaces.AnalysisSupportsRMI"; }
     public static String classID() { return "7a91506f-d03b-45e6-a2d1-4d6e315762de"; }

@@ -22,8 +22,8 @@ implements com.lanvebex.CATAnalysisInterfaces.AnalysisV4Services
 	public AnalysisV4ServicesJNIImpl(int irobustId)
 	{ super(irobustId); }
 
-    public AnalysisV4ServicesJNIImpl(int irobustId, boolean iIsAddRef)
-    { super (irobustId, iIsAddRef); }
+    public AnalysisV4ServicesJNIImpl(int irobustId, boolean toBeExportedByRMI)
+    { super (irobustId, toBeExportedByRMI); }
 
     public String getRMIClassName()  { return "com.lanvebex.CATAnalysisInterfaces.AnalysisV4ServicesRMI"; }
     public static String classID() { return "0223b5f1-278f-4e99-8aa0-6ca49a1291f5"; }

@@ -39,11 +39,11 @@ public class BasicComponentJNIImpl extends AnyObjectJNIImpl implements BasicComp
 	{ super(iIUnknown); }
 
 	/**
-	 * AddRef is passed through to the base class, which decides whether the given handle gets an
-	 * extra reference.
+	 * toBeExportedByRMI is passed through to the base class, which decides whether this object is
+	 * exported over RMI.
 	 */
-	public BasicComponentJNIImpl(int iIUnknown, boolean AddRef)
-	{ super(iIUnknown, AddRef); }
+	public BasicComponentJNIImpl(int iIUnknown, boolean toBeExportedByRMI)
+	{ super(iIUnknown, toBeExportedByRMI); }
 
 //-------------------------------------------------------------------------
 // getRMIClassName

@@ -31,8 +31,8 @@ public class BasicComponentsJNIImpl extends com.lanvebex.InfInterfaces.Collectio
    /**
     * The flag is passed on unchanged to the collection base class.
     */
-   public BasicComponentsJNIImpl( int catIUnknownPointer, boolean invokeRelease ) { 
-      super( catIUnknownPointer, invokeRelease ); 
+   public BasicComponentsJNIImpl( int catIUnknownPointer, boolean toBeExportedByRMI ) { 
+      super( catIUnknownPointer, toBeExportedByRMI ); 
    }
 
    /**
