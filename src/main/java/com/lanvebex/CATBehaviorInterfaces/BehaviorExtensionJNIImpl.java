@@ -25,13 +25,13 @@ public class BehaviorExtensionJNIImpl extends BehaviorJNIImpl implements Behavio
 	/**
 	 * Constructs a BehaviorExtensionJNIImpl.
 	 * @param iPointer the Java Binding Pointer.
-	 * @param ref pointer reference count.
+	 * @param toBeExportedByRMI whether this object is exported over RMI.
 	 */
-  public BehaviorExtensionJNIImpl(int iPointer, boolean ref)
+  public BehaviorExtensionJNIImpl(int iPointer, boolean toBeExportedByRMI)
   {
-    // The ref flag goes to the superclass, which decides how the pointer's reference count is
-    // handled.
-    super(iPointer, ref);
+    // The toBeExportedByRMI flag goes to the superclass, which decides whether this object is
+    // exported over RMI.
+    super(iPointer, toBeExportedByRMI);
   }
   
 	/** Gets the RMI implementation class name.  */

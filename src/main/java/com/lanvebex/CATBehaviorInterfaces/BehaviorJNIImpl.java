@@ -27,11 +27,11 @@ public class BehaviorJNIImpl extends AnyObjectJNIImpl implements Behavior
 	/**
 	 * Constructs a BehaviorJNIImpl.
 	 * @param iPointer the Java Binding Pointer.
-	 * @param ref pointer reference count.
+	 * @param toBeExportedByRMI whether this object is exported over RMI.
 	 */
-  public BehaviorJNIImpl(int iPointer, boolean ref)
+  public BehaviorJNIImpl(int iPointer, boolean toBeExportedByRMI)
   {
-    super(iPointer, ref);
+    super(iPointer, toBeExportedByRMI);
   }
   
 	/** Gets the RMI implementation class name.  */

@@ -26,11 +26,11 @@ public class BehaviorVBScriptJNIImpl extends BehaviorJNIImpl implements Behavior
 	/**
 	 * Constructs a BehaviorVBScriptJNIImpl.
 	 * @param iPointer the Java Binding Pointer.
-	 * @param ref pointer reference count.
+	 * @param toBeExportedByRMI whether this object is exported over RMI.
 	 */
-  public BehaviorVBScriptJNIImpl(int iPointer, boolean ref)
+  public BehaviorVBScriptJNIImpl(int iPointer, boolean toBeExportedByRMI)
   {
-    super(iPointer, ref);
+    super(iPointer, toBeExportedByRMI);
   }
   
 	/** Gets the RMI implementation class name.  */

@@ -35,9 +35,9 @@ public class BehaviorsJNIImpl extends CollectionJNIImpl implements Behaviors
      super(piThisObj);
   }
 
-  public BehaviorsJNIImpl( int piThisObj, boolean archive )
+  public BehaviorsJNIImpl( int piThisObj, boolean toBeExportedByRMI )
   {
-     super(piThisObj, archive);
+     super(piThisObj, toBeExportedByRMI);
   }
 
   public String getRMIClassName() { return "com.lanvebex.CATBehaviorInterfaces.BehaviorsRMI"; }
