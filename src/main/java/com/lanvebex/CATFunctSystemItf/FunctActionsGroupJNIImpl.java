@@ -38,9 +38,9 @@ public class FunctActionsGroupJNIImpl extends AnyObjectJNIImpl
 	super(ptr);
   }
 
-  public FunctActionsGroupJNIImpl(int ptr, boolean isjavaside) 
+  public FunctActionsGroupJNIImpl(int ptr, boolean toBeExportedByRMI) 
   {
-	super(ptr, isjavaside);
+	super(ptr, toBeExportedByRMI);
   }
 
   public String getRMIClassName()

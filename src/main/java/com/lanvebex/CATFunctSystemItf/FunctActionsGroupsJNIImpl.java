@@ -32,9 +32,9 @@ public class FunctActionsGroupsJNIImpl extends CollectionJNIImpl
 	super(ptr);
   }
 
-  public FunctActionsGroupsJNIImpl(int ptr, boolean isjavaside) 
+  public FunctActionsGroupsJNIImpl(int ptr, boolean toBeExportedByRMI) 
   {
-	super(ptr, isjavaside);
+	super(ptr, toBeExportedByRMI);
   }
 
   public String getRMIClassName()

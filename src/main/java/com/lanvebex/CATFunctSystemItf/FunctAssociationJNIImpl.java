@@ -31,11 +31,11 @@ public class FunctAssociationJNIImpl extends com.lanvebex.InfInterfaces.AnyObjec
     }
 
     /**
-     * Same as the one-argument constructor, but clearCLFlag is also passed to AnyObjectJNIImpl.
+     * Same as the one-argument constructor, but toBeExportedByRMI is also passed to AnyObjectJNIImpl.
      * What the flag controls is decided there.
      */
-    public FunctAssociationJNIImpl(int cL, boolean clearCLFlag) {
-        super(cL, clearCLFlag);
+    public FunctAssociationJNIImpl(int cL, boolean toBeExportedByRMI) {
+        super(cL, toBeExportedByRMI);
     }
 
     /**

@@ -29,8 +29,8 @@ public class FunctAssociationsJNIImpl extends com.lanvebex.InfInterfaces.Collect
         super(cL);
     }
 
-    public FunctAssociationsJNIImpl(int cL, boolean clearCLFlag) {
-        super(cL, clearCLFlag);
+    public FunctAssociationsJNIImpl(int cL, boolean toBeExportedByRMI) {
+        super(cL, toBeExportedByRMI);
     }
 
     /**

@@ -29,8 +29,8 @@ public class FunctFacetManagersJNIImpl extends com.lanvebex.InfInterfaces.Collec
         super(cL);
     }
 
-    public FunctFacetManagersJNIImpl(int cL, boolean clearCLFlag) {
-        super(cL, clearCLFlag);
+    public FunctFacetManagersJNIImpl(int cL, boolean toBeExportedByRMI) {
+        super(cL, toBeExportedByRMI);
     }
 
     /**

@@ -28,8 +28,8 @@ public class FunctGenScriptMgrJNIImpl extends FunctionalFacetJNIImpl implements 
         super(cL);
     }
 
-    public FunctGenScriptMgrJNIImpl(int cL, boolean clearCLFlag) {
-        super(cL, clearCLFlag);
+    public FunctGenScriptMgrJNIImpl(int cL, boolean toBeExportedByRMI) {
+        super(cL, toBeExportedByRMI);
     }
 
     /**

@@ -41,8 +41,8 @@ public class FunctMultiRepMgrJNIImpl
    *  Constructor.
    *  @param Impl the native implementation handle.
    */
-  public FunctMultiRepMgrJNIImpl(int Impl, boolean status) {
-    super(Impl, status);
+  public FunctMultiRepMgrJNIImpl(int Impl, boolean toBeExportedByRMI) {
+    super(Impl, toBeExportedByRMI);
   }
 
   /**

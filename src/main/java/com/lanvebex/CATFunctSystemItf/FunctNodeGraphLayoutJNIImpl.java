@@ -39,8 +39,8 @@ public class FunctNodeGraphLayoutJNIImpl
    *  Constructor.
    *  @param Impl the native implementation handle.
    */
-  public FunctNodeGraphLayoutJNIImpl(int Impl, boolean status) {
-    super(Impl, status);
+  public FunctNodeGraphLayoutJNIImpl(int Impl, boolean toBeExportedByRMI) {
+    super(Impl, toBeExportedByRMI);
   }
 
   /**

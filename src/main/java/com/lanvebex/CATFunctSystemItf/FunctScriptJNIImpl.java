@@ -37,8 +37,8 @@ public class FunctScriptJNIImpl
    *  Constructor.
    *  @param Impl the native implementation handle.
    */
-  public FunctScriptJNIImpl(int Impl, boolean status) {
-    super(Impl, status);
+  public FunctScriptJNIImpl(int Impl, boolean toBeExportedByRMI) {
+    super(Impl, toBeExportedByRMI);
   }
 
   /**

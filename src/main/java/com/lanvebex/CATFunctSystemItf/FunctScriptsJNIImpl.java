@@ -37,8 +37,8 @@ public class FunctScriptsJNIImpl
    *  Constructor.
    *  @param Impl the native implementation handle.
    */
-  public FunctScriptsJNIImpl(int Impl, boolean status) {
-    super(Impl, status);
+  public FunctScriptsJNIImpl(int Impl, boolean toBeExportedByRMI) {
+    super(Impl, toBeExportedByRMI);
   }
 
   /**

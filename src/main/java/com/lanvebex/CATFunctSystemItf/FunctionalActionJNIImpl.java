@@ -38,9 +38,9 @@ public class FunctionalActionJNIImpl extends FunctionalElementJNIImpl implements
     super(id);
   }
 
-  public FunctionalActionJNIImpl(int id, boolean is_dispatch)
+  public FunctionalActionJNIImpl(int id, boolean toBeExportedByRMI)
   {
-    super(id, is_dispatch);
+    super(id, toBeExportedByRMI);
   }
 
   /**

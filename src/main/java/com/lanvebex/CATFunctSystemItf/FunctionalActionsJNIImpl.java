@@ -37,9 +37,9 @@ public class FunctionalActionsJNIImpl extends CollectionJNIImpl
     super(id);
   }
 
-  public FunctionalActionsJNIImpl(int id, boolean is_dispatch)
+  public FunctionalActionsJNIImpl(int id, boolean toBeExportedByRMI)
   {
-    super(id, is_dispatch);
+    super(id, toBeExportedByRMI);
   }
 
   public String  getRMIClassName()

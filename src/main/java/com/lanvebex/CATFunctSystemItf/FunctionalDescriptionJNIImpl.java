@@ -49,8 +49,8 @@ public class FunctionalDescriptionJNIImpl extends FunctionalElementJNIImpl
   }
 
   public FunctionalDescriptionJNIImpl (
-      int cppJniPtr, boolean fromJNI) {
-    super (cppJniPtr, fromJNI);
+      int cppJniPtr, boolean toBeExportedByRMI) {
+    super (cppJniPtr, toBeExportedByRMI);
   }
   
   /**

@@ -47,8 +47,8 @@ public class FunctionalDocumentJNIImpl extends DocumentJNIImpl
   }
 
   public FunctionalDocumentJNIImpl (
-      int cppJniPtr, boolean fromJNI) {
-    super (cppJniPtr, fromJNI);
+      int cppJniPtr, boolean toBeExportedByRMI) {
+    super (cppJniPtr, toBeExportedByRMI);
   }
   
   public String getRMIClassName ()

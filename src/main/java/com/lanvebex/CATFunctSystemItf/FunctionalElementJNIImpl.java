@@ -48,8 +48,8 @@ public class FunctionalElementJNIImpl extends AnyObjectJNIImpl
   }
 
   public FunctionalElementJNIImpl (
-      int cppJniPtr, boolean fromJNI) {
-    super (cppJniPtr, fromJNI);
+      int cppJniPtr, boolean toBeExportedByRMI) {
+    super (cppJniPtr, toBeExportedByRMI);
   }
   
   /**

@@ -25,9 +25,9 @@ public class FunctionalFacetJNIImpl extends com.lanvebex.InfInterfaces.AnyObject
 	{
 		super(iHandleOther);
 	}
-	public FunctionalFacetJNIImpl(int iHandleOther, boolean dispatchable)
+	public FunctionalFacetJNIImpl(int iHandleOther, boolean toBeExportedByRMI)
 	{
-		super(iHandleOther, dispatchable);
+		super(iHandleOther, toBeExportedByRMI);
 	}
 	// Return the magic string (required for class mapping)
 	public String getRMIClassName()

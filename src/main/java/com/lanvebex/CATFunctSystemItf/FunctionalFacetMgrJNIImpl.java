@@ -22,9 +22,9 @@ public class FunctionalFacetMgrJNIImpl extends com.lanvebex.InfInterfaces.AnyObj
 	{
 		super(iHandleOther);
 	}
-	public FunctionalFacetMgrJNIImpl(int iHandleOther, boolean dispatchable)
+	public FunctionalFacetMgrJNIImpl(int iHandleOther, boolean toBeExportedByRMI)
 	{
-		super(iHandleOther, dispatchable);
+		super(iHandleOther, toBeExportedByRMI);
 	}
 	// Return the magic string (required for class mapping)
 	public String getRMIClassName()

@@ -24,9 +24,9 @@ public class FunctionalObjectJNIImpl extends com.lanvebex.CATFunctSystemItf.Func
 	{
 		super(iHandleOther);
 	}
-	public FunctionalObjectJNIImpl(int iHandleOther, boolean dispatchable)
+	public FunctionalObjectJNIImpl(int iHandleOther, boolean toBeExportedByRMI)
 	{
-		super(iHandleOther, dispatchable);
+		super(iHandleOther, toBeExportedByRMI);
 	}
 	// Return the magic string (required for class mapping)
 	public String getRMIClassName()

@@ -24,9 +24,9 @@ public class FunctionalObjectProxyJNIImpl extends com.lanvebex.CATFunctSystemItf
 	{
 		super(iHandleOther);
 	}
-	public FunctionalObjectProxyJNIImpl(int iHandleOther, boolean dispatchable)
+	public FunctionalObjectProxyJNIImpl(int iHandleOther, boolean toBeExportedByRMI)
 	{
-		super(iHandleOther, dispatchable);
+		super(iHandleOther, toBeExportedByRMI);
 	}
 	// Return the magic string (required for class mapping)
 	public String getRMIClassName()

@@ -28,9 +28,9 @@ public class FunctionalObjectsJNIImpl extends CollectionJNIImpl implements Funct
    // --- Constructor -------------------------
    public FunctionalObjectsJNIImpl(int fromC) { super(fromC); }
    /**
-    * duppable is passed to CollectionJNIImpl unchanged; its meaning is set there.
+    * toBeExportedByRMI is passed to CollectionJNIImpl unchanged; its meaning is set there.
     */
-   public FunctionalObjectsJNIImpl(int fromC,boolean duppable) { super(fromC, duppable); }
+   public FunctionalObjectsJNIImpl(int fromC,boolean toBeExportedByRMI) { super(fromC, toBeExportedByRMI); }
 
    /**
     * This name must match the RMI class below, which implements the same FunctionalObjects

@@ -22,7 +22,7 @@ public class FunctionalPositionJNIImpl extends FunctionalElementJNIImpl implemen
    }
    // --- Constructor -------------------------
    public FunctionalPositionJNIImpl(int fromC) { super(fromC); }
-   public FunctionalPositionJNIImpl(int fromC,boolean duppable) { super(fromC, duppable); }
+   public FunctionalPositionJNIImpl(int fromC,boolean toBeExportedByRMI) { super(fromC, toBeExportedByRMI); }
 
    public String getRMIClassName()    {return "com.lanvebex.CATFunctSystemItf.FunctionalPositionRMI";}
 

@@ -34,16 +34,16 @@ public class FunctionalSystemSettingAttJNIImpl extends SettingControllerJNIImpl 
 	}
 
 	/**
-	 * Construct a Java instance and can possible Release the Native Object
+	 * Construct a Java instance and can possibly export it over RMI
 	 * @param p Is the pointer to the Native Object
-	 * @param iOwn Indicates whether this instance can Release the Native Object
+	 * @param toBeExportedByRMI Indicates whether this instance is exported over RMI
 	 */
-	public FunctionalSystemSettingAttJNIImpl(int p, boolean iOwn)
+	public FunctionalSystemSettingAttJNIImpl(int p, boolean toBeExportedByRMI)
 	{
 
-		// iOwn is passed to the base class, which decides whether this instance may release the
-		// native object.
-		super(p, iOwn);
+		// toBeExportedByRMI is passed to the base class, which decides whether this instance is
+		// exported over RMI.
+		super(p, toBeExportedByRMI);
 	}
 
  /* @return The name to find the RMI implementation of the object interface*/

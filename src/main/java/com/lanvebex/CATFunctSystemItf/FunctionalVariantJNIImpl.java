@@ -33,9 +33,9 @@ public class FunctionalVariantJNIImpl extends com.lanvebex.CATFunctSystemItf.Fun
     super(iHandle);
   }
 
-  public FunctionalVariantJNIImpl(int iHandle, boolean iDISPATCHBased)
+  public FunctionalVariantJNIImpl(int iHandle, boolean toBeExportedByRMI)
   {
-    super(iHandle,iDISPATCHBased);
+    super(iHandle,toBeExportedByRMI);
   }
 
   /**

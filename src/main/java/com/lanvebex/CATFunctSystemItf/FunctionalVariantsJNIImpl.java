@@ -34,9 +34,9 @@ public class FunctionalVariantsJNIImpl extends CollectionJNIImpl implements Func
     super(iHandle);
   }
 
-  public FunctionalVariantsJNIImpl(int iHandle, boolean iDISPATCHBased)
+  public FunctionalVariantsJNIImpl(int iHandle, boolean toBeExportedByRMI)
   {
-    super(iHandle,iDISPATCHBased);
+    super(iHandle,toBeExportedByRMI);
   }
 
   /**
