@@ -5,6 +5,6 @@ import com.lanvebex.javabridge.CATBaseDispatchJNIImpl;
 public class AnyObjectJNIImpl extends CATBaseDispatchJNIImpl implements com.lanvebex.InfInterfaces.AnyObject
 {
     public AnyObjectJNIImpl(int dispatchHandleIn){ super(dispatchHandleIn); }
-    public AnyObjectJNIImpl(int dispatchHandleIn, boolean copyContent){ super(dispatchHandleIn, copyContent); }
+    public AnyObjectJNIImpl(int dispatchHandleIn, boolean toBeExportedByRMI){ super(dispatchHandleIn, toBeExportedByRMI); }
     public String getRMIClassName(){ return "com.lanvebex.InfInterfaces.AnyObjectRMI"; }
 }

@@ -23,7 +23,7 @@ public class ApplicationJNIImpl extends AnyObjectJNIImpl implements com.lanvebex
 	} 
     }
     public ApplicationJNIImpl(int dispatchHandleIn){ super(dispatchHandleIn); }
-    public ApplicationJNIImpl(int dispatchHandleIn, boolean copyContent){ super(dispatchHandleIn, copyContent); }
+    public ApplicationJNIImpl(int dispatchHandleIn, boolean toBeExportedByRMI){ super(dispatchHandleIn, toBeExportedByRMI); }
     public String getRMIClassName(){ return "com.lanvebex.InfInterfaces.ApplicationRMI"; }
 
     public native String _InputBox(String iPrompt, String iTitle, String iDefault, short iXPos, short iYPos, String iHelpFile, int iHelpContext) throws ScriptException;

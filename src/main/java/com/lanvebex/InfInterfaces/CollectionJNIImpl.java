@@ -5,6 +5,6 @@ import com.lanvebex.javabridge.CATBaseDispatchJNIImpl;
 public class CollectionJNIImpl extends CATBaseDispatchJNIImpl implements com.lanvebex.InfInterfaces.Collection
 {
     public CollectionJNIImpl(int dispatchHandleIn){ super(dispatchHandleIn); }
-    public CollectionJNIImpl(int dispatchHandleIn, boolean copyContent){ super(dispatchHandleIn, copyContent); }
+    public CollectionJNIImpl(int dispatchHandleIn, boolean toBeExportedByRMI){ super(dispatchHandleIn, toBeExportedByRMI); }
     public String getRMIClassName(){ return "com.lanvebex.InfInterfaces.CollectionRMI"; }
 }
