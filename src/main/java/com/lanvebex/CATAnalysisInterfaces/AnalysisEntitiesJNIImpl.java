@@ -30,13 +30,13 @@ public class AnalysisEntitiesJNIImpl
 		}
     }
 
-    public AnalysisEntitiesJNIImpl(int i)
+    public AnalysisEntitiesJNIImpl(int JNIBridgeItf)
     {
-        super(i);
+        super(JNIBridgeItf);
     }
-    public AnalysisEntitiesJNIImpl(int i, boolean toBeExportedByRMI)
+    public AnalysisEntitiesJNIImpl(int JNIBridgeItf, boolean toBeExportedByRMI)
     {
-        super(i, toBeExportedByRMI);
+        super(JNIBridgeItf, toBeExportedByRMI);
     }
 	/**
 	 * Names the class used to stand in for this object when it is passed over RMI; renaming that

@@ -34,13 +34,13 @@ public class AnalysisEntityJNIImpl
 		}
     }
 
-    public AnalysisEntityJNIImpl(int i)
+    public AnalysisEntityJNIImpl(int JNIBridgeItf)
     {
-        super(i);
+        super(JNIBridgeItf);
     }
-    public AnalysisEntityJNIImpl(int i, boolean toBeExportedByRMI)
+    public AnalysisEntityJNIImpl(int JNIBridgeItf, boolean toBeExportedByRMI)
     {
-        super(i, toBeExportedByRMI);
+        super(JNIBridgeItf, toBeExportedByRMI);
     }
 	/**
 	 * This name must stay in step with the AnalysisEntityRMI class name.

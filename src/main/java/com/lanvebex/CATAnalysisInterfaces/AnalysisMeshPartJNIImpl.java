@@ -21,14 +21,14 @@ public class AnalysisMeshPartJNIImpl extends com.lanvebex.CATAnalysisInterfaces.
 	    throw new UnsatisfiedLinkError(MsgCatalog.buildMessage("UnsatisfiedLinkError", "CATJNIAnalysisTypLib", "CATJNIAnalysisTypLib"));
 	}
     }
-    public AnalysisMeshPartJNIImpl(int i)
+    public AnalysisMeshPartJNIImpl(int JNIBridgeItf)
     {
-        super(i);
+        super(JNIBridgeItf);
     }
 
-    public AnalysisMeshPartJNIImpl(int i, boolean toBeExportedByRMI)
+    public AnalysisMeshPartJNIImpl(int JNIBridgeItf, boolean toBeExportedByRMI)
     {
-        super(i, toBeExportedByRMI);
+        super(JNIBridgeItf, toBeExportedByRMI);
     }
 
     /**

@@ -17,14 +17,14 @@ public class AnalysisMeshPartsJNIImpl extends com.lanvebex.InfInterfaces.Collect
 	    throw new UnsatisfiedLinkError(MsgCatalog.buildMessage("UnsatisfiedLinkError", "CATJNIAnalysisTypLib", "CATJNIAnalysisTypLib"));
 	}
     }
-    public AnalysisMeshPartsJNIImpl(int i)
+    public AnalysisMeshPartsJNIImpl(int JNIBridgeItf)
     {
-        super(i);
+        super(JNIBridgeItf);
     }
 
-    public AnalysisMeshPartsJNIImpl(int i, boolean toBeExportedByRMI)
+    public AnalysisMeshPartsJNIImpl(int JNIBridgeItf, boolean toBeExportedByRMI)
     {
-        super(i, toBeExportedByRMI);
+        super(JNIBridgeItf, toBeExportedByRMI);
     }
 
     public String getRMIClassName()

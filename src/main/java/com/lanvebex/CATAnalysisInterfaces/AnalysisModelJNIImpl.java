@@ -26,16 +26,16 @@ public class AnalysisModelJNIImpl extends AnyObjectJNIImpl implements AnalysisMo
           throw new UnsatisfiedLinkError(MsgCatalog.buildMessage("UnsatisfiedLinkError", "CATJNIAnalysisTypLib", "CATJNIAnalysisTypLib"));
         }
     }
-    public AnalysisModelJNIImpl(int auto)
+    public AnalysisModelJNIImpl(int JNIBridgeItf)
     {
-      super(auto);
+      super(JNIBridgeItf);
     }
     /**
      * The extra boolean tells the two-argument super constructor whether to export over RMI.
      */
-    public AnalysisModelJNIImpl(int auto, boolean toBeExportedByRMI)
+    public AnalysisModelJNIImpl(int JNIBridgeItf, boolean toBeExportedByRMI)
     {
-      super(auto, toBeExportedByRMI);
+      super(JNIBridgeItf, toBeExportedByRMI);
     }
     /**
      * Names the RMI counterpart class, which must implement the same AnalysisModel interface.

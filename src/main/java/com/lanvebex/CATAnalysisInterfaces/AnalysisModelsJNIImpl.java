@@ -21,13 +21,13 @@ public class AnalysisModelsJNIImpl extends CollectionJNIImpl implements Analysis
           throw new UnsatisfiedLinkError(MsgCatalog.buildMessage("UnsatisfiedLinkError", "CATJNIAnalysisTypLib", "CATJNIAnalysisTypLib"));
         }
     }
-    public AnalysisModelsJNIImpl(int auto)
+    public AnalysisModelsJNIImpl(int JNIBridgeItf)
     {
-      super(auto);
+      super(JNIBridgeItf);
     }
-    public AnalysisModelsJNIImpl(int auto, boolean toBeExportedByRMI)
+    public AnalysisModelsJNIImpl(int JNIBridgeItf, boolean toBeExportedByRMI)
     {
-      super(auto, toBeExportedByRMI);
+      super(JNIBridgeItf, toBeExportedByRMI);
     }
     public String getRMIClassName() {
         return  "com.lanvebex.CATAnalysisInterfaces.AnalysisModelsRMI";

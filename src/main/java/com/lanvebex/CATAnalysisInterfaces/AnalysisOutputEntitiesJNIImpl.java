@@ -21,13 +21,13 @@ public class AnalysisOutputEntitiesJNIImpl extends CollectionJNIImpl implements 
           throw new UnsatisfiedLinkError(MsgCatalog.buildMessage("UnsatisfiedLinkError", "CATJNIAnalysisTypLib", "CATJNIAnalysisTypLib"));
         }
     }
-    public AnalysisOutputEntitiesJNIImpl(int auto)
+    public AnalysisOutputEntitiesJNIImpl(int JNIBridgeItf)
     {
-      super(auto);
+      super(JNIBridgeItf);
     }
-    public AnalysisOutputEntitiesJNIImpl(int auto, boolean toBeExportedByRMI)
+    public AnalysisOutputEntitiesJNIImpl(int JNIBridgeItf, boolean toBeExportedByRMI)
     {
-      super(auto, toBeExportedByRMI);
+      super(JNIBridgeItf, toBeExportedByRMI);
     }
     public String getRMIClassName() {
         return  "com.lanvebex.CATAnalysisInterfaces.AnalysisOutputEntitiesRMI";

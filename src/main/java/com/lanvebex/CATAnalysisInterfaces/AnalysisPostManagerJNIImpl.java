@@ -22,13 +22,13 @@ public class AnalysisPostManagerJNIImpl extends AnyObjectJNIImpl implements Anal
           throw new UnsatisfiedLinkError(MsgCatalog.buildMessage("UnsatisfiedLinkError", "CATJNIAnalysisTypLib", "CATJNIAnalysisTypLib"));
         }
     }
-    public AnalysisPostManagerJNIImpl(int auto)
+    public AnalysisPostManagerJNIImpl(int JNIBridgeItf)
     {
-      super(auto);
+      super(JNIBridgeItf);
     }
-    public AnalysisPostManagerJNIImpl(int auto, boolean toBeExportedByRMI)
+    public AnalysisPostManagerJNIImpl(int JNIBridgeItf, boolean toBeExportedByRMI)
     {
-      super(auto, toBeExportedByRMI);
+      super(JNIBridgeItf, toBeExportedByRMI);
     }
     public String getRMIClassName() {
         return  "com.lanvebex.CATAnalysisInterfaces.AnalysisPostManagerRMI";

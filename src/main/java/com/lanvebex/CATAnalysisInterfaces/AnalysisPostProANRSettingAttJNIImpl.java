@@ -251,14 +251,14 @@ public class AnalysisPostProANRSettingAttJNIImpl extends SettingControllerJNIImp
     /**
      * The int argument and flag are only forwarded to the base controller.
      */
-    public AnalysisPostProANRSettingAttJNIImpl(int i)
+    public AnalysisPostProANRSettingAttJNIImpl(int JNIBridgeItf)
     {
-        super(i);
+        super(JNIBridgeItf);
     }
 
-    public AnalysisPostProANRSettingAttJNIImpl(int i, boolean toBeExportedByRMI)
+    public AnalysisPostProANRSettingAttJNIImpl(int JNIBridgeItf, boolean toBeExportedByRMI)
     {
-        super(i, toBeExportedByRMI);
+        super(JNIBridgeItf, toBeExportedByRMI);
     }
 
     /**
