@@ -23,19 +23,19 @@ public class FunctAssociationJNIImpl extends com.lanvebex.InfInterfaces.AnyObjec
 {
 
     /**
-     * Wraps the native object handle cL. The handle is passed unchanged to AnyObjectJNIImpl, which
+     * Wraps the native object handle JNIBridgeItf. The handle is passed unchanged to AnyObjectJNIImpl, which
      * owns it.
      */
-    public FunctAssociationJNIImpl(int cL) {
-        super(cL);
+    public FunctAssociationJNIImpl(int JNIBridgeItf) {
+        super(JNIBridgeItf);
     }
 
     /**
      * Same as the one-argument constructor, but toBeExportedByRMI is also passed to AnyObjectJNIImpl.
      * What the flag controls is decided there.
      */
-    public FunctAssociationJNIImpl(int cL, boolean toBeExportedByRMI) {
-        super(cL, toBeExportedByRMI);
+    public FunctAssociationJNIImpl(int JNIBridgeItf, boolean toBeExportedByRMI) {
+        super(JNIBridgeItf, toBeExportedByRMI);
     }
 
     /**

@@ -23,14 +23,14 @@ public class FunctAssociationsJNIImpl extends com.lanvebex.InfInterfaces.Collect
 {
 
     /**
-     * Wraps the native handle cL through CollectionJNIImpl.
+     * Wraps the native handle JNIBridgeItf through CollectionJNIImpl.
      */
-    public FunctAssociationsJNIImpl(int cL) {
-        super(cL);
+    public FunctAssociationsJNIImpl(int JNIBridgeItf) {
+        super(JNIBridgeItf);
     }
 
-    public FunctAssociationsJNIImpl(int cL, boolean toBeExportedByRMI) {
-        super(cL, toBeExportedByRMI);
+    public FunctAssociationsJNIImpl(int JNIBridgeItf, boolean toBeExportedByRMI) {
+        super(JNIBridgeItf, toBeExportedByRMI);
     }
 
     /**

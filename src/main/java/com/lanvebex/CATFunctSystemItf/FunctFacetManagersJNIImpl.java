@@ -25,12 +25,12 @@ public class FunctFacetManagersJNIImpl extends com.lanvebex.InfInterfaces.Collec
     /**
      * Wraps the native handle through CollectionJNIImpl.
      */
-    public FunctFacetManagersJNIImpl(int cL) {
-        super(cL);
+    public FunctFacetManagersJNIImpl(int JNIBridgeItf) {
+        super(JNIBridgeItf);
     }
 
-    public FunctFacetManagersJNIImpl(int cL, boolean toBeExportedByRMI) {
-        super(cL, toBeExportedByRMI);
+    public FunctFacetManagersJNIImpl(int JNIBridgeItf, boolean toBeExportedByRMI) {
+        super(JNIBridgeItf, toBeExportedByRMI);
     }
 
     /**

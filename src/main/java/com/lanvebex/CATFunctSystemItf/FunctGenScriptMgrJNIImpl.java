@@ -24,12 +24,12 @@ public class FunctGenScriptMgrJNIImpl extends FunctionalFacetJNIImpl implements 
     /**
      * Wraps the native handle through FunctionalFacetJNIImpl.
      */
-    public FunctGenScriptMgrJNIImpl(int cL) {
-        super(cL);
+    public FunctGenScriptMgrJNIImpl(int JNIBridgeItf) {
+        super(JNIBridgeItf);
     }
 
-    public FunctGenScriptMgrJNIImpl(int cL, boolean toBeExportedByRMI) {
-        super(cL, toBeExportedByRMI);
+    public FunctGenScriptMgrJNIImpl(int JNIBridgeItf, boolean toBeExportedByRMI) {
+        super(JNIBridgeItf, toBeExportedByRMI);
     }
 
     /**

@@ -31,18 +31,18 @@ public class FunctMultiRepMgrJNIImpl
 
   /**
    *  Constructor.
-   *  @param Impl the native implementation handle.
+   *  @param JNIBridgeItf the native implementation handle.
    */
-  public FunctMultiRepMgrJNIImpl(int Impl) {
-    super(Impl);
+  public FunctMultiRepMgrJNIImpl(int JNIBridgeItf) {
+    super(JNIBridgeItf);
   }
   
   /**
    *  Constructor.
-   *  @param Impl the native implementation handle.
+   *  @param JNIBridgeItf the native implementation handle.
    */
-  public FunctMultiRepMgrJNIImpl(int Impl, boolean toBeExportedByRMI) {
-    super(Impl, toBeExportedByRMI);
+  public FunctMultiRepMgrJNIImpl(int JNIBridgeItf, boolean toBeExportedByRMI) {
+    super(JNIBridgeItf, toBeExportedByRMI);
   }
 
   /**

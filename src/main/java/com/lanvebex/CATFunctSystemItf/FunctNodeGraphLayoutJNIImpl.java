@@ -29,18 +29,18 @@ public class FunctNodeGraphLayoutJNIImpl
 
   /**
    *  Constructor.
-   *  @param Impl the native implementation handle.
+   *  @param JNIBridgeItf the native implementation handle.
    */
-  public FunctNodeGraphLayoutJNIImpl(int Impl) {
-    super(Impl);
+  public FunctNodeGraphLayoutJNIImpl(int JNIBridgeItf) {
+    super(JNIBridgeItf);
   }
   
   /**
    *  Constructor.
-   *  @param Impl the native implementation handle.
+   *  @param JNIBridgeItf the native implementation handle.
    */
-  public FunctNodeGraphLayoutJNIImpl(int Impl, boolean toBeExportedByRMI) {
-    super(Impl, toBeExportedByRMI);
+  public FunctNodeGraphLayoutJNIImpl(int JNIBridgeItf, boolean toBeExportedByRMI) {
+    super(JNIBridgeItf, toBeExportedByRMI);
   }
 
   /**

@@ -27,18 +27,18 @@ public class FunctScriptJNIImpl
 
   /**
    *  Constructor.
-   *  @param Impl the native implementation handle.
+   *  @param JNIBridgeItf the native implementation handle.
    */
-  public FunctScriptJNIImpl(int Impl) {
-    super(Impl);
+  public FunctScriptJNIImpl(int JNIBridgeItf) {
+    super(JNIBridgeItf);
   }
   
   /**
    *  Constructor.
-   *  @param Impl the native implementation handle.
+   *  @param JNIBridgeItf the native implementation handle.
    */
-  public FunctScriptJNIImpl(int Impl, boolean toBeExportedByRMI) {
-    super(Impl, toBeExportedByRMI);
+  public FunctScriptJNIImpl(int JNIBridgeItf, boolean toBeExportedByRMI) {
+    super(JNIBridgeItf, toBeExportedByRMI);
   }
 
   /**

@@ -27,18 +27,18 @@ public class FunctScriptsJNIImpl
 
   /**
    *  Constructor.
-   *  @param Impl the native implementation handle.
+   *  @param JNIBridgeItf the native implementation handle.
    */
-  public FunctScriptsJNIImpl(int Impl) {
-    super(Impl);
+  public FunctScriptsJNIImpl(int JNIBridgeItf) {
+    super(JNIBridgeItf);
   }
   
   /**
    *  Constructor.
-   *  @param Impl the native implementation handle.
+   *  @param JNIBridgeItf the native implementation handle.
    */
-  public FunctScriptsJNIImpl(int Impl, boolean toBeExportedByRMI) {
-    super(Impl, toBeExportedByRMI);
+  public FunctScriptsJNIImpl(int JNIBridgeItf, boolean toBeExportedByRMI) {
+    super(JNIBridgeItf, toBeExportedByRMI);
   }
 
   /**

@@ -33,14 +33,14 @@ public class FunctionalActionJNIImpl extends FunctionalElementJNIImpl implements
     }
   }
 
-  public FunctionalActionJNIImpl(int id)
+  public FunctionalActionJNIImpl(int JNIBridgeItf)
   {
-    super(id);
+    super(JNIBridgeItf);
   }
 
-  public FunctionalActionJNIImpl(int id, boolean toBeExportedByRMI)
+  public FunctionalActionJNIImpl(int JNIBridgeItf, boolean toBeExportedByRMI)
   {
-    super(id, toBeExportedByRMI);
+    super(JNIBridgeItf, toBeExportedByRMI);
   }
 
   /**

@@ -32,14 +32,14 @@ public class FunctionalActionsJNIImpl extends CollectionJNIImpl
     }
   }
 
-  public FunctionalActionsJNIImpl(int id)
+  public FunctionalActionsJNIImpl(int JNIBridgeItf)
   {
-    super(id);
+    super(JNIBridgeItf);
   }
 
-  public FunctionalActionsJNIImpl(int id, boolean toBeExportedByRMI)
+  public FunctionalActionsJNIImpl(int JNIBridgeItf, boolean toBeExportedByRMI)
   {
-    super(id, toBeExportedByRMI);
+    super(JNIBridgeItf, toBeExportedByRMI);
   }
 
   public String  getRMIClassName()

@@ -25,25 +25,25 @@ public class FunctionalSystemSettingAttJNIImpl extends SettingControllerJNIImpl 
 
 
 	/**
-	 * @param p Is the pointer to the Native Object
+	 * @param JNIBridgeItf Is the pointer to the Native Object
 	 */
-	public FunctionalSystemSettingAttJNIImpl(int p)
+	public FunctionalSystemSettingAttJNIImpl(int JNIBridgeItf)
 	{
-		// p is the native object address as an int, handed to the base controller.
-		super(p);
+		// JNIBridgeItf is the native object address as an int, handed to the base controller.
+		super(JNIBridgeItf);
 	}
 
 	/**
 	 * Construct a Java instance and can possibly export it over RMI
-	 * @param p Is the pointer to the Native Object
+	 * @param JNIBridgeItf Is the pointer to the Native Object
 	 * @param toBeExportedByRMI Indicates whether this instance is exported over RMI
 	 */
-	public FunctionalSystemSettingAttJNIImpl(int p, boolean toBeExportedByRMI)
+	public FunctionalSystemSettingAttJNIImpl(int JNIBridgeItf, boolean toBeExportedByRMI)
 	{
 
 		// toBeExportedByRMI is passed to the base class, which decides whether this instance is
 		// exported over RMI.
-		super(p, toBeExportedByRMI);
+		super(JNIBridgeItf, toBeExportedByRMI);
 	}
 
  /* @return The name to find the RMI implementation of the object interface*/
