@@ -58,8 +58,8 @@ CATAppletServlet extends CATServlet {
                 }
             }
             out.println("<Param Name=Servlet Value='" + getManager().getURI(iSession, "xml") + "/'>");
-            out.println("<Param Name=Command Value='" + command + "'>");
-            out.println("<Param Name=Document Value='" + document + "'>");
+            out.println("<Param Name=Command Value='" + CATHTMLUtilities.encodeAsHTMLValue(command) + "'>");
+            out.println("<Param Name=Document Value='" + CATHTMLUtilities.encodeAsHTMLValue(document) + "'>");
             out.println("<Param Name=SessionID Value='" + iSession.getProperty("HTTP.Session") + "'>");
 
             // Pass the parameters of the page to the applet in order to use them
@@ -69,7 +69,7 @@ CATAppletServlet extends CATServlet {
             while (parameterEnumerator.hasMoreElements()) {
                 String parameter = (String) parameterEnumerator.nextElement();
                 String value = (String) parameters.get(parameter);
-                out.println("<Param Name=\"" + parameter + "\" Value='" + value + "'>");
+                out.println("<Param Name=\"" + CATHTMLUtilities.encodeAsHTMLValue(parameter) + "\" Value='" + CATHTMLUtilities.encodeAsHTMLValue(value) + "'>");
             }
 
             out.println("</Applet>");
