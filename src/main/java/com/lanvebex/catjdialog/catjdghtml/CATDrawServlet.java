@@ -74,6 +74,11 @@ public class CATDrawServlet extends CATServlet {
                 CATSize lSize = new CATSize(0,0);
                 lSize.w = Integer.parseInt(lArgsTok.nextToken());
                 lSize.h = Integer.parseInt(lArgsTok.nextToken());
+                if(lSize.w<=0 || lSize.h<=0) {
+                    // No image can be made of this size.
+                    inReq.sendError(400);
+                    return;
+                }
 
                 // Extract params.
                 String[] lParams = new String[lArgsTok.countTokens()];

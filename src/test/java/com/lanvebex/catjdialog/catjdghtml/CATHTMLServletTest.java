@@ -213,6 +213,8 @@ public class CATHTMLServletTest {
 	public void helperServlets() throws Exception {
 		assertTrue(_browser.call("css/LCANav", null).contains("{"));
 		assertEquals(39, javax.imageio.ImageIO.read(new URL(_browser._root + "draw?Args=LCANav/SIButton/39/17/4E6F726D616C/5072657373")).getWidth());
+		// a negative size makes no image: a bad request rather than a success
+		_browser.call("draw?Args=LCANav/SIButton/-39/17/4E6F726D616C/5072657373", null, null, 400);
 		_browser.call("html/Hello", null);
 		String w = "JdgFrame=Main&JdgForm=JdgForm&Widget=Jdg_Root0_Hello_Main_";
 		assertTrue(_browser.call("tree?" + w.replace("Widget", "Root") + "Tree&Action=Expand&Node=R", null).contains("[[0,\"A\",\"A\",null], [0,\"B\",\"B\",null]]"));

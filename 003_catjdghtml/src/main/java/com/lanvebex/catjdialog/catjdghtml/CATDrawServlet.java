@@ -64,6 +64,11 @@ public class CATDrawServlet extends CATServlet {
 			CATSize size = new CATSize(0,0);
 			size.w = Integer.parseInt(st.nextToken());
 			size.h = Integer.parseInt(st.nextToken());
+			if(size.w <= 0 || size.h <= 0) {
+				// No image can be made of this size.
+				request.sendError(400);
+				return;
+			}
 
 			String args[] = new String[st.countTokens()];
 
