@@ -111,11 +111,11 @@ public class XMLDlgNls
 						String value = (String) messages.get(key);
 	
 						String t = "";
-						// Only double quotes are escaped; backslashes and line breaks are written
-						// as is.
+						// Double quotes and backslashes are escaped, as the loader reads them; line
+						// breaks are written as is.
 						for (int i=0 ; i<value.length() ; i++)
 						{
-							if (value.charAt(i) == '\"')
+							if (value.charAt(i) == '\"' || value.charAt(i) == '\\')
 							{
 								t = t.concat("\\");
 							}
