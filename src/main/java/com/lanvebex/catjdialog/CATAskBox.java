@@ -2,6 +2,7 @@ package com.lanvebex.catjdialog;
 
 import com.lanvebex.catjsystem.CATMessageCatalog;
 import com.lanvebex.catjsystem.CATSetting;
+import com.lanvebex.catjsystem.catjsysetting.CATSettingException;
 
 /**
 * A CATAskBox is a message box that has yes/no buttons, an image, a title, and a details label.
@@ -61,11 +62,25 @@ public class CATAskBox extends CATUserDialog implements CATITitleDialog {
 		_StoreReply.setVisibility(true);
 	}
 
+	// Stores the reply under the kept repository when the store-reply check box is ticked.
+	private void storeReply(int reply) {
+		if (_replyRepository == null || !_StoreReply.getState()) return;
+		CATSetting setting = new CATSetting(_DlgBox.getSession().getEnv(), false);
+		try {
+			// the key CATJDialogPrefs.getDefaultReply reads
+			setting.setInt("JDialogPrefs", "AskBox." + _replyRepository + ".Relpy", reply, 0);
+			CATJDialogPrefs.save(setting);
+		} catch (CATSettingException e) {
+			// not stored: the question is asked again next time
+		}
+	}
+
 	/**
-	 * Order matters: unstack, set the reply, notify listeners, then destroy through the
-	 * superclass, because this class's own requestDestruction does nothing.
+	 * Order matters: store a ticked reply, unstack, set the reply, notify listeners, then destroy
+	 * through the superclass, because this class's own requestDestruction does nothing.
 	 */
 	public void onReplyYes(CATDialog source, CATNotification notification, Object data) {
+		storeReply(CATJDialogPrefs.REPLY_YES);
 		CATDocumentManager.getDocumentManager(_DlgBox).unstack();
 		// Yes is reported as reply 1 and No as reply 0 on the same notification object.
 		_replyNotif.setReply(1);
@@ -74,6 +89,7 @@ public class CATAskBox extends CATUserDialog implements CATITitleDialog {
 	}
 
 	public void onReplyNo(CATDialog source, CATNotification notification, Object data) {
+		storeReply(CATJDialogPrefs.REPLY_NO);
 		CATDocumentManager.getDocumentManager(_DlgBox).unstack();
 		_replyNotif.setReply(0);
 		sendNotification(_replyNotif);

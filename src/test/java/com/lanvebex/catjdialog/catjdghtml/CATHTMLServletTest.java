@@ -280,4 +280,28 @@ public class CATHTMLServletTest {
 		CATHTMLPortletHelper.render(session, portlet.getName(), page, "P1", 400, 300);
 		assertTrue(page.toString().contains("Hello Pat"));
 	}
+
+	// ---- dialog widgets rendered into a portlet: the ask box's stored reply ----
+
+	private static CATDocumentManager portlet() {
+		CATSession session = new CATSession(null, "English", "default", null);
+		CATSession.setCurrentSession(session);
+		CATHTMLPortletHelper.initPortalSession(session, CATHTMLPortletHelper.JSR168_WPAPI, "Mozilla/5.0");
+		return CATHTMLPortletHelper.newPortlet(session);
+	}
+
+	@Test
+	public void askBoxStoresTickedReply() throws Exception {
+		// a box asked with a reply repository, its store-reply box ticked, answered yes
+		CATDocumentManager portlet = portlet();
+		CATAskBox box = (CATAskBox) portlet.stack(CATAskBox.class, null);
+		String id = "HTMLTest" + System.currentTimeMillis();
+		box.setDefaultReplyRepository(id);
+		Hashtable params = new Hashtable();
+		params.put("Jdg_" + portlet.getName() + "_CATAskBox_CATAskBox_Question_StoreReply", "on");
+		params.put("Jdg_" + portlet.getName() + "_CATAskBox_CATAskBox_ButtonArea_OK", "Activate");
+		CATHTMLPortletHelper.translateMessage(portlet.getSession(), portlet.getName(), params);
+		com.lanvebex.catjsystem.CATSetting setting = new com.lanvebex.catjsystem.CATSetting(portlet.getSession().getEnv(), false);
+		assertEquals(com.lanvebex.catjdialog.CATJDialogPrefs.REPLY_YES, com.lanvebex.catjdialog.CATJDialogPrefs.getDefaultReply(setting, id));
+	}
 }
