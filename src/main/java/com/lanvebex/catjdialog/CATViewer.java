@@ -325,16 +325,9 @@ public class CATViewer extends CATDialog  {
 		System.out.println("NCT - CATViewer::addDocument - DEPRECATED");
 		String[] lDoc = new String[1];
 		lDoc[0]=iURL;
-		// This append is followed by addInViewer, which appends the same document again, so it
-		// ends up listed twice.
+		// addInViewer appends the document to the loaded documents.
 		if (this instanceof CAT3DViewer)
 		{
-			String[] lDocs = new String[docs3DLoaded.length + 1];
-
-			System.arraycopy(docs3DLoaded, 0, lDocs, 0, docs3DLoaded.length);
-			lDocs[docs3DLoaded.length]=iURL;
-
-			docs3DLoaded = lDocs;
 			// Adds to the first listed viewer of the matching type, or falls back to the session
 			// ID when no list has arrived.
 			if (descriptors3D != null)
@@ -344,12 +337,6 @@ public class CATViewer extends CATDialog  {
 		}
 		else
 		{
-			String[] lDocs = new String[docs2DLoaded.length + 1];
-
-			System.arraycopy(docs2DLoaded, 0, lDocs, 0, docs2DLoaded.length);
-			lDocs[docs2DLoaded.length]=iURL;
-
-			docs2DLoaded = lDocs;
 			if (descriptors2D != null)
 				addInViewer( lDoc, descriptors2D[0].getViewerID() );
 			else

@@ -281,7 +281,7 @@ public class CATHTMLServletTest {
 		assertTrue(page.toString().contains("Hello Pat"));
 	}
 
-	// ---- dialog widgets rendered into a portlet: the ask box's stored reply ----
+	// ---- dialog widgets rendered into a portlet: the ask box's stored reply, the viewer's documents ----
 
 	private static CATDocumentManager portlet() {
 		CATSession session = new CATSession(null, "English", "default", null);
@@ -303,5 +303,13 @@ public class CATHTMLServletTest {
 		CATHTMLPortletHelper.translateMessage(portlet.getSession(), portlet.getName(), params);
 		com.lanvebex.catjsystem.CATSetting setting = new com.lanvebex.catjsystem.CATSetting(portlet.getSession().getEnv(), false);
 		assertEquals(com.lanvebex.catjdialog.CATJDialogPrefs.REPLY_YES, com.lanvebex.catjdialog.CATJDialogPrefs.getDefaultReply(setting, id));
+	}
+
+	@Test
+	public void viewerListsAddedDocumentOnce() throws Exception {
+		com.lanvebex.catjdialog.CAT3DViewer viewer = new com.lanvebex.catjdialog.CAT3DViewer(portlet(), "Viewer");
+		viewer.openInNew3DViewer(new String[] {"a.model"});
+		viewer.addDocument("b.model");
+		assertEquals(java.util.Arrays.asList("a.model", "b.model"), java.util.Arrays.asList(viewer.getDocuments()));
 	}
 }
