@@ -2,8 +2,9 @@ package com.lanvebex.catjdialog.catjdgworkplace;
 
 import com.lanvebex.catjdialog.CATGrid;
 
+import java.util.Collections;
 import java.util.Enumeration;
-import java.util.Hashtable;
+import java.util.LinkedHashMap;
 
 /**
  * Handling of a component of a page <br>
@@ -202,8 +203,9 @@ public class CATComponent
 	{
 		CATAppInstanceProfile[]	ListApps = null;
 		// Keyed by RefAppId, so an application spanning many cells, or several instances of the
-		// same RefAppId, is listed once with the first instance found in x-then-y order.
-		Hashtable ListApps2 = new Hashtable();
+		// same RefAppId, is listed once with the first instance found in x-then-y order; the map
+		// keeps that order.
+		LinkedHashMap ListApps2 = new LinkedHashMap();
 
 		for (int x = I_MinX; x < (I_MaxX+1); x++)
 			  for (int y = I_MinY; y < (I_MaxY+1); y++) 
@@ -219,7 +221,7 @@ public class CATComponent
 				}
 			  }
 
-		Enumeration Enum = ListApps2.elements();
+		Enumeration Enum = Collections.enumeration(ListApps2.values());
 		if (Enum == null) return null;
 		int maxSize		= 0;
 		while (Enum.hasMoreElements())
@@ -229,13 +231,12 @@ public class CATComponent
 		}
 		ListApps = new CATAppInstanceProfile[maxSize];
 		int i		 = 0;
-		Enum = ListApps2.elements();
+		Enum = Collections.enumeration(ListApps2.values());
 		while (Enum.hasMoreElements())
 		{
 			Object Tmp = Enum.nextElement();
-			// Filled from the end, so the result is the reverse of the Hashtable's enumeration
-			// order, which itself has no defined order.
-			ListApps[maxSize - i - 1] = (CATAppInstanceProfile)Tmp;
+			// Filled from the start, so the result follows the grid positions.
+			ListApps[i] = (CATAppInstanceProfile)Tmp;
 			i++;
 		}
 		return ListApps;

@@ -2,8 +2,9 @@ package com.lanvebex.catjdialog.catjdgworkplace;
 
 import com.lanvebex.catjdialog.CATGrid;
 
+import java.util.Collections;
 import java.util.Enumeration;
-import java.util.Hashtable;
+import java.util.LinkedHashMap;
 
 /**
  * Node of a layout tree built over a rectangular block of grid cells, split recursively along rows
@@ -121,7 +122,7 @@ public void init(int starti, int endi, int startj, int endj, CATGrid grid) {
 ///////////////////////////////////////////////////////////////////////////////////////////////
 private CATAppInstanceProfile[] getListApps(int starti, int endi, int startj,int endj,CATGrid grid) {
 	CATAppInstanceProfile[] list = null;
-	Hashtable hlist = new Hashtable();
+	LinkedHashMap hlist = new LinkedHashMap();
 
 	for (int k = starti; k < endi+1; k++) {
 		for (int l= startj;l<endj+1;l++) {
@@ -130,9 +131,9 @@ private CATAppInstanceProfile[] getListApps(int starti, int endi, int startj,int
 		}
 	}
 
-	Enumeration E = hlist.elements();
-	// The array is filled in reverse enumeration order, so its order follows Hashtable iteration
-	// and is not the grid order.
+	Enumeration E = Collections.enumeration(hlist.values());
+	// The map keeps the order the applications were first found in, and the array is filled in
+	// that order, so it follows the grid positions.
 	if (E==null) return null;
 
 	int nnb = 0; 
@@ -142,11 +143,11 @@ private CATAppInstanceProfile[] getListApps(int starti, int endi, int startj,int
 	}
 
 	list = new CATAppInstanceProfile[nnb];
-	E = hlist.elements();
+	E = Collections.enumeration(hlist.values());
 	int m = 0;
 	while(E.hasMoreElements()) {
 		CATAppInstanceProfile v = (CATAppInstanceProfile) E.nextElement();
-		list[nnb-m-1] = v;
+		list[m] = v;
 		m++;
 	}
 
