@@ -188,7 +188,9 @@ public class CATTable_xml extends CATXMLWidgetRenderer
     if(aTable.hasCallback(aTable.getCellSelectNotification()))
        caxNode.setAttr("HasCallbacks", "true");
     CATXMLNode subNode = new CATXMLNode("UpdateRegion");
-    getListContent(aTable, subNode, 0);
+    // A table without a key model gets an empty region, as get renders it.
+    if(aTable.getKeyModel() != null)
+      getListContent(aTable, subNode, 0);
     caxNode.addNode(subNode);
 
     return caxNode;

@@ -52,6 +52,22 @@ public class CATJDialogServerTest {
 		public void onPick(CATDialog d, CATNotification n, Object o) { _picked.setTitle(_rows.getSelection() == null ? "none" : _rows.getSelection()._key); }
 	}
 
+	/** Controller of the test list: its table shows one row until Clear drops the table's model. */
+	public static class Clear {
+		public CATLabel _cleared;
+		public com.lanvebex.catjdialog.CATTable _rows;
+		public void onCreate(CATDialog d, CATNotification n, Object o) {
+			_rows.setKeyModel(new com.lanvebex.catjdialog.CATKeyTableModel() {
+				public int getColumnCount() { return 1; }
+				public String getColumnTitle(int c) { return "Name"; }
+				public int getKeyCount() { return 1; }
+				public void getKeys(int i, String[] keys) { keys[0] = "first"; }
+				public String getCell(String key, int c) { return key; }
+			});
+		}
+		public void onClear(CATDialog d, CATNotification n, Object o) { _rows.setKeyModel(null); _cleared.setTitle("Cleared"); }
+	}
+
 	/** Controller of the test wizard: Next moves to the next step. */
 	public static class Steps {
 		static String _position;
@@ -113,6 +129,11 @@ public class CATJDialogServerTest {
 			+ "<Frame Name=\"One\"><Label Name=\"First\" Title=\"First step\"/><GC Name=\"First\" X=\"0\" Y=\"0\"/></Frame>"
 			+ "<Frame Name=\"Two\"><Label Name=\"Second\" Title=\"Second step\"/><GC Name=\"Second\" X=\"0\" Y=\"0\"/></Frame>"
 			+ "</Wizard></DialogFrame>");
+		write(new File(install, "resources/dialog/AwtClear.XMLDlg"),
+			"<DialogFrame Name=\"AwtClear\" Title=\"Clear\" Controller=\"" + Clear.class.getName() + "\" onCreate=\"onCreate\">"
+			+ "<Frame Name=\"Main\"><Table Name=\"Rows\" Attribute=\"_rows\"/><Button Name=\"Clear\" Title=\"Clear\" onButtonActivated=\"onClear\"/>"
+			+ "<Label Name=\"Cleared\" Title=\"none\" Attribute=\"_cleared\"/>"
+			+ "<GC Name=\"Rows\" X=\"0\" Y=\"0\"/><GC Name=\"Clear\" X=\"0\" Y=\"1\"/><GC Name=\"Cleared\" X=\"0\" Y=\"2\"/></Frame></DialogFrame>");
 		LocalServletManager server = new LocalServletManager(install.getPath() + File.pathSeparator + new File("src/main/webapp").getAbsolutePath(), 0);
 		_xml = "http://localhost:" + server.getListeningPort() + "/RootServlet/xml";
 	}
@@ -169,5 +190,15 @@ public class CATJDialogServerTest {
 		rows.actionPerformed(new ActionEvent(rows, ActionEvent.ACTION_PERFORMED, "0,second"));
 		((CATXmlButton)find(page, "Pick")).actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "Pick"));
 		assertEquals("second", ((com.lanvebex.catjdialog.catjdgawtclt.view.CATLabel)((Container)find(page, "Picked")).getComponent(0)).getText());
+	}
+
+	@Test
+	public void controllerDropsTableModel() throws Exception {
+		// the controller drops the table's model: the table is sent without rows and the
+		// controller goes on
+		page.setFont(new Font("Dialog", Font.PLAIN, 12));
+		assertNotNull(CATJDialogServices.addServerInSession(_xml, null).startCommand(inPage, "AwtClear", ""));
+		((CATXmlButton)find(page, "Clear")).actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "Clear"));
+		assertEquals("Cleared", ((com.lanvebex.catjdialog.catjdgawtclt.view.CATLabel)((Container)find(page, "Cleared")).getComponent(0)).getText());
 	}
 }
