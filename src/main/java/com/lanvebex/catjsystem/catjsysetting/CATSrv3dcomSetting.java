@@ -6,6 +6,7 @@ import com.lanvebex.catjsystem.CATSession;
 import com.lanvebex.catjsystem.CATSetting;
 import com.lanvebex.catjsystem.CATSystemException;
 import com.lanvebex.catjsystem.CATTrace;
+import com.lanvebex.catjsystem.CATUtilities;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -198,10 +199,19 @@ public class CATSrv3dcomSetting extends CATServlet
 				writer.println("directory: " + escapeHtml(inputDIr) +"<BR>");
 				FileInputStream input2 = null;
 				ByteArrayOutputStream output =null;
-				File fich = new File(inputDIr);
-				String[] listFile = null;
+				// The directory or file is searched under the install path, as the file servlet searches
+				// its files, and no ".." segment may climb out of it.
+				File fich = ("/"+inputDIr.replace('\\','/')+"/").indexOf("/../") >= 0 ? null :
+					CATUtilities.searchFile(aSession.getEnv().getValue("CATInstallPath", ""), inputDIr);
+				String[] listFile = new String[0];
+				if (fich == null)
+					writer.println("<H3>open failed: "+escapeHtml(inputDIr)+" not found under the install path</H3>");
+				else
 				if (fich.isDirectory())
+				{
 					listFile = fich.list();
+					inputDIr = fich.getPath();
+				}
 				else
 				{
 					listFile = new String[1];
@@ -214,9 +224,9 @@ public class CATSrv3dcomSetting extends CATServlet
 					output = new ByteArrayOutputStream();
 					try
 					{
-						writer.println("<H3>"+escapeHtml(inputDIr+"\\"+listFile[i])+"\n is opening...</H3>");
+						writer.println("<H3>"+escapeHtml(inputDIr+File.separator+listFile[i])+"\n is opening...</H3>");
 					
-						input2 = new FileInputStream (inputDIr+"\\"+listFile[i]);
+						input2 = new FileInputStream (inputDIr+File.separator+listFile[i]);
 						writer.println("<P>");
 						
 						byte array2[] = new byte[4096];

@@ -126,6 +126,15 @@ public class LocalServletManagerTest
     assertEquals("Carol Petit", user == null ? null : user.getName());
   }
 
+  @Test
+  public void copiesASettingFileOfTheInstallTree() throws Exception
+  {
+    // a file named relative to the install tree becomes the repository of its name
+    String page = _browser.call("setting/?operation=copyFrom3dcom&inputDir=resources/sample/hello.txt", null);
+    assertTrue(page, page.contains("File tranfered"));
+    assertEquals("hello from the install tree", _browser.call("setting/?operation=get&repository=hello.txt", null));
+  }
+
   /** A poll of the message servlet: status, length, "id/pool/length..." then the parameters. */
   private static byte[] poll(String head, String param)
   {
