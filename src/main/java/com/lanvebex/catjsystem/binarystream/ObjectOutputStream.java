@@ -143,29 +143,29 @@ public final class ObjectOutputStream implements ObjectStreamConstants {
 	public void writeInt (int orig) throws IOException {
 		int value = orig;
 		int mask = 0;
-		// NB : -(-2147483648) = -2147483648
+		// NB : -(-2147483648) = -2147483648, which stays negative and so takes the 5-byte form below
 		if (value < 0) {
 			mask = 128;
 			value = -value;
 		}
 		// The length class sits in bits 4-6 of the first byte: 0 takes 1 byte, 16 takes 2, 32
 		// takes 3, 48 takes 4, 64 takes 5. For example, 300 gives 0x11 0x2C and -5 gives 0x85.
-		if (value < 16) {
+		if (value >= 0 && value < 16) {
 			if (count+1 > max)
 				drain ();
 			buf[count++] = (byte) (mask | value);
-		} else if (value < 4096) {
+		} else if (value >= 0 && value < 4096) {
 			if (count+2 > max)
 				drain ();
 			buf[count++] = (byte) (mask | 16 | value>>>8);
 			buf[count++] = (byte) value;
-		} else if (value < 1048576) {
+		} else if (value >= 0 && value < 1048576) {
 			if (count+3 > max)
 				drain ();
 			buf[count++] = (byte) (mask | 32 | value>>>16);
 			buf[count++] = (byte) (value>>>8);
 			buf[count++] = (byte) value;
-		} else if (value < 268435456) {
+		} else if (value >= 0 && value < 268435456) {
 			if (count+4 > max)
 				drain ();
 			buf[count++] = (byte) (mask | 48 | value>>>24);

@@ -38,6 +38,21 @@ public class ReplicaTest
   }
 
   @Test
+  public void clonesTheSmallestInteger() throws Exception
+  {
+    // the binary stream of cloneReplica carries the value
+    Replica replica = new Replica("Parts");
+    ClassDef part = replica.createClassDef("Part");
+    AttributeDef mass = new AttributeDef("mass", AttributeType.Integer);
+    part.getAttributes().add(mass);
+    part.createInstance().setValue(mass, Integer.valueOf(Integer.MIN_VALUE));
+
+    Replica back = replica.cloneReplica();
+
+    assertEquals(Integer.valueOf(Integer.MIN_VALUE), back.getClasses().getItem(0).getInstances().getItem(0).getValue(0));
+  }
+
+  @Test
   public void readsDatesWithoutMilliseconds() throws Exception
   {
     Replica replica = new Replica("Parts");
