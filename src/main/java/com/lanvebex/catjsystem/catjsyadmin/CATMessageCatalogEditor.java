@@ -97,7 +97,7 @@ public class CATMessageCatalogEditor
       if (col == 0)
       	return key;
       else
-        return editor._Table.getSession().getMessageCatalog().get(_file.getName().substring(0, _file.getName().length() - ".CATNls".length()), key);
+        return new com.lanvebex.catjsystem.CATMessageCatalog((String)null, _languages[col-1]).get(_file.getName().substring(0, _file.getName().length() - ".CATNls".length()), key);
     }
     
     /**
@@ -120,8 +120,7 @@ public class CATMessageCatalogEditor
 }
   
   /**
-   * The model keeps a reference to this editor, because load and getCell reach the session through
-   * _Table.
+   * The model keeps a reference to this editor, because load reaches the session through _Table.
    */
   private CATMsgCatalogModel _catalog = new CATMsgCatalogModel(this);
   

@@ -9,6 +9,7 @@ import com.lanvebex.catjdialog.CATNotification;
 import com.lanvebex.catjdialog.CATTransientCtrlServer;
 import com.lanvebex.catjdialog.CATUploadButton;
 import com.lanvebex.catjdialog.odt.CATRecordDriverManager;
+import com.lanvebex.catjsystem.CATMessageCatalog;
 import com.lanvebex.catjsystem.CATServerManager;
 import com.lanvebex.catjsystem.catjsyenv.CATEnvironment;
 import com.lanvebex.catjsystem.catjsyhttp.localserver.BrowserSession;
@@ -184,6 +185,15 @@ public class AdminViewsTest {
 		_browser.open("CATMessageCatalogSelector");
 		String editor = _browser.post("CATMessageCatalogSelector", "CATMessageCatalogSelector_Main_", "Catalog", "Demo.CATNls", "Edit", "Activate");
 		assertTrue(editor.contains(">English<") && editor.contains(">French<") && editor.contains(">Hello<"));
+	}
+
+	@Test
+	public void catalogEditorShowsEachLanguagesText() throws Exception {
+		// a French catalog installed beside the English one
+		write(new File(_out.getParentFile(), "install/resources/msgcatalog/French/Demo.CATNls"), "Greeting = \"Bonjour\";\n");
+		CATMessageCatalog.cleanCache();
+		String editor = _browser.open("MessageCatalogEditor/FW*Demo.CATNls");
+		assertTrue(editor.contains(">Hello<") && editor.contains(">Bonjour<"));
 	}
 
 	@Test
