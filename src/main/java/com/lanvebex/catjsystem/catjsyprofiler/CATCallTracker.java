@@ -192,6 +192,10 @@ public class CATCallTracker
         if ((_mode & (CALLS_TRACKING | STATS_TRACKING)) != 0)
         {
             CATThreadNode thread_node = getThreadNode();
+            // The node must be stopped before its times are recorded and before it is popped; its
+            // exclusive time subtracts the children's inclusive times, which are already final.
+            thread_node.getCurNode().stop();
+
             // If enterCall was never made, the current node is the thread node itself, and no
             // stats are recorded for it.
             if (thread_node.getCurNode() instanceof CATCallNode)
@@ -212,10 +216,6 @@ public class CATCallTracker
                     else cs.methodCalled(call_node.getMethodName(), call_node.getInclusiveTime(), call_node.getExclusiveTime());
                 }
             }
-            // The node must be stopped before it is popped; its exclusive time subtracts the
-            // children's inclusive times, which are already final.
-            thread_node.getCurNode().stop();
-
             // With stats only, the finished call is removed from its parent, so the tree never
             // grows past the current call depth.
             if ((_mode & CALLS_TRACKING) != 0)

@@ -12,6 +12,8 @@ import com.lanvebex.catjdialog.odt.CATRecordDriverManager;
 import com.lanvebex.catjsystem.CATMessageCatalog;
 import com.lanvebex.catjsystem.CATServerManager;
 import com.lanvebex.catjsystem.catjsyenv.CATEnvironment;
+import com.lanvebex.catjsystem.catjsyprofiler.CATCallTracker;
+import com.lanvebex.catjsystem.catjsyprofiler.CATClassStat;
 import com.lanvebex.catjsystem.catjsyhttp.localserver.BrowserSession;
 import com.lanvebex.catjsystem.catjsyhttp.localserver.LocalServletManager;
 
@@ -194,6 +196,19 @@ public class AdminViewsTest {
 		CATMessageCatalog.cleanCache();
 		String editor = _browser.open("MessageCatalogEditor/FW*Demo.CATNls");
 		assertTrue(editor.contains(">Hello<") && editor.contains(">Bonjour<"));
+	}
+
+	@Test
+	public void callTrackerTimesTheTrackedCalls() throws Throwable {
+		CATCallTracker tracker = CATCallTracker.newTracker(null, CATCallTracker.STATS_TRACKING);
+		tracker.start();
+		try {
+			CATCallTracker.trackCall(null, null, null, Thread.currentThread(), "sleep", new Class[] { long.class }, new Object[] { 50L });
+		} finally {
+			tracker.stop();
+		}
+		CATClassStat stat = (CATClassStat) tracker.getClassesStats().nextElement();
+		assertTrue(stat.getInclusiveTime() >= 50 && stat.getExclusiveTime() >= 50);
 	}
 
 	@Test
