@@ -334,6 +334,18 @@ public class CATSettingModel
         }
         rs2.close();
 
+        // Get the double attribute
+        CATResultSet rs3 = conn.select(_CATSetAttrTypeDouble, props, vals, sel);
+        while (rs3.next())
+        {
+            if (att==null)
+            {
+                att = new Hashtable();
+            }
+            att.put(rs3.getString(Name), new Double(rs3.getString(Setting)));
+        }
+        rs3.close();
+
         // Get the array attribute
         CATResultSet rs4 = conn.select(_CATSetAttrTypeArray, props, vals, sel);
         while (rs4.next())

@@ -135,6 +135,16 @@ public class LocalServletManagerTest
     assertEquals("hello from the install tree", _browser.call("setting/?operation=get&repository=hello.txt", null));
   }
 
+  @Test
+  public void readsBackASavedDoubleSetting() throws Exception
+  {
+    CATSetting settings = new CATSetting(new CATEnvironment("default"), true);
+    settings.setDouble("DoubleDemo", "Ratio", 1.5);
+    settings.saveRepo("DoubleDemo");
+    // a new reader loads the user's settings from the persistency again
+    assertEquals(1.5, new CATSetting(new CATEnvironment("default"), true).getDouble("DoubleDemo", "Ratio", 0), 0);
+  }
+
   /** A poll of the message servlet: status, length, "id/pool/length..." then the parameters. */
   private static byte[] poll(String head, String param)
   {
