@@ -2,6 +2,8 @@ package com.lanvebex.catjwsinfra.catjwsitools.frontend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.lanvebex.catjwsinfra.catjwsitools.frontend.java.JavaFrontend;
 import com.lanvebex.catjwsinfra.catjwsitools.frontend.java.JavaFrontendSpec;
@@ -75,6 +77,31 @@ public class FrontendTest
     IInterface itf = (IInterface) spec.resolve().parse(new String[] {"wsurl.IGreeting"}).getInterfaces().iterator().next();
     assertEquals("IGreeting", itf.getName().getLocalPart());
     assertEquals("greet", ((IMethod) itf.getMethods().get(0)).getName().getLocalPart());
+  }
+
+  @Test
+  public void returnTypeBelowInterfaceLevelRefused() throws Exception
+  {
+    // an L1 interface whose method takes nothing and returns a bean of no CAA level breaks the CAA closure
+    File src = new File(_tmp.getRoot(), "CATJWSInfra/PublicInterfaces");
+    String bean = "com/lanvebex/catjwsinfra/uddi/model/BindingTModelInfo.java";
+    new File(src, bean).getParentFile().mkdirs();
+    Files.copy(new File("src/main/java", bean).toPath(), new File(src, bean).toPath());
+    File itf = new File(src, "wsbox/IBindings.java");
+    itf.getParentFile().mkdirs();
+    Files.write(itf.toPath(), ("package wsbox; import com.lanvebex.catjwsinfra.CATServiceException; /** Bindings.\n @CAA2Level L1 */"
+      + " public interface IBindings { public com.lanvebex.catjwsinfra.uddi.model.BindingTModelInfo first() throws CATServiceException; }").getBytes("UTF-8"));
+    File classes = _tmp.newFolder("classes");
+    assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", classes.getPath(), itf.getPath()));
+    JavaFrontendSpec spec = new JavaFrontendSpec();
+    spec.addOption(JavaFrontendSpec.URL_OPTION, classes.toURI().toURL().toString());
+    spec.addOption(JavaFrontendSpec.SRC_OPTION, src.getPath());
+    try {
+      spec.resolve().parse(new String[] {"wsbox.IBindings"});
+      fail("return type below the interface's CAA level accepted");
+    } catch (FrontendException e) {
+      assertTrue(e.getMessage(), e.getMessage().startsWith("CAA transitive closure broken. The method first "));
+    }
   }
 
   @Test

@@ -246,17 +246,17 @@ class Method extends Base implements IMethod
     
 	public int getCaaLevel()
 	{
-		// The result starts at 1 and can only decrease. With no parameters the return parameter is
-		// never checked and the result is 1; for example, parameter levels 1 and 0 give 0.
+		// The result starts at 1 and can only decrease: it is the lowest level of the parameters and
+		// the return parameter; for example, parameter levels 1 and 0 give 0.
 		int ret = CAA_L1;
 		for (int i=0,size=_parameters.size(); i<size; i++)
         {
 			Parameter parameter = (Parameter)_parameters.get(i);
             ret = Math.min(ret, parameter.getCaaLevel());
-            if (_returnParameter != null) {
-            	ret = Math.min(ret, _returnParameter.getCaaLevel());
-            }
         }
+		if (_returnParameter != null) {
+			ret = Math.min(ret, _returnParameter.getCaaLevel());
+		}
 		return ret;
 	}
 }
