@@ -2,6 +2,7 @@ package com.lanvebex.catjwsinfra.catjwsitools.model.traversal;
 
 import com.lanvebex.catjwsinfra.catjwsitools.frontend.CompilerException;
 import com.lanvebex.catjwsinfra.catjwsitools.model.IArrayType;
+import com.lanvebex.catjwsinfra.catjwsitools.model.IException;
 import com.lanvebex.catjwsinfra.catjwsitools.model.IField;
 import com.lanvebex.catjwsinfra.catjwsitools.model.IInterface;
 import com.lanvebex.catjwsinfra.catjwsitools.model.IMethod;
@@ -130,6 +131,11 @@ public class DFSTraversal extends VisitorBase implements IVisitorTraveral {
             throws CompilerException {
         if (m_filter == null || m_filter.acceptElement(iReplicaType))
             m_visitor.visitReplicaType(iReplicaType);
+    }
+
+    public void visitException(IException iException) throws CompilerException {
+        if (m_filter == null || m_filter.acceptElement(iException))
+            m_visitor.visitException(iException);
     }
 
     IVisitor m_visitor;
