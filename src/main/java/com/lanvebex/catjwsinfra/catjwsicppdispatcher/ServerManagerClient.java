@@ -12,6 +12,8 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.Socket;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Hashtable;
 import java.util.StringTokenizer;
 
@@ -81,7 +83,7 @@ public class ServerManagerClient
             throws ServerManagerException
     {
         String cryptedPassword = (crypted?_cryptPassword(password):password);
-        String command = "/Authenticate?user=" + user + "&pwd=" + cryptedPassword;
+        String command = "/Authenticate?user=" + _encode(user) + "&pwd=" + _encode(cryptedPassword);
         if (!crypted) {
             command += "&code=1";
         }
@@ -127,9 +129,9 @@ public class ServerManagerClient
         // Build session startup command with additional arguments
         StringBuffer commandBuffer = new StringBuffer();
         commandBuffer.append("/StartServer?clientId=");
-        commandBuffer.append(clientId);
+        commandBuffer.append(_encode(clientId));
         commandBuffer.append("&name=");
-        commandBuffer.append(vaultId);
+        commandBuffer.append(_encode(vaultId));
 
         // Add additional arguments if required
         for (int i = 0; i < argsList.length; i++)
@@ -137,7 +139,7 @@ public class ServerManagerClient
             commandBuffer.append("&");
             commandBuffer.append(argsList[i]);
             commandBuffer.append("=");
-            commandBuffer.append(valuesList[i]);
+            commandBuffer.append(_encode(valuesList[i]));
         }
 
         // Execute the command
@@ -166,8 +168,8 @@ public class ServerManagerClient
     public void stopServer(String clientId, String serverId)
             throws ServerManagerException
     {
-        String result = _callServer("/StopServer?serverId=" + serverId
-                + "&clientId=" + clientId);
+        String result = _callServer("/StopServer?serverId=" + _encode(serverId)
+                + "&clientId=" + _encode(clientId));
 
         Hashtable values = _toKeyValuePairs(result);
         if ((String) values.get("error") != null)
@@ -293,6 +295,15 @@ public class ServerManagerClient
         {
             return _callServerHTTP(command);
         }
+    }
+
+    /**
+     * URL-encode a request parameter value, so that ampersand, equals and
+     * other characters reach the server as they are
+     */
+    private static String _encode(String value)
+    {
+        return URLEncoder.encode(String.valueOf(value), StandardCharsets.UTF_8);
     }
 
     private static String _maskPassword(String text)

@@ -11,6 +11,7 @@ import com.lanvebex.catjwsinfra.CATServiceUtilities;
 import com.lanvebex.catjwsinfra.catjwssample.ICATEcho;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.net.Socket;
 
 import org.junit.Test;
@@ -64,6 +65,26 @@ public class CppDispatcherTest
     } finally {
       manager.destroy();
       manager.waitFor();
+    }
+  }
+
+  @Test(timeout = 30000)
+  public void serverManagerReadsValuesWithSpacesAndAmpersands() throws Exception
+  {
+    int port;
+    try (ServerSocket free = new ServerSocket(0)) {
+      port = free.getLocalPort();
+    }
+    ServerManagerSimulator manager = new ServerManagerSimulator(port);
+    try {
+      ServerManagerClient client = new ServerManagerClient("localhost", port, false);
+      String clientId = client.authenticate("John Smith", "R&D=1", false);
+      client.stopServer(clientId, "server 1&2");
+      fail("unknown server stopped");
+    } catch (ServerManagerException e) {
+      assertEquals("unknown server server 1&2", e.getErrorMessage());
+    } finally {
+      manager.terminate();
     }
   }
 }

@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Hashtable;
@@ -56,7 +57,7 @@ public class ServerManagerSimulator implements HttpHandler
         {
             int i = pair.indexOf('=');
             if (i > 0)
-                params.put(pair.substring(0, i), pair.substring(i + 1));
+                params.put(pair.substring(0, i), URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
         }
         String command = exchange.getRequestURI().getPath();
         String clientId = (String) params.get("clientId");
