@@ -70,6 +70,8 @@ public class ServerListener implements Runnable {
         }
       }
     }
+    // wakes the listener blocked by 'Q'
+    _messageLoopThread.interrupt();
     try {
 		_messageLoopThread.join();
 	} catch (InterruptedException e) {

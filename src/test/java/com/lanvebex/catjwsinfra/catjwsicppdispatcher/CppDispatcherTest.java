@@ -3,8 +3,10 @@ package com.lanvebex.catjwsinfra.catjwsicppdispatcher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import com.lanvebex.catjsystem.CATSession;
 import com.lanvebex.catjsystem.catjsyenv.CATEnvironment;
 import com.lanvebex.catjsystem.catjsyhttp.localserver.LocalServletManager;
+import com.lanvebex.catjsystem.catjsypersistency.CATPersistencyManager;
 import com.lanvebex.catjwsinfra.CATServiceException;
 import com.lanvebex.catjwsinfra.CATServiceManager;
 import com.lanvebex.catjwsinfra.CATServiceUtilities;
@@ -13,6 +15,7 @@ import com.lanvebex.catjwsinfra.catjwssample.ICATEcho;
 import java.io.File;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.Arrays;
 
 import org.junit.Test;
 
@@ -85,6 +88,25 @@ public class CppDispatcherTest
       assertEquals("unknown server server 1&2", e.getErrorMessage());
     } finally {
       manager.terminate();
+    }
+  }
+
+  @Test(timeout = 30000)
+  public void shutdownEndsListenerBlockedByQuit() throws Exception
+  {
+    if (CATPersistencyManager.getInstance("JSystem") == null)
+      CATPersistencyManager.createInstance("JSystem", null);
+    CATSession.setCurrentSession(new CATSession(null, "English", "wscppclient", null));
+    try (ServerSocket web = new ServerSocket(0)) {
+      ServerListener.bind("localhost", web.getLocalPort(), null);
+      Socket s = web.accept();
+      s.getOutputStream().write('Q');
+      s.getOutputStream().flush();
+      while (!Thread.getAllStackTraces().entrySet().stream().anyMatch(t -> t.getKey().getState() == Thread.State.WAITING
+          && Arrays.toString(t.getValue()).contains("ServerListener.run")))
+        Thread.sleep(50);
+      ServerListener.shutdown();
+      s.close();
     }
   }
 }
