@@ -2,7 +2,6 @@ package com.lanvebex.catjdialog;
 
 import com.lanvebex.catjsystem.CATMessageCatalog;
 import com.lanvebex.catjsystem.CATSetting;
-import com.lanvebex.catjsystem.catjsysetting.CATSettingException;
 
 /**
 * A CATAskBox is a message box that has yes/no buttons, an image, a title, and a details label.
@@ -66,13 +65,9 @@ public class CATAskBox extends CATUserDialog implements CATITitleDialog {
 	private void storeReply(int reply) {
 		if (_replyRepository == null || !_StoreReply.getState()) return;
 		CATSetting setting = new CATSetting(_DlgBox.getSession().getEnv(), false);
-		try {
-			// the key CATJDialogPrefs.getDefaultReply reads
-			setting.setInt("JDialogPrefs", "AskBox." + _replyRepository + ".Relpy", reply, 0);
+		// when not stored, the question is asked again next time
+		if (CATJDialogPrefs.setDefaultReply(setting, _replyRepository, reply))
 			CATJDialogPrefs.save(setting);
-		} catch (CATSettingException e) {
-			// not stored: the question is asked again next time
-		}
 	}
 
 	/**

@@ -152,6 +152,19 @@ if ( iAskBoxID != null && iSettingController != null )
 return REPLY_UNK;
 } // the end of the getDefaultReply method ------------------------------------------
 
+/**
+  * Stores the default reply of a given askbox (identified by ID), under the key that
+  * getDefaultReply reads.
+ */
+public static boolean
+setDefaultReply(
+ CATSetting		iSettingController,
+ String		 iAskBoxID,
+ int			 iReply)
+{
+return setInt(iSettingController,"AskBox."+iAskBoxID+".Relpy",iReply);
+} // the end of the setDefaultReply method ------------------------------------------
+
 
 //------------------------------------------------------------------------------------
 //
