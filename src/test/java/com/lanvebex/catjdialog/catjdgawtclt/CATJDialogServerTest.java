@@ -7,12 +7,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.lanvebex.catjdialog.CATDialog;
+import com.lanvebex.catjdialog.CATDocumentManager;
 import com.lanvebex.catjdialog.CATLabel;
 import com.lanvebex.catjdialog.CATNotification;
 import com.lanvebex.catjdialog.CATWizard;
 import com.lanvebex.catjdialog.catjdgawtclt.util.CATICommand;
 import com.lanvebex.catjdialog.catjdgawtclt.util.CATICommandContainer;
 import com.lanvebex.catjdialog.catjdgawtclt.util.CATICommandContainerManager;
+import com.lanvebex.catjdialog.catjdgawtclt.util.CATIServer;
 import com.lanvebex.catjdialog.catjdgawtclt.util.CATJDialogServices;
 import com.lanvebex.catjdialog.catjdgawtclt.view.CATButton;
 import com.lanvebex.catjdialog.catjdgawtclt.view.CATTable;
@@ -27,6 +29,7 @@ import java.awt.event.ActionEvent;
 import java.io.File;
 import java.io.FileWriter;
 import java.nio.file.Files;
+import java.util.StringTokenizer;
 
 import org.junit.Assume;
 import org.junit.BeforeClass;
@@ -43,6 +46,7 @@ public class CATJDialogServerTest {
 	public static class Hello {
 		public CATLabel _answer;
 		public void onPress(CATDialog d, CATNotification n, Object o) { _answer.setTitle("Pressed at server"); }
+		public void onClose(CATDialog d, CATNotification n, Object o) { CATDocumentManager.getDocumentManager(d).unstack(); }
 	}
 
 	/** Controller of the test table: the button shows the row selected in the table. */
@@ -118,6 +122,9 @@ public class CATJDialogServerTest {
 			+ "<Frame Name=\"Main\"><Button Name=\"Press\" Title=\"Press\" onButtonActivated=\"onPress\"/>"
 			+ "<Label Name=\"Answer\" Title=\"Not pressed\" Attribute=\"_answer\"/>"
 			+ "<GC Name=\"Press\" X=\"0\" Y=\"0\"/><GC Name=\"Answer\" X=\"0\" Y=\"1\"/></Frame></DialogFrame>");
+		write(new File(install, "resources/dialog/AwtClose.XMLDlg"),
+			"<DialogFrame Name=\"AwtClose\" Title=\"Close\" Controller=\"" + Hello.class.getName() + "\">"
+			+ "<Frame Name=\"Main\"><Button Name=\"Close\" Title=\"Close\" onButtonActivated=\"onClose\"/><GC Name=\"Close\" X=\"0\" Y=\"0\"/></Frame></DialogFrame>");
 		write(new File(install, "resources/dialog/AwtPick.XMLDlg"),
 			"<DialogFrame Name=\"AwtPick\" Title=\"Pick\" Controller=\"" + Pick.class.getName() + "\">"
 			+ "<Frame Name=\"Main\"><Table Name=\"Rows\" Attribute=\"_rows\"/><Button Name=\"Pick\" Title=\"Pick\" onButtonActivated=\"onPick\"/>"
@@ -146,6 +153,16 @@ public class CATJDialogServerTest {
 		assertEquals("Pressed at server", ((com.lanvebex.catjdialog.catjdgawtclt.view.CATLabel)((Container)find(page, "Answer")).getComponent(0)).getText());
 
 		assertNull(CATJDialogServices.addServerInSession("http://localhost:1/RootServlet/xml", null).startCommand(inPage, "AwtHello", ""));
+	}
+
+	@Test
+	public void closedCommandIsNoLongerFound() throws Exception {
+		// the controller unstacks its command: the client no longer finds the command's dialog by name
+		CATIServer server = CATJDialogServices.addServerInSession(_xml, null);
+		String path = ((CATIXmlDialog)server.startCommand(inPage, "AwtClose", "").getComponent()).getPath();
+		assertNotNull(((CATIXmlDialog)server).getChild(new StringTokenizer(path, "/")));
+		((CATXmlButton)find(page, "Close")).actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "Close"));
+		assertNull(((CATIXmlDialog)server).getChild(new StringTokenizer(path, "/")));
 	}
 
 	@Test

@@ -399,11 +399,10 @@ public class CATJDialogDocumentManager
 
     // Callbacks toward usecase
     public void SERVER_close() {
-      // The container is closed first, then the dialog is unlinked from the tree, then the command
-      // leaves the stack.
+      // The container is closed first, then the dialog is removed from this manager's children,
+      // then the command leaves the stack.
       _cont.closeContainer(this);
-      if(_dlg instanceof CATBaseContainer)
-        ((CATBaseContainer)_dlg).destroy();
+      removeChild(_dlg);
       _stack.removeElement(this);
     }
 
