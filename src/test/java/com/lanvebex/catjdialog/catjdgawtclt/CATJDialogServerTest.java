@@ -17,10 +17,12 @@ import com.lanvebex.catjdialog.catjdgawtclt.util.CATICommandContainerManager;
 import com.lanvebex.catjdialog.catjdgawtclt.util.CATIServer;
 import com.lanvebex.catjdialog.catjdgawtclt.util.CATJDialogServices;
 import com.lanvebex.catjdialog.catjdgawtclt.view.CATButton;
+import com.lanvebex.catjdialog.catjdgawtclt.view.CATScrollerBar;
 import com.lanvebex.catjdialog.catjdgawtclt.view.CATTable;
 import com.lanvebex.catjsystem.CATTrace;
 import com.lanvebex.catjsystem.catjsyhttp.localserver.LocalServletManager;
 
+import java.awt.Adjustable;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Font;
@@ -163,6 +165,16 @@ public class CATJDialogServerTest {
 		assertNotNull(((CATIXmlDialog)server).getChild(new StringTokenizer(path, "/")));
 		((CATXmlButton)find(page, "Close")).actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "Close"));
 		assertNull(((CATIXmlDialog)server).getChild(new StringTokenizer(path, "/")));
+	}
+
+	@Test
+	public void scrollerBarBoundSendsItsValue() {
+		// a maximum below the value moves the value: the listener gets the bar's value, not the bound
+		CATScrollerBar bar = new CATScrollerBar(null, Adjustable.VERTICAL, 50, 10, 0, 100, null, null, null, null, null, null);
+		int[] got = new int[1];
+		bar.addAdjustmentListener(e -> got[0] = e.getValue());
+		bar.setMaximum(40);
+		assertEquals(bar.getValue(), got[0]);
 	}
 
 	@Test

@@ -244,13 +244,13 @@ private CATTheme _theme;
   }
 
   /**
-   * The event carries the clamped minimum with ADJUSTMENT_VALUE_CHANGED as its adjustment type.
+   * Like setValue, the event carries the bar's current value with TRACK as its adjustment type.
    */
   public void setMinimum(int minimum) {
     setValues(this.value,this.visibleAmount,minimum,this.maximum);
     fireAdjustmentEvent(new java.awt.event.AdjustmentEvent(this,
                            java.awt.event.AdjustmentEvent.ADJUSTMENT_VALUE_CHANGED,
-                           java.awt.event.AdjustmentEvent.ADJUSTMENT_VALUE_CHANGED,this.minimum));
+                           java.awt.event.AdjustmentEvent.TRACK,this.value));
   }
 
   public int getMinimum() {
@@ -261,7 +261,7 @@ private CATTheme _theme;
     setValues(this.value,this.visibleAmount,this.minimum,maximum);
     fireAdjustmentEvent(new java.awt.event.AdjustmentEvent(this,
                            java.awt.event.AdjustmentEvent.ADJUSTMENT_VALUE_CHANGED,
-                           java.awt.event.AdjustmentEvent.ADJUSTMENT_VALUE_CHANGED,this.maximum));
+                           java.awt.event.AdjustmentEvent.TRACK,this.value));
   }
 
   public int getMaximum() {
