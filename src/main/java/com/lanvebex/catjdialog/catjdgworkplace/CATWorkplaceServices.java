@@ -932,9 +932,14 @@ public class CATWorkplaceServices implements CATIDialogSizer {
     }
 
     // The iframe width and height are strings taken from the application file. A missing or
-    // non-numeric value makes parseInt throw.
-    return new CATSize(Integer.parseInt(refApp.IframeWidth),
-                        Integer.parseInt(refApp.IframeHeight));
+    // non-numeric value yields a 0x0 size.
+    try {
+      return new CATSize(Integer.parseInt(refApp.IframeWidth),
+                          Integer.parseInt(refApp.IframeHeight));
+    } catch (NumberFormatException e) {
+      PERR(new StringBuffer().append("CATWorkplaceServices.getSize(").append(aProf.RefAppId).append(") --> iframe size is not a number!").toString());
+      return new CATSize(0,0);
+    }
 
   }
 

@@ -1,5 +1,6 @@
 package com.lanvebex.catjsystem.catjsyadmin;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -8,9 +9,13 @@ import com.lanvebex.catjdialog.CATLabel;
 import com.lanvebex.catjdialog.CATNotification;
 import com.lanvebex.catjdialog.CATTransientCtrlServer;
 import com.lanvebex.catjdialog.CATUploadButton;
+import com.lanvebex.catjdialog.catjdgworkplace.CATPageProfile;
+import com.lanvebex.catjdialog.catjdgworkplace.CATWorkplaceProfile;
+import com.lanvebex.catjdialog.catjdgworkplace.CATWorkplaceServices;
 import com.lanvebex.catjdialog.odt.CATRecordDriverManager;
 import com.lanvebex.catjsystem.CATMessageCatalog;
 import com.lanvebex.catjsystem.CATServerManager;
+import com.lanvebex.catjsystem.CATSession;
 import com.lanvebex.catjsystem.catjsyenv.CATEnvironment;
 import com.lanvebex.catjsystem.catjsyprofiler.CATCallTracker;
 import com.lanvebex.catjsystem.catjsyprofiler.CATClassStat;
@@ -125,6 +130,19 @@ public class AdminViewsTest {
 		assertTrue(result.contains("ENOVIA_Config_Builder.xml and ENOVIA_Config_Eraser.xml are available in " + _out.getPath()));
 		assertTrue(new File(_out, "WPS/ENOVIA_Config_Builder.xml").isFile());
 		assertTrue(_browser.open("CATJadPortalConfig").contains("value=\"" + _out.getPath() + "\""));
+	}
+
+	@Test
+	public void applicationWithoutIFrameSizeIsLaidOut() throws Exception {
+		// an application file without iframe_width and iframe_height, twice on a page: the page's grid is still built
+		File install = new File(_out.getParentFile(), "install");
+		write(new File(install, "resources/eapplications/NoSize.XMLeApp"), "<eApp><App><command>NoSize</command></App></eApp>");
+		write(new File(install, "resources/workplaces/NoSize.XMLWkpLayout"), "<Workplace><Pagegroup><Pageinst Name='Apps'/></Pagegroup><Page Name='Apps'><App Name='NoSize'/><App Name='NoSize'/></Page></Workplace>");
+		CATWorkplaceServices services = new CATWorkplaceServices();
+		services.initConfig(new CATSession(null, "English", "default", null), "CATJadPortalConfig", 0);
+		CATPageProfile page = null;
+		for (CATWorkplaceProfile wp : services.getWorkplaceProfile()) if (wp.getPage("Apps") != null) page = wp.getPage("Apps");
+		assertEquals(2, services.getAppInstances(page, CATPageProfile.ALL_APPS).length);
 	}
 
 	@Test

@@ -1081,9 +1081,17 @@ public class CATWorkplaceServices implements CATIDialogSizer
       return new CATSize(0, 0);
     }
 
-    // IframeWidth and IframeHeight must be integer strings; a missing or non-numeric value throws
-    // NumberFormatException.
-    return new CATSize(Integer.parseInt(app.IframeWidth), Integer.parseInt(app.IframeHeight));
+    // IframeWidth and IframeHeight must be integer strings; a missing or non-numeric value yields
+    // a 0x0 size.
+    try
+    {
+      return new CATSize(Integer.parseInt(app.IframeWidth), Integer.parseInt(app.IframeHeight));
+    }
+    catch (NumberFormatException e)
+    {
+      PERR("CATWorkplaceServices.getSize(" + aip.RefAppId + ") --> iframe size is not a number!");
+      return new CATSize(0, 0);
+    }
   }
 
   /** Creates the directory and its parents; returns 0 on success, 1 on error. */
