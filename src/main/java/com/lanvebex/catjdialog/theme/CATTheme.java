@@ -54,14 +54,19 @@ public class CATTheme {
 	    Enumeration ele;
 	    for( ele = theBase.getChildren() ; ele.hasMoreElements() ; ) {
 		ThBase child = (ThBase)ele.nextElement();
-		if ( child instanceof ThColor ) {
-		    _colors.put(theGroup+child.getName(), child.getObject(this));
-		}
-		else if ( child instanceof ThFont ) {
-		    _fonts.put(theGroup+child.getName(), child.getObject(this));
-		}
-		else if ( child instanceof ThMargin ) {
-		    _integer.put(theGroup+child.getName(), child.getObject(this));
+		// A failing entry is reported and passed over, so the rest of the group is still created.
+		try {
+		    if ( child instanceof ThColor ) {
+			_colors.put(theGroup+child.getName(), child.getObject(this));
+		    }
+		    else if ( child instanceof ThFont ) {
+			_fonts.put(theGroup+child.getName(), child.getObject(this));
+		    }
+		    else if ( child instanceof ThMargin ) {
+			_integer.put(theGroup+child.getName(), child.getObject(this));
+		    }
+		} catch(Exception exc) {
+		    System.out.println("Unexpected error in CATTheme.createGroup() iPath = "+theGroup+child.getName());
 		}
 	    }
 	    // Filters, then skins, then subgroups are created in separate passes after colours, fonts

@@ -312,4 +312,13 @@ public class CATHTMLServletTest {
 		viewer.addDocument("b.model");
 		assertEquals(java.util.Arrays.asList("a.model", "b.model"), java.util.Arrays.asList(viewer.getDocuments()));
 	}
+
+	@Test
+	public void themeGroupGoesOnPastBadColour() throws Exception {
+		// a colour that cannot be read, before a good colour and a subgroup in the same group
+		com.lanvebex.catjdialog.theme.CATTheme theme = new com.lanvebex.catjdialog.theme.CATTheme(new java.io.StringReader("<Theme><Group Name='G'><Color Name='Bad' rgb='ZZ0000'/>"
+			+ "<Color Name='Good' rgb='FF0000'/><Group Name='S'><Color Name='Sub' rgb='00FF00'/></Group></Group></Theme>"), null);
+		assertEquals(255, theme.getColor("G.Good").getRed());
+		assertEquals(255, theme.getColor("G.S.Sub").getGreen());
+	}
 }

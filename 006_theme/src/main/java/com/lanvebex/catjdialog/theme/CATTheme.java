@@ -63,9 +63,11 @@ public class CATTheme
   private void createGroup(ThBase iBase, String iPath)
   {
     // Objects are registered under their dotted path, for example "a.b.name" for an entry nested
-    // in group a, then group b. Any exception stops the rest of this group and its subgroups,
-    // leaves what was already stored in place, and only prints a message. That includes a group
-    // with no children, because getChildren returns null, and a null object put into a Hashtable.
+    // in group a, then group b. A color, font or margin that fails (its creation throws, or its
+    // object is null and the Hashtable refuses it) is passed over with a message, and the rest of
+    // the group is still created. Any other exception, such as for a group with no children,
+    // because getChildren returns null, stops the rest of this group and its subgroups, leaves
+    // what was already stored in place, and only prints a message.
     try
     {
       Enumeration eTemp;
@@ -74,12 +76,23 @@ public class CATTheme
       
       // Objects creation
       for (eTemp = iBase.getChildren(); eTemp.hasMoreElements(); )
-        if ((theBase = (ThBase)eTemp.nextElement()) instanceof ThColor)
-          _colors.put(iPath + theBase.getName(), theBase.getObject(this));
-        else if (theBase instanceof ThFont)
-          _fonts.put(iPath + theBase.getName(), theBase.getObject(this));
-        else if (theBase instanceof ThMargin)
-          _integer.put(iPath + theBase.getName(), theBase.getObject(this));
+      {
+        theBase = (ThBase)eTemp.nextElement();
+        try
+        {
+          if (theBase instanceof ThColor)
+            _colors.put(iPath + theBase.getName(), theBase.getObject(this));
+          else if (theBase instanceof ThFont)
+            _fonts.put(iPath + theBase.getName(), theBase.getObject(this));
+          else if (theBase instanceof ThMargin)
+            _integer.put(iPath + theBase.getName(), theBase.getObject(this));
+        }
+        
+        catch (Exception e)
+        {
+          System.out.println("Unexpected error in CATTheme.createGroup() iPath = " + iPath + theBase.getName());
+        }
+      }
       
       // Filters creation
       for (eTemp = iBase.getChildren(); eTemp.hasMoreElements(); )
