@@ -10,11 +10,11 @@ public class CATCardContainer extends CATDialog {
     }
 
     /**
-     * The notification goes out before _current changes, so callbacks still see the previous card.
+     * The notification goes out after _current changes, so callbacks see the new card.
      */
     public void setCurrentCard (String iKey) {
-        sendNotification (getCurrentCardChangedNotification());
         _current = getChild (iKey);
+        sendNotification (getCurrentCardChangedNotification());
     }
 
     /**

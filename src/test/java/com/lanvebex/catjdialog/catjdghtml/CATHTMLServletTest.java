@@ -321,4 +321,18 @@ public class CATHTMLServletTest {
 		assertEquals(255, theme.getColor("G.Good").getRed());
 		assertEquals(255, theme.getColor("G.S.Sub").getGreen());
 	}
+
+	@Test
+	public void cardChangedCallbackSeesNewCard() throws Exception {
+		// the callback on the card change records the container's current card
+		com.lanvebex.catjdialog.CATCardContainer cards = new com.lanvebex.catjdialog.CATCardContainer(portlet(), "Cards");
+		new com.lanvebex.catjdialog.CATFrame(cards, "One");
+		new com.lanvebex.catjdialog.CATFrame(cards, "Two");
+		String[] seen = new String[1];
+		cards.addCallback(cards.getCurrentCardChangedNotification(), this, "onCard", seen);
+		cards.setCurrentCard("Two");
+		assertEquals("Two", seen[0]);
+	}
+
+	public void onCard(CATDialog d, CATNotification n, Object seen) { ((String[]) seen)[0] = ((com.lanvebex.catjdialog.CATCardContainer) d).getCurrentCard(); }
 }
