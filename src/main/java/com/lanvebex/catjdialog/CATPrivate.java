@@ -47,7 +47,7 @@ public class CATPrivate  {
 	}
 	
   protected static char _urlEncodeChar = '\\';
-  protected static char[][] _urlEncodeTab = { {',', ','} };
+  protected static char[][] _urlEncodeTab = { {',', ';'} };
 
   /**
    * Process-wide cache of parsed environment values keyed by variable name; entries are never

@@ -335,4 +335,20 @@ public class CATHTMLServletTest {
 	}
 
 	public void onCard(CATDialog d, CATNotification n, Object seen) { ((String[]) seen)[0] = ((com.lanvebex.catjdialog.CATCardContainer) d).getCurrentCard(); }
+
+	/** Tree model whose root key lists the arguments of its model URL. */
+	public static class UrlModel implements CATKeyTreeModel {
+		private final String _root;
+		public UrlModel(CATDialog d, String[] args) { _root = java.util.Arrays.toString(args); }
+		public String getRootKey() { return _root; }
+		public CATTreeNodeInfo getNodeInfo(String key, boolean sub) { return new CATTreeNodeInfo(false, key); }
+	}
+
+	@Test
+	public void modelUrlKeepsCommaInArgument() throws Exception {
+		// a tree model URL with one argument holding a comma
+		CATTree tree = new CATTree(portlet(), "Tree");
+		tree.setModelURL(com.lanvebex.catjdialog.CATPrivate.makeModelUrl(UrlModel.class.getName(), new String[] {"a,b"}));
+		assertEquals("[a,b]", tree.getKeyModel().getRootKey());
+	}
 }
