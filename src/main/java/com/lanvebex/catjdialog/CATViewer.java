@@ -22,10 +22,10 @@ public class CATViewer extends CATDialog  {
 
 	/**
 	 * These lists are only filled by the open, add and setURL calls; until one of them runs they
-	 * stay null and the append paths would dereference null.
+	 * are empty, and the append paths add to the empty list.
 	 */
-	private String[] docs3DLoaded;
-    private String[] docs2DLoaded;
+	private String[] docs3DLoaded = new String[0];
+    private String[] docs2DLoaded = new String[0];
 
 	private boolean is3Dready = false;
 	private boolean is2Dready = false;

@@ -314,6 +314,13 @@ public class CATHTMLServletTest {
 	}
 
 	@Test
+	public void freshViewerAddsInViewer() throws Exception {
+		com.lanvebex.catjdialog.CAT3DViewer viewer = new com.lanvebex.catjdialog.CAT3DViewer(portlet(), "Viewer");
+		viewer.addInViewer(new String[] {"b.model"}, viewer.getUUID());
+		assertEquals(java.util.Arrays.asList("b.model"), java.util.Arrays.asList(viewer.getDocuments()));
+	}
+
+	@Test
 	public void themeGroupGoesOnPastBadColour() throws Exception {
 		// a colour that cannot be read, before a good colour and a subgroup in the same group
 		com.lanvebex.catjdialog.theme.CATTheme theme = new com.lanvebex.catjdialog.theme.CATTheme(new java.io.StringReader("<Theme><Group Name='G'><Color Name='Bad' rgb='ZZ0000'/>"
