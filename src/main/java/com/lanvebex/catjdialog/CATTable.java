@@ -7,6 +7,7 @@ import com.lanvebex.catjsystem.CATServerManager;
 import com.lanvebex.catjsystem.CATSession;
 import com.lanvebex.catjsystem.CATSetting;
 import com.lanvebex.catjsystem.CATSortServices;
+import com.lanvebex.catjsystem.CATUtilities;
 import com.lanvebex.catjsystem.catjsyscriptengine.CATScriptWriter;
 
 import java.lang.reflect.Method;
@@ -75,15 +76,22 @@ public class CATTable extends CATDialog implements CATIMenuProvider, CATIMenuFir
  }
  
  /**
+  * In the advanced filter editor document, the table path's '/' is written "!_" and its '!' is
+  * written "!!", so the path holds no '/' and a '_' in a name is kept as it is.
+  */
+ private static char advEditorSpecialChar = '!';
+ private static char[][] advEditorEncoderTab = { {'/', '_'} };
+
+ /**
   * Get the table whose filter is edited by the given advanced filter editor.
   */
  public static CATTable advEditorGetTable(CATDialog editor) {
    String buf = CATDocumentManager.getDocument(editor);
    // The document has the form "column/table path/filter", built by _internalShowAdvFilterEditor.
-   // "2/win_tab/abc" yields the table path "win/tab".
+   // "2/win!_my_tab/abc" yields the table path "win/my_tab".
    int xslash = buf.indexOf('/');
    int tablen = buf.indexOf('/', xslash + 1);
-   String table = buf.substring(xslash + 1, tablen).replace('_', '/');
+   String table = CATUtilities.decode(advEditorSpecialChar, advEditorEncoderTab, buf.substring(xslash + 1, tablen));
    CATSessionManager cmgr = CATSessionManager.getSessionManager(editor.getSession());
    CATDialog target = cmgr.getDialog(table);
    if (target == null) return null;
@@ -100,7 +108,7 @@ public class CATTable extends CATDialog implements CATIMenuProvider, CATIMenuFir
  public static int advEditorGetColumn(CATDialog editor) {
    String buf = CATDocumentManager.getDocument(editor);
    int xslash = buf.indexOf('/');
-   // The column is the text before the first '/', so "2/win_tab/abc" gives 2. Non-numeric text
+   // The column is the text before the first '/', so "2/win!_tab/abc" gives 2. Non-numeric text
    // makes parseInt throw NumberFormatException.
    return Integer.parseInt(buf.substring(0, xslash));
  }
@@ -112,7 +120,7 @@ public class CATTable extends CATDialog implements CATIMenuProvider, CATIMenuFir
    String buf = CATDocumentManager.getDocument(editor);
    int xslash = buf.indexOf('/');
    // Everything after the second '/' is the filter, so a filter may itself contain '/'.
-   // "2/win_tab/a/b" gives "a/b".
+   // "2/win!_tab/a/b" gives "a/b".
    xslash = buf.indexOf('/', xslash + 1);
    return buf.substring(xslash + 1);
  }
@@ -889,8 +897,8 @@ public class CATTable extends CATDialog implements CATIMenuProvider, CATIMenuFir
    } else {
      dmgr.unstack();
    }
-   // document is "column/table path with '_' for '/'/filter", parsed by the advEditor* methods
-   dmgr.activate(title, "" + col + "/" + getPath().replace('/', '_') + '/' + advFilter);
+   // document is "column/table path with "!_" for '/'/filter", parsed by the advEditor* methods
+   dmgr.activate(title, "" + col + "/" + CATUtilities.encode(advEditorSpecialChar, advEditorEncoderTab, getPath()) + '/' + advFilter);
    if (notifList != null && getRecordSupport() != null) {
      getRecordSupport().addEvent(this, "ShowAdvFilterEditor", new Object[] {new Integer(col), title, advFilter});
    }

@@ -358,4 +358,14 @@ public class CATHTMLServletTest {
 		tree.setModelURL(com.lanvebex.catjdialog.CATPrivate.makeModelUrl(UrlModel.class.getName(), new String[] {"a,b"}));
 		assertEquals("[a,b]", tree.getKeyModel().getRootKey());
 	}
+
+	@Test
+	public void advFilterEditorFindsTableNamedWithUnderscore() throws Exception {
+		// the advanced filter editor, on the Hello command, of a table whose name holds '_'
+		CATDocumentManager portlet = portlet();
+		com.lanvebex.catjdialog.CATTable table = new com.lanvebex.catjdialog.CATTable(portlet, "My_Table");
+		table._internalShowAdvFilterEditor(null, 0, "Hello", "x");
+		CATDialog editor = com.lanvebex.catjdialog.CATSessionManager.getSessionManager(portlet.getSession()).getCommandWindow("AdvEditor").getActiveCommand();
+		assertEquals(table, com.lanvebex.catjdialog.CATTable.advEditorGetTable(editor));
+	}
 }
