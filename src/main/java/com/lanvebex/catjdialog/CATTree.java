@@ -569,6 +569,7 @@ public class CATTree extends CATDialog implements CATIMenuProvider,
 
 	/**
 	 * Sets the selected state of each of the items defined by the keys parameter.
+	 * Does nothing in monoselection.
 	 */
 	public void setSelectedKeys(String[] keys) {
 		if (this.isKeyPathMode()) {
@@ -768,6 +769,7 @@ public class CATTree extends CATDialog implements CATIMenuProvider,
 
 	/**
 	 * Sets the selected state of each of the items defined by the keyPaths parameter.
+	 * Does nothing in monoselection.
 	 */
 	public void setSelectedKeyPaths(String[][] keyPaths) {
 		if (!isKeyPathMode()) {
@@ -889,6 +891,7 @@ public class CATTree extends CATDialog implements CATIMenuProvider,
 
 	/**
 	 * Sets the selected state of each of the items defined by the nodes parameter.
+	 * Does nothing in monoselection.
 	 */
 	public void setSelectedNodes(Object[] nodes) {
 		if (!(_model instanceof CATTreeModelWrapper))
@@ -1256,6 +1259,8 @@ public class CATTree extends CATDialog implements CATIMenuProvider,
 							+ getPath()
 							+ "] is using a keypath model. Please use _internalSetSelectedKeyPaths() instead of _internalSetSelectedKeys().");
 		}
+		// The multiple selection exists only in multiselection; in monoselection nothing is set.
+		if (!_isMultiSel) return false;
 		// Returns false when nothing is selected and nothing is asked for, so that an empty
 		// request on an empty selection is neither recorded nor notified.
 		if (_selectedKeys.size() == 0
@@ -1334,6 +1339,8 @@ public class CATTree extends CATDialog implements CATIMenuProvider,
 				keys[i] = keyPaths[i][keyPaths[i].length - 1];
 			return _internalSetSelectedKeys(nl, keys);
 		}
+		// As in the key version, nothing is set in monoselection.
+		if (!_isMultiSel) return false;
 		if (_selectedKeys.size() == 0
 				&& (keyPaths == null || keyPaths.length == 0))
 			return false;

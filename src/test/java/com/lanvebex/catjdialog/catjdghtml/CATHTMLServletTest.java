@@ -1,6 +1,7 @@
 package com.lanvebex.catjdialog.catjdghtml;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.lanvebex.catjdialog.CATAskBox;
@@ -367,5 +368,12 @@ public class CATHTMLServletTest {
 		table._internalShowAdvFilterEditor(null, 0, "Hello", "x");
 		CATDialog editor = com.lanvebex.catjdialog.CATSessionManager.getSessionManager(portlet.getSession()).getCommandWindow("AdvEditor").getActiveCommand();
 		assertEquals(table, com.lanvebex.catjdialog.CATTable.advEditorGetTable(editor));
+	}
+
+	@Test
+	public void monoselectionTreeIgnoresSelectedKeys() throws Exception {
+		CATTree tree = new CATTree(portlet(), "Tree");
+		tree.setSelectedKeys(new String[] {"A"});
+		assertNull(tree.getSelectedKeys());
 	}
 }
