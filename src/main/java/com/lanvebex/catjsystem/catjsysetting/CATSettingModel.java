@@ -6,7 +6,10 @@ import com.lanvebex.catjsystem.CATUUID;
 import com.lanvebex.catjsystem.catjsypersistency.CATColumn;
 import com.lanvebex.catjsystem.catjsypersistency.CATColumnBlob;
 import com.lanvebex.catjsystem.catjsypersistency.CATColumnDouble;
+import com.lanvebex.catjsystem.catjsypersistency.CATColumnFloat;
 import com.lanvebex.catjsystem.catjsypersistency.CATColumnInteger;
+import com.lanvebex.catjsystem.catjsypersistency.CATColumnLong;
+import com.lanvebex.catjsystem.catjsypersistency.CATColumnShort;
 import com.lanvebex.catjsystem.catjsypersistency.CATColumnString;
 import com.lanvebex.catjsystem.catjsypersistency.CATConnection;
 import com.lanvebex.catjsystem.catjsypersistency.CATPersistencyManager;
@@ -362,6 +365,42 @@ public class CATSettingModel
         }
         rs4.close();
 
+        // Get the float attribute
+        CATResultSet rs5 = conn.select(_CATSetAttrTypeFloat, props, vals, sel);
+        while (rs5.next())
+        {
+            if (att==null)
+            {
+                att = new Hashtable();
+            }
+            att.put(rs5.getString(Name), new Float(rs5.getString(Setting)));
+        }
+        rs5.close();
+
+        // Get the short attribute
+        CATResultSet rs6 = conn.select(_CATSetAttrTypeShort, props, vals, sel);
+        while (rs6.next())
+        {
+            if (att==null)
+            {
+                att = new Hashtable();
+            }
+            att.put(rs6.getString(Name), new Short(rs6.getString(Setting)));
+        }
+        rs6.close();
+
+        // Get the long attribute
+        CATResultSet rs7 = conn.select(_CATSetAttrTypeLong, props, vals, sel);
+        while (rs7.next())
+        {
+            if (att==null)
+            {
+                att = new Hashtable();
+            }
+            att.put(rs7.getString(Name), new Long(rs7.getString(Setting)));
+        }
+        rs7.close();
+
         return att;
     }
 
@@ -442,6 +481,9 @@ public class CATSettingModel
                 conn.delete(_CATSetAttrTypeBoolean, key, ids);
                 conn.delete(_CATSetAttrTypeDouble, key, ids);
                 conn.delete(_CATSetAttrTypeArray, key, ids);
+                conn.delete(_CATSetAttrTypeFloat, key, ids);
+                conn.delete(_CATSetAttrTypeShort, key, ids);
+                conn.delete(_CATSetAttrTypeLong, key, ids);
             }
             else
             if (val instanceof String)
@@ -472,6 +514,24 @@ public class CATSettingModel
             {
                 conn.delete(_CATSetAttrTypeArray, key, ids);
                 conn.insert(_CATSetAttrTypeArray, data, datas);
+            }
+            else
+            if (val instanceof Float)
+            {
+                conn.delete(_CATSetAttrTypeFloat, key, ids);
+                conn.insert(_CATSetAttrTypeFloat, data, datas);
+            }
+            else
+            if (val instanceof Short)
+            {
+                conn.delete(_CATSetAttrTypeShort, key, ids);
+                conn.insert(_CATSetAttrTypeShort, data, datas);
+            }
+            else
+            if (val instanceof Long)
+            {
+                conn.delete(_CATSetAttrTypeLong, key, ids);
+                conn.insert(_CATSetAttrTypeLong, data, datas);
             }
         }
 
@@ -642,6 +702,30 @@ public class CATSettingModel
                                              new CATColumnString(RepositoryID,32),
                                              new CATColumnString(Name,80),
                                              new CATColumnBlob(Setting)});
+
+    // Database table float values
+    private static CATTable _CATSetAttrTypeFloat = 
+            new CATTable   ("CATSetAttrTypeFloat",
+                            new CATColumn[] {new CATColumnString(UserID,80),
+                                             new CATColumnString(RepositoryID,32),
+                                             new CATColumnString(Name,80),
+                                             new CATColumnFloat(Setting)});
+
+    // Database table short values
+    private static CATTable _CATSetAttrTypeShort = 
+            new CATTable   ("CATSetAttrTypeShort",
+                            new CATColumn[] {new CATColumnString(UserID,80),
+                                             new CATColumnString(RepositoryID,32),
+                                             new CATColumnString(Name,80),
+                                             new CATColumnShort(Setting)});
+
+    // Database table long values
+    private static CATTable _CATSetAttrTypeLong = 
+            new CATTable   ("CATSetAttrTypeLong",
+                            new CATColumn[] {new CATColumnString(UserID,80),
+                                             new CATColumnString(RepositoryID,32),
+                                             new CATColumnString(Name,80),
+                                             new CATColumnLong(Setting)});
 
     // Database table repositories IDs
     private static CATTable _CATSetRepo = 

@@ -136,13 +136,20 @@ public class LocalServletManagerTest
   }
 
   @Test
-  public void readsBackASavedDoubleSetting() throws Exception
+  public void readsBackSavedNumberSettings() throws Exception
   {
     CATSetting settings = new CATSetting(new CATEnvironment("default"), true);
     settings.setDouble("DoubleDemo", "Ratio", 1.5);
+    settings.setFloat("DoubleDemo", "Scale", 2.5f, CATSetting.AttributeNotLocked);
+    settings.setShort("DoubleDemo", "Port", (short) 8080, CATSetting.AttributeNotLocked);
+    settings.setLong("DoubleDemo", "Stamp", 1234567890123L);
     settings.saveRepo("DoubleDemo");
     // a new reader loads the user's settings from the persistency again
-    assertEquals(1.5, new CATSetting(new CATEnvironment("default"), true).getDouble("DoubleDemo", "Ratio", 0), 0);
+    CATSetting reader = new CATSetting(new CATEnvironment("default"), true);
+    assertEquals(1.5, reader.getDouble("DoubleDemo", "Ratio", 0), 0);
+    assertEquals(2.5f, reader.getFloat("DoubleDemo", "Scale", 0), 0);
+    assertEquals(8080, reader.getShort("DoubleDemo", "Port", (short) 0));
+    assertEquals(1234567890123L, reader.getLong("DoubleDemo", "Stamp", 0));
   }
 
   /** A poll of the message servlet: status, length, "id/pool/length..." then the parameters. */
