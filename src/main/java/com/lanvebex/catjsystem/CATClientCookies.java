@@ -163,7 +163,8 @@ public class CATClientCookies implements java.io.Serializable
 		cookie.setProtocol(url.getProtocol());
 		cookie.setPort(url.getPort());
 		cookie.setHost(url.getHost());
-		cookie.setPath(url.getPath());
+		// The path defaults to the request path up to its last '/', or "/" when the URL has no path.
+		cookie.setPath(url.getPath() == null ? "/" : url.getPath().substring(0, url.getPath().lastIndexOf('/') + 1));
 		// The domain defaults to the exact host and is replaced only by a domain attribute that
 		// matches that host.
 		cookie.setDomain(url.getHost());

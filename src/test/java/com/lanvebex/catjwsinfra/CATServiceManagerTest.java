@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.lanvebex.catjsystem.CATClientCookies;
 import com.lanvebex.catjsystem.catjsyenv.CATEnvironment;
 import com.lanvebex.catjsystem.catjsyhttp.localserver.BrowserSession;
 import com.lanvebex.catjsystem.catjsyhttp.localserver.LocalServletManager;
@@ -103,5 +104,14 @@ public class CATServiceManagerTest
     EncoderDecoder.CalendarCoDec.endElement("", "date", context);
     // 04:00:10 UTC
     assertEquals(1022731210000L, ((GregorianCalendar) context.getCurrentObject()).getTimeInMillis());
+  }
+
+  @Test
+  public void sendsACookieWithoutPathToSiblingPages() throws Exception
+  {
+    // as the transports' HttpConnection does: a response header read, then the next request's cookies
+    CATClientCookies cookies = new CATClientCookies();
+    cookies.readCookies("Set-Cookie: session=42", "http://host/app/login");
+    assertEquals("Cookie: session=42", cookies.writeCookies("http://host/app/page")[0]);
   }
 }
