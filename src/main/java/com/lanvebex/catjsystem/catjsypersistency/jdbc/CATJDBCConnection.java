@@ -688,19 +688,25 @@ public class CATJDBCConnection extends CATConnection {
           if (((CATJoinTable)table).getLeadingTable() != null) {
 
             // The leading table comes first; every other used table follows after a single "left
-            // outer join", separated by commas.
+            // outer join"; two or more such tables are grouped in parentheses, cross joined, so the
+            // one "on" below applies to the whole group.
+            boolean grouped = tableList.size() - (tableList.contains(((CATJoinTable)table).getLeadingTable()) ? 1 : 0) > 1;
             count.append(((CATJoinTable)table).getLeadingTable().getName());
             count.append(" left outer join ");
 
             request.append(((CATJoinTable)table).getLeadingTable().getName());
             request.append(" left outer join ");
+            if (grouped) {
+            count.append("(");
+            request.append("(");
+            }
 
             boolean isFirst=false;
             for (int i = 0 ; i < tableList.size(); i++) {
             if ((CATTable)tableList.elementAt(i)!=((CATJoinTable)table).getLeadingTable()) {
               if (isFirst) {
-              count.append(", ");
-              request.append(", ");
+              count.append(" cross join ");
+              request.append(" cross join ");
               } else {
               isFirst= true;
             }
@@ -708,6 +714,10 @@ public class CATJDBCConnection extends CATConnection {
             request.append(((CATTable)tableList.elementAt(i)).getName());
             }
           }
+            if (grouped) {
+            count.append(")");
+            request.append(")");
+            }
         } else {
             // should test for each occurrence and make a view for each set but ...
 

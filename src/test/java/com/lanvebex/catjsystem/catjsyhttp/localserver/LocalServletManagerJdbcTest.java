@@ -8,7 +8,13 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 
+import com.lanvebex.catjsystem.catjsypersistency.CATColumn;
+import com.lanvebex.catjsystem.catjsypersistency.CATColumnString;
+import com.lanvebex.catjsystem.catjsypersistency.CATConnection;
+import com.lanvebex.catjsystem.catjsypersistency.CATJoinTable;
 import com.lanvebex.catjsystem.catjsypersistency.CATPersistencyManager;
+import com.lanvebex.catjsystem.catjsypersistency.CATResultSet;
+import com.lanvebex.catjsystem.catjsypersistency.CATTable;
 import com.lanvebex.catjsystem.catjsypersistency.jdbc.CATJDBCConnection;
 
 import org.junit.Test;
@@ -71,5 +77,27 @@ public class LocalServletManagerJdbcTest
       rs.next();
       assertEquals("src/main/webapp", rs.getString(1));
     }
+  }
+
+  @Test
+  public void selectsAnOuterJoinOfThreeTables() throws Exception
+  {
+    CATJDBCConnection._useDataSource = false;
+    CATPersistencyManager.createInstance("OuterJoin", new String[] { URL, "jsystem", "jsystem", "org.mariadb.jdbc.Driver" });
+    CATConnection conn = CATPersistencyManager.getConnection("OuterJoin");
+    CATTable a = new CATTable("OuterJoinA", new CATColumn[] { new CATColumnString("AKey", 20), new CATColumnString("AName", 20) });
+    CATTable b = new CATTable("OuterJoinB", new CATColumn[] { new CATColumnString("BKey", 20), new CATColumnString("BName", 20) });
+    CATTable c = new CATTable("OuterJoinC", new CATColumn[] { new CATColumnString("CKey", 20), new CATColumnString("CName", 20) });
+    String key = "k" + System.currentTimeMillis();
+    conn.insert(a, new String[] { "AKey", "AName" }, new Object[][] { { key, "a" } });
+    conn.insert(b, new String[] { "BKey", "BName" }, new Object[][] { { key, "b" } });
+    conn.insert(c, new String[] { "CKey", "CName" }, new Object[][] { { key, "c" } });
+    // the leading table A, then B and C joined to it by their keys
+    CATJoinTable join = new CATJoinTable("OuterJoinABC", new CATColumn[] { a.getColumns()[0], a.getColumns()[1], b.getColumns()[0], b.getColumns()[1], c.getColumns()[0], c.getColumns()[1] },
+        null, new CATColumn[][] { { a.getColumns()[0], b.getColumns()[0] }, { a.getColumns()[0], c.getColumns()[0] } }, a);
+    CATResultSet rs = conn.select(join, new String[] { "AKey" }, new Object[] { key }, new String[] { "AName", "BName", "CName" });
+    assertTrue(rs.next());
+    assertEquals("abc", rs.getString("AName") + rs.getString("BName") + rs.getString("CName"));
+    rs.close();
   }
 }
