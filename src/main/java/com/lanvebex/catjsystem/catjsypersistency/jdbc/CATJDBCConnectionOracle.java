@@ -33,7 +33,7 @@ public class CATJDBCConnectionOracle extends CATJDBCConnection
     createTable(conn,
                 table);
     PreparedStatement stmt = null;
-    SQLException failure = null;
+    Exception failure = null;
     CATColumn colArray[] = table.getColumns(rows);
     try
     {
@@ -104,7 +104,8 @@ public class CATJDBCConnectionOracle extends CATJDBCConnection
             }
           }
           // Runs each insert through executeQuery; a failing row is printed and the loop moves on
-          // to the next row; the first failure reaches the caller once all rows are done.
+          // to the next row; the first failure, here or in the blob phase below, reaches the
+          // caller once all rows are done.
           result = stmt.executeQuery();
         }
         catch (SQLException e)
@@ -227,13 +228,17 @@ public class CATJDBCConnectionOracle extends CATJDBCConnection
             }
             else
             {
-              System.err.println("No row found");
+              throw new SQLException("No row found");
             }
             result.close();
           }
           catch (Exception e)
           {
             e.printStackTrace();
+            if (failure == null)
+            {
+              failure = e;
+            }
           }
           finally
           {
