@@ -109,7 +109,7 @@ public class CATXMLNode extends CATXmlDefaultNode
       //
       //------------------------------------------------------------------------------------
       //
-    public void streamNodeFormated(File iAFile)
+    public void streamNodeFormated(File iAFile) throws IOException
     {
     // A directory target is silently ignored.
     if (iAFile.exists() && iAFile.isDirectory())	return;
@@ -121,11 +121,11 @@ public class CATXMLNode extends CATXmlDefaultNode
         dos.close();
     }
     catch (Exception e) {
-        e.printStackTrace();
+        throw e;
     }
     }
 
-    public void streamNode (File iAFile)
+    public void streamNode (File iAFile) throws IOException
     {
     if (iAFile.exists() && iAFile.isDirectory())	return;
     try {
@@ -135,7 +135,7 @@ public class CATXMLNode extends CATXmlDefaultNode
         dos.close();
     }
     catch (Exception e) {
-        e.printStackTrace();
+        throw e;
     }
     }
     
