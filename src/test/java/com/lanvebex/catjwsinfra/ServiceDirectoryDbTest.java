@@ -67,6 +67,7 @@ public class ServiceDirectoryDbTest
       ICATEcho echo = (ICATEcho) client.findService(base + "/servicerouter?service=" + CATServiceManagerTest.ECHO);
       assertEquals("echo: db", echo.echo("db"));
       assertEquals(info.getAccessPoint(), directory.queryServices(new CategorizationInfo[] {category})[0].getAccessPoint());
+      assertEquals(directory.queryServices(new CategorizationInfo[0]).length, directory.queryServices(null).length);
       try (Connection c = DriverManager.getConnection(URL, "jsystem", "jsystem");
            PreparedStatement st = c.prepareStatement("SELECT ACCESSPOINT FROM SERVICES WHERE SERVICE = ?")) {
         st.setString(1, CATServiceManagerTest.ECHO);

@@ -76,7 +76,7 @@ public class LocalServiceDirectory implements IServiceDirectory
 
       synchronized (serviceId2serviceInfo) {
          // A service must hold every requested pair; extra categories on the service are allowed
-         // and request order does not matter. An empty request array matches every service.
+         // and request order does not matter. A null or empty request array matches every service.
          Iterator serviceIterator = serviceId2serviceInfo.keySet().iterator();
          // memorize the service info object which match all Categorization requested
          List newList = new ArrayList();
@@ -93,7 +93,7 @@ public class LocalServiceDirectory implements IServiceDirectory
             boolean isCandidate = true;
 
             // go throught all Catgorization requested
-            for (int k = 0; k < categorizationInfos.length; k++) {
+            for (int k = 0; categorizationInfos != null && k < categorizationInfos.length; k++) {
                // check if Categorization match
                boolean categorMatch = false;
 

@@ -189,9 +189,9 @@ public class ServiceDirectory implements IServiceDirectory {
 			mon.traceText("queryServices " + dump(categoryInfo));
 		check(categoryInfo);
 		ServiceInfo[] ret = null;
-		// If no category info available return all service info
+		// If no category info available (null or empty) return all service info
 		// Otherwise search for category matching all categories
-		if (categoryInfo.length == 0) {
+		if (categoryInfo == null || categoryInfo.length == 0) {
 
 			CATConnection conn = getConnection();
 
