@@ -13,8 +13,11 @@ import com.lanvebex.catjwsinfra.catjwssample.ICATEcho;
 import com.lanvebex.catjwsinfra.transport.soap.ParserEngine;
 import com.lanvebex.catjwsinfra.transport.soap.literal.EncoderDecoder;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.GregorianCalendar;
 import java.util.Hashtable;
+import java.util.List;
 import java.util.Vector;
 
 import org.junit.BeforeClass;
@@ -65,6 +68,31 @@ public class CATServiceManagerTest
   public void soap() throws Exception
   {
     callEcho("true");
+  }
+
+  @Test
+  public void soapFromThreads() throws Exception
+  {
+    System.setProperty("CATJWS_TRANSPORT_SOAP", "true");
+    CATServiceManager.getInstance().reset();
+    ICATEcho echo = (ICATEcho) CATServiceManager.getInstance().findService(_base + "/servicerouter?service=" + ECHO);
+    List<String> wrong = Collections.synchronizedList(new ArrayList<String>());
+    Thread[] threads = new Thread[8];
+    for (int i = 0; i < threads.length; i++) {
+      String name = "thread " + i;
+      // Long texts keep each element decoding long enough for the threads to overlap.
+      threads[i] = new Thread(() -> {
+        try {
+          for (int k = 0; k < 50; k++)
+            if (!echo.echo(name.repeat(1000)).equals("echo: " + name.repeat(1000))) wrong.add(name);
+        } catch (Exception e) {
+          wrong.add(e.toString());
+        }
+      });
+      threads[i].start();
+    }
+    for (Thread thread : threads) thread.join();
+    assertEquals("[]", wrong.toString());
   }
 
   @Test

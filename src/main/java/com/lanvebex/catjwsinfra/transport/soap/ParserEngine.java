@@ -256,6 +256,10 @@ public class ParserEngine implements ISaxParser, IDecodingContext
 
 		// Returns the deserialier.
 		ISoapDeserializable result = (ISoapDeserializable)_class2Decoder.get (clazz)	;		
+		// The codecs in the table keep their decode state in the instance and the builtin ones are
+		// shared by all engines, so each lookup gets its own copy; the array and structure decoders
+		// keep theirs on this engine's context stack.
+		if (result != null) result = ((EncoderDecoder)result).copy () ;
 		// Any type not in the table falls back to the array decoder for array types and to the
 		// structure decoder otherwise, so a decoder is always returned.
 		if (result == null) {

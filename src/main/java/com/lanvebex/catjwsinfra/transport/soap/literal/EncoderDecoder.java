@@ -28,8 +28,23 @@ import javax.xml.namespace.QName;
  * An encoder/decoder provides methods required to serialize and deserialize
  * values of builtin types as well as arrays from and to the xml document.
  */
-public abstract class EncoderDecoder implements ISoapSerializable, ISoapDeserializable
+public abstract class EncoderDecoder implements ISoapSerializable, ISoapDeserializable, Cloneable
 {
+  /**
+   * Returns a copy of this codec, with its own decode state.
+   */
+  public EncoderDecoder copy()
+  {
+    try
+    {
+      return (EncoderDecoder) clone();
+    }
+    catch(CloneNotSupportedException e)
+    {
+      throw new InternalError(e.toString());
+    }
+  }
+
   /**
    * Prefix mappings carry nothing a simple value needs, so both callbacks do nothing.
    */
@@ -117,8 +132,9 @@ public abstract class EncoderDecoder implements ISoapSerializable, ISoapDeserial
     }
   }
   /**
-   * Per-instance decode state; the static codecs below are single shared instances, so start,
-   * characters and end for one element must run in sequence on the same instance.
+   * Per-instance decode state; the static codecs below are shared, so ParserEngine.getDeserializer
+   * hands out a copy of them for each lookup, and start, characters and end for an element run in
+   * sequence on that copy.
    */
   String _value;
   boolean _isNull;
@@ -159,7 +175,8 @@ public abstract class EncoderDecoder implements ISoapSerializable, ISoapDeserial
 
 
   /**
-   * Shared codec instances, one per builtin type; see the note on the decode state fields.
+   * Shared codec instances, one per builtin type; they encode as they are and decode through a
+   * copy (see the note on the decode state fields).
    */
   public static final EncoderDecoder ByteCoDec=new ByteED();
   public static final EncoderDecoder ShortCoDec=new ShortED();
