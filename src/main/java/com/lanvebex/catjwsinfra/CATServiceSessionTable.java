@@ -30,8 +30,9 @@ import java.util.Vector;
 
 /**
  * Two-level store of sessions by token: an in-memory table, whose keys are prefixed with the
- * transaction id inside a transaction, and the CATSESSION table for sessions written out when a
- * transaction ends.
+ * transaction id inside a transaction, and the CATSESSION table for sessions written out when
+ * stored outside a transaction or when the transaction holding them commits. The cleaner purges
+ * rows older than the timeout together with the in-memory entry under the bare session id.
  */
 public class CATServiceSessionTable {
     private static CATServiceSessionTable _instance;
@@ -147,7 +148,7 @@ public class CATServiceSessionTable {
      * @param token The token key to be bound to the session.
      * @param session The session to be bound to the token.
      */
-    // store in transient memory
+    // store in transient memory, and outside a transaction in the base too
     public void storeCATSession(SessionToken token, CATSession session) {
         StringBuffer sb = new StringBuffer();
 
@@ -185,6 +186,10 @@ public class CATServiceSessionTable {
                     _trace.printStackTrace(e);
                 }
             }
+        }
+        else {
+            // Stamped in the base at once, so the cleaner purges it after the timeout.
+            storeCATSessionInBase(token, session);
         }
     }
 
@@ -603,6 +608,11 @@ public class CATServiceSessionTable {
                     session.invalidate();
                 }
                 removeCATSessionFromBase(token);
+                // Outside a transaction the in-memory entry is kept under the bare session id.
+                CATSession stored = (CATSession) _storedSessionTable.remove(sid);
+                if (stored != null) {
+                    stored.invalidate();
+                }
             }
 
             // release the connection and reprogram the timer.
