@@ -151,7 +151,7 @@ public class CATClientCookies implements java.io.Serializable
 	 * @param cookie2 true for the support of version 2 cookie has been specified
 	 * @see CATClientCookies
 	 */
-	private void createCookie(String cookieField, String serverURL, boolean cookie2) throws Exception {
+	private synchronized void createCookie(String cookieField, String serverURL, boolean cookie2) throws Exception {
 
 		boolean exists = false;
 
@@ -413,7 +413,7 @@ public class CATClientCookies implements java.io.Serializable
 	 * @param serverURL Specifies the URL from which to select cookies.
 	 * @return Cookie header lines
 	 */
-	public String[] writeCookies(String serverURL) {
+	public synchronized String[] writeCookies(String serverURL) {
 
 		CATParsedURL url = new CATParsedURL(serverURL);
 

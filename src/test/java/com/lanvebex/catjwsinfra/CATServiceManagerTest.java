@@ -142,4 +142,27 @@ public class CATServiceManagerTest
     cookies.readCookies("Set-Cookie: session=42", "http://host/app/login");
     assertEquals("Cookie: session=42", cookies.writeCookies("http://host/app/page")[0]);
   }
+
+  @Test
+  public void keepsOneCookieWhenThreadsReceiveIt() throws Exception
+  {
+    // threads of a client that start their sessions at once each receive a session cookie
+    for (int round = 0; round < 200; round++) {
+      CATClientCookies cookies = new CATClientCookies();
+      java.util.concurrent.CountDownLatch start = new java.util.concurrent.CountDownLatch(1);
+      Thread[] threads = new Thread[8];
+      for (int i = 0; i < threads.length; i++) {
+        String value = "node" + i;
+        threads[i] = new Thread(() -> {
+          try { start.await(); } catch (InterruptedException e) { return; }
+          cookies.readCookies("Set-Cookie: JSESSIONID=" + value + "; Path=/", "http://host/app");
+        });
+        threads[i].start();
+      }
+      start.countDown();
+      for (Thread thread : threads) thread.join();
+      assertEquals(1, cookies.writeCookies("http://host/app")[0].split(";").length);
+    }
+  }
+
 }
