@@ -113,30 +113,20 @@ public class CATXMLNode extends CATXmlDefaultNode
     {
     // A directory target is silently ignored.
     if (iAFile.exists() && iAFile.isDirectory())	return;
-    try {
-        // Writes the whole document text at once in the platform default charset.
-        String aString = _xmlapp.getXml(this, false);
-        OutputStreamWriter dos = new OutputStreamWriter(new FileOutputStream(iAFile));
-        dos.write(aString);
-        dos.close();
-    }
-    catch (Exception e) {
-        throw e;
-    }
+    // Writes the whole document text at once in the platform default charset.
+    String aString = _xmlapp.getXml(this, false);
+    OutputStreamWriter dos = new OutputStreamWriter(new FileOutputStream(iAFile));
+    dos.write(aString);
+    dos.close();
     }
 
     public void streamNode (File iAFile) throws IOException
     {
     if (iAFile.exists() && iAFile.isDirectory())	return;
-    try {
-        OutputStreamWriter dos = new OutputStreamWriter(new FileOutputStream(iAFile));
-        // A null indent is passed through to writeXml.
-        _xmlapp.writeXml (this, dos, null);
-        dos.close();
-    }
-    catch (Exception e) {
-        throw e;
-    }
+    OutputStreamWriter dos = new OutputStreamWriter(new FileOutputStream(iAFile));
+    // A null indent is passed through to writeXml.
+    _xmlapp.writeXml (this, dos, null);
+    dos.close();
     }
     
     public void streamNode (URL iAnUrl)
